@@ -1,0 +1,6 @@
+package app.backpress;
+
+interface Cancellable
+{
+   void cancel();
+}

@@ -1,0 +1,175 @@
+package app.sensors;
+
+import java.math.BigDecimal;
+import java.util.EnumSet;
+
+import app.ant.environment.DecimalPayloadListener;
+import app.ant.environment.LongDataListener;
+import app.ant.receivers.HeartRateEventListener;
+import app.ant.status.EventFlag;
+
+/**
+ * Heart-rate and interval callbacks write straight into shared SensorHub counters, so all
+ * instances for one hub share one window.
+ */
+class SensorDataListener implements LongDataListener, DecimalPayloadListener, HeartRateEventListener {
+    final ConnectionHandler parent;
+    final int channel;
+
+    public SensorDataListener(ConnectionHandler parent, int channel, int kind) {
+        switch (kind) {
+            case 1:
+                this.parent = parent;
+                this.channel = channel;
+                return;
+            case 2:
+                this.parent = parent;
+                this.channel = channel;
+                return;
+            default:
+                this.parent = parent;
+                this.channel = channel;
+                return;
+        }
+    }
+
+    @Override
+    public void onHeartRateData(final long tm, final EnumSet<EventFlag> fl, final int dt, final long st, final BigDecimal sv, final com.dsi.ant.plugins.antplus.pcc.k_2 dataState) {
+        this.parent.host.reportCrankData(this.channel, tm, dt, st);
+    }
+
+    @Override
+    public void onOperatingTime(long tm, EnumSet<EventFlag> fl, long dt) {
+        // Reports are throttled: a new battery time is reported only once it passes the last
+        // reported time by cadenceInterval.
+        if (dt < this.parent.host.hrLastConnect + this.parent.host.cadenceInterval)
+            return;
+
+        this.parent.host.hrLastConnect = dt;
+
+        // For dt = 3725 this gives hour 1, minute 2, second 5, shown as "1:02"; seconds are not
+        // shown.
+        long second = dt % 60;
+        long minute = dt % 3600 / 60;
+        long hour = dt / 3600;
+
+        final String s = String.format("%d:%02d", hour, minute);
+
+        this.parent.host.reportState("hrate", this.channel, "battery", s);
+
+    }
+
+    @Override
+    public void onIntervalData(final long tm, final EnumSet<EventFlag> fl, final BigDecimal sv, final com.dsi.ant.plugins.antplus.pcc.l_2 flag) {
+        final float value = sv.floatValue();
+
+        // Zero-detected readings and values outside (0, 2000] are ignored and leave the window
+        // unchanged.
+        if (flag == com.dsi.ant.plugins.antplus.pcc.l_2.HEART_RATE_ZERO_DETECTED) {
+            return;
+        }
+        // check zero
+        if (value <= 0.0f || value > 2000.00f) {
+            return;
+        }
+
+
+        // The first five samples are accepted unfiltered, because the jump test needs five earlier
+        // samples to average.
+        if (this.parent.host.powerEventCount < 5) {
+            this.parent.host.sampleCount = Math.round(value);
+            this.parent.host.powerSamples[this.parent.host.powerEventCount++] = value;
+            this.parent.host.powerSum += value;
+            this.parent.host.torqueSum = this.parent.host.powerSum / (float) this.parent.host.powerEventCount;
+            // assign min-max
+            if (this.parent.host.sampleCount > this.parent.host.hrEventCount) {
+                this.parent.host.hrEventCount = this.parent.host.sampleCount;
+            }
+            if (this.parent.host.sampleCount < this.parent.host.cadenceEventCount || this.parent.host.cadenceEventCount == 0) {
+                this.parent.host.cadenceEventCount = this.parent.host.sampleCount;
+            }
+            this.parent.host.reportWheelData(this.channel, tm, this.parent.host.powerSum, this.parent.host.tempEventCount, this.parent.host.sampleCount, this.parent.host.cadenceEventCount, this.parent.host.hrEventCount, this.parent.host.torqueSum, 0.0f, 0.0f, 0.0f);
+            return;
+        }
+
+        float avg = 0.0f;
+        // calc jump on 5
+        for (int i = 1; i <= 5; ++i) {
+            // This reads the five latest samples, so powerEventCount must be at least 5 here.
+            avg += this.parent.host.powerSamples[this.parent.host.powerEventCount - i];
+        }
+        avg /= 5;
+        // A sample differing from the five-sample average by more than scaleFactor times that
+        // average counts as a jump, is not stored, and is reported with sampleCount -1.
+        if (this.parent.host.powerEventCount > 0 && (Math.abs(value - avg) > avg * this.parent.host.scaleFactor)) {
+            // jump detected...
+            ++this.parent.host.tempEventCount;
+            this.parent.host.reportWheelData(this.channel, tm, this.parent.host.powerSum, this.parent.host.tempEventCount, -1, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f);
+            return;
+        }
+
+        this.parent.host.sampleCount = Math.round(value);
+        this.parent.host.powerSamples[this.parent.host.powerEventCount++] = value;
+        this.parent.host.powerSum += value;
+        this.parent.host.torqueSum = this.parent.host.powerSum / (float) this.parent.host.powerEventCount;
+        // assign min-max
+        if (this.parent.host.sampleCount > this.parent.host.hrEventCount) {
+            this.parent.host.hrEventCount = this.parent.host.sampleCount;
+        }
+        if (this.parent.host.sampleCount < this.parent.host.cadenceEventCount || this.parent.host.cadenceEventCount == 0) {
+            this.parent.host.cadenceEventCount = this.parent.host.sampleCount;
+        }
+        // The oldest sample is dropped while the sum exceeds timeoutMs or the array is full, so a
+        // later store never overruns powerSamples.
+        while (this.parent.host.powerSum > this.parent.host.timeoutMs || this.parent.host.powerEventCount == this.parent.host.powerSamples.length) {
+            // drop first element
+            this.parent.host.powerSum -= this.parent.host.powerSamples[0];
+            // recalc min/max
+            float pwr = Math.round(this.parent.host.powerSamples[0]);
+            // Minimum and maximum are rebuilt from the remaining samples while the array shifts
+            // left by one.
+            this.parent.host.hrEventCount = 0;
+            this.parent.host.cadenceEventCount = 0;
+            for (int i = 1; i < this.parent.host.powerEventCount; ++i) {
+                pwr = Math.round(this.parent.host.powerSamples[i]);
+                if (pwr > this.parent.host.hrEventCount) {
+                    this.parent.host.hrEventCount = (int)pwr;
+                }
+                if (pwr < this.parent.host.cadenceEventCount || this.parent.host.cadenceEventCount == 0) {
+                    this.parent.host.cadenceEventCount = (int)pwr;
+                }
+                this.parent.host.powerSamples[i - 1] = this.parent.host.powerSamples[i];
+            }
+            --this.parent.host.powerEventCount;
+        }
+
+        double stdev = 0.0;
+        double power = 0.0;
+        int variation = 0;
+        for (int i = 0; i < this.parent.host.powerEventCount; ++i) {
+            final double delta = this.parent.host.powerSamples[i] - this.parent.host.torqueSum;
+            stdev += delta * delta;
+            if (i > 0) {
+                final double delta2 = this.parent.host.powerSamples[i] - this.parent.host.powerSamples[i - 1];
+                if (Math.abs(delta2) >= 50.0) {
+                    ++variation;
+                }
+                power += delta2 * delta2;
+            }
+        }
+        // Dividing by count - 1 gives the sample standard deviation; this needs at least two
+        // samples left.
+        stdev = stdev / (this.parent.host.powerEventCount - 1);
+        this.parent.host.cadenceSum = (float)Math.sqrt(stdev);
+
+        // This is the root mean square of successive differences, divided by the full count, not
+        // by count - 1.
+        power /= this.parent.host.powerEventCount;
+        this.parent.host.hrSum = (float)Math.sqrt(power);
+        // The share of steps of 50 or more, in percent; with 2 such steps in 5 samples it is
+        // 100*2/4 = 50.
+        this.parent.host.tempSum = 100.0f * variation / (this.parent.host.powerEventCount - 1);
+        this.parent.host.reportWheelData(this.channel, tm, this.parent.host.powerSum, this.parent.host.tempEventCount, this.parent.host.sampleCount, this.parent.host.cadenceEventCount, this.parent.host.hrEventCount, this.parent.host.torqueSum, this.parent.host.cadenceSum, this.parent.host.hrSum, this.parent.host.tempSum);
+
+    }
+}

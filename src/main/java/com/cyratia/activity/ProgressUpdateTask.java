@@ -1,0 +1,25 @@
+package com.cyratia.activity;
+
+import dialogs.ProgressDialogBuilder;
+
+/**
+ * Sets the progress maximum on the UI thread; the activity argument is not used.
+ */
+class ProgressUpdateTask implements Runnable
+{
+
+    final ProgressDialogBuilder presenter;
+    final int value;
+
+    ProgressUpdateTask(TrackListActivity activity, ProgressDialogBuilder progress, int value)
+    {
+        this.presenter = progress;
+        this.value = value;
+    }
+
+    @Override
+    public void run()
+    {
+        presenter.setMax(value);
+    }
+}

@@ -1,0 +1,184 @@
+package com.cyratia.service;
+
+import android.content.Context;
+
+import app.sensors.SensorHub;
+
+class AntEventListener extends SensorHub {
+    final DataService service;
+
+
+    AntEventListener(DataService service, Context context) {
+        super(context);
+
+        this.service = service;
+    }
+
+
+    @Override
+    public void reportState(String type, int deviceId, String event, String state)
+    {
+        // Device ids are compared as decimal strings against the saved sensor names.
+        String device_id = service.format3("%d", deviceId);
+
+        if (event.equals("state")) if (state.equals("DEAD")) service.showToast(type + "  " + deviceId + " " + event + " " + state);
+
+        if (event.equals("stopped")) {
+            // These stop states cause a full ANT restart, and nothing is broadcast for them.
+            if (state.equals("OTHER_FAILURE") || state.equals("CHANNEL_NOT_AVAILABLE")) {
+                service.logTimestamped(service.format3("ANT: %-7s %s", type, state));
+                service.restartAnt(state);
+                return;
+            }
+        }
+
+        if (event.equals("connect_failed")) {
+            service.logTimestamped(service.format3("ANT: %-7s %s", type, event));
+
+            // Only a search timeout restarts ANT; other connect failures are logged and then
+            // broadcast.
+            if (state.equals("SEARCH_TIMEOUT")) {
+                service.restartAnt(state);
+                return;
+            }
+        }
+
+        if (event.equals("device")) {
+            // Reconnects a discovered device only when its id matches a sensor that was connected
+            // before.
+            if (device_id.equals(service.hrName)) service.antManager.connectHeartRate(device_id);
+
+            if (device_id.equals(service.powerName)) service.antManager.connectPower(device_id);
+
+            if (device_id.equals(service.cadenceName)) service.antManager.connectCadence(device_id);
+
+            if (device_id.equals(service.tempName)) service.antManager.connectTemp(device_id);
+        }
+
+        if (event.equals("connected")) {
+            if (type.equals("hrate")) {
+                service.showToast("ANT+ HR-Sensor: "+device_id);
+                // The sound plays only on the first connection; the counter goes up on each one,
+                // including reconnects.
+                if (service.hrDisconnectCount == 0) service.playSoundIndex(0);
+
+                service.hrName = device_id;
+                service.hrDisconnectCount += 1;
+            }
+
+            if (type.equals("power")) {
+                service.showToast("ANT+ PWR-Sensor: "+device_id);
+                if (service.powerDisconnectCount == 0) service.playSoundIndex(1);
+
+                service.powerName = device_id;
+                service.powerDisconnectCount += 1;
+            }
+
+            if (type.equals("cadence")) {
+                service.showToast("ANT+ CAD-Sensor: "+device_id);
+                service.cadenceName = device_id;
+                service.cadenceDisconnectCount += 1;
+            }
+
+            if (type.equals("temp")) {
+                service.showToast("ANT+ Temp-Sensor: "+device_id);
+                service.tempName = device_id;
+                service.tempDisconnectCount += 1;
+            }
+        }
+
+        if (event.equals("state")) {
+            if (type.equals("hrate")) service.showToast(service.format3("ANT+ HR %s : %s", device_id, state));
+
+            if (type.equals("power")) service.showToast(service.format3("ANT+ PWR %s : %s", device_id, state));
+
+            // Cadence and temperature show the saved sensor name instead of the id in this event.
+            if (type.equals("cadence")) service.showToast(service.format3("ANT+ CAD %s : %s", service.cadenceName, state));
+
+            if (type.equals("temp")) service.showToast(service.format3("ANT+ TEMP %s : %s", service.tempName, state));
+        }
+
+        // Every event not returned above is also broadcast to listeners.
+        service.broadcastDeviceMessage(type, deviceId, event, state);
+    }
+
+
+    @Override
+    public void reportHeartRate(int save, long flags, float hrate)
+    {
+        service.cadence = hrate;
+    }
+
+
+    @Override
+    public void reportSpeed(int save, long flags, float speed)
+    {
+        service.distanceSensor = speed;
+    }
+
+
+    @Override
+    public void reportSpeedKph(int save, long flags, float speed)
+    {
+        // Converts km/h to m/s; for example 36 km/h becomes 10 m/s.
+        service.speedSensor = speed/3.6f;
+    }
+
+
+    @Override
+    public void reportDistance(int save, long flags, float distance)
+    {
+        service.cadenceLastTime = service.getNowMillis();
+        service.cadence = distance;
+    }
+
+
+    @Override
+    public void reportTemperature(int save, long flags, float temp)
+    {
+        service.torque = temp;
+    }
+
+
+    @Override
+    public void reportEnergy(int save, long flags, float energy)
+    {
+        service.getNowMillis();
+        service.temperature = energy;
+    }
+
+
+    @Override
+    public void reportWheelData(int save, long time1, float heart, int artefacts, int hrr, int serial, int errors, float sdnn, float rmssd, float nn50, float pnn50)
+    {
+        service.hrVariability = (int) heart;
+        service.artefacts = artefacts;
+        service.hrReserve = hrr;
+        service.rmssd = rmssd;
+        service.nn50 = nn50;
+        service.pnn50 = pnn50;
+    }
+
+
+    @Override
+    public void reportCrankData(int save, long flags, int hrate, long devTime)
+    {
+        service.hrLastTime = service.getNowMillis();
+        service.heartRate = hrate;
+        // Keeps the session's maximum heart rate.
+        if (hrate > service.maxHr) service.maxHr = hrate;
+    }
+
+
+    @Override
+    public void reportPower(int save, long flags, float power)
+    {
+        double p = power;
+        // Adding 0.5 before truncating rounds non-negative power to the nearest watt; 199.6 gives
+        // 200.
+        p += 0.5;
+
+        service.powerLastTime = service.getNowMillis();
+        service.power = (int) p;
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyratia.service;
+
+import net.ProgressListener;
+import tasks.BackgroundTask;
+
+class SendTrackingTask extends BackgroundTask {
+    final DataService service;
+    final String payload;
+
+
+    SendTrackingTask(DataService service, String payload) {
+        this.service = service;
+        this.payload = payload;
+    }
+
+
+    @Override
+    public void doWork() {
+        ProgressListener pl = new ProgressListener();
+        // 5000 is taken to be a timeout in milliseconds for the connection below.
+        pl.o(5000);
+
+        if (!pl.a(service.serverHost, service.serverPort)) {
+            return;
+        }
+
+        pl.m(payload);
+        String reply = pl.i();
+
+        // Only unexpected replies are logged; "ok" and an empty reply are treated as success.
+        if (!reply.equals("ok") && !reply.equals("")) {
+            service.log("send_tracking_data: " + reply);
+        }
+        pl.c();
+    }
+}

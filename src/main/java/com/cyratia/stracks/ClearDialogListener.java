@@ -1,0 +1,20 @@
+package com.cyratia.stracks;
+
+import android.content.DialogInterface;
+
+class ClearDialogListener implements DialogInterface.OnClickListener
+{
+    final sTracksConfig config;
+
+    ClearDialogListener(sTracksConfig config)
+    {
+        this.config = config;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        (config).activeDialog = null;
+        dialogInterface.dismiss();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.cyratia.stracks;
+
+/**
+ * Asks the service to crash, for testing crash reports.
+ */
+class CrashReportTask extends app.task.BackgroundTask
+{
+	final dialogs.ProgressDialogBuilder progressDialog;
+	final sTracksBasic basic;
+
+	CrashReportTask( sTracksBasic basic, dialogs.ProgressDialogBuilder progressDialog )
+	{
+		this.basic = basic;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void runTask()
+	{
+		// The wait lets the progress dialog appear before the command is sent.
+		try { Thread.sleep(2000); } catch ( InterruptedException ie ) {}
+		basic.sendServiceCommand( "crash", "", null );
+		progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyratia.stracks;
+
+import dialogs.ProgressDialogBuilder;
+import tasks.BackgroundTask;
+
+// sTracksTrack
+class DelayedDismissTask extends BackgroundTask {
+    final ProgressDialogBuilder dialog;
+    DelayedDismissTask(sTracksTrack track, ProgressDialogBuilder dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public void runTask() {
+        try {
+            Thread.sleep(1500);
+        } catch(InterruptedException ex) {}
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyratia.stracks;
+
+import tasks.BackgroundTask;
+
+// waits 100 ms and then posts a runnable to the ui thread
+class DelayedPostTask extends BackgroundTask
+{
+   final com.cyratia.stracks.MapTouchListener handler;
+   final int startX;
+   final int startY;
+
+
+   DelayedPostTask(com.cyratia.stracks.MapTouchListener h, int x, int y)
+   {
+   handler = h;
+   startX  = x;
+   startY  = y;
+   }
+
+
+   @Override
+   public void lookupAddress() {
+      // An interrupt ends the wait early, and the runnable is posted anyway.
+      try { Thread.sleep( 100); }
+         catch (InterruptedException ex) { }
+
+      handler.layout.uiHandler.post(new TaskRunnable(this));
+      }
+   }

@@ -1,0 +1,28 @@
+package com.cyratia.stracks;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * Takes the entered value and disables GPS.
+ */
+class GpsDisableListener implements DialogInterface.OnClickListener
+{
+    final sTracksDialog dialog;
+    final EditText input;
+
+    GpsDisableListener(sTracksDialog dialog, EditText input)
+    {
+        this.dialog = dialog;
+        this.input = input;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        (dialog).gpsPauseTime = (dialog).parseFloatOr(this.input.getText(), (dialog).gpsPauseTime);
+        (dialog).gpsState = 1;
+        (dialog).sendServiceCommand("gps", "disable", null);
+        (dialog).updateGpsStatus();
+        dialogInterface.dismiss();
+    }
+}

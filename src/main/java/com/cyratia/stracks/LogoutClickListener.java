@@ -1,0 +1,51 @@
+package com.cyratia.stracks;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import dialogs.AlertDialogFragment;
+
+class LogoutClickListener implements View.OnClickListener
+{
+   final sTracksConfig config;
+   final AlertDialogFragment dialog;
+   final Button loginButton;
+   final TextView statusView, detailView;
+
+   LogoutClickListener(sTracksConfig x, AlertDialogFragment d, Button b,
+      TextView status, TextView detail)
+   {
+   config = x;   
+   dialog = d;   
+   loginButton = b;
+   statusView = status;
+   detailView = detail;
+   }
+
+
+   /**
+    * With an empty account name this opens the login dialog and closes this one. The rest of the
+    * method still runs.
+    */
+   public void onClick(View v) {
+      if (config.accountName.equals("")) {
+         config.showLoginDialog(config.accountName);
+         dialog.close();
+      }
+
+      // Clears the stored credentials and writes the config before sending the logout command to
+      // the service.
+      config.accountName = ""; config.accountPassword = "";
+      config.writeConfig(true);
+
+      config.sendServiceCommand("logout", "", null);
+
+      loginButton.setText(config.loginLabel);
+      // Green button text, 0xFF008020.
+      loginButton.setTextColor(0xFF008020);
+
+      statusView.setText(config.loggedOutLabel);
+      detailView.setText("");
+      }
+   }

@@ -1,0 +1,32 @@
+package com.cyratia.stracks;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+class MarginSeekListener implements SeekBar.OnSeekBarChangeListener
+{
+	final sTracksConfig config;
+	final TextView label2;
+
+	MarginSeekListener(sTracksConfig config, TextView textView)
+	{
+		this.config = config;
+		this.label2 = textView;
+	}
+
+	public void onProgressChanged(SeekBar seekBar, int i, boolean flag)
+	{
+		(config).viewMargin = i;
+		label2.setText(config.format(" %s  %d", "Margin", i));
+	}
+
+	public void onStartTrackingTouch(SeekBar seekBar)
+	{
+	}
+
+	public void onStopTrackingTouch(SeekBar seekBar)
+	{
+		for (int i = 0; i < (config).views.length; i++)
+			(config).updateView(i);
+	}
+}

@@ -1,0 +1,26 @@
+package com.cyratia.stracks;
+
+import net.TracksClient;
+import tasks.BackgroundTask;
+
+class TrackFileRenameTask extends BackgroundTask {
+
+    final sTracksBasic basic;
+    final TracksClient task;
+
+    TrackFileRenameTask(sTracksBasic root, TracksClient track_transfer) {
+        super();
+        basic = root;
+        task = track_transfer;
+    }
+
+    @Override
+    public void onComplete() {
+        // The temp file is renamed to the track file only after a successful connection and
+        // upload. On failure it stays in place.
+        if ( task.connect() == 0 ) {
+            boolean successful = task.sendCrashReport(basic.tempTrackFile);
+            if (successful) basic.tempTrackFile.renameTo(basic.trackFile);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.cyratia.stracks;
+
+import android.view.View;
+
+// sTracksTrack
+class TrackUpdateRunnable implements Runnable {
+
+    public final int kind;
+    final sTracksTrack.TrackProgressTask owner;
+
+    public TrackUpdateRunnable(sTracksTrack.TrackProgressTask owner, int kind) {
+        this.kind = kind;
+        switch(kind) {
+            case 0: {
+                this.owner = owner;
+                break;
+            }
+            case 1: {
+                this.owner = owner;
+                break;
+            }
+            case 2: {
+                this.owner = owner;
+                break;
+            }
+            default: {
+                this.owner = owner;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0: {
+                owner.track.setLeftButtonText("LAP"); // button label
+                owner.track.setRightButtonText("STOP");
+                break;
+            }
+            case 1: { // track update
+                String line = owner.track.formatHourMinute(owner.track.trackTime) + " h          ";
+                // Distances under 1000 m are shown in meters, otherwise in km, e.g. 2500 becomes
+                // "3 km" with no decimals.
+                if (owner.track.trackDistance < 1000) line += owner.track.format("%3.0f m", owner.track.trackDistance);
+                else line += owner.track.format("%3.0f km", owner.track.trackDistance / 1000.0);
+                line += owner.track.format("          %4.0f m", owner.track.currentAltitude());
+                owner.progressBar.setProgress(owner.progressValue);
+                owner.infoView.setText(line);
+                break;
+            }
+            default: { // end action
+                owner.progressBar.setProgress(owner.progressValue);
+                owner.track.arrowView.setRotation(.0f);
+                owner.track.mapView.reset();
+                owner.track.mapView.redrawTrack();
+                owner.track.mapView.redrawPosition();
+                owner.track.arrowView.postInvalidate();
+                owner.track.refreshViews();
+                // Waits one second so the final state is visible before dismissing; this blocks
+                // the thread running this runnable.
+                try {
+                    Thread.sleep(1000);
+                } catch(InterruptedException ex) {}
+                owner.dialog.dismiss();
+                owner.track.arrowPanel.setVisibility(View.GONE);
+                break;
+            }
+        }
+        return;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.cyratia.stracks;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
+
+/**
+ * Applies the chosen unit system and scales the plot axes to match.
+ */
+class UnitsClickListener implements
+DialogInterface.OnClickListener {
+	final RadioGroup group;
+	final CheckBox box;
+	final sTracksConfig config;
+	UnitsClickListener(sTracksConfig configObj,
+			RadioGroup group, CheckBox b) {
+		this.config = configObj;
+		this.group = group;
+		this.box = b;
+	}
+
+	public void onClick(DialogInterface dialog, int button) {
+		int id = group.getCheckedRadioButtonId();
+		// The radio button ids are assumed to start at 2000, so id 2000 is metric; any other id
+		// gets imperial factors.
+		if ((config.unitSystem = (id - 2000)) == 0) {
+			config.altitudePlot.x(1.0);
+			config.altitudePlot.y(1.0);
+			config.speedPlot.x(1.0);
+			config.speedPlot.y(1.0);
+			config.sensorPlot.x(1.0);
+			config.sensorPlot.y(1.0);
+		} else {
+			// The factors are km to miles (0.621371192) and m to ft (3.280839895).
+			config.altitudePlot.x(0.621371192);
+			config.altitudePlot.y(3.280839895);
+			config.speedPlot.x(0.621371192);
+			config.speedPlot.y(0.621371192);
+			config.sensorPlot.x(0.621371192);
+			config.sensorPlot.y(1.0);
+		}
+		config.unitsOption = box.isChecked();
+		config.applySettings();
+		config.writeConfig(true);
+	}
+}

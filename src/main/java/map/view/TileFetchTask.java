@@ -1,0 +1,153 @@
+package map.view;
+
+import dialogs.ProgressDialogBuilder;
+
+import app.format.DateFormatter;
+
+import net.HttpClient;
+import tasks.BackgroundTask;
+
+import java.io.File;
+import java.util.Date;
+
+/// <summary>
+/// Background task for radar animation tile downloading.
+/// Downloads all frames and tiles for the current view,
+/// then starts the frame countdown.
+/// </summary>
+class TileFetchTask extends BackgroundTask {
+	final MapView owner;
+	final ProgressDialogBuilder view;
+
+	TileFetchTask(MapView owner, ProgressDialogBuilder view) {
+		this.owner = owner;
+		this.view = view;
+	}
+
+	@Override	
+	public void execute() {
+		long t;
+		boolean isDone = true;
+		int z = this.owner.zoomLevel, frameIndex, missingCount;
+		String rPath1 = this.owner.mapFolder.getPath() + "/Radar";
+		String imgUrl;
+		
+		// Count missing tiles to determine if progress dialog is needed
+		this.owner.projection.latToPixelY(this.owner.centerLat);
+		long cx = this.owner.projection.lonToTileX(this.owner.centerLon) - this.owner.gridColumns/2;
+		long cy = this.owner.projection.latToTileY(this.owner.centerLat) - this.owner.gridRows/2;
+
+		// Rounds now minus 60s down to a 600s slot, then goes back to the first of animationFrames
+		// slots; e.g. 3 frames at 12:15:30 start at 11:50.
+		t = (System.currentTimeMillis()/1000 - 60) / 600 * 600 - 600*(this.owner.animationFrames-1);
+		missingCount = 0;
+		for (frameIndex = 0; frameIndex < this.owner.animationFrames; ++frameIndex, t+=600)
+		{
+			for (long x=0; x<this.owner.gridColumns; ++x)
+			{
+				for (long y=0; y<this.owner.gridRows; ++y)
+				{
+					// Skips grid cells outside the world's tile range at this zoom.
+					if (x+cx<0 || x+cx >= this.owner.projection.getTileCount()) continue;
+					if (y+cy<0 || y+cy >= this.owner.projection.getTileCount()) continue;
+					File f = new File(rPath1 + "/" + t + this.owner.formatString("/%d/%d.%d.png", z, x+cx, y+cy));
+					if (f.exists()) continue;
+					++missingCount;
+				}
+			}
+		}
+
+		if (missingCount==0)
+		{
+			this.owner.showToast("Tiles complete");
+		}
+		else
+		{
+			this.view.displayDialog();
+			// Polls up to 10 times at 50ms, about 0.5s, for the dialog to appear.
+			for (int r1=0; r1<500; r1+=50)
+			{
+			    if (this.view.isDialogShowing()) break;
+			    try { Thread.sleep(50); } catch (InterruptedException ignored) {}
+			}
+			
+			if (!this.view.isDialogShowing())
+			{
+				this.owner.showToast("ProgressBar: open failed.");
+			}
+		
+			z = this.owner.zoomLevel;
+			ProgressDialogBuilder pd = this.view;
+			String rPath = this.owner.mapFolder.getPath() + "/Radar";
+			this.owner.projection.latToPixelY(this.owner.centerLat);
+			cx = this.owner.projection.lonToTileX(this.owner.centerLon) - this.owner.gridColumns/2;
+			cy = this.owner.projection.latToTileY(this.owner.centerLat) - this.owner.gridRows/2;
+			
+			// Recomputed at download time, so it can differ from the counting pass near a slot
+			// boundary.
+			t = (System.currentTimeMillis()/1000 - 60) / 600 * 600;
+			Date dt1 = new Date(t*1000);
+			t = t - 600*(this.owner.animationFrames-1);
+			Date dt2 = new Date(t*1000);
+			String ts = DateFormatter.formatDate("HH:mm", dt1);
+			String ts2 = DateFormatter.formatDate("HH:mm", dt2);
+			// Posted for the UI thread; the direct setMessage call also runs here on the worker.
+			this.owner.handler.post(new ShowStatusRunnable(this.owner, pd, ts2, ts));
+			pd.setMessage("Radar  " + ts2 + " -- " + ts);
+			
+			frames:
+			for (frameIndex = 0; frameIndex < this.owner.animationFrames; ++frameIndex, t+=600)
+			{
+			    for (long x=0; x<this.owner.gridColumns; ++x) 
+			    {
+			        for (long y=0; y<this.owner.gridRows; ++y)
+			        {
+			            if (x+cx < 0 || x+cx >= this.owner.projection.getTileCount()) continue;
+			            if (y+cy < 0 || y+cy >= this.owner.projection.getTileCount()) continue;
+			            File f = new File(rPath + "/" + t + this.owner.formatString("/%d/%d.%d.png", z, x+cx, y+cy));
+			            				
+			            this.owner.handler.post(new ShowProgressRunnable(this.owner, pd));
+			            // A closed dialog means cancel, so the whole frame loop is left.
+			            if (!pd.isDialogShowing())
+			            {
+			                // Cancel download
+			                isDone = false;
+			                this.owner.showToast("Download canceled.");
+			                break frames;
+			            }
+			            if (f.exists()) continue;
+			            // The %d placeholders are filled with zoom, x and y by formatString.
+			            String uriString = this.owner.radarBaseUrl + t + "/" + this.owner.radarTileSize + "/%d/%d/%d/" + this.owner.radarColor + "/" + this.owner.radarSmooth+"_0.png";
+			            imgUrl = this.owner.formatString(uriString, z, x+cx, y+cy);
+			            // Creates the time and zoom folders before writing the tile.
+			            f.getParentFile().mkdirs();
+			            HttpClient h = new HttpClient(imgUrl, 1000);
+			            if (this.owner.userAgent!=null) h.setUserAgent(this.owner.userAgent);
+			            if (!h.download(f))
+			            {
+			        	    f.delete();
+			            	this.owner.logDebug("HTTP Error: "+h.getError());
+			            }
+			                
+			        }
+			    }
+			}
+			// Keep dialog visible briefly so user can read it
+			try { Thread.sleep(1500); } catch (InterruptedException ignored) {}
+			this.view.dismissDialog();
+
+		}
+
+		// On cancel the frame resets; otherwise the countdown starts on the handler thread.
+		if (!isDone)
+		{
+			this.owner.radarFrameIndex = 0;
+			this.owner.updateStatus();
+		}
+		else
+		{
+			// Download completed — start the frame countdown
+			this.owner.handler.post(new ScheduleCountdown(this));
+		}
+	}
+}
