@@ -2,9 +2,7 @@ package http;
 
 import android.os.Build;
 
-import builder.TextBuilder;
 
-import joiner.StringAppender;
 
 import app.util.ExceptionFormatter;
 
@@ -84,7 +82,7 @@ public class HttpClient {
 		if (responseCode >= 400 && responseCode <= 499) {
 			error = "Response Code: " + responseCode;
 			if (responseMessage != null) {
-				error = StringAppender.join(new StringBuilder().append(error).append(" ("), responseMessage, ")");
+				error = new StringBuilder().append(error).append(" (").append(responseMessage).append(")").toString();
 			}
 			disconnect();
 			return false;
@@ -124,7 +122,7 @@ public class HttpClient {
 			input.close();
 		}
 		catch (IOException ex) {
-			error = ExceptionFormatter.appendExceptionText(ex, TextBuilder.start("http_client: "));
+			error = ExceptionFormatter.appendExceptionText(ex, new StringBuilder("http_client: "));
 			result = false;
 		}
 		if (result && offset != contentLength) {

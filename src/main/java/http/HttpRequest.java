@@ -4,9 +4,7 @@ import android.webkit.URLUtil;
 
 import app.util.text.StringUtils;
 
-import builder.TextBuilder;
 
-import joiner.StringAppender;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,8 +26,8 @@ public class HttpRequest
 		if (path.length() > 0 && !path.startsWith("/"))
 			path = StringUtils.concat("/", path);
 		String address = secure ?
-			StringAppender.join(TextBuilder.start("https://").append(host).append(":"), port, path) : 
-			StringAppender.join(TextBuilder.start("http://").append(host).append(":"), port, path);
+			new StringBuilder("https://").append(host).append(":").append(port).append(path).toString() : 
+			new StringBuilder("http://").append(host).append(":").append(port).append(path).toString();
 		HttpResponse response = new HttpResponse(this);
 		if (!URLUtil.isValidUrl(address))
 		{
@@ -77,7 +75,7 @@ public class HttpRequest
 					else
 					{
 						response.failed = true;
-						response.error = TextBuilder.start(address).append("\n").append(connection.getResponseMessage()).toString();
+						response.error = new StringBuilder(address).append("\n").append(connection.getResponseMessage()).toString();
 						connection.disconnect();
 					}
 				}

@@ -1,8 +1,6 @@
 package http;
 
-import androidx.fragment.app.x_2;
 
-import builder.TextBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +19,7 @@ public class MultipartUpload
 
 	public MultipartUpload(String url, String login, String password) throws IOException
 	{
-		boundary = TextBuilder.start("===").append(System.currentTimeMillis()).append("===").toString();
+		boundary = new StringBuilder("===").append(System.currentTimeMillis()).append("===").toString();
 		connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setRequestMethod("POST");
 		connection.setUseCaches(false);
@@ -29,15 +27,15 @@ public class MultipartUpload
 		connection.setDoInput(true);
 		if (login != null)
 			connection.setRequestProperty("Authorization", login);
-		connection.setRequestProperty("Content-Type", TextBuilder.start("multipart/form-data; boundary=").append(boundary).toString());
+		connection.setRequestProperty("Content-Type", new StringBuilder("multipart/form-data; boundary=").append(boundary).toString());
 		connection.setRequestProperty("User-Agent", "uploader.example");		
 		output = connection.getOutputStream();
 	}
 
     public void addField(String name, String value) throws IOException
 	{
-        writeLine(TextBuilder.start("--").append(boundary).toString());
-        writeLine(x_2.a("Content-Disposition: form-data; name=\"", name, "\""));
+        writeLine(new StringBuilder("--").append(boundary).toString());
+        writeLine(new StringBuilder("Content-Disposition: form-data; name=\"").append(name).append("\"").toString());
         writeLine("Content-Type: text/plain; charset=UTF-8");
         writeLine("");
         writeLine(value);
@@ -47,7 +45,7 @@ public class MultipartUpload
     public void addFile(String name, File file) throws IOException
 	{
         String fileName = file.getName();
-        writeLine(TextBuilder.start("--").append(boundary).toString());
+        writeLine(new StringBuilder("--").append(boundary).toString());
         writeLine("Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"");
         writeLine("Content-Type: application/octet-stream");
         writeLine("Content-Transfer-Encoding: binary");

@@ -1,6 +1,5 @@
 package linkedmap;
 
-import builder.TextBuilder;
 
 import java.util.Iterator;
 import java.util.Map.Entry;
@@ -160,7 +159,7 @@ public class LinkedMap<K, V> implements Iterable<Entry<K, V>> {
 
 	@Override
 	public String toString() {
-		StringBuilder b = TextBuilder.start("[");
+		StringBuilder b = new StringBuilder("[");
 		Iterator<Entry<K, V>> i = this.iterator();
 
 		while (i.hasNext()) {

@@ -2,7 +2,7 @@ package net;
 
 import android.content.Context;
 
-import transport.ProgressListener;
+import http.ProgressListener;
 
 import java.io.BufferedReader;
 import java.io.File;

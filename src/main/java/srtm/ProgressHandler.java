@@ -2,7 +2,7 @@ package srtm;
 
 import dialogs.ProgressDialogBuilder;
 
-import h0.HttpClient;
+import http.HttpClient;
 
 /**
  * Forwards download byte-count progress to the dialog when one is given.

@@ -1,8 +1,8 @@
 package strava;
 
-import http.DownloadBuilder;
-import http.DownloadResponse;
-import http.MultipartRequest;
+import http.HttpRequest;
+import http.HttpResponse;
+import http.MultipartUpload;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,7 @@ abstract public class StravaClient {
         // a new authorization code is exchanged for tokens, otherwise the refresh token is used
         boolean newcode = code != null;
 
-        DownloadBuilder http = new DownloadBuilder();
+        HttpRequest http = new HttpRequest();
         String str = "www.strava.com";
         http.setHost(str);
         http.setPort("443");
@@ -80,7 +80,7 @@ abstract public class StravaClient {
             str += "&grant_type=refresh_token";
             str += "&refresh_token=" + refreshToken;
         }
-        DownloadResponse res = http.request(str);
+        HttpResponse res = http.request(str);
         if (res.isError()) {
             // request failed
             log("Strava: " + res.getError());
@@ -805,7 +805,7 @@ abstract public class StravaClient {
 			String strcmd = "https://www.strava.com/api/v3/uploads";
 			
 			// The upload uses the current access token without refreshing it first.
-			MultipartRequest http = new MultipartRequest(strcmd, auth_string, "UTF-8");
+			MultipartUpload http = new MultipartUpload(strcmd, auth_string, "UTF-8");
 			http.addFormField("name", name);
 			http.addFormField("data_type", dataType);
 			http.addFormField("activity_type", activityType);

@@ -2,7 +2,6 @@ package track;
 
 import android.location.Location;
 
-import util.TextBuilder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -127,31 +126,31 @@ public class TrackFile {
 		File tmp= new File(file.getParent(), "t.trk");
 
 		String s= "";
-		s= TextBuilder.of(s).append(fmt("start=%d;", start)).toString();
-		s= TextBuilder.of(s).append(fmt("end=%d;", end)).toString();
-		s= TextBuilder.of(s).append(fmt("laps=%d;", laps)).toString();
-		s= TextBuilder.of(s).append(fmt("points=%d;", trackPoints)).toString();
-		s= TextBuilder.of(s).append(fmt("time=%d;", elapsedSeconds)).toString();
-		s= TextBuilder.of(s).append(fmt("breaks=%d;", breakSeconds)).toString();
+		s= new StringBuilder(s).append(fmt("start=%d;", start)).toString();
+		s= new StringBuilder(s).append(fmt("end=%d;", end)).toString();
+		s= new StringBuilder(s).append(fmt("laps=%d;", laps)).toString();
+		s= new StringBuilder(s).append(fmt("points=%d;", trackPoints)).toString();
+		s= new StringBuilder(s).append(fmt("time=%d;", elapsedSeconds)).toString();
+		s= new StringBuilder(s).append(fmt("breaks=%d;", breakSeconds)).toString();
 		
-		s= TextBuilder.of(s).append(fmt("dist=%.1f;", totalMeters)).toString();
-		s= TextBuilder.of(s).append(fmt("ascent=%.1f;", maxAltitude)).toString();
-		s= TextBuilder.of(s).append(fmt("maxspeed=%.1f;", maxSpeed)).toString();
+		s= new StringBuilder(s).append(fmt("dist=%.1f;", totalMeters)).toString();
+		s= new StringBuilder(s).append(fmt("ascent=%.1f;", maxAltitude)).toString();
+		s= new StringBuilder(s).append(fmt("maxspeed=%.1f;", maxSpeed)).toString();
 				
-		s= TextBuilder.of(s).append(fmt("avghrate=%d;", avgHeartRate)).toString();
-		s= TextBuilder.of(s).append(fmt("maxhrate=%d;", maxHeartRate)).toString();
+		s= new StringBuilder(s).append(fmt("avghrate=%d;", avgHeartRate)).toString();
+		s= new StringBuilder(s).append(fmt("maxhrate=%d;", maxHeartRate)).toString();
 
-		s= TextBuilder.of(s).append(fmt("avgpower=%d;", avgPower)).toString();
-		s= TextBuilder.of(s).append(fmt("maxpower=%d;", maxPower)).toString();
+		s= new StringBuilder(s).append(fmt("avgpower=%d;", avgPower)).toString();
+		s= new StringBuilder(s).append(fmt("maxpower=%d;", maxPower)).toString();
 
-		s= TextBuilder.of(s).append(fmt("avgcadence=%d;", avgCadence)).toString();
-		s= TextBuilder.of(s).append(fmt("maxcadence=%d;", maxCadence)).toString();
+		s= new StringBuilder(s).append(fmt("avgcadence=%d;", avgCadence)).toString();
+		s= new StringBuilder(s).append(fmt("maxcadence=%d;", maxCadence)).toString();
 
-		s= TextBuilder.of(s).append(fmt("mintemp=%d;", minTemperature)).toString();
-		s= TextBuilder.of(s).append(fmt("maxtemp=%d;", maxTemperature)).toString();
+		s= new StringBuilder(s).append(fmt("mintemp=%d;", minTemperature)).toString();
+		s= new StringBuilder(s).append(fmt("maxtemp=%d;", maxTemperature)).toString();
 		
 		if(misc!=null) {
-			s= TextBuilder.of(s).append(fmt("misc=%s;", misc)).toString();
+			s= new StringBuilder(s).append(fmt("misc=%s;", misc)).toString();
 		}
 		
 		// The summary is passed as misc, so it replaces any existing 'I' line. The original is

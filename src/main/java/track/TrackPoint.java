@@ -2,7 +2,6 @@ package track;
 
 import android.location.Location;
 
-import util.TextBuilder;
 
 import java.util.Locale;
 
@@ -97,28 +96,28 @@ public class TrackPoint {
 		String rc= fmt("%c%d%+d%+d%+d%+d", kind==0 ? 'D' : 'B', d_time, d_longitude, d_latitude, data_altitude, d_speed); 
 		
 		if(d_temperature!=0) {
-			rc= TextBuilder.of(rc)
+			rc= new StringBuilder(rc)
 				.append(fmt("%+d%+d%+d%+d%+d%+d",d_course, d_pressure, 
 					d_heartRate, d_power, d_cadence,d_temperature))
 				.toString();
 		} else if(d_cadence!=0) {
-			rc= TextBuilder.of(rc)
+			rc= new StringBuilder(rc)
 				.append(fmt("%+d%+d%+d%+d%+d", d_course, d_pressure, d_heartRate, d_power, d_cadence))
 				.toString();
 		} else if(d_power!=0) {
-			rc= TextBuilder.of(rc)
+			rc= new StringBuilder(rc)
 				.append(fmt("%+d%+d%+d%+d", d_course, d_pressure, d_heartRate, d_power))
 				.toString();
 		} else if(d_heartRate!=0) {
-			rc= TextBuilder.of(rc)
+			rc= new StringBuilder(rc)
 				.append(fmt("%+d%+d%+d", d_course, d_pressure, d_heartRate))
 				.toString();
 		} else if(d_pressure!=0) {
-			rc= TextBuilder.of(rc)
+			rc= new StringBuilder(rc)
 				.append(fmt("%+d%+d", d_course, d_pressure))
 				.toString();
 		} else if(d_course!=0) {
-			rc= TextBuilder.of(rc)
+			rc= new StringBuilder(rc)
 				.append(fmt("%+d", d_course))
 				.toString();
 		}

@@ -3,7 +3,7 @@ package androidx.versionedparcelable;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.lang.reflect.Method;
 

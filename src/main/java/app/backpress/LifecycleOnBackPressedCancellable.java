@@ -1,30 +1,29 @@
 package app.backpress;
 
-import lifecycle.LifecycleEvent;
-import lifecycle.LifecycleListener;
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleTracker;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-class LifecycleOnBackPressedCancellable implements LifecycleListener,Cancellable
+class LifecycleOnBackPressedCancellable implements LifecycleEventObserver,Cancellable
 {
-   private final LifecycleTracker lifecycle;
+   private final Lifecycle lifecycle;
    private final OnBackPressedCallback onBackPressedCallback;
    final OnBackPressedDispatcher dispatcher;
    private Cancellable cancellable;
    
-   LifecycleOnBackPressedCancellable(OnBackPressedDispatcher onBackPressedDispatcher, LifecycleTracker lifecycle,
+   LifecycleOnBackPressedCancellable(OnBackPressedDispatcher onBackPressedDispatcher, Lifecycle lifecycle,
          OnBackPressedCallback onBackPressedCallback)
    {
       this.dispatcher = onBackPressedDispatcher;
       this.lifecycle = lifecycle;
       this.onBackPressedCallback = onBackPressedCallback;
-      lifecycle.addListener(this);
+      lifecycle.addObserver(this);
    }
 
    @Override
    public void cancel()
    {
-      lifecycle.removeListener(this);
+      lifecycle.removeObserver(this);
       onBackPressedCallback.removeCancellable(this);
       if (cancellable != null)
       {
@@ -34,9 +33,9 @@ class LifecycleOnBackPressedCancellable implements LifecycleListener,Cancellable
    }
 
    @Override
-   public void onStateChanged(LifecycleProvider source, LifecycleEvent event)
+   public void onStateChanged(LifecycleOwner source, Lifecycle.Event event)
    {
-      if (event == LifecycleEvent.ON_START)
+      if (event == Lifecycle.Event.ON_START)
       {
          dispatcher.callbacks.add(onBackPressedCallback);
          OnBackPressedCancellable onBackPressedCancellable = new OnBackPressedCancellable(
@@ -44,12 +43,12 @@ class LifecycleOnBackPressedCancellable implements LifecycleListener,Cancellable
          onBackPressedCallback.addCancellable(onBackPressedCancellable);
          cancellable = onBackPressedCancellable;
       } 
-      else if (event == LifecycleEvent.ON_STOP)
+      else if (event == Lifecycle.Event.ON_STOP)
       {
          if (cancellable != null)
             cancellable.cancel();
       }  
-      else if (event == LifecycleEvent.ON_DESTROY) 
+      else if (event == Lifecycle.Event.ON_DESTROY) 
          cancel();
    }
 }

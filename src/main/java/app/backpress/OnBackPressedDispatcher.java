@@ -5,9 +5,8 @@ import android.annotation.SuppressLint;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 
-import lifecycle.FragmentState;
-import lifecycle.LifecycleProvider;
-import lifecycle.LifecycleTracker;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class OnBackPressedDispatcher
 {
@@ -20,10 +19,10 @@ public final class OnBackPressedDispatcher
     }
 
     @SuppressLint({"LambdaLast"})
-    public void addCallback(LifecycleProvider owner, OnBackPressedCallback onBackPressedCallback)
+    public void addCallback(LifecycleOwner owner, OnBackPressedCallback onBackPressedCallback)
     {
-        LifecycleTracker lifecycle = owner.getLifecycle();
-        if (lifecycle.getState() == FragmentState.DESTROYED)
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED)
             return;
         onBackPressedCallback.addCancellable(new LifecycleOnBackPressedCancellable(this, lifecycle, onBackPressedCallback));
     }

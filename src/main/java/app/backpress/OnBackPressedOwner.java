@@ -1,8 +1,8 @@
 package app.backpress;
 
-import lifecycle.LifecycleProvider;
+import androidx.lifecycle.LifecycleOwner;
 
-public interface OnBackPressedOwner extends LifecycleProvider
+public interface OnBackPressedOwner extends LifecycleOwner
 {
    public OnBackPressedDispatcher getOnBackPressedDispatcher();
 }

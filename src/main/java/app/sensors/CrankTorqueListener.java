@@ -3,7 +3,7 @@ package app.sensors;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-import app.ant.status.EventFlag;
+import app.ant.defines.EventFlag;
 
 /**
  * The wheel circumference is handed to the superclass constructor; each value is reported as crank

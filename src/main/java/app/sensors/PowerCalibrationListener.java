@@ -5,7 +5,7 @@ import java.util.EnumSet;
 
 import app.ant.environment.EnvironmentListener;
 import app.ant.receivers.RequestFinishedListener;
-import app.ant.status.EventFlag;
+import app.ant.defines.EventFlag;
 import app.ant.status.RequestStatus;
 
 /**

@@ -10,7 +10,7 @@ import app.ant.environment.StatusListener;
 import app.ant.environment.TertiaryDecimalListener;
 import app.ant.receivers.BatteryStatusListener;
 import app.ant.status.BatteryStatus;
-import app.ant.status.EventFlag;
+import app.ant.defines.EventFlag;
 
 /**
  * One class serves several power subscriptions; the kind selects only a constructor branch.

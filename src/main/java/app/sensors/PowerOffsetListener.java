@@ -3,7 +3,7 @@ package app.sensors;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-import app.ant.status.EventFlag;
+import app.ant.defines.EventFlag;
 
 class PowerOffsetListener extends com.dsi.ant.plugins.antplus.pcc.f_2 {
     final ConnectionHandler parent;

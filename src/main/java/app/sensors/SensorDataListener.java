@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import app.ant.environment.DecimalPayloadListener;
 import app.ant.environment.LongDataListener;
 import app.ant.receivers.HeartRateEventListener;
-import app.ant.status.EventFlag;
+import app.ant.defines.EventFlag;
 
 /**
  * Heart-rate and interval callbacks write straight into shared SensorHub counters, so all

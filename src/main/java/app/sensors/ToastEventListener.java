@@ -16,7 +16,7 @@ import app.ant.environment.PowerEventListener;
 import app.ant.environment.ScanEventListener;
 import app.ant.receivers.PowerEventReceiver;
 import app.ant.receivers.PowerMeasurementListener;
-import app.ant.status.EventFlag;
+import app.ant.defines.EventFlag;
 
 /**
  * Generic listener for bike power events; shows calibration messages as toasts

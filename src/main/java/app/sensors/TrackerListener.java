@@ -3,7 +3,7 @@ package app.sensors;
 import app.ant.environment.DecimalEventListener;
 import java.math.BigDecimal;
 import java.util.EnumSet;
-import flags.EventFlag;
+import app.ant.defines.EventFlag;
 import receivers.ElapsedTimeListener;
 
 /**

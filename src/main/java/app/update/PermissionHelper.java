@@ -4,8 +4,8 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.compat.PermissionRequester;
-import app.util.text.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.util.text.StringUtils;
 import dialogs.AlertDialogFragment;
 
@@ -46,7 +46,7 @@ public abstract class PermissionHelper
 		
 		for (index = 0; index < this.count; index ++)
 			{
-			this.results[index] = PermissionChecker.checkPermission(this.activity, this.permissions[index]);
+			this.results[index] = ContextCompat.checkPermission(this.activity, this.permissions[index]);
 			if (this.results[index] != 0)
 				countInt ++;
 			}
@@ -137,7 +137,7 @@ public abstract class PermissionHelper
 				countInt ++;
 				}
 			}
-		PermissionRequester.requestPermissions(this.activity, stringArray, 7777);
+		ActivityCompat.requestPermissions(this.activity, stringArray, 7777);
 		return false;
 	}
 	

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.o2;
 
 import app.util.text.StringUtils;
 import dialogs.AlertDialogFragment;
@@ -96,7 +95,7 @@ class ShowUpdateDialogRunnable implements Runnable
 		String header;
 		
 		if (val >= 0.0F)
-			header = o2.a(controller_controller.appName, "  ").append(controller_controller.formatVersion(val)).toString();
+			header = new StringBuilder(controller_controller.appName).append("  ").append(controller_controller.formatVersion(val)).toString();
 				else if (controller_controller.remoteBuildTime.equals(""))
 					header = StringUtils.concat(controller_controller.appName, "  (Developer)");
 				else

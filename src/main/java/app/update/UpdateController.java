@@ -14,11 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.o2;
 
-import app.compat.StringAppender;
 import app.net.FtpClient;
-import app.text.TextBuilder;
 import app.util.text.StringUtils;
 import dialogs.AlertDialogFragment;
 
@@ -110,13 +107,12 @@ public abstract class UpdateController
 		screenWidth = mSize.x;
 		screenHeight = mSize.y;
 		maxMemoryMb = Runtime.getRuntime().maxMemory() / (1024f * 1024f);
-		log(TextBuilder.create("max_memory: ").append(this.maxMemoryMb).toString());
+		log(new StringBuilder("max_memory: ").append(this.maxMemoryMb).toString());
 		SensorManager sensorManager = (SensorManager)this.activity.getSystemService(Context.SENSOR_SERVICE);
 		this.hasBarometer = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE) != null;
 		this.apkFile = new File(this.downloadFolder, 
-				                StringAppender.appendAll(new StringBuilder(),
-				                this.appName, ".apk"));
-		log(TextBuilder.create("apk_file: ").append(this.apkFile.getPath()).toString());
+				                new StringBuilder().append(this.appName).append(".apk").toString());
+		log(new StringBuilder("apk_file: ").append(this.apkFile.getPath()).toString());
 	}
 	
 	void showError(String msg)
@@ -130,7 +126,7 @@ public abstract class UpdateController
 	
 	public void addParam(String key)
 	{
-		this.extraParams = StringAppender.appendAll(new StringBuilder(), this.extraParams, key);
+		this.extraParams = new StringBuilder().append(this.extraParams).append(key).toString();
 	}
 	
 	String format2(String format, Object... args)
@@ -219,7 +215,7 @@ public abstract class UpdateController
 		this.fileName = this.appName;
 		if (version > 0.0F)
 			this.fileName = this.fileName + "-" + this.formatVersion(version);
-		this.fileName = StringAppender.appendAll(new StringBuilder(), this.fileName, ".apk");
+		this.fileName = new StringBuilder().append(this.fileName).append(".apk").toString();
 		new UpdateInstallTask(this, version).execute();
 	}
 	
@@ -244,10 +240,10 @@ public abstract class UpdateController
 		localVersionStr = this.formatVersion(this.localVersion);
 		
 		if (this.variant != null)
-			localVersionStr = o2.a(localVersionStr, "-")
+			localVersionStr = new StringBuilder(localVersionStr).append("-")
 			                .append(variant).toString();
 				
-			String appInfoStr = TextBuilder.create("Android-")
+			String appInfoStr = new StringBuilder("Android-")
 					.append(Build.VERSION.RELEASE).append("/")
 					.append(Build.VERSION.SDK_INT).toString();
 					
@@ -256,21 +252,21 @@ public abstract class UpdateController
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, "  ");
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, timeNow);
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, "  ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%-16s", userName)).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%-16s", userName)).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.appName).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.appName).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%-12s", localVersionStr)).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%-12s", localVersionStr)).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%-18s", appInfoStr)).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%-18s", appInfoStr)).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%-12s", Build.MODEL)).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%-12s", Build.MODEL)).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%dx%d", screenWidth, screenHeight)).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%dx%d", screenWidth, screenHeight)).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%4.0f MB", Float.valueOf(this.maxMemoryMb))).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%4.0f MB", Float.valueOf(this.maxMemoryMb))).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(this.format2("%5.1f GB", Float.valueOf(0.0F))).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(this.format2("%5.1f GB", Float.valueOf(0.0F))).toString();
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
 				
 				if (this.hasBarometer)
@@ -278,7 +274,7 @@ public abstract class UpdateController
 				remoteInfoLine = StringUtils.concat(remoteInfoLine, " ");
 				
 				String extra = this.extraParams.replaceAll("&", " ");
-				remoteInfoLine = TextBuilder.create(remoteInfoLine).append(extra).toString();
+				remoteInfoLine = new StringBuilder(remoteInfoLine).append(extra).toString();
 				
 				new UpdateLogWriter(this, remoteInfoLine, path).execute();
 				FtpClient ftp = new FtpClient(this.updateHost, 9668);
@@ -308,7 +304,7 @@ public abstract class UpdateController
 			this.remoteBuildTime = foreach[2];
 		if (foreach.length > 3)
 			this.remoteBuildTime = remoteBuildTime + " " + foreach[3];
-		log(TextBuilder.create("remote_version = ").append(this.remoteVersion).toString());
+		log(new StringBuilder("remote_version = ").append(this.remoteVersion).toString());
 				log("remote_revision = " + this.remoteRevision);
 				log("remote_build_time = " + this.remoteBuildTime);
 				return true;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.o2;
 
 import app.util.text.StringUtils;
 import threading.BackgroundTask;
@@ -32,7 +31,7 @@ class UpdateInstallTask extends BackgroundTask
 		
 		if (this.version > 0.0F)
 			url = StringUtils.concat(url, "/versions");
-		url = o2.a(url, "/").
+		url = new StringBuilder(url).append("/").
 				append(this.controller.fileName).toString();
 				
 				File apkFile = null;

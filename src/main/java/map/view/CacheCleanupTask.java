@@ -1,6 +1,6 @@
 package map.view;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ class CacheCleanupTask extends BackgroundTask {
 	}
 
 	@Override
-	public void execute() {
+	public void doInBackground() {
 		int c;
         switch (this.mode)
         {

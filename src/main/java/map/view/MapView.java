@@ -20,7 +20,7 @@ import app.format.DateFormatter;
 
 import dialogs.ProgressDialogBuilder;
 
-import net.HttpClient;
+import http.HttpClient;
 
 import java.io.File;
 import java.io.IOException;

@@ -2,7 +2,6 @@ package map.view;
 
 import dialogs.ProgressDialogBuilder;
 
-import text.TextBuilder;
 
 class ShowStatusRunnable implements Runnable {
 	final ProgressDialogBuilder view;
@@ -18,6 +17,6 @@ class ShowStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shows the radar time range as "Radar  start -- end".
-		view.setMessage(TextBuilder.create("Radar  ").append(this.start).append(" -- ").append(this.end).toString());
+		view.setMessage(new StringBuilder("Radar  ").append(this.start).append(" -- ").append(this.end).toString());
 	}
 }

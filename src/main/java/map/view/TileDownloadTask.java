@@ -1,9 +1,8 @@
 package map.view;
 
-import androidx.fragment.app.o2;
 
-import net.HttpClient;
-import tasks.BackgroundTask;
+import http.HttpClient;
+import threading.BackgroundTask;
 
 import java.io.File;
 
@@ -32,7 +31,7 @@ class TileDownloadTask extends BackgroundTask {
 	}
 	
 	@Override	
-	public void execute() {
+	public void doInBackground() {
 		String url;
 		HttpClient h;
 		// Tracks concurrent downloads and the peak count seen.
@@ -77,7 +76,7 @@ class TileDownloadTask extends BackgroundTask {
 			// Download failed — delete temp file and wait
 			this.owner.pendingRequests++;
 			tempFile.delete();
-			this.owner.logDebug(o2.a(url, "\n").append(h.getError()).toString());
+			this.owner.logDebug(new StringBuilder(url).append("\n").append(h.getError()).toString());
 			// Waits 5s after failure, holding this worker to slow repeated failing requests.
 			try { Thread.sleep(5000); } catch (InterruptedException ignored) {}
 		}

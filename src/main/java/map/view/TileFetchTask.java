@@ -4,8 +4,8 @@ import dialogs.ProgressDialogBuilder;
 
 import app.format.DateFormatter;
 
-import net.HttpClient;
-import tasks.BackgroundTask;
+import http.HttpClient;
+import threading.BackgroundTask;
 
 import java.io.File;
 import java.util.Date;
@@ -25,7 +25,7 @@ class TileFetchTask extends BackgroundTask {
 	}
 
 	@Override	
-	public void execute() {
+	public void doInBackground() {
 		long t;
 		boolean isDone = true;
 		int z = this.owner.zoomLevel, frameIndex, missingCount;

@@ -1,6 +1,6 @@
 package map.view;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /// <summary>
 /// Background task that animates the zoom transition (smooth scale in/out)
@@ -16,7 +16,7 @@ class ZoomAnimTask extends BackgroundTask {
 	}
 
 	@Override
-	public void execute() {
+	public void doInBackground() {
 		// Animate zoom scale gradually to target
         if (this.zoomTarget > this.owner.zoomLevel + Math.log(this.owner.userScale) / Math.log(2))
         {

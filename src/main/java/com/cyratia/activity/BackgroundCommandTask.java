@@ -2,8 +2,8 @@ package com.cyratia.activity;
 
 import android.util.Log;
 
-import tasks.BackgroundTask;
-import transfer.ProgressListener;
+import threading.BackgroundTask;
+import http.ProgressListener;
 
 /**
  * One background command per owner type; mode is fixed by the constructor and picks how context is
@@ -27,7 +27,7 @@ class BackgroundCommandTask extends BackgroundTask {
 		this.context=dialog;
 	}
 	@Override
-	public void runInBackground() {
+	public void doInBackground() {
 		switch (mode){
 		case 0:
 			// Marks the list as busy before the lookup; it is cleared again only on the not-found

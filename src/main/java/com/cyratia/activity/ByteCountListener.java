@@ -1,7 +1,7 @@
 package com.cyratia.activity;
 
 import dialogs.ProgressDialogBuilder;
-import transfer.ProgressListener;
+import http.ProgressListener;
 
 /**
  * Turns byte counts into dialog progress in units of ten bytes and posts changes to the UI thread.

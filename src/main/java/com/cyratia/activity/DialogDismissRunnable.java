@@ -1,7 +1,6 @@
 package com.cyratia.activity;
 
 import dialogs.AlertDialogFragment;
-import text.TextBuilder;
 
 /**
  * Runnable that closes an alert dialog, only while it is still showing; failures during dismissal
@@ -23,7 +22,7 @@ class DialogDismissRunnable implements Runnable {
 			dialog.dismiss();
 		}
 		catch (Exception e) {
-			activity.log(TextBuilder.start("dismiss: ").append(e.toString()).toString());
+			activity.log(new StringBuilder("dismiss: ").append(e.toString()).toString());
 		}
 	}	
 }

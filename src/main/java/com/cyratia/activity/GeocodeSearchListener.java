@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import java.util.List;
 
-import text.TextBuilder;
 import app.util.text.StringUtils;
 
 /**
@@ -32,7 +31,7 @@ class GeocodeSearchListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i)
     {
         // The query is the address, a comma, then the city, such as "Main St 1,Berlin".
-        String address = TextBuilder.of(StringUtils.concat(addressField.getText().toString(), ","))
+        String address = new StringBuilder(StringUtils.concat(addressField.getText().toString(), ","))
                 .append(cityField.getText().toString()).toString();
 
         try

@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 
-import text.TextBuilder;
 import track.GpxReader;
 import track.TrackPoint;
 import track.TrackPointWriter;
@@ -82,7 +81,7 @@ class GpxImportListener extends GpxReader
     @Override
     public void onTrackStart()
     {
-        activity.log(TextBuilder.of("import_gpx: ").append(pointCount2).append(" points.").toString());
+        activity.log(new StringBuilder("import_gpx: ").append(pointCount2).append(" points.").toString());
         // Fills the bar when a track starts.
         activity.uiHandler.post(new ProgressUpdater(this, 1));
     }

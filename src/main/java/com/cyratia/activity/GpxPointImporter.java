@@ -5,7 +5,6 @@ import android.location.Location;
 import java.io.File;
 
 import dialogs.ProgressDialogBuilder;
-import text.TextBuilder;
 import track.GpxWriter;
 import track.TrackFile;
 
@@ -61,7 +60,7 @@ class GpxPointImporter extends TrackFile
     @Override
     public void onEnd()
     {
-        activity.log(TextBuilder.of("import_gpx: ").append(pointCount).append(" points.").toString());
+        activity.log(new StringBuilder("import_gpx: ").append(pointCount).append(" points.").toString());
         // The segment is ended before close, so the file ends with a whole segment.
         sink.writeSegmentEnd();
         sink.close();

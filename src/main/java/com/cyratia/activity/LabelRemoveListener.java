@@ -3,7 +3,6 @@ package com.cyratia.activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import text.TextBuilder;
 
 /**
  * Removes one label from one of three '@'-separated label lists and saves that list in the
@@ -33,21 +32,21 @@ class LabelRemoveListener implements DialogInterface.OnClickListener
             // The "@label" form is removed first and "label@" second, so the label goes whether it
             // is in the middle, at the end or at the start; a label alone in the list without '@'
             // stays.
-            activity.labels1 = activity.labels1.replace(TextBuilder.of("@").append(label).toString(), "");
+            activity.labels1 = activity.labels1.replace(new StringBuilder("@").append(label).toString(), "");
             activity.labels1 = activity.labels1.replace(label + "@", "");
             editor.putString("track_labels1", activity.labels1);
             TrackListActivity.postStravaStatus(activity, activity.labels1);
             break;
 
         case 2:
-            activity.labels2 = activity.labels2.replace(TextBuilder.of("@").append(label).toString(), "");
+            activity.labels2 = activity.labels2.replace(new StringBuilder("@").append(label).toString(), "");
             activity.labels2 = activity.labels2.replace(label + "@", "");
             editor.putString("track_labels2", activity.labels2);
             TrackListActivity.postStravaStatus(activity, activity.labels2);
             break;
 
         case 3:
-            activity.labels3 = activity.labels3.replace(TextBuilder.of("@").append(label).toString(), "");
+            activity.labels3 = activity.labels3.replace(new StringBuilder("@").append(label).toString(), "");
             activity.labels3 = activity.labels3.replace(label + "@", "");
             editor.putString("track_labels3", activity.labels3);
             TrackListActivity.postStravaStatus(activity, activity.labels3);

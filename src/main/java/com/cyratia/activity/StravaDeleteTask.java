@@ -1,6 +1,6 @@
 package com.cyratia.activity;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /**
  * Deletes a Strava activity in the background, then resets the list state and reloads the list
@@ -18,7 +18,7 @@ class StravaDeleteTask extends BackgroundTask
     }
 
     @Override
-    public void run()
+    public void doInBackground()
     {
         activity.stravaApi.deleteActivity(fileName);
         String response = activity.stravaApi.getResponse();

@@ -1,7 +1,7 @@
 package com.cyratia.activity;
 
 import dialogs.ProgressDialogBuilder;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ class TempWaypointTask extends BackgroundTask {
 		this.dialog=dialog;
 	}
 	@Override
-	public void runInBackground() {
+	public void doInBackground() {
 		WayPointListActivity activity=task.activity;
 		ProgressDialogBuilder dialog=TempWaypointTask.this.dialog;
 		// Always the same fixed name in tmpDir, so each receive overwrites the previous temporary

@@ -36,8 +36,8 @@ import app.format.DateFormatter;
 import app.graphics.util.GraphicsUtils;
 import dialogs.AlertDialogFragment;
 import dialogs.ProgressDialogBuilder;
-import transfer.ProgressListener;
-import task.BackgroundTask;
+import http.ProgressListener;
+import threading.BackgroundTask;
 import net.TracksClient;
 import srtm.Waypoint;
 
@@ -833,7 +833,7 @@ public class WayPointListActivity extends FragmentActivity
 		
 		new BackgroundTask()
 		{
-			public void runInBackground()
+			public void doInBackground()
 			{
 				Geocoder geocoder = new Geocoder( context );
 				try

@@ -39,7 +39,7 @@ import map.view.MapView;
 import map.view.RadarOverlay;
 import map.view.TouchGestureHandler;
 import srtm.Srtm3Tile;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 import java.io.File;
 import java.util.Locale;
@@ -483,7 +483,7 @@ public class WayPointMapActivity extends FragmentActivity
     		new BackgroundTask ()
     		{
     			@Override
-    			public void perform ()
+    			public void doInBackground ()
     			{
     				int n = 10;
 

@@ -3,8 +3,8 @@ package com.cyratia.activity;
 import android.util.Log;
 
 import dialogs.ProgressDialogBuilder;
-import tasks.BackgroundTask;
-import transfer.ProgressListener;
+import threading.BackgroundTask;
+import http.ProgressListener;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -27,7 +27,7 @@ class WaypointFileImportTask extends BackgroundTask {
 		this.dialog=dialog;
 	}
 	@Override
-	public void runInBackground() {
+	public void doInBackground() {
 		try {
 			Thread.sleep(500);
 		}

@@ -55,11 +55,11 @@ import androidx.core.content.FileProvider;
 import ant.AntManager;
 import app.update.AssetHelper;
 import app.graphics.util.GraphicsUtils;
-import network.ProgressListener;
+import http.ProgressListener;
 import permission.PermissionHelper;
-import srtm.Srtm3TileMatrix;
+import srtm.Srtm3Tile;
 import srtm.Waypoint;
-import task.BackgroundTask;
+import threading.BackgroundTask;
 
 import com.cyratia.stracks.R;
 import com.cyratia.stracks.sTracksActivity;
@@ -228,7 +228,7 @@ public class DataService extends Service {
 	String default_matrix_url = "xserver:srtm.example";
 	String matrix_url = "xserver:srtm.example";
 
-	Srtm3TileMatrix srtm3_mtx = null;
+	Srtm3Tile srtm3_mtx = null;
 
 	File current_gps_file    = null;
 	File current_cal_file    = null;
@@ -1221,7 +1221,7 @@ public class DataService extends Service {
 
 		log_timestamped( "SRTM3 Matrix" );
 		log ( "url = " + matrix_url );
-		srtm3_mtx = new Srtm3TileMatrix( srtm3_dir, null, matrix_url ) {
+		srtm3_mtx = new Srtm3Tile( srtm3_dir, null, matrix_url ) {
 			@Override
 			public void log( String text ) { 
 				synchronized( this ) {
@@ -1908,8 +1908,8 @@ public class DataService extends Service {
 					double srtm3_dist;
 					if( use_srtm3_altitude ) {
 						srtm3_h = srtm3_mtx.getElevation( location );
-						srtm3_dist = location.distanceTo( Srtm3TileMatrix.snapToGrid( location ) );
-						snapTo_location = Srtm3TileMatrix.snapToGrid( location );
+						srtm3_dist = location.distanceTo( Srtm3Tile.snapToGrid( location ) );
+						snapTo_location = Srtm3Tile.snapToGrid( location );
 					} else {
 						srtm3_dist = -9999.0;
 						srtm3_h = -9999.0;

@@ -1,6 +1,6 @@
 package com.cyratia.service;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 class DelayedAction extends BackgroundTask {
     final DataService service;
@@ -16,7 +16,7 @@ class DelayedAction extends BackgroundTask {
 
 
     @Override
-    public void doWork() {
+    public void doInBackground() {
         // The optional 4-second wait is cut short without error if the thread is interrupted.
         if (wait) {
             try { Thread.sleep(4000); }

@@ -5,7 +5,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.util.Log;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package com.cyratia.service;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 class PlayTask extends BackgroundTask {
     final GpsPlayer player;
@@ -11,7 +11,7 @@ class PlayTask extends BackgroundTask {
 
 
     @Override
-    public void doWork() {
+    public void doInBackground() {
         // Runs on the background task, so the per-point sleeps never block the main thread.
         PlaybackLocationListener playbackLocationListener = new PlaybackLocationListener(player, player.playFile);
         playbackLocationListener.parse();

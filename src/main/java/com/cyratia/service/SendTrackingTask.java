@@ -1,7 +1,7 @@
 package com.cyratia.service;
 
-import net.ProgressListener;
-import tasks.BackgroundTask;
+import http.ProgressListener;
+import threading.BackgroundTask;
 
 class SendTrackingTask extends BackgroundTask {
     final DataService service;
@@ -15,7 +15,7 @@ class SendTrackingTask extends BackgroundTask {
 
 
     @Override
-    public void doWork() {
+    public void doInBackground() {
         ProgressListener pl = new ProgressListener();
         // 5000 is taken to be a timeout in milliseconds for the connection below.
         pl.o(5000);

@@ -2,7 +2,7 @@ package com.cyratia.stracks;
 
 import android.content.DialogInterface;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 // login check
 class AccountLoginTask extends BackgroundTask {
@@ -19,7 +19,7 @@ class AccountLoginTask extends BackgroundTask {
     }
 
     @Override
-    public void runTask() {
+    public void doInBackground() {
         // A connect result of 0 means success; any other value is a failure.
         int result = accountEvent.client.connect();
         if (result != 0) { // failure

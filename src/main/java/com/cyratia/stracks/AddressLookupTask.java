@@ -2,7 +2,7 @@ package com.cyratia.stracks;
 
 import android.content.Context;
 
-import progress.ProgressListener;
+import http.ProgressListener;
 
 /**
  * Client whose errors are shown as a toast on the account's UI thread.

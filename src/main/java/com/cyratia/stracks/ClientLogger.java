@@ -2,7 +2,7 @@ package com.cyratia.stracks;
 
 import android.content.Context;
 
-import progress.ProgressListener;
+import http.ProgressListener;
 import net.TracksClient;
 
 // sTracksBasic

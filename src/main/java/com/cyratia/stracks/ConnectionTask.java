@@ -1,8 +1,8 @@
 package com.cyratia.stracks;
 
-import client.ServerClient;
+import net.TracksClient;
 import dialogs.AlertDialogFragment;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /**
  * Background work selected by taskId; ids 0 and 1 wait a second and then post the matching
@@ -57,7 +57,7 @@ class ConnectionTask extends BackgroundTask
   }
 
 	@Override
-	public void runTask()
+	public void doInBackground()
   {
     switch (taskId)
     {
@@ -118,7 +118,7 @@ class ConnectionTask extends BackgroundTask
     	{
     		sTracksAccount account= ((sTracksAccount.PasswordResetListener)target).outer;
 
-    		final ServerClient client= new AccountServerClient(account,account,null,account.serverConfig);
+    		final TracksClient client= new AccountServerClient(account,account,null,account.serverConfig);
     		client.setHost(account.serverHost);
     		// Server port fixed at 9667.
     		client.setPort(9667);

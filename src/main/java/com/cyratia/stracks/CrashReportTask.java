@@ -1,9 +1,11 @@
 package com.cyratia.stracks;
 
+import threading.BackgroundTask;
+
 /**
  * Asks the service to crash, for testing crash reports.
  */
-class CrashReportTask extends app.task.BackgroundTask
+class CrashReportTask extends BackgroundTask
 {
 	final dialogs.ProgressDialogBuilder progressDialog;
 	final sTracksBasic basic;
@@ -15,7 +17,7 @@ class CrashReportTask extends app.task.BackgroundTask
 	}
 
 	@Override
-	public void runTask()
+	public void doInBackground()
 	{
 		// The wait lets the progress dialog appear before the command is sent.
 		try { Thread.sleep(2000); } catch ( InterruptedException ie ) {}

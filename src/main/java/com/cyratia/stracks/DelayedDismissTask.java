@@ -1,7 +1,7 @@
 package com.cyratia.stracks;
 
 import dialogs.ProgressDialogBuilder;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 // sTracksTrack
 class DelayedDismissTask extends BackgroundTask {
@@ -10,7 +10,7 @@ class DelayedDismissTask extends BackgroundTask {
         this.dialog = dialog;
     }
     @Override
-    public void runTask() {
+    public void doInBackground() {
         try {
             Thread.sleep(1500);
         } catch(InterruptedException ex) {}

@@ -1,6 +1,6 @@
 package com.cyratia.stracks;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 // waits 100 ms and then posts a runnable to the ui thread
 class DelayedPostTask extends BackgroundTask
@@ -19,7 +19,7 @@ class DelayedPostTask extends BackgroundTask
 
 
    @Override
-   public void lookupAddress() {
+   public void doInBackground() {
       // An interrupt ends the wait early, and the runnable is posted anyway.
       try { Thread.sleep( 100); }
          catch (InterruptedException ex) { }

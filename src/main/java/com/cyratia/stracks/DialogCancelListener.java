@@ -21,7 +21,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener
     * selection.
     */
    public void onCancel(DialogInterface dialogInterface) {
-      new ConnectionTask(this).start();
+      new ConnectionTask(this).execute();
       dialog.close();   
       }
    }

@@ -1,13 +1,14 @@
 package com.cyratia.stracks;
 
-import app.text.TextBuilder;
+import threading.BackgroundTask;
+
 
 import java.io.File;
 
 /**
  * Deletes an SRTM elevation tile if it exists and downloads it otherwise.
  */
-class FileToggleTask extends app.task.BackgroundTask
+class FileToggleTask extends BackgroundTask
 {
 	final File file;
 	final sTracksLayout layout;
@@ -21,16 +22,16 @@ class FileToggleTask extends app.task.BackgroundTask
 	}
 
 	@Override
-	public void runTask()
+	public void doInBackground()
 	{
 		if ( file.exists() )
 		{
-			layout.showAlert( TextBuilder.of("Delete ").append(file.getName()).toString() );
+			layout.showAlert( new StringBuilder("Delete ").append(file.getName()).toString() );
 			file.delete();
 		}
 		else
 		{
-			layout.showAlert( TextBuilder.of("Download ").append(file.getName()).toString() );
+			layout.showAlert( new StringBuilder("Download ").append(file.getName()).toString() );
 			if ( !srtm3Tile.download( file, layout.progressDialog ) )
 			{
 				// On a failed download the method returns early, so the status and map are not

@@ -4,7 +4,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.widget.TextView;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class GeocodeTask extends BackgroundTask
     * Runs off the ui thread, because Geocoder lookups can block on the network.
     */
    @Override
-   public void lookupAddress() {
+   public void doInBackground() {
       Geocoder coder = new Geocoder(dialog.context);
 
       try {

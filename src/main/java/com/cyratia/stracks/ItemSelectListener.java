@@ -43,6 +43,6 @@ class ItemSelectListener implements AdapterView.OnItemClickListener
    // Code 43 additionally opens the extra url dialog.
    if (code == 43) r.showExtraUrlDialog();
 
-   new ConnectionTask(this).start();
+   new ConnectionTask(this).execute();
    }
 }

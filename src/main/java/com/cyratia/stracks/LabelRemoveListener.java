@@ -2,7 +2,6 @@ package com.cyratia.stracks;
 
 import android.content.DialogInterface;
 
-import app.text.TextBuilder;
 
 /**
  * Removes one label from an '@'-separated label list.
@@ -28,13 +27,13 @@ class LabelRemoveListener implements DialogInterface.OnClickListener
 			// Both "@label" and "label@" are removed so the label goes whether it sits in the
 			// middle, at the end or at the start. A label that is a substring of another is
 			// removed from that one too.
-			this.dialog.labelList1 = this.dialog.labelList1.replace(TextBuilder.of("@").append(label).toString(),"");
-			this.dialog.labelList1 = this.dialog.labelList1.replace(TextBuilder.of(label).append("@").toString(),"");
+			this.dialog.labelList1 = this.dialog.labelList1.replace(new StringBuilder("@").append(label).toString(),"");
+			this.dialog.labelList1 = this.dialog.labelList1.replace(new StringBuilder(label).append("@").toString(),"");
 		}
 		if ( listNumber == 2 )
 		{
-			this.dialog.labelList2 = this.dialog.labelList2.replace(TextBuilder.of("@").append(label).toString(),"");
-			this.dialog.labelList2 = this.dialog.labelList2.replace(TextBuilder.of(label).append("@").toString(),"");
+			this.dialog.labelList2 = this.dialog.labelList2.replace(new StringBuilder("@").append(label).toString(),"");
+			this.dialog.labelList2 = this.dialog.labelList2.replace(new StringBuilder(label).append("@").toString(),"");
 		}
 		// Any other list number changes nothing but still writes the config.
 		this.dialog.writeConfig(true);

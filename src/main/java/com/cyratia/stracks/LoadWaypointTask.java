@@ -1,7 +1,7 @@
 package com.cyratia.stracks;
 
 import http.HttpClient;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /**
  * Background task that loads the first line of the waypoint URL into waypointText.
@@ -16,7 +16,7 @@ class LoadWaypointTask extends BackgroundTask
   }
   
   @Override
-  public void runTask()
+  public void doInBackground()
   {
   	final HttpClient client= new HttpClient(layout.waypointUrl);
   	

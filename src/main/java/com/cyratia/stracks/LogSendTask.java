@@ -1,6 +1,6 @@
 package com.cyratia.stracks;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 import net.TracksClient;
 
 import java.io.File;
@@ -21,7 +21,7 @@ class LogSendTask  extends BackgroundTask {
     }
 
     @Override
-    public void runTask() {
+    public void doInBackground() {
         int result = client.connect();
         // Connect returns 0 on success; failure ends the task after a message.
         if (result != 0) { // failure

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.text.TextBuilder;
 import com.cyratia.widgets.MySpinner;
 import dialogs.AlertDialogFragment;
 
@@ -100,34 +99,34 @@ class SoundSettingsPage extends com.cyratia.stracks.LabeledAction
 		TextView c_t1 = (TextView)c_layout.findViewById(R.id.cfg3_max_hr_label);
 		c_t1.setText(cfg.maxHrLabel);
 		EditText c_e1 = (EditText)c_layout.findViewById(R.id.cfg3_max_hr);
-		c_e1.setText(TextBuilder.of("").append(cfg.maxHeartRate).toString());
+		c_e1.setText(new StringBuilder("").append(cfg.maxHeartRate).toString());
 		
 		TextView c_t2 = (TextView)c_layout.findViewById(R.id.cfg3_zone2_label);
 		c_t2.setText(cfg.zone2Label);
 		EditText c_e2 = (EditText)c_layout.findViewById(R.id.cfg3_zone2_limit);
-		c_e2.setText( TextBuilder.of("").append(cfg.zone2Bpm).toString() );
+		c_e2.setText( new StringBuilder("").append(cfg.zone2Bpm).toString() );
 		
 		TextView c_t3 = (TextView)c_layout.findViewById(R.id.cfg3_zone3_label);
 		c_t3.setText(cfg.zone3Label);
 		EditText c_e3 = (EditText)c_layout.findViewById(R.id.cfg3_zone3_limit);
-		c_e3.setText( TextBuilder.of("").append(cfg.zone3Bpm).toString() );
+		c_e3.setText( new StringBuilder("").append(cfg.zone3Bpm).toString() );
 		
 		TextView c_t4 = (TextView)c_layout.findViewById(R.id.cfg3_power_label_1);
 		c_t4.setText(cfg.powerLabelPrefix+" 1");
 		EditText c_e4 = (EditText)c_layout.findViewById(R.id.cfg3_power_1);
 		// powerZones must hold at least three entries, since indices 0 to 2 are read here and
 		// written back on save.
-		c_e4.setText( TextBuilder.of("").append(cfg.powerZones[0]).toString() );
+		c_e4.setText( new StringBuilder("").append(cfg.powerZones[0]).toString() );
 
 		TextView c_t5 = (TextView)c_layout.findViewById(R.id.cfg3_power_label_2);
 		c_t5.setText(cfg.powerLabelPrefix+" 2");
 		EditText c_e5 = (EditText)c_layout.findViewById(R.id.cfg3_power_2);
-		c_e5.setText( TextBuilder.of("").append(cfg.powerZones[1]).toString() );
+		c_e5.setText( new StringBuilder("").append(cfg.powerZones[1]).toString() );
 
 		TextView c_t6 = (TextView)c_layout.findViewById(R.id.cfg3_power_label_3);
 		c_t6.setText(cfg.powerLabelPrefix+" 3");
 		EditText c_e6 = (EditText)c_layout.findViewById(R.id.cfg3_power_3);
-		c_e6.setText( TextBuilder.of("").append(cfg.powerZones[2]).toString() );
+		c_e6.setText( new StringBuilder("").append(cfg.powerZones[2]).toString() );
 		
 				
 		CheckBox c_c1 = c_d.findCheckBox(R.id.cfg3_alarm_enabled);

@@ -3,7 +3,6 @@ package com.cyratia.stracks;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import text.TextBuilder;
 
 /**
  * Mirrors the seek bar position into the label and into the config's interaction timeout, with the
@@ -21,7 +20,7 @@ class TimeoutSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		label.setText(TextBuilder.of(" Interaction Timeout").
+		label.setText(new StringBuilder(" Interaction Timeout").
 				append(config.format(": %d min ", progress)).toString());
 		// Stored on every change, programmatic ones too, so setting the bar's initial progress
 		// also writes the config.

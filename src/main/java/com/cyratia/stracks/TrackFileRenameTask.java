@@ -1,7 +1,7 @@
 package com.cyratia.stracks;
 
 import net.TracksClient;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 class TrackFileRenameTask extends BackgroundTask {
 
@@ -15,7 +15,7 @@ class TrackFileRenameTask extends BackgroundTask {
     }
 
     @Override
-    public void onComplete() {
+    public void doInBackground() {
         // The temp file is renamed to the track file only after a successful connection and
         // upload. On failure it stays in place.
         if ( task.connect() == 0 ) {

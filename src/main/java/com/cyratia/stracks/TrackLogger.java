@@ -3,7 +3,7 @@ package com.cyratia.stracks;
 import android.content.Context;
 
 import net.TracksClient;
-import progress.ProgressListener;
+import http.ProgressListener;
 
 class TrackLogger extends TracksClient {
 

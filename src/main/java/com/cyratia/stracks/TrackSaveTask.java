@@ -1,6 +1,6 @@
 package com.cyratia.stracks;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 import track.TrackFile;
 import dialogs.AlertDialogFragment;
 
@@ -24,7 +24,7 @@ class TrackSaveTask extends BackgroundTask {
 	}
 
 	@Override
-    public void doWork() {
+    public void doInBackground() {
     	// importing stays true for the whole replay.
     	track.importing = true;
         track.beginTrack(name, false);

@@ -1,7 +1,7 @@
 package com.cyratia.stracks;
 
 import dialogs.ProgressDialogBuilder;
-import progress.ProgressListener;
+import http.ProgressListener;
 
 /**
  * Forwards transfer progress to the UI thread in whole kilobytes.

@@ -1,13 +1,14 @@
 package com.cyratia.stracks;
 
-import app.text.TextBuilder;
+import threading.BackgroundTask;
+
 
 import java.io.File;
 
 /**
  * Uploads one waypoint file in the background.
  */
-class WaypointUploadTask extends app.task.BackgroundTask
+class WaypointUploadTask extends BackgroundTask
 {
 	final File file;
 	final net.TracksClient client;
@@ -21,18 +22,18 @@ class WaypointUploadTask extends app.task.BackgroundTask
 	}
 
 	@Override
-	public void runTask()
+	public void doInBackground()
 	{
 		// A nonzero connect result means failure; the server's last reply is shown either way.
 		if ( client.connect() != 0 )
 		{
-			basic.showAlert( TextBuilder.of("Upload Waypoint: ").append(client.getLastReply()).toString() );
+			basic.showAlert( new StringBuilder("Upload Waypoint: ").append(client.getLastReply()).toString() );
 			return;
 		}
 		
 		if ( !client.putWaypoints(new File[] { file } ) )
 		{
-			basic.showAlert( TextBuilder.of("Upload Waypoint: ").append(client.getLastReply()).toString() );
+			basic.showAlert( new StringBuilder("Upload Waypoint: ").append(client.getLastReply()).toString() );
 			return;
 		}
 		

@@ -37,9 +37,9 @@ import dialogs.ProgressDialogBuilder;
 import app.update.AssetHelper;
 import app.update.PermissionHelper;
 import map.view.MapView;
-import net.SocketClient;
+import http.ProgressListener;
 import srtm.Waypoint;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 import track.GpxWriter2;
 import track.TrackFile;
 import track.TrackPoint;
@@ -676,7 +676,7 @@ public class sTracksActivity extends sTracksInit {
 					new BackgroundTask () {
 
 						@Override
-						public void doWork () {
+						public void doInBackground () {
 							String name = gpx_file.getName ().replace (".trk", "");
 							File gps_file = courseGpsFile;
 							GpxWriter2 writer = new GpxWriter2 (gps_file);
@@ -1061,7 +1061,7 @@ public class sTracksActivity extends sTracksInit {
 
 			new BackgroundTask () {
 				@Override
-				public void doWork () {
+				public void doInBackground () {
 					final File file = new File (waypointDir, "waypoint.jpg");
 					log ("send_bitmap: name = " + file.getName ());
 					GregorianCalendar calendar = new GregorianCalendar ();
@@ -1079,7 +1079,7 @@ public class sTracksActivity extends sTracksInit {
 					log ("send: " + file.getPath ());
 					log ("size =  " + (int) file.length ());
 
-					SocketClient client = new PhotoUploadClient (sTracksActivity.this, p);
+					ProgressListener client = new PhotoUploadClient (sTracksActivity.this, p);
 					client.setTimeout (5000);
 					// Upload uses port 8888 with a 5 second timeout; on failure the completion
 					// runnable is still posted.

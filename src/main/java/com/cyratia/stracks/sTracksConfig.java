@@ -20,7 +20,7 @@ import android.widget.TextView;
 import dialogs.AlertDialogFragment;
 import map.view.MapView;
 import app.ui.spinner.ColoredSpinnerAdapter;
-import task.BackgroundTask;
+import threading.BackgroundTask;
 
 import java.io.File;
 import java.util.List;
@@ -320,7 +320,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     if ( stravaAccount == null ) return;
 
     new BackgroundTask () {
-      @Override public void run() {
+      @Override public void doInBackground() {
 
         // Three empty strings are passed to the UI task when there is no token or the request
         // fails. That way the UI thread always receives an array of fixed size.
@@ -348,7 +348,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // rather than on this background thread.
         handler.post( new UiUpdateTask(this, _result));
       }
-    }.start();
+    }.execute();
   }
 
   public void refreshTempRow () {

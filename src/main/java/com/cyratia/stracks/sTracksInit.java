@@ -57,10 +57,10 @@ import dialogs.ListPopup;
 import app.format.DateFormatter;
 import net.TracksClient;
 import map.overlay.MapOverlay;
-import storage.DiskStats;
+import android.os.StatFs;
 import strava.StravaClient;
 import strava.StravaHelper;
-import task.BackgroundTask;
+import threading.BackgroundTask;
 import app.update.UpdateController;
 
 import java.io.BufferedWriter;
@@ -869,7 +869,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("Free Space");
 		
 		File files_path = Environment.getDataDirectory();
-		DiskStats files_stat = new DiskStats(files_path.getPath());
+		StatFs files_stat = new StatFs(files_path.getPath());
 		long files_total_blocks = files_stat.getBlockCountLong();
 		internalTotalBytes = files_total_blocks * files_stat.getBlockSizeLong();
 		long files_free_blocks  = files_stat.getAvailableBlocksLong();
@@ -2056,7 +2056,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					track_logger.setTimeout(serverTimeout);
 					track_logger.setUsername(userName);
 					track_logger.setPassword("no_check");
-					new TrackFileRenameTask(this,track_logger).start();
+					new TrackFileRenameTask(this,track_logger).execute();
 		}
 
 		if (currentTrackFile.exists())
@@ -2075,7 +2075,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		new BackgroundTask()
 		{
 			@Override
-            public void run() {
+            public void doInBackground() {
 
 				boolean update = true;
 				
@@ -2147,7 +2147,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							}
 				}
             }
-        }.start();
+        }.execute();
 		
 		log("");
 		log("ACTIVITY START finished");

@@ -1461,7 +1461,7 @@ public abstract class sTracksLayout extends sTracksAccount
             if (timeout <= 0)
             {
               timerStart = curTime;
-              new LoadWaypointTask(this).launch();
+              new LoadWaypointTask(this).execute();
             }
             else
               remaining = timeout;

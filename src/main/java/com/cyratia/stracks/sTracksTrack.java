@@ -17,7 +17,7 @@ import app.format.DateFormatter;
 import dialogs.AlertDialogFragment;
 import net.TracksClient;
 import srtm.Srtm3Tile;
-import task.BackgroundTask;
+import threading.BackgroundTask;
 import track.GpxWriter2;
 import track.TrackFile;
 
@@ -98,7 +98,7 @@ public abstract class sTracksTrack extends sTracksBasic {
             // the UI thread is not blocked while the course is shown first.
             new BackgroundTask() {
                 @Override
-                public void runInBackground() {
+                public void doInBackground() {
                     try {
                         Thread.sleep(2500);
                     } catch (InterruptedException e) {
@@ -668,7 +668,7 @@ public abstract class sTracksTrack extends sTracksBasic {
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 if (resume)
                     handler.post(new TrackUpdateRunnable(this, 0));
 

@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /**
  * View for displaying values (integers and floats/time) in various layouts.

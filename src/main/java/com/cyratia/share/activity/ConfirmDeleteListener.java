@@ -28,7 +28,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			progressDialog.setProgressStyle( 0);
 			progressDialog.setMessage( "Deleting Folder");
 			progressDialog.show();
-			new DeleteFolderTask( activity, file, progressDialog).start();
+			new DeleteFolderTask( activity, file, progressDialog).execute();
 		}
 		else {
 			file.delete();

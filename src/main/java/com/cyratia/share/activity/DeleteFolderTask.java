@@ -3,7 +3,7 @@ package com.cyratia.share.activity;
 import java.io.File;
 
 import dialogs.ProgressDialogBuilder;
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /**
  * Deletes a folder tree off the UI thread, then refreshes the explorer listing.
@@ -22,7 +22,7 @@ class DeleteFolderTask extends BackgroundTask {
 	}
 
 	@Override
-	public void runInBackground() {
+	public void doInBackground() {
 		activity.deleteRecursively( folder);
 		try {
 			// Keeps the progress dialog up for at least 1.5 s even when deleting is quick.

@@ -2,7 +2,7 @@ package com.cyratia.share.activity;
 
 import android.os.Build;
 
-import tasks.BackgroundTask;
+import threading.BackgroundTask;
 
 /**
  * Runs its work in the background, then hands it to the UI thread.
@@ -16,7 +16,7 @@ class UiThreadAction extends BackgroundTask {
     }
 
     @Override
-    public void run() {
+    public void doInBackground() {
         if (Build.VERSION.SDK_INT >= 19) {
             // Below API 19 nothing is dispatched.
             host.activity.runOnUiThread(new DispatchRunnable(this));

@@ -96,7 +96,7 @@ public class WebViewActivity1 extends FragmentActivity {
 
     	@Override
     	public void onPageFinished( WebView view, String url) {
-    		new UiThreadAction( this).start();
+    		new UiThreadAction( this).execute();
     	}
 
     	@Override

@@ -1,5 +1,7 @@
 package androidx.lifecycle.viewmodel;
 
+public final class R {
+
 /**
  * Each constant is an Android resource ID of the form 0xPPTTEEEE: package byte, type byte, then
  * entry index. Every value here has package 0x7f and type 0x07, so these are all view IDs of one
@@ -7,7 +9,7 @@ package androidx.lifecycle.viewmodel;
  * giving 2131165184. Code that compares, stores or switches on these values must use the constants
  * rather than copied numbers, because renaming or adding an ID shifts every later entry.
  */
-public final class R$id {
+public static final class id {
     /**
      * Entry indexes start at 0 and rise by exactly one per line, with no gaps, in the order the
      * names sort. Inserting a name in the middle renumbers everything after it.
@@ -506,4 +508,18 @@ public final class R$id {
      * byte would need to change.
      */
     public static final int white_layout = 2131165625; //0x7f0701b9
+}
+
+/**
+ * This class follows the same 0xPPTTEEEE scheme with type byte 0x08. Its values never clash with
+ * the view IDs above, because the type byte differs even when the entry index is the same.
+ */
+public static final class integer {
+    /**
+     * Package 0x7f and type 0x08 give 2130706432 + 524288 + 0 = 2131230720. Read the actual number
+     * through Resources.getInteger with this ID, because the constant is the key, not the limit
+     * itself.
+     */
+    public static final int status_bar_notification_info_maxnum = 2131230720; //0x7f080000
+}
 }

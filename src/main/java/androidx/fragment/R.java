@@ -1,5 +1,7 @@
 package androidx.fragment;
 
+public final class R {
+
 /**
  * Resource ids for views and view tags, generated from the resource tables, not written by hand.
  * The fields are static final int compile-time constants, so javac copies each value into every
@@ -7,7 +9,7 @@ package androidx.fragment;
  * stay unique and match the packaged resource table, or findViewById and tag lookups resolve to
  * the wrong entry or to nothing.
  */
-public final class R$id {
+public static final class id {
     /**
      * Each id splits as 0xPPTTEEEE: package byte, type byte, then entry index. 2131165184 is
      * 0x7F070000, so package 0x7F, type 0x07, entry 0. Entries run consecutively in name order, so
@@ -485,4 +487,16 @@ public final class R$id {
      * 0 to entry 441.
      */
     public static final int white_layout = 2131165625;
+}
+
+/**
+ * Integer resource ids. The type byte differs from R$id, so values never overlap with view ids.
+ */
+public static final class integer {
+    /**
+     * 2131230720 is 0x7F080000, entry 0 of type 0x08. This is the id of the integer, not its
+     * value. Read the number itself through Resources.getInteger.
+     */
+    public static final int status_bar_notification_info_maxnum = 2131230720;
+}
 }
