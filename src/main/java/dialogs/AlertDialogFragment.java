@@ -123,6 +123,9 @@ public class AlertDialogFragment extends DialogFragment
 
 	View.OnClickListener                titleClickListener;
 
+	boolean                   canceledOnTouchOutside  = true;
+	int                       softInputMode           = WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
+
 	int                       buttonCount             = 0;
 
 	private int               iconRes                 = 0;
@@ -365,24 +368,24 @@ public class AlertDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void A( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.A( savedInstanceState );
+		super.onCreate( savedInstanceState );
 
 		// theme must stay within 0..4 or this indexing throws.
-		x0( DialogFragment.STYLE_NO_TITLE, themeResIds[theme] );
+		setStyle( DialogFragment.STYLE_NO_TITLE, themeResIds[theme] );
 	}
 
 	@Override
-	public View B( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		if ( activity == null )
-			activity = g();
+			activity = getActivity();
 
 		// Hides the keyboard on the host activity whenever the view is created, inline or not.
 		activity.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
 
-		// In the non-inline case the layout is supplied through the AlertDialog built in t0, so no
+		// In the non-inline case the layout is supplied through the AlertDialog built in onCreateDialog, so no
 		// view is returned here.
 		if ( inline )
 			return buildDialogLayout();
@@ -408,11 +411,11 @@ public class AlertDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void H()
+	public void onStart()
 	{
-		super.H();
+		super.onStart();
 
-		s0().getWindow();
+		getDialog().getWindow();
 	}
 
 	public ListView getListView()
@@ -455,7 +458,7 @@ public class AlertDialogFragment extends DialogFragment
 
 	public boolean isDialogShowing()
 	{
-		if ( s0() == null || s0().isShowing() == false )
+		if ( getDialog() == null || getDialog().isShowing() == false )
 			return false;
 		else
 			return true;
@@ -683,7 +686,7 @@ public class AlertDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public Context j()
+	public Context getContext()
 	{
 		return context;
 	}
@@ -728,7 +731,7 @@ public class AlertDialogFragment extends DialogFragment
 
 	public void hideKeyboard()
 	{
-		View v = s0().getCurrentFocus();
+		View v = getDialog().getCurrentFocus();
 		if ( v != null ) {
 			InputMethodManager imm = ( InputMethodManager ) context.getSystemService( Context.INPUT_METHOD_SERVICE );
 			imm.hideSoftInputFromWindow( v.getWindowToken(), 0 );
@@ -784,9 +787,9 @@ public class AlertDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void I()
+	public void onStop()
 	{
-		super.I();
+		super.onStop();
 	}
 
 	@Override
@@ -801,7 +804,7 @@ public class AlertDialogFragment extends DialogFragment
 	{
 		// Hides the keyboard before the listener runs and before the superclass dismisses the
 		// dialog.
-		View v = s0().getCurrentFocus();
+		View v = getDialog().getCurrentFocus();
 		if ( v != null ) {
 			InputMethodManager imm = ( InputMethodManager ) context.getSystemService( Context.INPUT_METHOD_SERVICE );
 			imm.hideSoftInputFromWindow( v.getWindowToken(), 0 );
@@ -832,24 +835,39 @@ public class AlertDialogFragment extends DialogFragment
 		if ( inline == false && iconRes == 0 )
 			iconRes = -1;
 
-		FragmentManager fm = activity.k();
-		FragmentTransaction ft = fm.g();
+		FragmentManager fm = activity.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		// Any fragment already under this tag is removed in the same transaction before this one
 		// is added.
-		Fragment prev = fm.W( fragmentTag );
+		Fragment prev = fm.findFragmentByTag( fragmentTag );
 
 		if ( prev != null ) {
-			ft.f( prev );
+			ft.remove( prev );
 		}
 
-		ft.b( this, fragmentTag );
+		ft.add( this, fragmentTag );
 
-		ft.d();
+		ft.commitAllowingStateLoss();
 
 		// Committing is asynchronous, so the dialog here can still be null right after commit.
-		diag = s0();
+		diag = getDialog();
 
 		return diag;
+	}
+
+	/**
+	 * Shows the dialog like displayDialog, with the soft keyboard open.
+	 */
+	public Dialog showWithKeyboard()
+	{
+		softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
+
+		return displayDialog();
+	}
+
+	public void setCanceledOnTouchOutside( boolean cancel )
+	{
+		canceledOnTouchOutside = cancel;
 	}
 
 	public Dialog displayInline()
@@ -858,17 +876,17 @@ public class AlertDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public Dialog t0( Bundle savedInstanceState )
+	public Dialog onCreateDialog( Bundle savedInstanceState )
 	{
 		if ( context == null ) {
-			context = g();
+			context = getActivity();
 			if ( context == null )
 				return null;
 		}
 
-		// Inline mode returns the plain dialog; its content comes from B instead.
+		// Inline mode returns the plain dialog; its content comes from onCreateView instead.
 		if ( inline == true )
-			return super.t0( savedInstanceState );
+			return super.onCreateDialog( savedInstanceState );
 
 		Dialog diag;
 
@@ -879,6 +897,7 @@ public class AlertDialogFragment extends DialogFragment
 		diag = builder.create();
 
 		diag.setOnShowListener( onShowListener );
+		diag.setCanceledOnTouchOutside( canceledOnTouchOutside );
 		// No dimming behind, and a transparent window background so only the content layout's own
 		// colour shows.
 		diag.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND );
@@ -893,12 +912,12 @@ public class AlertDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void x( Bundle savedInstanceState )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.x( savedInstanceState );
+		super.onActivityCreated( savedInstanceState );
 
-		Window w = s0().getWindow();
-		w.setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN );
+		Window w = getDialog().getWindow();
+		w.setSoftInputMode( softInputMode );
 
 		// An explicit animation takes priority; the shared default applies only to inline dialogs.
 		if ( windowAnimations != 0 ) {

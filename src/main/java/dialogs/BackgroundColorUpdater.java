@@ -13,6 +13,6 @@ class BackgroundColorUpdater implements Runnable
 
     @Override
     public void run() {
-        context.view.setBackgroundColor(((int[]) (context.highlight).background)[0]);
+        context.view.setBackgroundColor(((int[]) (context.highlight).payload)[0]);
     }
 }

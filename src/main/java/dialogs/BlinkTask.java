@@ -21,6 +21,6 @@ class BlinkTask extends TimerTask
 
     @Override
     public void run() {
-        ((ListPopup) ((OptionAdapter) highlight.context).context).handler.post(new BackgroundColorUpdater(this));
+        ((ListPopup) ((OptionAdapter) highlight.owner).context).handler.post(new BackgroundColorUpdater(this));
     }
 }

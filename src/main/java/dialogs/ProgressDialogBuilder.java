@@ -3,6 +3,7 @@ package dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ public class ProgressDialogBuilder extends AlertDialogFragment {
     int max = 100;
     int progress = 0;
     Drawable progressDrawable = null;
+    int color = 0;
     String progressFormat = "";
     String message2 = "";
     ProgressBar progressBar;
@@ -70,6 +72,10 @@ public class ProgressDialogBuilder extends AlertDialogFragment {
             progressBar = new ProgressBar(context2, null, android.R.attr.progressBarStyleLarge);
             if (progressDrawable != null)
                 progressBar.setIndeterminateDrawable(progressDrawable);
+        }
+        if (color != 0) {
+            progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
+            progressBar.setProgressTintList(ColorStateList.valueOf(color));
         }
         layout.addView(progressBar);
 
@@ -138,6 +144,13 @@ public class ProgressDialogBuilder extends AlertDialogFragment {
         progressFormat = format;
         if (progressText!=null && format.equals(""))
             progressText.setText("");
+    }
+
+    /**
+     * Colour of the spinner or bar; 0 keeps the theme's.
+     */
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public void setProgressStyle(int style) {

@@ -18,6 +18,6 @@ class CancelListener implements DialogInterface.OnCancelListener {
 		// Cancelling resets the radar frame to 0 before dismissing.
 		this.owner.radarFrameIndex = 0;
 		this.owner.updateStatus();
-		this.view.dismissDialog();
+		this.view.dismiss();
 	}
 }

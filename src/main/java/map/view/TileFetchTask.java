@@ -134,7 +134,7 @@ class TileFetchTask extends BackgroundTask {
 			}
 			// Keep dialog visible briefly so user can read it
 			try { Thread.sleep(1500); } catch (InterruptedException ignored) {}
-			this.view.dismissDialog();
+			this.view.dismiss();
 
 		}
 

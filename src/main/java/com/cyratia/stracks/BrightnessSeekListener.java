@@ -32,7 +32,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
       config.brightness = progress;            
       // Applies the brightness to the dialog window as well, so the change is visible while the
       // dialog is open.
-      config.setWindowBrightness(dialog.getAlertDialog(). 
+      config.setWindowBrightness(dialog.getDialog(). 
          getWindow(), progress);
       config.applyBrightness(progress);
       }

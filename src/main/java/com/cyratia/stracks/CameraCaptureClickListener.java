@@ -48,6 +48,6 @@ class CameraCaptureClickListener implements DialogInterface.OnClickListener
     // Request code 9000 must match the one the result handler checks.
     dialog.startActivityForResult(intent,9000);
 
-    builder.close();
+    builder.dismiss();
   }
 }

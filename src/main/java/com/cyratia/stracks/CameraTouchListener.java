@@ -43,7 +43,7 @@ class CameraTouchListener implements View.OnTouchListener
 	
   		dialog.startActivityForResult(intent,9000);
   
-  		builder.close();
+  		builder.dismiss();
   	}
     
   	// Returning true for every action, including DOWN, is what makes UP arrive here.

@@ -19,7 +19,7 @@ class CancelDialogClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(final DialogInterface dialog,final int id)
   {
-  	builder.close();
+  	builder.dismiss();
   }
 
 }

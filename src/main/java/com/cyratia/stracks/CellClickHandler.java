@@ -108,7 +108,7 @@ public class CellClickHandler implements View.OnLongClickListener,
       // Keeps the cell background set above, which shows the edit icon.
       dialog.setRestoreBackground(false);
 
-      ListView list = new ListView(dialog.getDialogContext());
+      ListView list = new ListView(dialog.getContext());
          ItemListAdapter adapter = 
          new ItemListAdapter(this, root);
    

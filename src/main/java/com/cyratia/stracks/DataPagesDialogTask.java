@@ -38,7 +38,7 @@ class DataPagesDialogTask extends sTracksConfig.ConfigBase {
             text.setText("  " + config.pageNames[i]);
             text.setSingleLine(true);
             // delete button
-            deletes[i] = new ImageButton(dialog.getDialogContext());
+            deletes[i] = new ImageButton(dialog.getContext());
             deletes[i].setImageResource(R.drawable.ic_delete_black_24dp);
             // The tag carries the row index so the shared remove listener knows which page to
             // delete.

@@ -23,7 +23,7 @@ class DelayedDismissTask2 extends TimerTask
     public void run()
     {
         owner.outer.handler.post(new TaskRunnable(this));
-        dialog.dismissDialog();
+        dialog.dismiss();
         timer.cancel();
     }
 }

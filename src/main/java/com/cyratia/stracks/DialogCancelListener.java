@@ -22,6 +22,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener
     */
    public void onCancel(DialogInterface dialogInterface) {
       new ConnectionTask(this).execute();
-      dialog.close();   
+      dialog.dismiss();   
       }
    }

@@ -19,6 +19,6 @@ class DialogDismissClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(final DialogInterface dialog_,final int id)
   {
-  	builder.close();
+  	builder.dismiss();
   }
 }

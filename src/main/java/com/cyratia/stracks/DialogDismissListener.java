@@ -18,6 +18,6 @@ class DialogDismissListener implements DialogInterface.OnClickListener
 
 
    public void onClick(DialogInterface intf, int action) {
-      dialog.close();   
+      dialog.dismiss();   
       }
    }

@@ -26,18 +26,18 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         int fontId = 1000;
         AlertDialogFragment alertdialogfragment = new AlertDialogFragment(config);
         alertdialogfragment.setWindowAnimations(0x7f0d000b);
-        alertdialogfragment.setDialogTitle(config.dataLayoutTitle);
+        alertdialogfragment.setTitle(config.dataLayoutTitle);
         config.setHelpPage(alertdialogfragment, "data_layout.html");
         LinearLayout linearlayout = new LinearLayout(config);
         linearlayout.setOrientation(1);
         int i = config.dpToPx(10.0F);
         linearlayout.setPadding(i, i, i, 0);
-        TextView textview = alertdialogfragment.createTextView();
+        TextView textview = alertdialogfragment.makeTextView();
         textview.setTextSize(18F);
         textview.setText(config.format(" %s  %d", new Object[] {
             "Radius", Integer.valueOf(config.dataRadius)
         }));
-        SeekBar seekbar = alertdialogfragment.createSeekBar();
+        SeekBar seekbar = alertdialogfragment.makeSeekBar();
         seekbar.setMax(15);
         seekbar.setProgress(config.dataRadius);
         seekbar.setOnSeekBarChangeListener(new RadiusSeekListener(config, textview));
@@ -50,12 +50,12 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         config.setRightMargin(seekbar, 10);
         config.setWidth(seekbar, 0);
         config.setWeight(seekbar, 1.0F);
-        TextView textview1 = alertdialogfragment.createTextView();
+        TextView textview1 = alertdialogfragment.makeTextView();
         textview1.setTextSize(18F);
         textview1.setText(config.format(" %s  %d", new Object[] {
             "Margin", Integer.valueOf(config.dataMargin)
         }));
-        SeekBar seekbar1 = alertdialogfragment.createSeekBar();
+        SeekBar seekbar1 = alertdialogfragment.makeSeekBar();
         seekbar1.setMax(15);
         seekbar1.setProgress(config.dataMargin);
         seekbar1.setOnSeekBarChangeListener(new MarginSeekListener(config, textview1));
@@ -68,12 +68,12 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         config.setRightMargin(seekbar1, 10);
         config.setWidth(seekbar1, 0);
         config.setWeight(seekbar1, 1.0F);
-        TextView textview2 = alertdialogfragment.createTextView();
+        TextView textview2 = alertdialogfragment.makeTextView();
         textview2.setTextSize(18F);
         textview2.setText(config.format(" %s  %d", new Object[] {
             "Border", Integer.valueOf(config.dataBorder)
         }));
-        SeekBar seekbar2 = alertdialogfragment.createSeekBar();
+        SeekBar seekbar2 = alertdialogfragment.makeSeekBar();
         seekbar2.setMax(4);
         seekbar2.setProgress(config.dataBorder - 1);
         seekbar2.setOnSeekBarChangeListener(new BorderSeekListener(config, textview2));
@@ -86,15 +86,15 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         config.setRightMargin(seekbar2, 10);
         config.setWidth(seekbar2, 0);
         config.setWeight(seekbar2, 1.0F);
-        TextView textview3 = alertdialogfragment.createTextView();
+        TextView textview3 = alertdialogfragment.makeTextView();
         textview3.setTextSize(19F);
         textview3.setText(config.fontLabel);
         RadioGroup radiogroup = new RadioGroup(config);
-        RadioButton radiobutton = alertdialogfragment.createRadioButton();
+        RadioButton radiobutton = alertdialogfragment.makeRadioButton();
         radiobutton.setText("  System Monospace");
         radiobutton.setId(1000);
         radiogroup.addView(radiobutton);
-        RadioButton radiobutton1 = alertdialogfragment.createRadioButton();
+        RadioButton radiobutton1 = alertdialogfragment.makeRadioButton();
         radiobutton1.setText("  Roboto Regular");
         radiobutton1.setId(2000);
         radiogroup.addView(radiobutton1);
@@ -114,7 +114,7 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         linearlayout.addView(radiogroup);
         config.setTopMargin(radiogroup, 5);
         config.setBottomMargin(radiogroup, 20);
-        alertdialogfragment.setDialogView(linearlayout);
+        alertdialogfragment.setContentView(linearlayout);
         alertdialogfragment.setNeutralButton(config.okLabel, new FontSelectListener(config, radiogroup));
         alertdialogfragment.setNegativeButton(config.cancelLabel, null);
         alertdialogfragment.setOnCancelListener(new EmptyCancelListener(config));

@@ -38,7 +38,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener
    r.fieldCodes[owner.row][owner.col] = code;
    r.saveFieldCodes();
    owner.root.updateFieldViews();
-   dialog.close();
+   dialog.dismiss();
 
    // Code 43 additionally opens the extra url dialog.
    if (code == 43) r.showExtraUrlDialog();

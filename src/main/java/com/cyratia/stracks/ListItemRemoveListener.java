@@ -37,6 +37,6 @@ class ListItemRemoveListener implements View.OnClickListener {
 
         dialog.dismiss();
         androidx.fragment.app.w_2 fragment = config.parentFragment;
-        if (fragment != null) fragment.q0();
+        if (fragment != null) fragment.dismiss();
     }
 }

@@ -31,7 +31,7 @@ class LogoutClickListener implements View.OnClickListener
    public void onClick(View v) {
       if (config.accountName.equals("")) {
          config.showLoginDialog(config.accountName);
-         dialog.close();
+         dialog.dismiss();
       }
 
       // Clears the stored credentials and writes the config before sending the logout command to

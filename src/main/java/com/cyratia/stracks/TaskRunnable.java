@@ -150,7 +150,7 @@ class TaskRunnable implements Runnable
   			break;
   		
   		case 4:
-  			((sTracksActivity.CloseDialogTask)target).dialog.close();
+  			((sTracksActivity.CloseDialogTask)target).dialog.dismiss();
 
   			break;
   		
@@ -176,7 +176,7 @@ class TaskRunnable implements Runnable
   			break;
   		
   		case 6:
-  			((sTracksDialog.TileSelectListener)target).dialog.close();
+  			((sTracksDialog.TileSelectListener)target).dialog.dismiss();
   			((sTracksDialog.TileSelectListener)target).fragment.displayInline();
 
   			break;

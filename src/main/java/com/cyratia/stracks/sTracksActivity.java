@@ -687,10 +687,10 @@ public class sTracksActivity extends sTracksInit {
 							CoursePointHandler pointHandler = new CoursePointHandler (sTracksActivity.this, courseFilterDistance, points);
 							TrackFile trackFile = new CourseTrackFile (sTracksActivity.this, gpx_file, writer, name, pointHandler, indices, points);
 							final ProgressDialogBuilder p = new ProgressDialogBuilder (sTracksActivity.this);
-							p.setStyle (0);
+							p.setProgressStyle (0);
 							p.setColor (0xFF999999);
 							p.setMessage ("Loading " + name);
-							p.show ();
+							p.displayDialog ();
 							trackFile.parse ();
 							new TrackFile (gps_file).summarize ();
 							new CourseLoadedTask (sTracksActivity.this, p).start ();
@@ -724,7 +724,7 @@ public class sTracksActivity extends sTracksInit {
 					int trackSize = (int) (trk_file.length () / 1024);
 
 					final AlertDialogFragment alert = new AlertDialogFragment (this, trackLoadTitle);
-					final View view = alert.inflateLayout (R.layout.progress_bar_view);
+					final View view = alert.inflateContentView (R.layout.progress_bar_view);
 					final TextView tv = (TextView) view.findViewById (R.id.track_name);
 					final ProgressBar pb = (ProgressBar) view.findViewById (R.id.progress_bar);
 					TextView et = (TextView) view.findViewById (R.id.track_time);
@@ -736,7 +736,7 @@ public class sTracksActivity extends sTracksInit {
 
 					et.setText ("00:00 h          0 m");
 
-					alert.show ();
+					alert.displayDialog ();
 
 					TrackLoadProgress progress = new TrackLoadProgress (this, trk_file, pb, et);
 
@@ -787,7 +787,7 @@ public class sTracksActivity extends sTracksInit {
 
 					LinearLayout ll77 = new LinearLayout (this);
 
-					TextView tv77 = alert.newTextView ();
+					TextView tv77 = alert.makeTextView ();
 					// Label widths and heights scale with the screen width in pixels, e.g. 1080 px
 					// gives 540 px wide and 98 px high rows.
 					tv77.setWidth ((int)(screenWidth / 2.0F));
@@ -796,7 +796,7 @@ public class sTracksActivity extends sTracksInit {
 					tv77.setPadding (dpToPx (10.0F), 0, 0, 0);
 					tv77.setText ("Skip Breaks");
 
-					final CheckBox tb77 = alert.newCheckBox ();
+					final CheckBox tb77 = alert.makeCheckBox ();
 					tb77.setPadding (dpToPx (10.0F), 0, 0, 0);
 					tb77.setChecked (true);
 
@@ -805,14 +805,14 @@ public class sTracksActivity extends sTracksInit {
 
 					LinearLayout ll78 = new LinearLayout (this);
 
-					TextView tv78 = alert.newTextView ();
+					TextView tv78 = alert.makeTextView ();
 					tv78.setWidth ((int)(screenWidth / 2.0F));
 					tv78.setHeight ((int)(screenWidth / 11.0F));
 					tv78.setTextSize (18);
 					tv78.setPadding (dpToPx (10.0F), 0, 0, 0);
 					tv78.setText ("Speed Factor");
 
-					final EditText et78 = alert.newEditText ();
+					final EditText et78 = alert.makeEditText ();
 					et78.setWidth ((int) (screenWidth / 3.5F));
 					et78.setText ("1");
 					// The cursor goes after the first character of each default value.
@@ -823,14 +823,14 @@ public class sTracksActivity extends sTracksInit {
 
 					LinearLayout ll79 = new LinearLayout (this);
 
-					TextView tv79 = alert.newTextView ();
+					TextView tv79 = alert.makeTextView ();
 					tv79.setWidth ((int)(screenWidth / 2.0F));
 					tv79.setHeight ((int)(screenWidth / 11.0F));
 					tv79.setTextSize (18);
 					tv79.setPadding (dpToPx (10.0F), 0, 0, 0);
 					tv79.setText ("Start Distance");
 
-					final EditText et79 = alert.newEditText ();
+					final EditText et79 = alert.makeEditText ();
 					et79.setWidth ((int) (screenWidth / 3.5F));
 					et79.setText ("0");
 					et79.setSelection (1);
@@ -840,14 +840,14 @@ public class sTracksActivity extends sTracksInit {
 
 					LinearLayout ll80 = new LinearLayout (this);
 
-					TextView tv80 = alert.newTextView ();
+					TextView tv80 = alert.makeTextView ();
 					tv80.setWidth ((int)(screenWidth / 2.0F));
 					tv80.setHeight ((int)(screenWidth / 11.0F));
 					tv80.setTextSize (18);
 					tv80.setPadding (dpToPx (10.0F), 0, 0, 0);
 					tv80.setText ("GPS Accuracy");
 
-					final EditText et80 = alert.newEditText ();
+					final EditText et80 = alert.makeEditText ();
 					et80.setWidth ((int) (screenWidth / 3.5F));
 					et80.setText ("5.0");
 					et80.setSelection (1);
@@ -862,11 +862,11 @@ public class sTracksActivity extends sTracksInit {
 					ll.addView (ll79);
 					ll.addView (ll80);
 
-					alert.setView (ll);
+					alert.setContentView (ll);
 					alert.setPositiveButton ("Play", new PlaybackStartListener (this, et78, et80, et79, tb77, file_path));
 
 					alert.setNegativeButton (negativeLabel, null);
-					alert.show ();
+					alert.displayDialog ();
 
 				} else if (data.hasExtra ("extra_track_list_upload")) {
 
@@ -970,7 +970,7 @@ public class sTracksActivity extends sTracksInit {
 				AlertDialogFragment alert = new AlertDialogFragment (this, trackName);
 				alert.setCanceledOnTouchOutside (false);
 
-				View view = alert.inflateLayout (R.layout.viewwaypoint);                      // Waypoint View
+				View view = alert.inflateContentView (R.layout.viewwaypoint);                      // Waypoint View
 				
 				waypointImage = (ImageView) view. findViewById (R.id.waypoint_image);
 				
@@ -1054,10 +1054,10 @@ public class sTracksActivity extends sTracksInit {
 			final Bitmap photo = bmp;
 
             final ProgressDialogBuilder p = new ProgressDialogBuilder (this);
-            p.setStyle (1);
+            p.setProgressStyle (1);
             p.setMessage ("Sending Foto ... ");
             p.setCancelable (false);
-            p.show ();
+            p.displayDialog ();
 
 			new BackgroundTask () {
 				@Override

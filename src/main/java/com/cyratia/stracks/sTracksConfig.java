@@ -91,7 +91,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     });
 
     d.setOnCancelListener(dialog -> { });
-    d.show();
+    d.displayDialog();
   }
 
   // --------------------------------------------------------------------------------
@@ -536,7 +536,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Show dialog
-    d.show();
+    d.displayDialog();
   }
 
   //--------------------------------------------------------------------------
@@ -824,9 +824,9 @@ public abstract class sTracksConfig extends sTracksDialog {
         // Saves the chosen elevation server before starting the tile download, then closes this
         // dialog and any open parent dialog.
         downloadTiles ( true );
-        _d.q0();
+        _d.dismiss();
         androidx.fragment.app.w_2 df = openDialog;
-        if ( df != null ) df.q0();
+        if ( df != null ) df.dismiss();
       }
     } );
 
@@ -1063,9 +1063,9 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         // Return to main view
         showPoiList();
-        d.q0();
+        d.dismiss();
         androidx.fragment.app.w_2 df = openDialog;
-        if ( df != null ) df.q0();
+        if ( df != null ) df.dismiss();
       }
     } );
 
@@ -1083,9 +1083,9 @@ public abstract class sTracksConfig extends sTracksDialog {
         reloadMaps (  );
 
         // Return to main view
-        d.q0();
+        d.dismiss();
         androidx.fragment.app.w_2 df = openDialog;
-        if ( df != null ) df.q0();
+        if ( df != null ) df.dismiss();
       }
     } );
   }

@@ -137,14 +137,14 @@ public abstract class sTracksInit extends sTracksTimer {
 						
 						SettingsListAdapter adapter = new SettingsListAdapter(sTracksInit.this,sTracksInit.this,2131296256,entries);
 						
-						ListView listView = settingsBox.createListView();
+						ListView listView = settingsBox.makeListView();
 						listView.setAdapter(adapter);
 						listView.setOnItemClickListener(new SettingsItemClickListener(sTracksInit.this));
 						settingsBox.setContentView(listView);
 						
 						settingsDialog = settingsBox;
 						settingsBox.displayInline();
-						settingsBox.setOnCloseListener(new SettingsCloseListener(sTracksInit.this));
+						settingsBox.setOnDismissListener(new SettingsCloseListener(sTracksInit.this));
 						break;
 					}
 					

@@ -27,7 +27,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 			// Style 0 is the indeterminate spinner, as no progress count is reported.
 			progressDialog.setProgressStyle( 0);
 			progressDialog.setMessage( "Deleting Folder");
-			progressDialog.show();
+			progressDialog.displayDialog();
 			new DeleteFolderTask( activity, file, progressDialog).execute();
 		}
 		else {

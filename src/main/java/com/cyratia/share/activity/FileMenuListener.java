@@ -62,7 +62,7 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 askDialog.setMessage("Open as text ?");
                 askDialog.setPositiveButton("OK", new OpenAsTextListener(activity, file));
                 askDialog.setNegativeButton("Cancel", new OpenAsTextCancelListener(activity));
-                askDialog.show();
+                askDialog.displayDialog();
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // A content URI from the FileProvider is needed because a raw file URI cannot be
@@ -100,7 +100,7 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 // Nothing is deleted here; deletion waits for the confirm listener.
                 deleteDialog.setPositiveButton("OK", new DeleteConfirmListener(activity, file));
                 deleteDialog.setNegativeButton("Cancel", new DeleteCancelListener(activity));
-                deleteDialog.show();
+                deleteDialog.displayDialog();
             }
         } else if (index == 3) {
             // rename
@@ -108,14 +108,14 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 AlertDialogFragment renameDialog = new AlertDialogFragment(activity);
                 renameDialog.setTitle("Rename File");
                 renameDialog.setMessage(file.getPath());
-                EditText text = renameDialog.newEditText();
+                EditText text = renameDialog.makeEditText();
                 // Starts empty rather than prefilled with the current name.
                 text.setText("");
                 text.setTextSize(20.0F);
-                renameDialog.setView(text);
+                renameDialog.setContentView(text);
                 renameDialog.setPositiveButton("OK", new RenameConfirmListener(activity, text, file));
                 renameDialog.setNegativeButton("Cancel", new RenameCancelListener(activity));
-                renameDialog.show();
+                renameDialog.displayDialog();
             } else {
                 activity.handler.post(new ToastRunnable(activity, activity, "Read Only Access"));
             }
