@@ -24,20 +24,20 @@ DialogInterface.OnClickListener {
 		// The radio button ids are assumed to start at 2000, so id 2000 is metric; any other id
 		// gets imperial factors.
 		if ((config.unitSystem = (id - 2000)) == 0) {
-			config.altitudePlot.x(1.0);
-			config.altitudePlot.y(1.0);
-			config.speedPlot.x(1.0);
-			config.speedPlot.y(1.0);
-			config.sensorPlot.x(1.0);
-			config.sensorPlot.y(1.0);
+			config.altitudePlot.setXScale(1.0);
+			config.altitudePlot.setYScale(1.0);
+			config.speedPlot.setXScale(1.0);
+			config.speedPlot.setYScale(1.0);
+			config.sensorPlot.setXScale(1.0);
+			config.sensorPlot.setYScale(1.0);
 		} else {
 			// The factors are km to miles (0.621371192) and m to ft (3.280839895).
-			config.altitudePlot.x(0.621371192);
-			config.altitudePlot.y(3.280839895);
-			config.speedPlot.x(0.621371192);
-			config.speedPlot.y(0.621371192);
-			config.sensorPlot.x(0.621371192);
-			config.sensorPlot.y(1.0);
+			config.altitudePlot.setXScale(0.621371192);
+			config.altitudePlot.setYScale(3.280839895);
+			config.speedPlot.setXScale(0.621371192);
+			config.speedPlot.setYScale(0.621371192);
+			config.sensorPlot.setXScale(0.621371192);
+			config.sensorPlot.setYScale(1.0);
 		}
 		config.unitsOption = box.isChecked();
 		config.applySettings();

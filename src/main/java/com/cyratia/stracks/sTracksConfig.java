@@ -463,7 +463,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         if      ( altitudeSensor != null && useSensorAltitude )  altitudeSource = 2;
         else if ( correctAltitude ) altitudeSource = 1;
         else altitudeSource = 0;
-        altitudeChart .showCurve ( altitudeSource, true );
+        altitudeChart .setSeriesVisible ( altitudeSource, true );
         altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Copy filter settings to current config
@@ -481,7 +481,7 @@ public abstract class sTracksConfig extends sTracksDialog {
           trackOverlay.setSimplifyBound(simplifyBound);
 
         // Update active track
-        altitudeChart .showCurve ( altitudeSource, true );
+        altitudeChart .setSeriesVisible ( altitudeSource, true );
         altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Update view
@@ -840,7 +840,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         if      ( altitudeSensor != null && useSensorAltitude )  altitudeSource = 2;
         else if ( correctAltitude ) altitudeSource = 1;
         else altitudeSource = 0;
-        altitudeChart .showCurve ( altitudeSource, true );
+        altitudeChart .setSeriesVisible ( altitudeSource, true );
         altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
         ascentFilter = parseFloatOr( ef1.getText(), ascentFilter );
         calibrationDistance = parseFloatOr( ef2.getText(), calibrationDistance );
@@ -871,9 +871,9 @@ public abstract class sTracksConfig extends sTracksDialog {
   public void showMapDialog() {
 
     // Select Map dialog tab view
-    int view = viewPager.l();
+    int view = viewPager.getCurrentItem();
     while ( getTabType( view ) != 3 ) view++;
-    viewPager.C( view, false );
+    viewPager.setCurrentItem( view, false );
 
     // Create and customize dialog
     final AlertDialogFragment d = new AlertDialogFragment(this);

@@ -1720,7 +1720,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		selectedSeries = elevationSeries;
 		elevationChart.setSeriesVisible(selectedSeries,true);
 		elevationChart.setSeriesVisible(3,true);
-		elevationChart.setSeriesFillColor(elevationSeries,0x80ffffff);
+		elevationChart.setCurveColor(elevationSeries,0x80ffffff);
 		elevationChart.setAutoLabels(true);
 		elevationChart.setYTicks(9,100);
 		elevationChart.setMaxLabels(11);

@@ -61,7 +61,7 @@ public abstract class sTracksLayout extends sTracksAccount
 
     @Override
     public int getUpMode() {
-      return viewPager.touchMode;
+      return viewPager.pageOffsetPixels;
     }
 
     @Override
@@ -816,7 +816,7 @@ public abstract class sTracksLayout extends sTracksAccount
     barRows = 14;
     if (total > barRows)
       barRows = total;
-    chart.resetSeries(0);
+    chart.clearCurve(0);
     chart.clearXLabels();
     chart.setLabelSizes(12f/barRows, 1.0f);
     for (int i = 0; i < barRows; i++)
@@ -2440,7 +2440,7 @@ public abstract class sTracksLayout extends sTracksAccount
     chartView.setLayoutParams(params);
     // There is one axis label per 60 px of chart width.
     int count = params.width/60;
-    chartView.setLabelCount(count);
+    chartView.setMaxLabels(count);
     // A chart narrower than the window needs no scrolling, so it scrolls back to the start and the
     // pager is unlocked. A wider chart takes the horizontal swipes and locks the pager.
     if (params.width < windowWidth)

@@ -350,7 +350,7 @@ public abstract class sTracksTimer extends sTracksLayout {
             if (mapOverlay != null) mapOverlay.addRoutePoint(currentFix);
 
             for (int n = 0; n <= 2; n++) {
-                if (rawValues[n] != -9999.0) sensorSeries.addPointLate( n, d1, rawValues[n]);
+                if (rawValues[n] != -9999.0) sensorSeries.addPoint( n, d1, rawValues[n]);
             }
 
             speedSeries.addPoint( 0, d1, speedMs * 3.6f);

@@ -41,7 +41,7 @@ public abstract class sTracksTrack extends sTracksBasic {
                 // profile curve but still added to the map course.
                 double ele = location.getAltitude();
                 if (ele != -9999)
-                    profileChart.addValue(3, totalDist / 1000f, ele);
+                    profileChart.addPoint(3, totalDist / 1000f, ele);
 
                 mapOverlay.addCoursePoint(location);
 
@@ -63,12 +63,12 @@ public abstract class sTracksTrack extends sTracksBasic {
             handler.post(new Runnable() {
                 public void run() {
                     // select the first page showing the course
-                    int index = pager.getCurrentPage();
+                    int index = pager.getCurrentItem();
                     // This loop has no upper bound, so it relies on some page at or after the
                     // current one having type 3 whenever trackVisible[3] is set.
                     while (getPageType(index) != 3)
                         index++;
-                    pager.setCurrentPage(index, false);
+                    pager.setCurrentItem(index, false);
                 }
             });
         }

@@ -321,7 +321,7 @@ public class DataView extends View
 				float leftWidth = textBounds.width();
 				paint.getTextBounds(fraction, 0, fraction.length(), textBounds);
 				
-				float rightWidth = textBounds.height();
+				float rightWidth = textBounds.width();
 				float spacer = 0.7F * avgDx;
 
 				float digitsWidth = leftWidth + rightWidth + spacer;			

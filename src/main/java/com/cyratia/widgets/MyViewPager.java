@@ -1,7 +1,6 @@
 package com.cyratia.widgets;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -67,12 +66,12 @@ public class MyViewPager extends ViewPager
 	@Override
 	public Parcelable onSaveInstanceState()
 	{
-		// An empty Bundle is returned, so the current page is not restored.
+		// An empty state is returned, so the current page is not restored.
 		super.onSaveInstanceState();
 		
 		// the pager state is not kept
 		
-		return new Bundle();
+		return BaseSavedState.EMPTY_STATE;
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class BarChartView extends ChartView {
 
     @Override
     public void drawSeries(Canvas canvas, int series_index) {
-        ChartSeries series = this.seriesList.get(series_index);
+        ChartSeries series = this.series.get(series_index);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         this.paint.setStrokeWidth(series.lineWidth);
         this.paint.setColor(series.lineColor);

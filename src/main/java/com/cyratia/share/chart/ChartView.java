@@ -213,9 +213,9 @@ public abstract class ChartView extends View {
         yLabels.add(string);
     }
 
-    public void resetAllSeries() {
+    public void clearAll() {
         for (int series_index=0; series_index<series.size(); series_index++) {
-            resetSeries(series_index);
+            clearCurve(series_index);
         }
     }
 
@@ -223,11 +223,18 @@ public abstract class ChartView extends View {
      * Clearing any one series resets the shared x and y ranges as well, even though other series
      * may still hold points.
      */
-    public void resetSeries(int series_index) {
+    public void clearCurve(int series_index) {
         ChartSeries s = series.get(series_index);
 
         s.points.clear();
 
+        resetRange();
+    }
+
+    /**
+     * Forgets the x and y ranges that are not fixed, so the next points set them anew.
+     */
+    public void resetRange() {
         if (!xRangeFixed) {
             xMin = 2.1474836E9f;
             xMax = -2.1474836E9f;
@@ -265,6 +272,13 @@ public abstract class ChartView extends View {
 
     public void setMarginFraction(float fraction) {
         marginFraction = fraction;
+    }
+
+    // drop the highlights of all series, do not draw yet (see invalidate())
+    public void resetMarkers() {
+        for (ChartSeries s : series) {
+            s.highlight = null;
+        }
     }
 
     // define/reset highlight for series, do not draw yet (see invalidate())
@@ -575,7 +589,7 @@ public abstract class ChartView extends View {
         maxLabels = n;
     }
 
-    public void setSeriesFillColor(int series_index, int color) {
+    public void setCurveColor(int series_index, int color) {
         ChartSeries s = series.get(series_index);
         s.fillColor = color;
     }
