@@ -33,7 +33,7 @@ class DialogActionRunnable implements Runnable
             return;
 
          default:
-            ((sTracksDialog.MapZoomTask)target.target).dialog.popupDialog.close();
+            ((sTracksDialog.MapZoomTask)target.target).dialog.popupDialog.dismiss();
             return;
          }
       }

@@ -252,7 +252,7 @@ class TaskRunnable implements Runnable
   			{
   			}				
 
-				((TrackSaveTask)target).listener.close();
+				((TrackSaveTask)target).listener.dismiss();
 
   			break;
   			
