@@ -47,7 +47,7 @@ public class ProgressListener extends Socket
 			len += (int) files[i].length();
 		}
 		writeLength(len);
-		onLength(len);
+		onTotal(len);
 		int sent = 0;
 		for (int i = 0; i < n; i++)
 		{
@@ -127,7 +127,7 @@ public class ProgressListener extends Socket
 			int len = (int) readLength();
 			if (len >= 0)
 			{
-				onLength(len);
+				onTotal(len);
 				int recv = 0;
 				while (recv < len)
 				{
@@ -181,7 +181,7 @@ public class ProgressListener extends Socket
 		try
 		{
 			int len = (int) file.length();
-			onLength(len);
+			onTotal(len);
 			byte[] bytes = new byte[bufferSize];
 			FileInputStream fin = new FileInputStream(file);
 			writeLength(len);
@@ -259,7 +259,7 @@ public class ProgressListener extends Socket
 	{
 	}
 
-	public void onLength(int length)
+	public void onTotal(int length)
 	{
 	}
 }

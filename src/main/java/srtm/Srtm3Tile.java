@@ -5,7 +5,7 @@ import android.util.Log;
 
 import dialogs.ProgressDialogBuilder;
 
-import h0.FtpClient;
+import app.net.FtpClient;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -27,7 +27,7 @@ class ProgressDownloadTask extends FtpClient
 	}
 
 	@Override
-	public void onTotalSize(int total)
+	public void onTotal(int total)
 	{
 		this.controller.handler.post(new ProgressUpdateRunnable(this, total, 0));
 	}

@@ -41,7 +41,7 @@ class UpdateInstallTask extends BackgroundTask
 				controller_controller.progressBar.setProgress(0);
 				task = new ProgressDownloadTask(controller_controller, controller_controller.updateHost, 9668);
 				
-				if (!task.downloadFile(url, apkFile))
+				if (!task.retrieve(url, apkFile))
 				{
 					this.controller.showError(StringUtils.concat("Cannot download ", url));
 					return;

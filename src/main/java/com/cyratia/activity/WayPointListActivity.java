@@ -707,7 +707,7 @@ public class WayPointListActivity extends FragmentActivity
 					lastStep = step;
 				}
 			}
-			public void onTotalBytes( int total )
+			public void onTotal( int total )
 			{
 				// Total scaled by the same factor of 10 as the progress steps, so both use one
 				// unit.
