@@ -9,20 +9,32 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.ArrayList;
 
 /**
  * Stand-in for the sTracks server, an outside host the app reaches through its server-host
- * settings: the file service on TCP 9668 (app.net.FtpClient: update files, SRTM tiles). Every
- * message is a 4-byte little-endian length followed by its bytes. It keeps what it receives in
- * one folder and answers from it: a path asked for on 9668 is a file under that folder.
+ * settings: accounts, tracks, waypoints, crash reports and logs on TCP 9667 (net.TracksClient),
+ * waypoint photos and live-tracking points on 8888, and the file service on 9668
+ * (app.net.FtpClient: update files, SRTM tiles). Every message is a 4-byte little-endian length
+ * followed by its bytes. It keeps what it receives in one folder and answers from it:
+ *   users/<user>/password             the hash of the first login's password (the account)
+ *   users/<user>/tracks/, routes/     .trk files; waypoints.txt, one waypoint a line
+ *   users/<user>/crash/, logs/, mail.txt   reports, logs, and the mails the server would send
+ *   photos/, live/                    port 8888: jpegs and tracking lines, by device or name
+ *   any other path                    served on 9668; update.log is appended to
  *
- * Start: java -cp target/classes stubs.TracksServer [folder]   (127.0.0.1, ports 9668)
+ * Start: java -cp target/classes stubs.TracksServer [folder]   (127.0.0.1, ports 9667 8888 9668)
  */
 public class TracksServer
 {
-	public static final String FILES = "files";
+	public static final String TRACKS = "tracks", LIVE = "live", FILES = "files";
+	/** The salt the app adds to a password before hashing it (sTracksAccount). */
+	static final String SALT = "PASSWORD_SALT";
 
 	private final File folder;
 	private final ArrayList<ServerSocket> sockets = new ArrayList<>();
@@ -36,8 +48,10 @@ public class TracksServer
 	public static void main(String[] args) throws IOException
 	{
 		TracksServer server = new TracksServer(new File(args.length > 0 ? args[0] : "target/stub-server"));
+		server.listen(TRACKS, 9667);
+		server.listen(LIVE, 8888);
 		server.listen(FILES, 9668);
-		System.out.println("sTracks server stand-in on 127.0.0.1:9668, folder " + server.folder);
+		System.out.println("sTracks server stand-in on 127.0.0.1:9667, 8888, 9668, folder " + server.folder);
 	}
 
 	/** Serves one service on 127.0.0.1:port (0 = a free port) and returns the port. */
@@ -77,6 +91,10 @@ public class TracksServer
 			Link link = new Link(s);
 			if (service.equals(FILES))
 				files(link);
+			else if (service.equals(LIVE))
+				live(link);
+			else
+				tracks(link);
 		}
 		catch (IOException e)
 		{
@@ -101,6 +119,194 @@ public class TracksServer
 			}
 			else
 				link.send("not found");
+		}
+	}
+
+	/**
+	 * 9667: the server opens with a number, the client answers "0", then logs in with
+	 * "login:<client id>:<user>:<password hash>" ("no_check" skips the password). Commands follow
+	 * until "exit".
+	 */
+	private void tracks(Link link) throws IOException
+	{
+		link.send(String.valueOf(1 + (int) (Math.random() * 1000000)));
+		link.text();
+		link.send("ok");
+		String[] login = String.valueOf(link.text()).split(":", -1);
+		if (login.length < 4 || !login[0].equals("login"))
+			return;
+		File user = new File(folder, "users/" + login[2]);
+		File password = new File(user, "password");
+		if (!password.exists() && !login[3].equals("no_check"))
+			write(password, login[3].getBytes(StandardCharsets.UTF_8));
+		if (!login[3].equals("no_check") && !read(password).equals(login[3]))
+		{
+			link.send("error: wrong user name or password");
+			return;
+		}
+		link.send("ok:1.0");
+		for (String cmd = link.text(); cmd != null && !cmd.equals("exit"); cmd = link.text())
+		{
+			link.send("ok");
+			if (cmd.startsWith("list"))
+			{
+				link.text();
+				String[] names = new File(user, cmd.equals("list-routes-android") ? "routes" : "tracks").list();
+				Arrays.sort(names = names == null ? new String[0] : names);
+				link.send(String.join("\n", names) + (names.length > 0 ? "\n" : ""));
+			}
+			else if (cmd.equals("get-trk") || cmd.equals("get-routes-trk"))
+			{
+				File file = track(user, cmd.equals("get-trk") ? "tracks" : "routes", link.text());
+				link.text();
+				if (file.isFile())
+				{
+					link.send("ok");
+					link.send(Files.readAllBytes(file.toPath()));
+				}
+				else
+					link.send("not found");
+			}
+			else if (cmd.equals("getall-wpt"))
+			{
+				link.text();
+				link.send(read(new File(user, "waypoints.txt")));
+			}
+			else if (cmd.equals("put-trk"))
+				putTracks(user, link);
+			else if (cmd.equals("put-wpt"))
+				putWaypoints(new File(user, "waypoints.txt"), link.text());
+			else if (cmd.equals("put-crash"))
+				write(new File(user, "crash/" + System.currentTimeMillis() + ".txt"), link.frame());
+			else if (cmd.equals("put-file"))
+			{
+				File file = new File(user, "logs/" + link.text());
+				link.send("ok");
+				write(file, link.frame());
+			}
+			else if (cmd.equals("del"))
+			{
+				link.send(track(user, "tracks", link.text()).delete() ? "ok" : "not found");
+				link.text();
+			}
+			else if (cmd.equals("del-waypoints"))
+			{
+				link.send(deleteWaypoint(new File(user, "waypoints.txt"), link.text()) ? "ok" : "not found");
+				link.text();
+			}
+			else if (cmd.equals("create-passwd"))
+			{
+				link.text();
+				String pw = Long.toString((long) (Math.random() * Long.MAX_VALUE), 36);
+				write(password, hash(pw + SALT).getBytes(StandardCharsets.UTF_8));
+				append(new File(user, "mail.txt"), "To " + login[2] + ": your new sTracks password is " + pw);
+			}
+			else if (cmd.equals("send-email"))
+			{
+				link.text();
+				boolean known = password.exists();
+				if (known)
+					append(new File(user, "mail.txt"), "To " + login[2] + ": your sTracks account is " + login[2]);
+				link.send(known ? login[2] : "");
+			}
+			else
+				continue;
+			if (cmd.startsWith("put"))
+				link.send("ok");
+		}
+	}
+
+	private static File track(File user, String dir, String name)
+	{
+		return new File(user, dir + "/" + (name.endsWith(".trk") ? name : name + ".trk"));
+	}
+
+	/** put-trk sends the files as one frame; each "T<name>" line starts the track file <name>.trk. */
+	private static void putTracks(File user, Link link) throws IOException
+	{
+		String name = null;
+		StringBuilder text = new StringBuilder();
+		for (String line : link.text().split("\n"))
+		{
+			String next = line.startsWith("T") ? line.substring(1, line.contains("#") ? line.indexOf('#') : line.length()).trim() : name;
+			if (name != null && !name.equals(next))
+			{
+				write(track(user, "tracks", name), text.toString().getBytes(StandardCharsets.UTF_8));
+				text.setLength(0);
+			}
+			name = next;
+			text.append(line).append('\n');
+		}
+		if (name != null)
+			write(track(user, "tracks", name), text.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Waypoint lines are "date time Name~with~tildes lon lat alt"; a new one replaces the same name. */
+	private static synchronized void putWaypoints(File file, String lines) throws IOException
+	{
+		for (String line : lines.split("\n"))
+			if (line.trim().split(" ").length > 2)
+			{
+				deleteWaypoint(file, line.trim().split(" ")[2]);
+				append(file, line.trim());
+			}
+	}
+
+	private static synchronized boolean deleteWaypoint(File file, String name) throws IOException
+	{
+		StringBuilder kept = new StringBuilder();
+		boolean found = false;
+		for (String line : read(file).split("\n"))
+		{
+			String[] f = line.split(" ");
+			if (f.length > 2 && f[2].replace('~', ' ').equals(name.replace('~', ' ')))
+				found = true;
+			else if (!line.isEmpty())
+				kept.append(line).append('\n');
+		}
+		write(file, kept.toString().getBytes(StandardCharsets.UTF_8));
+		return found;
+	}
+
+	/** 8888: "<name> <version> <command ...>" lines of a live track, or "<device> <version> bmp <time>" and a jpeg. */
+	private void live(Link link) throws IOException
+	{
+		String[] head = String.valueOf(link.text()).split(" ");
+		if (head.length < 3)
+			return;
+		link.send("ok");
+		if (head[2].equals("bmp"))
+		{
+			write(new File(folder, "photos/" + head[0] + "-" + (head.length > 3 ? head[3] : "") + ".jpg"), link.frame());
+			link.send("ok");
+		}
+		else
+			append(new File(folder, "live/" + head[0] + ".txt"), String.join(" ", head));
+	}
+
+	private static String read(File file) throws IOException
+	{
+		return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	private static void write(File file, byte[] data) throws IOException
+	{
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data == null ? new byte[0] : data);
+	}
+
+	static String hash(String text)
+	{
+		try
+		{
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -145,7 +351,7 @@ public class TracksServer
 		String text() throws IOException
 		{
 			byte[] data = frame();
-			return data == null ? null : new String(data, "UTF-8");
+			return data == null ? null : new String(data, StandardCharsets.UTF_8);
 		}
 
 		void send(byte[] data) throws IOException
@@ -158,7 +364,7 @@ public class TracksServer
 
 		void send(String text) throws IOException
 		{
-			send(text.getBytes("UTF-8"));
+			send(text.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 }

@@ -58,16 +58,16 @@ public class TracksClient
 	{
 	
 		log("sTracksClient::connect  " + host + ":" + this.port);
-		// A connection given through the constructor or setConnection is reused; one is created
+		// A connection given through the constructor or setListener is reused; one is created
 		// only when none is set.
 		if (connection == null)
 		{
 			connection = new ProgressListener();
 			connection.setTimeout(timeout);
 		}
-		if (!connection.connect(host, this.port)) 
+		if (!connection.connectTo(host, this.port)) 
 		{
-			lastReply = String.format("%s:%d  %s ",host, this.port, connection.getLastError()); 
+			lastReply = String.format("%s:%d  %s ",host, this.port, connection.getError()); 
 			log(lastReply);
 			onError(lastReply);
 			return 1;
@@ -76,7 +76,7 @@ public class TracksClient
         log("connect: ok");
         log("socket: receive random r");  
         // The server opens with a number; an unparsable reply or "0" is treated as a timeout.
-        String r = connection.receive();
+        String r = connection.receiveString();
         int rr= 0;
         try 
         {
@@ -97,14 +97,14 @@ public class TracksClient
         connection.sendInt(0);
        	
        	// The reply to this handshake is read to keep the exchange in step but never checked.
-       	boolean ok= connection.receive().equals("ok");
+       	boolean ok= connection.receiveString().equals("ok");
            log("send login string");
            // Fields are joined with ':', so a colon inside the username or password shifts the
            // fields the server sees.
            String lS = "login" + ":" + clientId + ":" + username + ":" + password;
-           connection.send(lS);
+           connection.sendString(lS);
            
-           String reply = connection.receive();
+           String reply = connection.receiveString();
 
             // On success the connection stays open for the following command; only a rejected
             // login closes it here.
@@ -118,7 +118,7 @@ public class TracksClient
 					lastReply= "server error: " + reply;
 	        	onError("Invalid user or password.");
 	        	log(lastReply);
-	        	connection.close();
+	        	connection.disconnect();
 	        	connection= null;
 	        	return 2;
 		  }
@@ -131,12 +131,12 @@ public class TracksClient
 	public void createPassword()
 	{
         log("client: create password");
-        connection.send("create-passwd");
-        boolean ok= connection.receive().equals("ok");
-	    connection.send("ok");
-        connection.send("exit");		
+        connection.sendString("create-passwd");
+        boolean ok= connection.receiveString().equals("ok");
+	    connection.sendString("ok");
+        connection.sendString("exit");		
         log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
 	}	
 	
@@ -147,15 +147,15 @@ public class TracksClient
 	public boolean deleteTrack(String filename)
 	{
         log("client: delete " + filename);
-        connection.send("del");
-        boolean ok= connection.receive().equals("ok");
-        connection.send(filename);
-        ok= connection.receive().equals("ok");
+        connection.sendString("del");
+        boolean ok= connection.receiveString().equals("ok");
+        connection.sendString(filename);
+        ok= connection.receiveString().equals("ok");
         log("success = " + ok);
-	    connection.send("end");
-        connection.send("exit");		
+	    connection.sendString("end");
+        connection.sendString("exit");		
         log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
 		return ok;
 	}
@@ -163,15 +163,15 @@ public class TracksClient
 	public boolean deleteWaypoints(String filename)
 	{
         log("client: delete " + filename);
-        connection.send("del-waypoints");
-        boolean ok= connection.receive().equals("ok");
-        connection.send(filename);
-        ok= connection.receive().equals("ok");
+        connection.sendString("del-waypoints");
+        boolean ok= connection.receiveString().equals("ok");
+        connection.sendString(filename);
+        ok= connection.receiveString().equals("ok");
         log("success = " + ok);
-	    connection.send("end");
-        connection.send("exit");		
+	    connection.sendString("end");
+        connection.sendString("exit");		
         log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
 		return ok;
 	}
@@ -193,16 +193,16 @@ public class TracksClient
 			if (mode == 1) cmd = "list-routes-android";
 
 	        log("send: " + cmd);
-	        connection.send(cmd);
-	        boolean ok= connection.receive().equals("ok");
-	        connection.send("ok");
+	        connection.sendString(cmd);
+	        boolean ok= connection.receiveString().equals("ok");
+	        connection.sendString("ok");
 
 	        // The listing arrives as a file in the cache directory, one entry per line; a read
 	        // error returns the entries read so far.
 	        File ff = new File(context.getCacheDir(), "tmp");
 	        connection.receiveFile(ff);
-	        connection.send("exit");
-	        connection.close();
+	        connection.sendString("exit");
+	        connection.disconnect();
 	        connection = null;
 	        try 
 		        {
@@ -225,21 +225,21 @@ public class TracksClient
 	public boolean getRoutes(File ff, String filename)
 	{
 	        log("send:  get-routes-trk");
-	        connection.send("get-routes-trk");
-	        boolean ok= connection.receive().equals("ok");
-	        connection.send(filename); 
-	        connection.send("end");
+	        connection.sendString("get-routes-trk");
+	        boolean ok= connection.receiveString().equals("ok");
+	        connection.sendString(filename); 
+	        connection.sendString("end");
 	        // The file is received only if the server answers "ok" after the filename and "end".
-	        lastReply = connection.receive();
+	        lastReply = connection.receiveString();
 	        log("success = " + lastReply);
 	        ok= lastReply.equals("ok");
 	        if (ok)
 	        {
 	        	connection.receiveFile(ff);
         	}
-	        connection.send("exit");
+	        connection.sendString("exit");
 	        log("disconnect");
-	        connection.close();
+	        connection.disconnect();
 	        connection = null;
         return ok; 
 	}
@@ -247,20 +247,20 @@ public class TracksClient
 	public boolean getTracks(File ff, String filename)
 	{
         log("send:  get-trk");
-        connection.send("get-trk");
-        boolean ok= connection.receive().equals("ok");
-        connection.send(filename);
-        connection.send("end");
-        lastReply = connection.receive();
+        connection.sendString("get-trk");
+        boolean ok= connection.receiveString().equals("ok");
+        connection.sendString(filename);
+        connection.sendString("end");
+        lastReply = connection.receiveString();
         log("success = " + lastReply);
         ok= lastReply.equals("ok"); 
         if (ok)
         {
 	        connection.receiveFile(ff);
 	   	}
-        connection.send("exit");
+        connection.sendString("exit");
 		log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
         return ok;
 	}
@@ -268,22 +268,22 @@ public class TracksClient
 	public boolean getAllWaypoints(File ff)
 	{
         log("send:  getall-wpt");
-        connection.send("getall-wpt");
+        connection.sendString("getall-wpt");
         // Here the server answers the command directly, and the client must confirm with "ok"
         // before the file is sent.
-        lastReply = connection.receive();
+        lastReply = connection.receiveString();
         log("success = " + lastReply);
 		boolean ok= false;
         if (lastReply.equals("ok"))
         {
 
-        	connection.send("ok");
+        	connection.sendString("ok");
 	        connection.receiveFile(ff);
 	        ok= true;
         }
-        connection.send("exit");
+        connection.sendString("exit");
 		log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
         return ok;
 	}
@@ -291,14 +291,14 @@ public class TracksClient
 	public boolean sendCrashReport(File ff)
 	{
         log("send crash report");
-        connection.send("put-crash");
-        boolean ok = connection.receive().equals("ok");
+        connection.sendString("put-crash");
+        boolean ok = connection.receiveString().equals("ok");
         connection.sendFile(ff);
-        lastReply = connection.receive();
+        lastReply = connection.receiveString();
         log("success = " + lastReply);
-        connection.send("exit");
+        connection.sendString("exit");
 		log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
         // The result depends only on the reply after the upload, not on the first acknowledgement.
         return lastReply.equals("ok");
@@ -308,22 +308,22 @@ public class TracksClient
 	{
 		
         log("send_files");
-        connection.send("put-file");
-        boolean ok = connection.receive().equals("ok");
-        connection.send(shortFilename);
+        connection.sendString("put-file");
+        boolean ok = connection.receiveString().equals("ok");
+        connection.sendString(shortFilename);
     	// If the title is rejected no files are sent, and the rejection reply becomes the false
     	// result.
-    	lastReply = connection.receive();
+    	lastReply = connection.receiveString();
     	log("send title: " + lastReply);
     	if (lastReply.equals("ok"))
     	{
 	        connection.sendFiles(files, n);
-	        lastReply = connection.receive();
+	        lastReply = connection.receiveString();
 	    	log("send files: " + lastReply);
     	}
-        connection.send("exit");
+        connection.sendString("exit");
 		log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
         return lastReply.equals("ok");
 	}
@@ -334,14 +334,14 @@ public class TracksClient
 		if (files.length == 0)
 			return true;
         log("send: put-trk");
-        connection.send("put-trk");
-        boolean ok = connection.receive().equals("ok");
+        connection.sendString("put-trk");
+        boolean ok = connection.receiveString().equals("ok");
         connection.sendFiles(files, files.length);
-        lastReply = connection.receive();
+        lastReply = connection.receiveString();
         log("success = " + lastReply);
-        connection.send("exit");
+        connection.sendString("exit");
 		log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
         return lastReply.equals("ok");
 	}
@@ -351,14 +351,14 @@ public class TracksClient
 		if (files.length == 0)
 			return true;
         log("send: put-wpt");
-        connection.send("put-wpt");
-        boolean ok = connection.receive().equals("ok");
+        connection.sendString("put-wpt");
+        boolean ok = connection.receiveString().equals("ok");
         connection.sendFiles(files, files.length);
-        lastReply = connection.receive();
+        lastReply = connection.receiveString();
         log("success = " + lastReply);
-        connection.send("exit");
+        connection.sendString("exit");
 		log("disconnect");
-        connection.close();
+        connection.disconnect();
         connection = null;
         return lastReply.equals("ok");
 	}
@@ -366,17 +366,22 @@ public class TracksClient
 	
 	public String sendEmail()
 	{
-    	connection.send("send-email");
-        boolean ok = connection.receive().equals("ok");
-    	connection.send("ok");
-    	String ss= connection.receive();
-        connection.send("exit");
-        connection.close();
+    	connection.sendString("send-email");
+        boolean ok = connection.receiveString().equals("ok");
+    	connection.sendString("ok");
+    	String ss= connection.receiveString();
+        connection.sendString("exit");
+        connection.disconnect();
         connection = null;
     	return ss;
 	}
 	
 	
+	public void setClientId(String clientId)
+		{
+		this.clientId = clientId;
+		}
+
 	public void setHost(String host)
 		{
 		this.host = host;
@@ -395,7 +400,7 @@ public class TracksClient
 	/**
 	 * The argument must not be null, because the timeout is applied to it at once.
 	 */
-	public void setConnection(ProgressListener connection)
+	public void setListener(ProgressListener connection)
 	{
 		this.connection = connection;
 		this.connection.setTimeout(timeout);

@@ -155,7 +155,7 @@ public abstract class Srtm3Tile {
 			ftp_client.setHost(host);
 			ftp_client.setPort(9668);
 			b = ftp_client.retrieve(tile, file);
-			ftp_client.close();
+			ftp_client.disconnect();
 		} else {
 			String url = baseUrl + name;
 			log("srtm3: download "+url);

@@ -3,7 +3,6 @@ package app.net;
 import http.ProgressListener;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Client for the file service of the update and SRTM hosts (port 9668), over the length-framed
@@ -43,7 +42,7 @@ public class FtpClient extends ProgressListener
 	{
 		boolean ok = connectTo(host, port) && sendString("get:" + path) && receiveString().equals("ok")
 				&& receiveFile(file);
-		close();
+		disconnect();
 		return ok;
 	}
 
@@ -60,7 +59,7 @@ public class FtpClient extends ProgressListener
 			else
 				text = null;
 		}
-		close();
+		disconnect();
 		return text == null ? null : text.toString();
 	}
 
@@ -68,19 +67,7 @@ public class FtpClient extends ProgressListener
 	{
 		boolean ok = connectTo(host, port) && sendString("append:" + path) && sendString(text)
 				&& receiveString().equals("ok");
-		close();
+		disconnect();
 		return ok;
-	}
-
-	@Override
-	public void close()
-	{
-		try
-		{
-			super.close();
-		}
-		catch (IOException e)
-		{
-		}
 	}
 }

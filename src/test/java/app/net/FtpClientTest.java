@@ -73,7 +73,6 @@ public class FtpClientTest
 		client.setPort(port);
 		File file = tmp.newFile("N47E008.hgt.zip");
 		assertTrue(client.retrieve("/data/SRTM3/all/N47E008.hgt.zip", file));
-		client.close();
 		assertArrayEquals(tile, Files.readAllBytes(file.toPath()));
 		assertArrayEquals(new int[] { tile.length, tile.length }, seen);
 

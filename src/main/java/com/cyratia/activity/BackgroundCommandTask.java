@@ -37,11 +37,11 @@ class BackgroundCommandTask extends BackgroundTask {
 					new ProgressListener());
 			// A nonzero client status means no connection, so the error is logged and no lookup is
 			// made.
-			if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.getStatus() != 0) 
+			if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.connect() != 0) 
 				((TrackListActivity.TrackLookupHandler)context).activity.log(
-						((TrackListActivity.TrackLookupHandler)context).activity.trackClient.getErrorMessage());
+						((TrackListActivity.TrackLookupHandler)context).activity.trackClient.getLastReply());
 			else 
-				if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.hasTrack(
+				if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.deleteTrack(
 						((TrackListActivity.TrackLookupHandler)context).trackName)) 
 					((TrackListActivity.TrackLookupHandler)context).activity.refreshList(1,false);
 			else {
@@ -69,13 +69,13 @@ class BackgroundCommandTask extends BackgroundTask {
 		case 2:
 			((DialogCancelListener)context).activity.uploader.setListener(
 					new ProgressListener());
-			if (((DialogCancelListener)context).activity.uploader.getStatus() != 0) 
+			if (((DialogCancelListener)context).activity.uploader.connect() != 0) 
 				Log.v("sTracksLog",((DialogCancelListener)context).activity.uploader.
-						getErrorMessage());
+						getLastReply());
 			else {
 				// The server identifier is the file name with its ".wpt" removed.
 				String id=((DialogCancelListener)context).fileName.replace(".wpt","");
-				if (!((DialogCancelListener)context).activity.uploader.hasWaypoint(id)) 
+				if (!((DialogCancelListener)context).activity.uploader.deleteWaypoints(id)) 
 					WayPointListActivity.postStatus(((DialogCancelListener)context).activity,"No such Waypoint on server",id);
 				}
 			break;

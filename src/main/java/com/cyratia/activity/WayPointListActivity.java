@@ -717,7 +717,7 @@ public class WayPointListActivity extends FragmentActivity
 			}
 		};
 		
-		uploader.setConnection( listener );
+		uploader.setListener( listener );
 		int rc = uploader.connect();
 		if( rc != 0 )
 		{

@@ -41,10 +41,10 @@ class WaypointFileImportTask extends BackgroundTask {
 		if (dialog != null)
 			listener=new ByteCountListener(activity,dialog);
 		activity.uploader.setListener(listener);
-		if (activity.uploader.getStatus() != 0) 
-			Log.v("sTracksLog", activity.uploader.getErrorMessage());
+		if (activity.uploader.connect() != 0) 
+			Log.v("sTracksLog", activity.uploader.getLastReply());
 		else {
-			activity.uploader.upload(file);
+			activity.uploader.getAllWaypoints(file);
 		}
 		try {
 			BufferedReader reader=new BufferedReader(new FileReader(file));

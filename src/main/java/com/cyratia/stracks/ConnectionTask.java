@@ -98,7 +98,7 @@ class ConnectionTask extends BackgroundTask
     	// Submits and reports success only when connect returns 0; any other result is silent.
     	if (((ResetClickListener)target).helper.connect() == 0)
     	{
-    		((ResetClickListener)target).helper.submit();
+    		((ResetClickListener)target).helper.createPassword();
 
     		((ResetClickListener)target).account.showAlert(((ResetClickListener)target).account.resetDoneText);
     	}
@@ -123,12 +123,12 @@ class ConnectionTask extends BackgroundTask
     		// Server port fixed at 9667.
     		client.setPort(9667);
     		client.setClientId(account.clientName);
-    		client.setUser(email);
-    		client.setMode("no_check");
+    		client.setUsername(email);
+    		client.setPassword("no_check");
 
     		String address;
     		// A failed connect gives an empty address, and then no dialog is shown.
-    		if (client.connect() == 0) address= client.getAddress();
+    		if (client.connect() == 0) address= client.sendEmail();
     		else                       address= "";
 
     		if (!address.equals(""))
