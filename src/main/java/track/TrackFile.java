@@ -35,7 +35,7 @@ public class TrackFile {
 	 * stays in effect for every later TrackFile.
 	 */
 	static int ALT_SCALE= 10;
-	static int SPEED_SCALE= 10;
+	static int SPEED_SCALE= 100;
 	static int COORD_SCALE= 1000000;
 	
 	// Zahlen ohne Lokalisierung formatieren
@@ -57,6 +57,7 @@ public class TrackFile {
 		sumPower= 0;
 		maxPower= 0;
 		maxSpeed= 0;
+		minTemperature= -100;
 		lastLocation= null;
 		endLocation= null;
 		reader= null;
@@ -459,8 +460,7 @@ public class TrackFile {
 				sumCadence+= cadence;
 
 				if(temperature>maxTemperature) maxTemperature= temperature;
-				// -100 acts as the "not yet set" marker, but the field starts at 0, so without
-				// that marker the minimum cannot rise above 0.
+				// -100 marks the minimum as not yet set; the constructor starts it there.
 				if(temperature<minTemperature || minTemperature==-100) minTemperature= temperature;
 
 				endLocation= lastLocation;

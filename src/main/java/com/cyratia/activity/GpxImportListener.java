@@ -6,8 +6,8 @@ import android.widget.ProgressBar;
 import java.io.File;
 
 import track.GpxReader;
+import track.GpxWriter2;
 import track.TrackPoint;
-import track.TrackPointWriter;
 
 /**
  * A listener for point events received while importing a GPX file.
@@ -19,7 +19,7 @@ class GpxImportListener extends GpxReader
      * track writer.
      */
     final ProgressBar progressBar;
-    final TrackPointWriter listener;
+    final GpxWriter2 listener;
 
     final int maxProgress;
     double distance2 = 0;
@@ -29,7 +29,7 @@ class GpxImportListener extends GpxReader
     int pointCount2 = 0;
     final TrackListActivity activity;
 
-    GpxImportListener(TrackListActivity activity, File file, ProgressBar progressBar, TrackPointWriter listener, int maxProgress)
+    GpxImportListener(TrackListActivity activity, File file, ProgressBar progressBar, GpxWriter2 listener, int maxProgress)
     {
         super(file);
         this.activity = activity;
@@ -71,7 +71,7 @@ class GpxImportListener extends GpxReader
             }
         }
         TrackPoint pt = new TrackPoint(0, loc, distance2, ascent, heartRate, cadence, 0, 0);
-        listener.write(pt);
+        listener.addPoint(pt);
         lastLocation = loc;
 
         // Every point is accepted.

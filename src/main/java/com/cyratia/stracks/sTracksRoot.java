@@ -40,7 +40,7 @@ import display.DisplayConfig;
 import display.DisplayPage;
 import display.DisplayPanel;
 import storage.DataStore;
-import track.TrackLog;
+import track.GpxWriter2;
 import ui.PageAdapter;
 
 import java.io.BufferedWriter;
@@ -193,7 +193,7 @@ public abstract class sTracksRoot
     String text14;
     String text66;
     TextView textView8;
-    TrackLog trackLog1;
+    GpxWriter2 trackWriter;
     int count6;
     double value36;
     String text202;

@@ -75,10 +75,10 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // The read runs synchronously and fills the profile chart and map overlay through the
         // callbacks above.
-        trk.read();
+        trk.parse();
 
-        courseLength = trk.getLength();
-        courseClimb = trk.getClimb();
+        courseLength = trk.getDistance();
+        courseClimb = trk.getAscent();
         courseDuration = trk.getDuration();
 
         // The remaining length and climb start out equal to the full course and are counted down
@@ -311,7 +311,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // Times are passed in whole seconds and maxima are rounded to the nearest integer. The int
         // cast of the start and end epoch seconds holds until 2038.
-        trk.addInfoLine(
+        trk.writeSummary(
                 from_place,
                 to_place,
                 (int) (trackStartTime / 1000),
