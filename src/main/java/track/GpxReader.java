@@ -53,7 +53,8 @@ public abstract class GpxReader extends DefaultHandler {
         description = "";
         this.basicTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         this.fractionTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        basicTimeFormat.setTimeZone(TimeZone.getDefault());
+        basicTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        fractionTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         point = null;
         previousPoint = null;
         pointCount = 0;
@@ -76,6 +77,7 @@ public abstract class GpxReader extends DefaultHandler {
         try {
             FileInputStream fin = new FileInputStream(file);
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             parser.parse(fin, this);
         } catch (Exception ex) {
@@ -113,6 +115,7 @@ public abstract class GpxReader extends DefaultHandler {
         try {
             FileInputStream fin = new FileInputStream(this.file);
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             parser.parse(fin, this);
         } catch (Exception ex) {
