@@ -76,7 +76,11 @@ public class TracksServer
 			while (true)
 			{
 				Socket client = socket.accept();
-				new Thread(() -> serve(client, service)).start();
+				// a connection that came in while stop() closed the socket is dropped
+				if (socket.isClosed())
+					client.close();
+				else
+					new Thread(() -> serve(client, service)).start();
 			}
 		}
 		catch (IOException e)

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -26,6 +27,9 @@ abstract public class StravaClient {
 	// logging hook, does nothing by default
 	public void log(String message) {}
 	
+	/** Base of every Strava API address; the start and tests point it at the web stand-in. */
+	public static String apiUrl = "https://www.strava.com/api/v3/";
+
 	String error = "";
 	String response = null;
     String accessToken = "";
@@ -63,12 +67,13 @@ abstract public class StravaClient {
         boolean newcode = code != null;
 
         HttpRequest http = new HttpRequest();
-        String str = "www.strava.com";
+        URI base = URI.create(apiUrl);
+        String str = base.getHost();
         http.setHost(str);
-        http.setPort("443");
-        http.setSecure(true);
+        http.setPort(String.valueOf(base.getPort() == -1 ? 443 : base.getPort()));
+        http.setSecure(base.getScheme().equals("https"));
         http.setMethod("POST");
-        str = "api/v3/oauth/token?client_id=YOUR_CLIENT_ID";
+        str = base.getPath() + "oauth/token?client_id=YOUR_CLIENT_ID";
         str += "&client_secret=YOUR_CLIENT_SECRET";
         if (newcode) {
             // first access token, with the code returned from authorization
@@ -81,7 +86,7 @@ abstract public class StravaClient {
             str += "&refresh_token=" + refreshToken;
         }
         HttpResponse res = http.request(str);
-        if (res.isError()) {
+        if (res.isFailed()) {
             // request failed
             log("Strava: " + res.getError());
             // A failed exchange of a fresh authorization code clears the access token; a failed
@@ -92,7 +97,7 @@ abstract public class StravaClient {
             }
             return;
         }
-        String json = res.getBody();
+        String json = res.getText();
 
         // The token fields are cut out by plain index arithmetic, not a JSON parser: the value
         // starts two characters after the colon (skipping ':' and the opening quote) and ends one
@@ -142,14 +147,19 @@ abstract public class StravaClient {
         }
     }
 
+    // exchange the code from the Strava sign-in for tokens
+    public void setAccessCode(String code) {
+        refreshAndExecute(code, null, null);
+    }
+
     // request upload status, result in response
     public void getUpload(String uploadId) {
-        String strcmd = "https://www.strava.com/api/v3/uploads/" + uploadId;
+        String strcmd = apiUrl + "uploads/" + uploadId;
         refreshAndExecute(null, strcmd, "GET");
     }
 
     public void deleteActivity(String activityId) {
-        String strcmd = "https://www.strava.com/api/v3/activities/" + activityId;
+        String strcmd = apiUrl + "activities/" + activityId;
         refreshAndExecute(null, strcmd, "DELETE");
     }
 
@@ -157,7 +167,7 @@ abstract public class StravaClient {
     // trkFile target file like "2014-10-08_09-15-19.trk"
     public void downloadActivity(String activityId, File trkFile) {
         // read activity info as json data from strava
-        String strcmd = "https://www.strava.com/api/v3/activities/" + activityId;
+        String strcmd = apiUrl + "activities/" + activityId;
         refreshAndExecute(null, strcmd, "GET");
         String txt = "";
         String key;
@@ -258,7 +268,7 @@ abstract public class StravaClient {
 
             // laps
             int laps = 0;
-            strcmd = "https://www.strava.com/api/v3/activities/" + activityId + "/laps";
+            strcmd = apiUrl + "activities/" + activityId + "/laps";
             refreshAndExecute(null, strcmd, "GET");
             if (response != null) {
                 // Laps are counted by occurrences of "lap_index" in the laps response; the next
@@ -290,7 +300,7 @@ abstract public class StravaClient {
         }
 
         // load gps data
-        strcmd = "https://www.strava.com/api/v3/activities/" + activityId + "/streams/";
+        strcmd = apiUrl + "activities/" + activityId + "/streams/";
         strcmd += "time";
         strcmd += ",latlng";
         strcmd += ",distance";
@@ -499,7 +509,7 @@ abstract public class StravaClient {
         int ndx;
 
         String cmd = "GET";
-        strcmd = "https://www.strava.com/api/v3/athlete";
+        strcmd = apiUrl + "athlete";
         refreshAndExecute(null, strcmd, cmd);
         String json = response;
         if (json != null) {
@@ -550,7 +560,7 @@ abstract public class StravaClient {
         long oneyear = 31536000;
         long epoch = timeNow / oneyear;
 
-        str = "https://www.strava.com/api/v3/athlete/activities";
+        str = apiUrl + "athlete/activities";
         str += "?per_page=" + maxNum;
         refreshAndExecute(null, str, "GET");
         ArrayList actInfo = new ArrayList();
@@ -802,15 +812,15 @@ abstract public class StravaClient {
 		String auth_string = "Bearer " + accessToken;
 
 		try {
-			String strcmd = "https://www.strava.com/api/v3/uploads";
+			String strcmd = apiUrl + "uploads";
 			
 			// The upload uses the current access token without refreshing it first.
 			MultipartUpload http = new MultipartUpload(strcmd, auth_string, "UTF-8");
-			http.addFormField("name", name);
-			http.addFormField("data_type", dataType);
-			http.addFormField("activity_type", activityType);
-			http.addFormField("description", publishTo);
-			http.addFilePart("file", fileGpx);
+			http.addField("name", name);
+			http.addField("data_type", dataType);
+			http.addField("activity_type", activityType);
+			http.addField("description", publishTo);
+			http.addFile("file", fileGpx);
 			// finish the request and get the response
 			response = http.finish();
 		}

@@ -22,7 +22,7 @@ class StravaLoginClickListener implements View.OnClickListener
          config.startActivityForResult(intent, 9007);
          }
          else {
-         config.stravaClient.logout();
+         config.stravaClient.clearTokens();
          // Clears all stored Strava credentials, with 0 as the expiry.
          config.stravaToken = ""; config.stravaRefreshToken = ""; config.stravaAthlete = ""; config.stravaExpiresAt = 0L;
          config.updateStravaStatus();

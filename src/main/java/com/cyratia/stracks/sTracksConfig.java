@@ -328,11 +328,11 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         if ( stravaToken != null && ! stravaToken.equals("")) {
 
-          stravaApi . requestAthlete ( result );
+          stravaApi . getAthlete ( result );
           // A null response counts as failure; the athlete name and settings are then left
           // unchanged.
           if ( stravaApi.getResponse() == null ) {
-            showMessage ( "Strava Error", stravaApi.getErrorMessage(), 0L );
+            showMessage ( "Strava Error", stravaApi.getError(), 0L );
           } else {
             // Update athlete name
             stravaAthlete = result[0] + " " + result[1];
