@@ -361,8 +361,14 @@ public class TracksServer
 		void send(byte[] data) throws IOException
 		{
 			int n = data.length;
-			out.write(new byte[] { (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24) });
-			out.write(data);
+			// one write: ProgressListener.receiveString takes the body from a single read
+			byte[] frame = new byte[n + 4];
+			frame[0] = (byte) n;
+			frame[1] = (byte) (n >> 8);
+			frame[2] = (byte) (n >> 16);
+			frame[3] = (byte) (n >> 24);
+			System.arraycopy(data, 0, frame, 4, n);
+			out.write(frame);
 			out.flush();
 		}
 
