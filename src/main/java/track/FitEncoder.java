@@ -42,18 +42,20 @@ public class FitEncoder {
     }
 
     /**
-     * Adds the pause interval to the lap and session stats. A Stop_All and a Start
-     * timer message are built for the pause.
+     * Adds the pause from the last record to the given time to the lap and session stats,
+     * and writes a Stop_All and a Start timer message for it.
      *
-     * @param msecPause the duration of the pause in milliseconds.
+     * @param resumeTime Unix time in milliseconds at which the track goes on (a break point's time).
      */
-    public void addPause(long msecPause) {
-        long secondsPause = msecPause / 1000L;
+    public void addPause(long resumeTime) {
+        long secondsPause = (resumeTime - FitMessageBase.FIT_BASE_TIME * 1000L) / 1000L - lapStats.lastTime;
 
         //Stop message at the current time.
         TimerEventMessage m2 = lapStats.endPause();
+        encoder.write(m2);
         //Start message at the current time offset by the pause period.
         TimerEventMessage m = lapStats.startPause(secondsPause);
+        encoder.write(m);
 
         //Update stats to reflect the new pause duration.
         lapStats.pausedTime += secondsPause;

@@ -27,13 +27,13 @@ public abstract class FitReader {
         BirthDateSaveListener listener = new BirthDateSaveListener();
         FitRecordListener recordListener = new FitRecordListener(this);
         StreamDispatcher dispatcher = new StreamDispatcher(listener);
-        dispatcher.registerHandlerK(recordListener);
-        dispatcher.registerHandlerG(recordListener);
-        dispatcher.registerHandlerY(recordListener);
-        dispatcher.registerHandlerS(recordListener);
-        dispatcher.registerHandlerE(recordListener);
-        dispatcher.registerHandlerI(recordListener);
-        dispatcher.registerHandlerD(recordListener);
+        dispatcher.registerTrackStatsHandler(recordListener);
+        dispatcher.registerRadiusSeekListener(recordListener);
+        dispatcher.registerZeroEventHandler(recordListener);
+        dispatcher.registerDistanceHandler(recordListener);
+        dispatcher.registerLayoutToggleHandler(recordListener);
+        dispatcher.registerTrainingHandler(recordListener);
+        dispatcher.registerPanHandler(recordListener);
         try {
             FileInputStream fin = new FileInputStream(path);
             dispatcher.parseStream(fin);

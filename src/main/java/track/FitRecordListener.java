@@ -5,23 +5,21 @@ import android.location.Location;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import app.stream.ActivityHandler;
-import app.stream.ActivityRecord;
 import app.stream.DateTime;
-import app.stream.DeviceInfoHandler;
-import app.stream.DeviceInfoMessage;
-import app.stream.EventHandler;
-import app.stream.EventMessage;
-import app.stream.FitMessage;
-import app.stream.FitMessageHandler;
-import app.stream.LapHandler;
-import app.stream.LapMessage;
+import app.stream.DistanceEvent;
+import app.stream.DistanceHandler;
 import app.stream.LayoutToggleClickListener;
+import app.stream.LayoutToggleHandler;
+import app.stream.PanEvent;
+import app.stream.PanHandler;
+import app.stream.RadiusEvent;
 import app.stream.RadiusSeekListener;
-import app.stream.RecordHandler;
-import app.stream.SessionMessage;
-import app.stream.TimerCancelListener;
 import app.stream.TrackFileStats;
+import app.stream.TrackStatsEvent;
+import app.stream.TrainingEvent;
+import app.stream.TrainingHandler;
+import app.stream.ZeroEvent;
+import app.stream.ZeroEventHandler;
 
 /**
  * A visitor for incoming FIT messages, forwarding what it finds to the owning FitReader.
@@ -35,8 +33,8 @@ import app.stream.TrackFileStats;
  * is passed to the abstract onPoint() method.
  */
 class FitRecordListener implements
-        TimerCancelListener, RecordHandler, ActivityHandler, DeviceInfoHandler,
-        RadiusSeekListener, LapHandler, EventHandler, FitMessageHandler, TrackFileStats {
+        LayoutToggleHandler, TrackFileStats, RadiusSeekListener, DistanceHandler,
+        TrainingHandler, ZeroEventHandler, PanHandler {
 
     final FitReader owner;
     int messageCount;
@@ -48,7 +46,7 @@ class FitRecordListener implements
     }
 
     @Override
-    public void onMessageStart(LapMessage fitMessage) {
+    public void handle(DistanceEvent fitMessage) {
         owner.onMessage(messageCount++);
     }
 
@@ -58,7 +56,7 @@ class FitRecordListener implements
      * @param fitRecord the incoming FIT record
      */
     @Override
-    public void onRecord(LayoutToggleClickListener fitRecord) {
+    public void consume(LayoutToggleClickListener fitRecord) {
         DateTime date = fitRecord.getDateTime(fitRecord.fieldId(253, 0, 0xFFFF));
         long longTime = (date != null ? fitRecord.getDateTime(fitRecord.fieldId(253, 0, 0xFFFF)).getValue() : 0L)
                 + FitMessageBase.FIT_BASE_TIME;
@@ -118,7 +116,7 @@ class FitRecordListener implements
     }
 
     @Override
-    public void onActivity(ActivityRecord activity) {
+    public void update(TrackStatsEvent activity) {
         DateTime date = activity.getDateTime(activity.fieldId(253, 0, 0xFFFF));
         Short time = activity.getShort(11, 0, 0xFFFF);
         if (time != null) {
@@ -127,7 +125,7 @@ class FitRecordListener implements
     }
 
     @Override
-    public void onDeviceInfo(DeviceInfoMessage deviceInfo) {
+    public void apply(RadiusEvent deviceInfo) {
         deviceInfo.readInteger(0, 0, 0xFFFF);
         if (deviceInfo.count() != 0) {
             deviceInfo.count();
@@ -137,28 +135,28 @@ class FitRecordListener implements
     }
 
     @Override
-    public void onSession(SessionMessage session) {
+    public void apply(TrainingEvent session) {
         owner.onLap();
         lapCount++;
     }
 
     @Override
-    public void onEvent(EventMessage event) {
+    public void handle(ZeroEvent event) {
         if (event.getDateTime() != null) {
             long ts = event.getDateTime().getValue();
         }
         if (event.getEventData(0, 0, 0xFFFF) != null) {
             int ss = event.getEventData(0, 0, 0xFFFF).intValue();
         }
-        if (event.getEventValue(1, 0, 0xFFFF) != null) {
-            int un = event.getEventValue(1, 0, 0xFFFF).intValue();
+        if (event.getEventData(1, 0, 0xFFFF) != null) {
+            int un = event.getEventData(1, 0, 0xFFFF).intValue();
         }
     }
 
     //Unimplemented FIT message types
 
     @Override
-    public void onFitMessage(FitMessage message) {
+    public void onPan(PanEvent message) {
     }
 
 }

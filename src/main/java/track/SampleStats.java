@@ -31,6 +31,7 @@ class SampleStats {
     float speed;
     float maxSpeed;
     float distance;
+    float startDistance;
     double startLat;
     double startLon;
     double lastLat;
@@ -45,6 +46,7 @@ class SampleStats {
                        int hr, int power, int cadence) {
         if (sampleCount == 0) {
             startTime = time;
+            startDistance = dis;
             startLon = lon;
             startLat = lat;
         }
@@ -53,7 +55,7 @@ class SampleStats {
         lastTime = time;
         intervalTime = time - startTime;
         movingTime = intervalTime - pausedTime;
-        distance = dis;
+        distance = dis - startDistance;
         this.state = state;
 
         if (speed > maxSpeed)
@@ -65,7 +67,7 @@ class SampleStats {
         if (power > maxPower)
             maxPower = power;
 
-        this.speed = dis / (time - startTime);
+        this.speed = distance / (time - startTime);
         avgHeartRate = (avgHeartRate * sampleCount + hr) / (sampleCount + 1);
         avgCadence = (avgCadence * sampleCount + cadence) / (sampleCount + 1);
         avgPower = (avgPower * sampleCount + power) / (sampleCount + 1);

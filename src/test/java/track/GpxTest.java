@@ -92,7 +92,7 @@ public class GpxTest {
         assertEquals("2024-05-01-10-30", reader.readStartTime());
         reader = new Reader(gpx);
         reader.computeDescription();
-        assertEquals(6, exported.size());
+        assertEquals(8, exported.size());
         assertEquals(exported, reader.points);
     }
 

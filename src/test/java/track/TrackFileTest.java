@@ -29,21 +29,24 @@ public class TrackFileTest {
         return loc;
     }
 
-    /** Records six points as the timer does, with a lap after the third, a break and a lap at the end. */
+    static long time(int i) {
+        return START + i * 10000L + (i >= 2 ? 200000L : 0);
+    }
+
+    /**
+     * Records eight points as the timer does: a break (the track goes on at 205 s) before the
+     * third point and a lap after the fourth and the sixth.
+     */
     static File record(File file, String name) {
         GpxWriter2 writer = new GpxWriter2(file);
         writer.writeHeader(name, "sTracks", null);
-        for (int i = 0; i < 6; i++) {
-            if (i == 3) {
-                writer.writeLap();
-                writer.writeBreak(START + 250000L, fix(i), 400 + i, 0, i * 100.0, i, 0, 0, 0, 21);
-            }
-            long time = START + i * 10000L + (i >= 3 ? 250000L : 0);
-            writer.writePoint(time, fix(i), 400.5 + i, 3.5, i * 100.0, i * 1.5, 120 + i, 80, 200 + i, 21);
+        for (int i = 0; i < 8; i++) {
+            if (i == 2) writer.writeBreak(START + 205000L, fix(i), 400, 0, 150.0, 1.5, 0, 0, 0, 21);
+            writer.writePoint(time(i), fix(i), 400.5 + i, 3.5, i * 100.0, i * 1.5, 120 + i, 80, 200 + i, 21);
+            if (i == 3 || i == 5) writer.writeLap();
         }
-        writer.writeLap();
         writer.finish();
-        assertEquals(6, writer.getPointCount());
+        assertEquals(8, writer.getPointCount());
         return file;
     }
 
@@ -81,24 +84,21 @@ public class TrackFileTest {
 
         List<String> expected = new ArrayList<>();
         expected.add("T2024-05-01-08-30");
-        for (int i = 0; i < 6; i++) {
-            if (i == 3) {
-                expected.add("L0");
-                expected.add("B" + (START + 250000L));
-            }
-            long time = START + i * 10000L + (i >= 3 ? 250000L : 0);
+        for (int i = 0; i < 8; i++) {
+            if (i == 2) expected.add("B" + (START + 205000L));
             expected.add(String.format(java.util.Locale.US, "%d %.6f %.6f %.1f %.2f %.1f %.1f %d %d %d %d",
-                    time, 8.0 + i * 0.001, 47.0 + i * 0.0005, 400.5 + i, 3.5, i * 100.0, i * 1.5, 120 + i, 200 + i, 80, 21));
+                    time(i), 8.0 + i * 0.001, 47.0 + i * 0.0005, 400.5 + i, 3.5, i * 100.0, i * 1.5, 120 + i, 200 + i, 80, 21));
+            if (i == 3) expected.add("L0");
+            if (i == 5) expected.add("L1");
         }
-        expected.add("L1");
         assertEquals(expected, seen);
-        assertEquals(500.0, trk.getDistance(), 1e-9);
-        assertEquals(7.5, trk.getAscent(), 1e-9);
-        assertEquals(300, trk.getDuration());
+        assertEquals(700.0, trk.getDistance(), 1e-9);
+        assertEquals(10.5, trk.getAscent(), 1e-9);
+        assertEquals(270, trk.getDuration());
 
         String summary = new TrackFile(file).summarize();
-        assertTrue(summary, summary.startsWith("start=1714552200;end=1714552500;laps=2;points=6;time=300;breaks=0;dist=500.0;ascent=7.5;"));
-        assertTrue(summary, summary.contains("maxhrate=125;") && summary.contains("mintemp=21;maxtemp=21;"));
+        assertTrue(summary, summary.startsWith("start=1714552200;end=1714552470;laps=2;points=8;time=270;breaks=0;dist=700.0;ascent=10.5;"));
+        assertTrue(summary, summary.contains("maxhrate=127;") && summary.contains("mintemp=21;maxtemp=21;"));
         assertEquals(summary, new TrackFile(file).getMisc());
     }
 }

@@ -240,9 +240,9 @@ public class StreamDispatcher implements TimerCancelListener, InteractionTimeout
             case 0: {
                 // The event object is built even when no handler is registered for the code. Its
                 // constructor therefore runs once for every record with this code.
-                new ZeroEvent(record);
+                final ZeroEvent event = new ZeroEvent(record);
                 for (final ZeroEventHandler handler : this.zeroEventHandlers) {
-                    handler.getClass();
+                    handler.handle(event);
                 }
                 break;
             }
@@ -905,7 +905,7 @@ public class StreamDispatcher implements TimerCancelListener, InteractionTimeout
     }
     
     /**
-     * Handlers in this list are iterated for code 0 but are not passed the event.
+     * Handlers in this list get every code-0 record, in the order they were added.
      */
     public void registerZeroEventHandler(final ZeroEventHandler handler) {
         this.zeroEventHandlers.add(handler);
