@@ -91,7 +91,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     });
 
     d.setOnCancelListener(dialog -> { });
-    d.show();
+    d.displayDialog();
   }
 
   // --------------------------------------------------------------------------------
@@ -463,7 +463,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         if      ( altitudeSensor != null && useSensorAltitude )  altitudeSource = 2;
         else if ( correctAltitude ) altitudeSource = 1;
         else altitudeSource = 0;
-        altitudeChart .showCurve ( altitudeSource, true );
+        altitudeChart .setSeriesVisible ( altitudeSource, true );
         altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Copy filter settings to current config
@@ -481,7 +481,7 @@ public abstract class sTracksConfig extends sTracksDialog {
           trackOverlay.setSimplifyBound(simplifyBound);
 
         // Update active track
-        altitudeChart .showCurve ( altitudeSource, true );
+        altitudeChart .setSeriesVisible ( altitudeSource, true );
         altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Update view
@@ -536,7 +536,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Show dialog
-    d.show();
+    d.displayDialog();
   }
 
   //--------------------------------------------------------------------------
@@ -824,9 +824,9 @@ public abstract class sTracksConfig extends sTracksDialog {
         // Saves the chosen elevation server before starting the tile download, then closes this
         // dialog and any open parent dialog.
         downloadTiles ( true );
-        _d.q0();
+        _d.dismiss();
         androidx.fragment.app.w_2 df = openDialog;
-        if ( df != null ) df.q0();
+        if ( df != null ) df.dismiss();
       }
     } );
 
@@ -840,7 +840,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         if      ( altitudeSensor != null && useSensorAltitude )  altitudeSource = 2;
         else if ( correctAltitude ) altitudeSource = 1;
         else altitudeSource = 0;
-        altitudeChart .showCurve ( altitudeSource, true );
+        altitudeChart .setSeriesVisible ( altitudeSource, true );
         altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
         ascentFilter = parseFloatOr( ef1.getText(), ascentFilter );
         calibrationDistance = parseFloatOr( ef2.getText(), calibrationDistance );
@@ -871,9 +871,9 @@ public abstract class sTracksConfig extends sTracksDialog {
   public void showMapDialog() {
 
     // Select Map dialog tab view
-    int view = viewPager.l();
+    int view = viewPager.getCurrentItem();
     while ( getTabType( view ) != 3 ) view++;
-    viewPager.C( view, false );
+    viewPager.setCurrentItem( view, false );
 
     // Create and customize dialog
     final AlertDialogFragment d = new AlertDialogFragment(this);
@@ -1063,9 +1063,9 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         // Return to main view
         showPoiList();
-        d.q0();
+        d.dismiss();
         androidx.fragment.app.w_2 df = openDialog;
-        if ( df != null ) df.q0();
+        if ( df != null ) df.dismiss();
       }
     } );
 
@@ -1083,9 +1083,9 @@ public abstract class sTracksConfig extends sTracksDialog {
         reloadMaps (  );
 
         // Return to main view
-        d.q0();
+        d.dismiss();
         androidx.fragment.app.w_2 df = openDialog;
-        if ( df != null ) df.q0();
+        if ( df != null ) df.dismiss();
       }
     } );
   }

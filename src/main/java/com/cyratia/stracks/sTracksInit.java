@@ -137,14 +137,14 @@ public abstract class sTracksInit extends sTracksTimer {
 						
 						SettingsListAdapter adapter = new SettingsListAdapter(sTracksInit.this,sTracksInit.this,2131296256,entries);
 						
-						ListView listView = settingsBox.createListView();
+						ListView listView = settingsBox.makeListView();
 						listView.setAdapter(adapter);
 						listView.setOnItemClickListener(new SettingsItemClickListener(sTracksInit.this));
 						settingsBox.setContentView(listView);
 						
 						settingsDialog = settingsBox;
 						settingsBox.displayInline();
-						settingsBox.setOnCloseListener(new SettingsCloseListener(sTracksInit.this));
+						settingsBox.setOnDismissListener(new SettingsCloseListener(sTracksInit.this));
 						break;
 					}
 					
@@ -1720,7 +1720,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		selectedSeries = elevationSeries;
 		elevationChart.setSeriesVisible(selectedSeries,true);
 		elevationChart.setSeriesVisible(3,true);
-		elevationChart.setSeriesFillColor(elevationSeries,0x80ffffff);
+		elevationChart.setCurveColor(elevationSeries,0x80ffffff);
 		elevationChart.setAutoLabels(true);
 		elevationChart.setYTicks(9,100);
 		elevationChart.setMaxLabels(11);
