@@ -63,14 +63,14 @@ public abstract class Srtm3Tile {
 	private boolean fetchUrl(String url, File local, ProgressDialogBuilder progress_dlg) {
 		log("get_http: "+url);
 		ProgressHandler http_client = new ProgressHandler(this, url, progress_dlg);
-		http_client.setTimeout(1000*60*5);
-		boolean b = http_client.downloadTo(local);
+		http_client.setReadTimeout(1000*60*5);
+		boolean b = http_client.download(local);
 		if (b)
 			return true;
 		String s = http_client.getError();
 		log("HTTP Client Error");
 		log(s);
-		s = http_client.getRedirect();
+		s = http_client.getRedirectLocation();
 		// Follows a redirect only when it differs from the current url, so a self-redirect cannot
 		// loop.
 		if (s != null && !s.equals(url)){
@@ -299,14 +299,10 @@ public abstract class Srtm3Tile {
 		dataValid = false;
 
 		double half = 0.5;
-		if (lat < 0.0)
-			half = -half;
 		double half_lon = 0.5;
-		if (lon < 0.0)
-			half_lon = -half_lon;
 
 		// Rounds to the nearest half degree; e.g. lat 47.3 gives centre 47.5 and bounds 47.0 to
-		// 48.0.
+		// 48.0, lat -47.3 centre -47.5 and bounds -48.0 to -47.0.
 		double lon_center = (double)(Math.floor(lon*2.0f+half_lon)/2.0f);
 		double lat_center = (double)(Math.floor(lat*2.0f+half)/2.0f);
 		minLon = lon_center - 0.5;
@@ -329,10 +325,10 @@ public abstract class Srtm3Tile {
 		Object[] params = {minLat,maxLat,minLon,maxLon};
 		log(format("Bounds: %.2f %.2f %.2f %.2f", params));
 
-		// A fraction of 0.5 means the square straddles tiles; negative bounds give -0.5, matching
-		// none of the cases below.
-		double frlat = minLat % 1.0;//fraction of a degree
-		double frlon = minLon % 1.0;
+		// A fraction of 0.5 means the square straddles tiles; it is taken without its sign, as
+		// negative bounds give -0.5.
+		double frlat = Math.abs(minLat % 1.0);//fraction of a degree
+		double frlon = Math.abs(minLon % 1.0);
 
 		dataValid = true;
 		

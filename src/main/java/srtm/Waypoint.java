@@ -54,7 +54,7 @@ public class Waypoint  {
 	 * latitude, altitude. Any parse or read failure is silently ignored, leaving earlier fields
 	 * partly overwritten.
 	 */
-	public void load(File file) {
+	public void read(File file) {
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String line = br.readLine();

@@ -731,7 +731,7 @@ public class WayPointListActivity extends FragmentActivity
 	public void editWaypoint( final File file )
 	{
 		Waypoint waypoint = new Waypoint();
-		waypoint.load( file );
+		waypoint.read( file );
 		final String description = waypoint.getDescription();
 		Location location = waypoint.getLocation();
 		final double latitude = location.getLatitude();

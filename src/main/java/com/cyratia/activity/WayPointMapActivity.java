@@ -501,7 +501,7 @@ public class WayPointMapActivity extends FragmentActivity
     					{
     					}
 
-    					altitude = elevationProvider.queryElevation (mapLocation);
+    					altitude = elevationProvider.getElevation (mapLocation);
     				}
 
     				if (altitude != -9999.0)
