@@ -1,5 +1,6 @@
 package map.overlay;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,8 +12,6 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.location.Location;
 
-import com.cyratia.stracks.sTracksRoot;
-
 import map.view.MapView;
 import map.view.RadarOverlay;
 
@@ -22,7 +21,20 @@ import java.util.Vector;
 
 public class MapOverlay implements RadarOverlay
 {
-	sTracksRoot app;
+	/**
+	 * What the overlay asks of the screen that shows it (the main activity, sTracksRoot).
+	 */
+	public interface Host
+	{
+		Context getContext();
+		int getDisplaySize();
+		void writeLog(String message);
+		File getHgtFolder();
+		String getCurrentHgtTile();
+		String getLanguage();
+	}
+
+	Host app;
 
 	float density;
 	int displaySize;
@@ -40,6 +52,9 @@ public class MapOverlay implements RadarOverlay
 	boolean showPois = true;
 	boolean compassMode = false;
 	boolean showGrid = false;
+	boolean elevationShading = false;
+	boolean equalShading = false;
+	boolean drawCalibrationPoints = false;
 
 	boolean showOverlayPoints = false;
 	
@@ -87,7 +102,7 @@ public class MapOverlay implements RadarOverlay
 	/**
 	 * Create the map overlay.
 	 */
-	public MapOverlay(sTracksRoot app, MapView r) 
+	public MapOverlay(Host app, MapView r) 
 	{
 		this.app = app;
 		density = app.getContext().getResources().getDisplayMetrics().densityDpi;
@@ -218,13 +233,13 @@ public class MapOverlay implements RadarOverlay
 	}
 
 	public void setWaypointIcon(Bitmap bm) { waypointIcon = bm; }
-	public void setAutoCenter(boolean b) { autoCenter = b; }
+	public void setEnabled(boolean b) { autoCenter = b; }
 	public void setShowOverlayPoints(boolean b) { showOverlayPoints = b; }
 	public void setTempColor(int b) { tempColor = b; }
 	public void setLineWidth(int s) { lineWidth = 0.5f*s; }
 	public void setMarkerSize(int s) { markerSize = 0.5f*s; }
 	public void setCompassMode(boolean b) { compassMode = b; }
-	public void setOfflineMode(boolean b) 
+	public void setActive(boolean b) 
 	{ 
 		offlineMode = b;
 		if(b) 
@@ -238,9 +253,12 @@ public class MapOverlay implements RadarOverlay
 	public void setMaxPoints(int s) { maxPoints = s; }
 	public void setSimplifyTolerance(float t) { simplifyTolerance = t; }
 	public void setShowGrid(boolean b) { showGrid = b; }
-	public void setRouteColor(int c) { routeColor = c; }
+	public void setElevationShading(boolean b) { elevationShading = b; }
+	public void setEqualShading(boolean b) { equalShading = b; }
+	public void setDrawCalibrationPoints(boolean b) { drawCalibrationPoints = b; }
+	public void setColor(int c) { routeColor = c; }
 	public void setRouteWidth(int s) { routeWidth = 0.5f*s; }
-	public void resume() { paused = false; mapView.postInvalidate(); }
+	public void resetPosition() { paused = false; mapView.postInvalidate(); }
 	
 	public void zoomToFit()
 	{
@@ -291,7 +309,7 @@ public class MapOverlay implements RadarOverlay
 			return;
 		}
 	    
-		// Bounds grow only through appendPoint with enlarge set, and are reset by clearRoute.
+		// Bounds grow only through appendPoint with enlarge set, and are reset by clearTrack.
 		mapView.zoomToBounds(minLatitude, minLongitude, maxLatitude, maxLongitude);	
     }
 		
@@ -670,7 +688,7 @@ public class MapOverlay implements RadarOverlay
 	public void addTrackPoint(Location l) {	appendPoint(trackedPoints, l, true, false); reset(); }
 	public void addOverlayPoint(Location l) { appendPoint(overlayPoints, l, false, false); reset(); }
 	
-	public void recordPoint(Location l)
+	public void addCoursePoint(Location l)
 	{
     	appendPoint(tempTrack, l, true, false);
    
@@ -729,13 +747,13 @@ public class MapOverlay implements RadarOverlay
 	}
 	
 	   
-	public void clearTempTrack()
+	public void clearCourse()
 	{
 		tempTrack.clear();
 		simplifiedTempTrack.clear();
 	}
 	
-	public void clearRoute()
+	public void clearTrack()
 	{
 		currentFix = null;
 		startLocation = null;
@@ -1029,16 +1047,16 @@ public class MapOverlay implements RadarOverlay
 		canvas.drawText(name, p1.x, p1.y, paint);
 	}
 	
-	public void refresh()
+	public void redraw()
 	{   		
 		reset();
 		
-		// Refresh simplifies the recorded track once it passes 100 points, well below maxPoints.
+		// Redraw simplifies the recorded track once it passes 100 points, well below maxPoints.
 		if(maxPoints>0 && recordedTrack.size()>100) simplifyTrack(recordedTrack, simplifiedTrack);
 		zoomToFit();
 	}    	 
 	
-	public void pause() { paused = true; }
+	public void stopTracking() { paused = true; }
 	public void resetBounds() 
 	{
 		minLongitude = 180;
@@ -1048,7 +1066,7 @@ public class MapOverlay implements RadarOverlay
 	}
 	
 	
-	public void centerOn(Location location, boolean animate)
+	public void setLocation(Location location, boolean animate)
 	{
 		if(location==null) return;
 		

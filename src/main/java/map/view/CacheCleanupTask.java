@@ -34,12 +34,12 @@ class CacheCleanupTask extends BackgroundTask {
             // step.
             for (c=0; c<50*5; ++c)
             {
-                if (!(this.owner.inFling && Math.hypot(this.owner.flingVelocityX, this.owner.flingVelocityY) > 1.0)) break;
-                this.owner.panX += this.owner.flingVelocityX;
-                this.owner.panY += this.owner.flingVelocityY;
+                if (!(this.owner.flinging && Math.hypot(this.owner.velocityX, this.owner.velocityY) > 1.0)) break;
+                this.owner.dragX += this.owner.velocityX;
+                this.owner.dragY += this.owner.velocityY;
                 // 2% decay per step gives the fling its slowdown.
-                this.owner.flingVelocityX *= (float)0.98;
-                this.owner.flingVelocityY *= (float)0.98;
+                this.owner.velocityX *= (float)0.98;
+                this.owner.velocityY *= (float)0.98;
                 this.owner.postInvalidate();
                 try { Thread.sleep(5); } catch (InterruptedException ignored) {}
             }
@@ -51,10 +51,10 @@ class CacheCleanupTask extends BackgroundTask {
         default: // Cache cleanup
         {
             // Delete old map tiles and radar frames
-            File folder = this.owner.mapFolder;
+            File folder = this.owner.mapsFolder;
             this.owner.logDebug("map cleanup: " + folder.getPath());
             // Counters reset before deletion so the log lines report only this run.
-            this.owner.deletedFileCount = 0;
+            this.owner.deletedTempFiles = 0;
             this.owner.reservedCount = 0;
             this.owner.deleteTempFiles(folder);
 
@@ -74,7 +74,7 @@ class CacheCleanupTask extends BackgroundTask {
                     // NumberFormatException and stops the cleanup.
                     int folderTime = Integer.parseInt(name);
                     // Keeps folders within 600s per animation frame; 6 frames keep the last hour.
-                    if (folderTime < timeNow - 600*this.owner.animationFrames)
+                    if (folderTime < timeNow - 600*this.owner.radarFrameCount)
                     {
                         this.owner.logDebug("delete folder: " + name);
                         this.owner.deleteRecursively(f);
@@ -83,8 +83,8 @@ class CacheCleanupTask extends BackgroundTask {
                 }
             }
 
-            if (this.owner.deletedFileCount > 0)
-                this.owner.logDebug("Map Cleanup: " + this.owner.deletedFileCount + " files");
+            if (this.owner.deletedTempFiles > 0)
+                this.owner.logDebug("Map Cleanup: " + this.owner.deletedTempFiles + " files");
             if (this.owner.reservedCount > 0)
                 this.owner.logDebug("Radar Cleanup: " + this.owner.reservedCount + " folders");
             break;

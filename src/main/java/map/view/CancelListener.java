@@ -16,7 +16,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling resets the radar frame to 0 before dismissing.
-		this.owner.radarFrameIndex = 0;
+		this.owner.radarFrame = 0;
 		this.owner.updateStatus();
 		this.view.dismiss();
 	}

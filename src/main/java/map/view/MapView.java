@@ -104,7 +104,7 @@ public abstract class MapView extends View {
     float userScale = 1.0f;
 
     // Radar
-    String radarBaseUrl = "https://tilecache.rainviewer.com/v2/radar/";
+    public static String radarBaseUrl = "https://tilecache.rainviewer.com/v2/radar/";
     int radarTileSize = 256;
     int radarColor = 2;
     int radarOptions = 1;
@@ -266,14 +266,14 @@ public abstract class MapView extends View {
         return this.radarMode;
     }
 
-    public String getDebugInfo() {
+    public String getStatistics() {
         String info = "tiles: " + this.tileTotal + "  threads: " + this.threadCount;
         if (this.tileCache != null) {
             BitmapCache cache = this.tileCache;
             // Shown in the debug string as the middle of three counts, computed from the cache's
             // tail and wrapCount fields.
             int misses = cache.tail - cache.wrapCount;
-            info = info + "  buffer: " + cache.mapView.formatString("%d/%d/%d", Integer.valueOf(cache.head),
+            info = info + "  buffer: " + cache.owner.formatString("%d/%d/%d", Integer.valueOf(cache.head),
                     Integer.valueOf(misses), Integer.valueOf(cache.wrapCount));
         }
         return info;
@@ -486,7 +486,7 @@ public abstract class MapView extends View {
         postInvalidate();
     }
 
-    public void setPendingRunnable(Runnable runnable) {
+    public void setOnAnimationEnd(Runnable runnable) {
         this.pendingRunnable = runnable;
     }
 
@@ -504,7 +504,7 @@ public abstract class MapView extends View {
         postInvalidate();
     }
 
-    public void setShowTileDebug(boolean show) {
+    public void setDeveloperMode(boolean show) {
         this.showTileDebug = show;
     }
 
@@ -644,6 +644,11 @@ public abstract class MapView extends View {
         this.userScale = scale;
     }
 
+    public void setVelocity(float velocity) {
+        this.velocityX = velocity;
+        this.velocityY = velocity;
+    }
+
     /**
      * Starts a step-by-step animation to a position, optional zoom and bearing. It is ignored
      * while a drag, user scale, fling or earlier animation is active, and before the view has a
@@ -771,7 +776,7 @@ public abstract class MapView extends View {
         tileMath.setZoom(zoomLevel);
     }
 
-    public void animateToLocation(Location location, int zoomLevel) {
+    public void zoomTo(Location location, int zoomLevel) {
         animateToPosition(location.getLatitude(), location.getLongitude(), zoomLevel, this.mapRotation);
     }
 
@@ -844,7 +849,7 @@ public abstract class MapView extends View {
      * Synchronously downloads every missing tile in the visible bounds at one zoom, so it must not
      * run on the UI thread. The subclass can stop it through shouldContinueDownload.
      */
-    public void downloadTileRange(int zoomLevel, int count) {
+    public void loadTiles(int zoomLevel, int count) {
         double[] lons = new double[2];
         double[] lats = new double[2];
         computeBounds(lats, lons);
@@ -939,7 +944,7 @@ public abstract class MapView extends View {
         // resizeTileGrid then replaces them.
         int size = math.tileSize = this.tileSize;
         int mathZoom = math.zoom;
-        math.mapSize = size << mathZoom;
+        math.mapSize = (long) size << mathZoom;
         math.maxTile = (1L << mathZoom) - 1L;
         resizeTileGrid(columnCount, rowCount);
         this.lastTileX = 0L;
@@ -1229,7 +1234,7 @@ public abstract class MapView extends View {
             TileMath math = this.tileMath;
             math.tileSize = size;
             int mathZoom = math.zoom;
-            math.mapSize = size << mathZoom;
+            math.mapSize = (long) size << mathZoom;
             math.maxTile = (1L << mathZoom) - 1L;
             if (width < 350)
                 resizeTileGrid(3, 5);
@@ -1471,11 +1476,9 @@ public abstract class MapView extends View {
                 tileMath.setZoom(zoomLevel);
                 double left = tileMath.lonToPixelX(minLon);
                 double right = tileMath.lonToPixelX(maxLon);
-                // The latitudes are passed through lonToPixelX, so the height test compares
-                // longitude-style pixel distances.
-                double bottom = tileMath.lonToPixelX(minLat);
-                double top = tileMath.lonToPixelX(maxLat);
-                if (right - left < maxWidth && top - bottom < maxHeight)
+                double bottom = tileMath.latToPixelY(minLat);
+                double top = tileMath.latToPixelY(maxLat);
+                if (right - left < maxWidth && bottom - top < maxHeight)
                     break;
             }
             tileMath.setZoom(this.zoom);

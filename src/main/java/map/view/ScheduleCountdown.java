@@ -9,7 +9,7 @@ class ScheduleCountdown implements Runnable {
 
 	@Override
 	public void run() {
-		int n = this.owner.owner.radarFrameIndex;
+		int n = this.owner.owner.radarFrame;
 		// Negative indices count up toward 0 once per second; stopping at 0 ends the countdown.
 		if (n<0) {
 			n++;

@@ -36,7 +36,7 @@ class TileDownloadTask extends BackgroundTask {
 		HttpClient h;
 		// Tracks concurrent downloads and the peak count seen.
 		int n = this.owner.activeDownloads.incrementAndGet();
-		if (n>this.owner.activeThreads) this.owner.activeThreads = n;
+		if (n>this.owner.threadCount) this.owner.threadCount = n;
 		if (this.owner.showTileDebug) this.owner.updateStatus();
 		// Temp name includes the view id so separate views do not write the same partial file.
 		File tempFile = new File(target.getPath() + "." + this.owner.getId() + ".thr");
@@ -74,7 +74,7 @@ class TileDownloadTask extends BackgroundTask {
 		else
 		{
 			// Download failed — delete temp file and wait
-			this.owner.pendingRequests++;
+			this.owner.downloadCount++;
 			tempFile.delete();
 			this.owner.logDebug(new StringBuilder(url).append("\n").append(h.getError()).toString());
 			// Waits 5s after failure, holding this worker to slow repeated failing requests.

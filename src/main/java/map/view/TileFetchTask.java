@@ -28,28 +28,28 @@ class TileFetchTask extends BackgroundTask {
 	public void doInBackground() {
 		long t;
 		boolean isDone = true;
-		int z = this.owner.zoomLevel, frameIndex, missingCount;
-		String rPath1 = this.owner.mapFolder.getPath() + "/Radar";
+		int z = this.owner.zoom, frameIndex, missingCount;
+		String rPath1 = this.owner.mapsFolder.getPath() + "/Radar";
 		String imgUrl;
 		
 		// Count missing tiles to determine if progress dialog is needed
-		this.owner.projection.latToPixelY(this.owner.centerLat);
-		long cx = this.owner.projection.lonToTileX(this.owner.centerLon) - this.owner.gridColumns/2;
-		long cy = this.owner.projection.latToTileY(this.owner.centerLat) - this.owner.gridRows/2;
+		this.owner.tileMath.latToPixelY(this.owner.centerLat);
+		long cx = this.owner.tileMath.lonToTileX(this.owner.centerLon) - this.owner.columns/2;
+		long cy = this.owner.tileMath.latToTileY(this.owner.centerLat) - this.owner.rows/2;
 
-		// Rounds now minus 60s down to a 600s slot, then goes back to the first of animationFrames
+		// Rounds now minus 60s down to a 600s slot, then goes back to the first of radarFrameCount
 		// slots; e.g. 3 frames at 12:15:30 start at 11:50.
-		t = (System.currentTimeMillis()/1000 - 60) / 600 * 600 - 600*(this.owner.animationFrames-1);
+		t = (System.currentTimeMillis()/1000 - 60) / 600 * 600 - 600*(this.owner.radarFrameCount-1);
 		missingCount = 0;
-		for (frameIndex = 0; frameIndex < this.owner.animationFrames; ++frameIndex, t+=600)
+		for (frameIndex = 0; frameIndex < this.owner.radarFrameCount; ++frameIndex, t+=600)
 		{
-			for (long x=0; x<this.owner.gridColumns; ++x)
+			for (long x=0; x<this.owner.columns; ++x)
 			{
-				for (long y=0; y<this.owner.gridRows; ++y)
+				for (long y=0; y<this.owner.rows; ++y)
 				{
 					// Skips grid cells outside the world's tile range at this zoom.
-					if (x+cx<0 || x+cx >= this.owner.projection.getTileCount()) continue;
-					if (y+cy<0 || y+cy >= this.owner.projection.getTileCount()) continue;
+					if (x+cx<0 || x+cx >= this.owner.tileMath.getTileCount()) continue;
+					if (y+cy<0 || y+cy >= this.owner.tileMath.getTileCount()) continue;
 					File f = new File(rPath1 + "/" + t + this.owner.formatString("/%d/%d.%d.png", z, x+cx, y+cy));
 					if (f.exists()) continue;
 					++missingCount;
@@ -76,18 +76,18 @@ class TileFetchTask extends BackgroundTask {
 				this.owner.showToast("ProgressBar: open failed.");
 			}
 		
-			z = this.owner.zoomLevel;
+			z = this.owner.zoom;
 			ProgressDialogBuilder pd = this.view;
-			String rPath = this.owner.mapFolder.getPath() + "/Radar";
-			this.owner.projection.latToPixelY(this.owner.centerLat);
-			cx = this.owner.projection.lonToTileX(this.owner.centerLon) - this.owner.gridColumns/2;
-			cy = this.owner.projection.latToTileY(this.owner.centerLat) - this.owner.gridRows/2;
+			String rPath = this.owner.mapsFolder.getPath() + "/Radar";
+			this.owner.tileMath.latToPixelY(this.owner.centerLat);
+			cx = this.owner.tileMath.lonToTileX(this.owner.centerLon) - this.owner.columns/2;
+			cy = this.owner.tileMath.latToTileY(this.owner.centerLat) - this.owner.rows/2;
 			
 			// Recomputed at download time, so it can differ from the counting pass near a slot
 			// boundary.
 			t = (System.currentTimeMillis()/1000 - 60) / 600 * 600;
 			Date dt1 = new Date(t*1000);
-			t = t - 600*(this.owner.animationFrames-1);
+			t = t - 600*(this.owner.radarFrameCount-1);
 			Date dt2 = new Date(t*1000);
 			String ts = DateFormatter.formatDate("HH:mm", dt1);
 			String ts2 = DateFormatter.formatDate("HH:mm", dt2);
@@ -96,14 +96,14 @@ class TileFetchTask extends BackgroundTask {
 			pd.setMessage("Radar  " + ts2 + " -- " + ts);
 			
 			frames:
-			for (frameIndex = 0; frameIndex < this.owner.animationFrames; ++frameIndex, t+=600)
+			for (frameIndex = 0; frameIndex < this.owner.radarFrameCount; ++frameIndex, t+=600)
 			{
-			    for (long x=0; x<this.owner.gridColumns; ++x) 
+			    for (long x=0; x<this.owner.columns; ++x) 
 			    {
-			        for (long y=0; y<this.owner.gridRows; ++y)
+			        for (long y=0; y<this.owner.rows; ++y)
 			        {
-			            if (x+cx < 0 || x+cx >= this.owner.projection.getTileCount()) continue;
-			            if (y+cy < 0 || y+cy >= this.owner.projection.getTileCount()) continue;
+			            if (x+cx < 0 || x+cx >= this.owner.tileMath.getTileCount()) continue;
+			            if (y+cy < 0 || y+cy >= this.owner.tileMath.getTileCount()) continue;
 			            File f = new File(rPath + "/" + t + this.owner.formatString("/%d/%d.%d.png", z, x+cx, y+cy));
 			            				
 			            this.owner.handler.post(new ShowProgressRunnable(this.owner, pd));
@@ -117,7 +117,7 @@ class TileFetchTask extends BackgroundTask {
 			            }
 			            if (f.exists()) continue;
 			            // The %d placeholders are filled with zoom, x and y by formatString.
-			            String uriString = this.owner.radarBaseUrl + t + "/" + this.owner.radarTileSize + "/%d/%d/%d/" + this.owner.radarColor + "/" + this.owner.radarSmooth+"_0.png";
+			            String uriString = this.owner.radarBaseUrl + t + "/" + this.owner.radarTileSize + "/%d/%d/%d/" + this.owner.radarColor + "/" + this.owner.radarOptions+"_0.png";
 			            imgUrl = this.owner.formatString(uriString, z, x+cx, y+cy);
 			            // Creates the time and zoom folders before writing the tile.
 			            f.getParentFile().mkdirs();
@@ -141,7 +141,7 @@ class TileFetchTask extends BackgroundTask {
 		// On cancel the frame resets; otherwise the countdown starts on the handler thread.
 		if (!isDone)
 		{
-			this.owner.radarFrameIndex = 0;
+			this.owner.radarFrame = 0;
 			this.owner.updateStatus();
 		}
 		else

@@ -10,9 +10,8 @@ public class TileMath {
 		this.tileSize = tileSize;
 		this.zoom = 0;
 		
-        // Shift in int then widened, so tileSize << zoom overflows for large zooms; e.g. 256 << 3
-        // = 2048.
-        this.mapSize = (long)(tileSize << this.zoom);
+        // World width in pixels, shifted as a long; e.g. 256 << 3 = 2048.
+        this.mapSize = (long) tileSize << this.zoom;
         // Highest tile index per axis; zoom 3 gives 7.
         this.maxTile = (1L << this.zoom) - 1;
 	}
@@ -68,7 +67,7 @@ public class TileMath {
 	public void setZoom( int zoom )
 	{
 		this.zoom = zoom;
-        this.mapSize = (long)(this.tileSize << this.zoom);
+        this.mapSize = (long) this.tileSize << this.zoom;
         this.maxTile = (1L << this.zoom) - 1;
 	    
 	}

@@ -57,7 +57,7 @@ class MapGestureListener extends TouchGestureHandler
         double dx = Math.toDegrees(lastX - x1);
 
         scale = (float) dr;
-        owner.outer.mapView.setScale(scale);
+        owner.outer.mapView.setUserScale(scale);
         lastX = x1;
         owner.outer.mapView.setRotation((float) (startRotation + rotation));
     }
@@ -68,7 +68,7 @@ class MapGestureListener extends TouchGestureHandler
         // log2 of the scale turns it into zoom steps, plus a bias before truncating: scale 2 gives
         // startZoom + 1.6, cast to +1; scale 0.5 gives startZoom - 0.6, cast to +0.
         double zoom = startZoom + Math.log(scale) / Math.log(2) + (scale > 1 ? 0.6 : 0.4);
-        owner.outer.mapView.setZoomLevel((int) zoom);
+        owner.outer.mapView.startZoomDownload((int) zoom);
         startZoom = -1;
         return true;
     }

@@ -21,7 +21,7 @@ class MapZoomListener extends ListPopup
     @Override
     public void onItemSelected(int index)
     {
-        owner.outer.mapView.setMapType(getItemText(index));
+        owner.outer.mapView.setSource(getItemText(index));
         owner.outer.mapView.invalidate();
         owner.outer.setupButtons();
         dismiss();

@@ -22,7 +22,7 @@ class HomeClickListener
         else
         {
             layout.showAlert("Home Position");
-            layout.mapView.moveTo(layout.homePosition, 16, 0.0F);
+            layout.mapView.animateToLocationWithBearing(layout.homePosition, 16, 0.0F);
         }
     }
 }

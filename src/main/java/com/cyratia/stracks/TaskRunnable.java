@@ -200,14 +200,14 @@ class TaskRunnable implements Runnable
   			{
     			((sTracksLayout.MapTouchListener)target).outer.busyView.setVisibility(View.VISIBLE);
     			((sTracksLayout.MapTouchListener)target).outer.mapView.setOnAnimationEnd(new TaskRunnable(this));
-    			((sTracksLayout.MapTouchListener)target).outer.mapView.animateTo(myLocation,-1,0f);
+    			((sTracksLayout.MapTouchListener)target).outer.mapView.animateToLocationWithBearing(myLocation,-1,0f);
   			}
   			
   			break;
   		
   		case 10:
 	    	// Zooms one level in, centred on the map point at the stored start coordinates.
-	    	final Location location= ((DelayedPostTask)target).handler.outer.mapView.locationAt(((DelayedPostTask)target).startX,((DelayedPostTask)target).startY);
+	    	final Location location= ((DelayedPostTask)target).handler.outer.mapView.getLocationAt(((DelayedPostTask)target).startX,((DelayedPostTask)target).startY);
   	    final int index= ((DelayedPostTask)target).handler.outer.mapView.getZoomLevel();
   	  	((DelayedPostTask)target).handler.outer.mapView.zoomTo(location,index+1);
 
@@ -215,7 +215,7 @@ class TaskRunnable implements Runnable
   		
   		case 11:
   			((TrackSaveTask)target).track.mapView.setRotation(0f);
-				((TrackSaveTask)target).track.statusPanel.clear();
+				((TrackSaveTask)target).track.statusPanel.clearTrack();
 				((TrackSaveTask)target).track.statusPanel.reset();
 				((TrackSaveTask)target).track.statusPanel.redraw();
 				((TrackSaveTask)target).track.mapView.postInvalidate();

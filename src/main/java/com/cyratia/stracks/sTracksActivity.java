@@ -908,7 +908,7 @@ public class sTracksActivity extends sTracksInit {
 							locationMarker.setLocation (waypoint.getLocation (), true);
 							locationMarker.setVisible (true);
 							MapView r = mapView;
-							r.setZoomLevel (15);
+							r.setZoom (15);
 							r.postInvalidate ();
 							lockPager ();
 						}

@@ -474,11 +474,11 @@ public abstract class sTracksConfig extends sTracksDialog {
         calibrationDistance = parseFloatOr ( et6.getText(), calibrationDistance );
         simplifyEps = parseFloatOr ( et7.getText(), simplifyEps );
         simplifyBound = parseIntOr ( et8.getText(), simplifyBound );
-        trackOverlay.setSimplifyEps(simplifyEps);
+        trackOverlay.setSimplifyTolerance(simplifyEps);
         // The simplify bound is pushed to the overlay only at a scaleFactor of 32 or more. The eps
         // value is always pushed.
         if ( scaleFactor>=32.0f )
-          trackOverlay.setSimplifyBound(simplifyBound);
+          trackOverlay.setMaxPoints(simplifyBound);
 
         // Update active track
         altitudeChart .showCurve ( altitudeSource, true );
@@ -1016,10 +1016,10 @@ public abstract class sTracksConfig extends sTracksDialog {
         trackOverlay.setElevationShading( elevationShading );
         trackOverlay.setEqualShading( equalShading );
         trackOverlay.setDrawCalibrationPoints( drawCalibrationPoints );
-        trackOverlay.setPointSize(pointSize);
+        trackOverlay.setMarkerSize(pointSize);
         trackOverlay.setLineWidth(lineWidth);
         trackOverlay.setColor(trackColor);
-        trackOverlay.setOverlayWidth(overlayWidth);
+        trackOverlay.setRouteWidth(overlayWidth);
 
         // Check map source
         selectMapSource( mapSource );

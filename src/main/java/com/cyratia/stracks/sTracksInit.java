@@ -1896,8 +1896,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		mapOverlay.setLineWidth(lineWidth);
 		mapOverlay.setMarkerSize(markerSize);
 		mapOverlay.setShowPois(showPois);
-		if (mapView.isGoogleSatellite()) mapOverlay.setRouteColor(0xffffff00);
-		else                        mapOverlay.setRouteColor(routeColor );
+		if (mapView.isGoogleSatellite()) mapOverlay.setColor(0xffffff00);
+		else                        mapOverlay.setColor(routeColor );
 		
 		mapOverlay.setTempColor (tempColor);
 		mapOverlay.setShowGrid(showGrid);

@@ -135,7 +135,7 @@ public abstract class sTracksLayout extends sTracksAccount
         // directory.
         File file = new File(dataDir, fileName + ".hgt.zip");
         srtmTileName = fileName;
-        overlay.update();
+        overlay.reset();
         mapView.postInvalidate();
         LayoutLogFile task = new LayoutLogFile(sTracksLayout.this,
             dataDir, lastLocation, elevationRef);
@@ -2378,7 +2378,7 @@ public abstract class sTracksLayout extends sTracksAccount
         sensorManager.unregisterListener(sensorListener, barometer);
     }
     mapView.postInvalidate();
-    overlay.update();
+    overlay.reset();
   }
 
   @Override

@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Random;
 
 public abstract class sTracksRoot
-    extends FragmentActivity
+    extends FragmentActivity implements map.overlay.MapOverlay.Host
   {
     public final static String[] hostsA=new String[]
       {"main.server.example","mirror-a.server.example","mirror-b.server.example"};

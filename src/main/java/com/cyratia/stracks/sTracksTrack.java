@@ -54,7 +54,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         profileChart.clearCurve(3);
         mapOverlay.resetPosition();
         mapOverlay.clearCourse();
-        mapOverlay.beginCourse();
+        mapOverlay.resetBounds();
         mapView.setRotation(0f);
 
         // Page switching and map updates are posted to the handler because this method can run on
@@ -89,7 +89,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         if (resume && trackVisible[3]) {
             handler.post(new Runnable() {
                 public void run() {
-                    mapOverlay.showCourse();
+                    mapOverlay.redraw();
                     mapView.postInvalidate();
                 }
             });
