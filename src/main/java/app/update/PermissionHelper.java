@@ -46,14 +46,14 @@ public abstract class PermissionHelper
 		
 		for (index = 0; index < this.count; index ++)
 			{
-			this.results[index] = ContextCompat.checkPermission(this.activity, this.permissions[index]);
+			this.results[index] = ContextCompat.checkSelfPermission(this.activity, this.permissions[index]);
 			if (this.results[index] != 0)
 				countInt ++;
 			}
 		return countInt;
 	}
 	
-	public boolean handleRequestResult(String body, String[] permissionsArray, int[] grantResults)
+	public boolean checkResults(String body, String[] permissionsArray, int[] grantResults)
 	{
 		int countInt = 0;
 		int index;
@@ -76,7 +76,7 @@ public abstract class PermissionHelper
 		
 		for (index2 = 0; index2 < grantResults.length; index2 ++)
 			{
-			if (this.activity.shouldShowRequestPermissionRationale(this.permissions[index2]))
+			if (this.activity.shouldShowRequestPermissionRationale(permissionsArray[index2]))
 				countArray ++;
 			}
 		String string = null;
@@ -112,12 +112,13 @@ public abstract class PermissionHelper
 		return false;
 	}
 	
-	public boolean isPermissionGranted(String name)
+	public boolean isGranted(String name)
 	{
 		return this.packageManager.checkPermission(name, this.packageName) == 0;
 	}
 	
-	public boolean requestMissingPermissions()
+	// returns the number of permissions asked for, 0 when all are granted
+	public int requestPermissions()
 	{
 		int countInt = 0;
 		int index = 0;
@@ -126,7 +127,7 @@ public abstract class PermissionHelper
 		
 		countInt = countMissingPermissions();
 		if (countInt == 0)
-			return true;
+			return 0;
 		stringArray = new String[countInt];
 		countInt = 0;
 		for (index2 = 0; index2 < this.count; index2 ++)
@@ -138,7 +139,7 @@ public abstract class PermissionHelper
 				}
 			}
 		ActivityCompat.requestPermissions(this.activity, stringArray, 7777);
-		return false;
+		return countInt;
 	}
 	
 	public void setLanguage(String lang_)

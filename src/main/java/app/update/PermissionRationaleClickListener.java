@@ -41,7 +41,7 @@ class PermissionRationaleClickListener implements DialogInterface.OnClickListene
 		switch(this.action)
 			{
 			case 0:
-				this.helper.requestMissingPermissions();
+				this.helper.requestPermissions();
 				return;
 			case 1:
 				this.helper.activity.finish();

@@ -1,6 +1,7 @@
 package com.cyratia.activity;
 
 import com.cyratia.share.activity.FileExplorerActivity;
+import com.cyratia.stracks.R;
 
 /**
  * Supplies app-specific icons to the shared file explorer; only the two icon resources differ.

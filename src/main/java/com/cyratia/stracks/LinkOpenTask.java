@@ -3,7 +3,7 @@ package com.cyratia.stracks;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import com.cyratia.activity.WebViewActivity;
+import com.cyratia.share.activity.WebViewActivity1;
 
 /**
  * UI-thread runnable that either adds a check list box or opens a web view, chosen by the
@@ -49,7 +49,7 @@ class LinkOpenTask implements Runnable {
 			// right separator.
 			if (!((sTracksDialog.WebViewTask) target).outer.urlParameters.equals("")) url += ((sTracksDialog.WebViewTask) target).outer.urlParameters;
 			((sTracksDialog.WebViewTask) target).outer.log("WebView: url = " + url);
-			Intent intent = new Intent(((sTracksDialog.WebViewTask) target).outer.context, WebViewActivity.class);
+			Intent intent = new Intent(((sTracksDialog.WebViewTask) target).outer.context, WebViewActivity1.class);
 			intent.putExtra("url", url);
 			intent.putExtra("bookmarks", (String) payload);
 			((sTracksDialog.WebViewTask) target).layout.unlockPager();

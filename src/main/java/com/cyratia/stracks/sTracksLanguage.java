@@ -563,7 +563,7 @@ public abstract class sTracksLanguage extends sTracksTrack {
 	String prefixLabel(String label) {
 		String fullLabel = "&Oslash; - " + label;
 		
-		return GraphicsUtils.html(fullLabel).toString();
+		return GraphicsUtils.fromHtmlCompat(fullLabel).toString();
 	}
 
 }

@@ -354,6 +354,25 @@ public class ColorPickerActivity extends FragmentActivity {
 	   }
 
 	   
+	   /**
+	    * Gives a picker button its pressed look, then runs its action half a second later.
+	    */
+	   class ButtonListener implements View.OnTouchListener {
+		   final ColorPickerActivity picker = ColorPickerActivity.this;
+
+	 	     public boolean onTouch (View v, MotionEvent e) {
+	 		    if (e.getAction() == MotionEvent.ACTION_DOWN) {
+	 		    	Button b = (Button)v;
+				    b.setBackgroundColor(0xff707070);
+				    b.setTextColor(Color.WHITE);
+					new Handler().postDelayed(new ColorButtonRunnable(this,v), 500); 
+ 		     }
+	 	     // Returning false lets the normal click handling still run after the pressed look is
+	 	     // applied.
+	 	     return false;
+		    }
+	   }
+
 	   @Override
 	   protected void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
@@ -452,19 +471,7 @@ public class ColorPickerActivity extends FragmentActivity {
 		     }
 		  };
 
-	      View.OnTouchListener buttonListener = new View.OnTouchListener() {
-	 	     public boolean onTouch (View v, MotionEvent e) {
-	 		    if (e.getAction() == MotionEvent.ACTION_DOWN) {
-	 		    	Button b = (Button)v;
-				    b.setBackgroundColor(0xff707070);
-				    b.setTextColor(Color.WHITE);
-					new Handler().postDelayed(new ColorButtonRunnable(this,v), 500); 
- 		     }
-	 	     // Returning false lets the normal click handling still run after the pressed look is
-	 	     // applied.
-	 	     return false;
-		    }
-	      };
+	      View.OnTouchListener buttonListener = new ButtonListener();
 	      cancelButton.setOnTouchListener(buttonListener);
 	      okButton.setOnTouchListener(buttonListener);
 	      gradientButton.setOnTouchListener(buttonListener);

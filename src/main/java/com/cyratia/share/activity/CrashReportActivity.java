@@ -159,10 +159,10 @@ public class CrashReportActivity extends FragmentActivity {
 		Log.v( "sTracksLog", "log1_path: " + log1_path );
 		Log.v( "sTracksLog", "log2_path: " + log2_path );
 		
-		// new File(null) throws, so CrashPath, Log1Path and Log2Path must all be present. The log1
-		// entry is only added when the log2 file exists.
+		// new File(null) throws, so CrashPath, Log1Path and Log2Path must all be present. Each file
+		// is attached when it exists.
 		Uri uri1   = new File(crash_path).exists()? toUri( crash_path ) : null;
-		Uri uri2_1 = new File(log2_path).exists()? toUri( log1_path ) : null;
+		Uri uri2_1 = new File(log1_path).exists()? toUri( log1_path ) : null;
 		Uri uri2_2 = new File(log2_path).exists()? toUri( log2_path ) : null;
 		
 		attachmentUris = new ArrayList<Uri>();

@@ -44,6 +44,7 @@ public class FileExplorerActivity extends FragmentActivity {
 	 * perform() as the action to run.
 	 */
 	abstract class ActionButton extends Button {
+		final FileExplorerActivity activity = FileExplorerActivity.this;
 		ActionButton( Context context, String title ) {
 			super( context );
 			super.setBackgroundColor( backgroundColor );
@@ -65,6 +66,8 @@ public class FileExplorerActivity extends FragmentActivity {
 	File homeDir;
 	File rootDir;
 	boolean isDevelopment = false;
+	// Delete and Rename are allowed only in development mode, and deletion always under /maps/.
+	boolean writeAccess = false;
 	int density = 1;
 	// dark dialog style
 	int viewMode = 2;
@@ -79,6 +82,7 @@ public class FileExplorerActivity extends FragmentActivity {
 	File sdCardDir;
 	String sdCardPath;
 	String packageName;
+	String fileProviderAuthority;
 
 	/**
 	 * Directories come before files, and names within each group sort case-insensitively.
@@ -259,9 +263,11 @@ public class FileExplorerActivity extends FragmentActivity {
 		if ( intent.hasExtra( "file_path" ) )
 			rootDir = new File( intent.getStringExtra( "file_path" ) );
 		packageName = getPackageName();
+		fileProviderAuthority = packageName;
 		isDevelopment = packageName.endsWith( "devel" );
         if ( new File( rootDir, "developer.flag" ).exists() )
             isDevelopment = true;
+        writeAccess = isDevelopment;
         
         
         homeDir = rootDir;

@@ -60,8 +60,8 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 AlertDialogFragment askDialog = new AlertDialogFragment(activity);
                 askDialog.setTitle(file.getName());
                 askDialog.setMessage("Open as text ?");
-                askDialog.setPositiveButton("OK", new OpenAsTextListener(activity, file));
-                askDialog.setNegativeButton("Cancel", new OpenAsTextCancelListener(activity));
+                askDialog.setPositiveButton("OK", new DeleteFileClickListener(activity, file));
+                askDialog.setNegativeButton("Cancel", new CancelClickListener(activity));
                 askDialog.show();
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -98,8 +98,8 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 }
                 deleteDialog.setMessage(file.getPath());
                 // Nothing is deleted here; deletion waits for the confirm listener.
-                deleteDialog.setPositiveButton("OK", new DeleteConfirmListener(activity, file));
-                deleteDialog.setNegativeButton("Cancel", new DeleteCancelListener(activity));
+                deleteDialog.setPositiveButton("OK", new ConfirmDeleteListener(activity, file));
+                deleteDialog.setNegativeButton("Cancel", new RefreshClickListener(activity));
                 deleteDialog.show();
             }
         } else if (index == 3) {
@@ -113,8 +113,8 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 text.setText("");
                 text.setTextSize(20.0F);
                 renameDialog.setView(text);
-                renameDialog.setPositiveButton("OK", new RenameConfirmListener(activity, text, file));
-                renameDialog.setNegativeButton("Cancel", new RenameCancelListener(activity));
+                renameDialog.setPositiveButton("OK", new RenameClickListener(activity, text, file));
+                renameDialog.setNegativeButton("Cancel", new ReloadClickListener(activity));
                 renameDialog.show();
             } else {
                 activity.handler.post(new ToastRunnable(activity, activity, "Read Only Access"));

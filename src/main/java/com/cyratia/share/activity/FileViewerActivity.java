@@ -3,7 +3,6 @@ package com.cyratia.share.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.text.StringUtils;
@@ -132,7 +132,8 @@ public class FileViewerActivity extends FragmentActivity {
 					sendIntent.putExtra( Intent.EXTRA_SUBJECT, subject);
 					sendIntent.putExtra( Intent.EXTRA_TEXT, bodyMsg);
 			      	sendIntent.setType( "message/rfc822");		      	
-			      	sendIntent.putExtra( Intent.EXTRA_STREAM, Uri.fromFile(attachment));
+			      	sendIntent.putExtra( Intent.EXTRA_STREAM, FileProvider.getUriForFile( FileViewerActivity.this, getPackageName(), attachment));
+		      	sendIntent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			    	startActivity( Intent.createChooser( sendIntent, "Send Email"));		    	
 				}
 			});

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import support.TrackFileStats;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Requests the permissions named in the "permissions" extra and logs each result on screen.
@@ -38,7 +38,7 @@ public class PermissionActivity extends Activity {
 		}
 		messageView.append( "\n");
 		// Request code 9999; the result arrives in onRequestPermissionsResult.
-		TrackFileStats.requestPermissions( this, permissions, 9999);
+		ActivityCompat.requestPermissions( this, permissions, 9999);
 	}
     
     @Override

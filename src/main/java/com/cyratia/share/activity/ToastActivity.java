@@ -7,14 +7,13 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Shows a title and text in a toast-type window and finishes itself after the "duration" extra.
+ * Shows a title and text like a toast and finishes itself after the "duration" extra.
  */
 public class ToastActivity extends FragmentActivity {
 	
@@ -34,7 +33,6 @@ public class ToastActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView, or the window feature request is rejected.
 		requestWindowFeature ( Window.FEATURE_NO_TITLE);
-	    getWindow().setType( WindowManager.LayoutParams.TYPE_TOAST);
 
 	    layout = new LinearLayout( this);
 	    layout.setOrientation( LinearLayout.VERTICAL);

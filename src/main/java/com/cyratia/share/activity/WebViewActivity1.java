@@ -89,6 +89,7 @@ public class WebViewActivity1 extends FragmentActivity {
     }
   	
     class PageWebViewClient extends WebViewClient {
+    	final WebViewActivity1 activity = WebViewActivity1.this;
 
     	@Override
     	public void onPageStarted( WebView view, String url, Bitmap favicon) {

@@ -126,8 +126,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // only start the report activity if the last crash is more than 5 seconds ago
         if (timeSinceLastInvocation > 5000) {
-            // FLAG_ONE_SHOT lets this intent be sent only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, report, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets this intent be sent only once; targets from API 31 on must say IMMUTABLE.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, report, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             try {
                 pendingIntent.send();

@@ -8,12 +8,12 @@ import android.widget.TextView;
 /**
  * Lists the given names, one TextView per row, styled by the explorer's view mode.
  */
-class FileListAdapter extends BaseAdapter {
+class FileMenuAdapter extends BaseAdapter {
 	
 	final FileExplorerActivity activity;
 	final String[] items;
 
-	FileListAdapter( FileExplorerActivity activity, String[] items) {
+	FileMenuAdapter( FileExplorerActivity activity, String[] items) {
 		this.activity = activity;
 		this.items = items;
 	}
