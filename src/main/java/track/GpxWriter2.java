@@ -54,10 +54,6 @@ public class GpxWriter2 {
 		if (info != null) writeLine("I" + info);
 	}
 
-	public void beginTrack(String name, String app, String info) {
-		writeHeader(name, app, info);
-	}
-
 	public void addPoint(TrackPoint point) {
 		writeLine(point.encodeDelta(previous));
 		previous = point;
@@ -91,9 +87,5 @@ public class GpxWriter2 {
 			e.printStackTrace();
 		}
 		out = null;
-	}
-
-	public void endTrack() {
-		finish();
 	}
 }

@@ -36,7 +36,7 @@ class TrackPointSimplifier extends TrackFile {
         // Starting a track discards any buffered points; a file with several tracks still writes
         // only one GPX track per callback.
         bufferCount = 0;
-        writer.beginTrack(label, null, null);
+        writer.writeHeader(label, null, null);
         return true;
     }
 
@@ -51,7 +51,7 @@ class TrackPointSimplifier extends TrackFile {
             int index = keepIndices[i];
             writer.addPoint(points[index]);
         }
-        writer.endTrack();
+        writer.finish();
         outputCount += count;
         track.showMessage("simplify: " + inputCount + " ---> " + outputCount);
         return;
