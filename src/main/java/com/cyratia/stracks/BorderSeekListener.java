@@ -35,6 +35,6 @@ class BorderSeekListener implements SeekBar.OnSeekBarChangeListener
   public void onStopTrackingTouch(final SeekBar seekBar)
   {
     // Panels are rebuilt once on release instead of on every progress step.
-    for (int index= 0; index<config.panels.length; index++) config.updatePanel(index);
+    for (int index= 0; index<config.pageViews.length; index++) config.updatePanel(index);
   }
 }

@@ -23,10 +23,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
     * Progress 0 means the system brightness. Any other value is shown as a percentage.
     */
    public void onProgressChanged(SeekBar seek, int progress, boolean touch) {
-      if (progress==0) label.setText(" " + config.brightnessLabel
+      if (progress==0) label.setText(" " + config.brightnessTitle
          + ":  system"); 
       else
-         label.setText(" " + config.brightnessLabel
+         label.setText(" " + config.brightnessTitle
             + config.format(": %d %% ", progress)); 
 
       config.brightness = progress;            

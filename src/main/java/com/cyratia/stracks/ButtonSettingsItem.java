@@ -22,7 +22,7 @@ class ButtonSettingsItem extends sTracksConfig.ConfigBase
     {
         final AlertDialogFragment dialog = new AlertDialogFragment(config);
         dialog.setWindowAnimations(2131558411);
-        dialog.setTitle(config.buttonsText);
+        dialog.setTitle(config.buttonsTitle);
         dialog.setIcon(-1, null);
         config.setHelpPage(dialog, "buttons.html");
 
@@ -32,7 +32,7 @@ class ButtonSettingsItem extends sTracksConfig.ConfigBase
         // actionNames.
         String labels[] = new String[config.buttonActions.length];
         for (int i = 0; i < config.buttonActions.length; i++)
-            labels[i] = (config).actionNames[(config).buttonActions[i]];
+            labels[i] = (config).buttonNames[(config).buttonActions[i]];
 
         // Rows 0 to 5 take their labels from buttonNames, so it needs at least 6 entries.
         config.bindButtonSpinner(0, (config).buttonNames[0], contentView, labels, R.id.buttonspin0, R.id.buttonlabel0);

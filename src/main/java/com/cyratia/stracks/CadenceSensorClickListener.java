@@ -42,8 +42,8 @@ class CadenceSensorClickListener implements View.OnClickListener {
                 config.sendServiceCommand("ant_start", "cadence", null);
                 return;
             case 2:
-                address = config.cadenceDevice;
-                config.cadenceDevice = "";
+                address = config.cadenceDeviceId;
+                config.cadenceDeviceId = "";
                 config.writeConfig(true);
                 config.sendServiceCommand("ant_disconnect", "cadence", address);
                 return;

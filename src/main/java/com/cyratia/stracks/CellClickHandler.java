@@ -67,7 +67,7 @@ public class CellClickHandler implements View.OnLongClickListener,
          this.view.setBackground(icon);
       
       // Index 0 is a placeholder. Header codes -1 to -10 select captions 1 to 10.
-      String[] captions = new String[] { "void", root.firstGroupTitle, root.distanceLabel,
+      String[] captions = new String[] { "void", root.firstGroupTitle, root.distanceTitle,
                                           root.thirdGroupTitle, root.fourthGroupTitle,
                                           root.fifthGroupTitle, root.sixthGroupTitle,
                                           root.seventhGroupTitle, root.eighthGroupTitle,

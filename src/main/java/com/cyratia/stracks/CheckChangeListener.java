@@ -13,7 +13,7 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	public void onCheckedChanged(CompoundButton cb, boolean checked) {
-		dialog.showHint = !checked;
+		dialog.homeDefined = !checked;
 		dialog.writeConfig(true);
 	}
 }

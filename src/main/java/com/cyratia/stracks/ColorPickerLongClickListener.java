@@ -31,10 +31,10 @@ class ColorPickerLongClickListener implements View.OnLongClickListener
 		{
 			int index = layout.selectedIndex;
 			String label = layout.pageNames[index];
-			int color = layout.colorTable[index][0];
+			int color = layout.bgColors[index][0];
 			// A zero first color falls back to the second column of the same row.
 			if ( color == 0 )
-				color = layout.colorTable[index][1];
+				color = layout.bgColors[index][1];
 			
 			Bundle info = new Bundle();
 			info.putString( "title", label );

@@ -118,7 +118,7 @@ class ConnectionTask extends BackgroundTask
     	{
     		sTracksAccount account= ((sTracksAccount.PasswordResetListener)target).outer;
 
-    		final TracksClient client= new AccountServerClient(account,account,null,account.serverConfig);
+    		final TracksClient client= new AccountServerClient(account,account,null,account.appVersion);
     		client.setHost(account.serverHost);
     		// Server port fixed at 9667.
     		client.setPort(9667);
@@ -157,7 +157,7 @@ class ConnectionTask extends BackgroundTask
     			builder.setNegativeButton(account.cancelText,null);
     			builder.setOnCancelListener(new PasswordCancelListener(account));
     			// This runs off the UI thread, so the dialog is posted to the UI handler.
-    			account.uiHandler.post(new ShowDialogRunnable(account,builder));
+    			account.handler.post(new ShowDialogRunnable(account,builder));
     		}
     	}
     	

@@ -15,13 +15,13 @@ class DecrementClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing while the layout is locked.
 		if (layout.locked) return;
-		if (layout.adjustMode) {
-			int x = layout.pageIndex;
+		if (layout.editMode) {
+			int x = layout.currentPage;
 			// the first pages keep at least one field
 			int minimum = x <= 2 ? 1 : 0;
 			// Pages 0 to 2 keep at least one field; other pages can drop to zero.
-			if (layout.fieldCounts[x] > minimum) {
-				layout.fieldCounts[x]--;
+			if (layout.pageFieldCounts[x] > minimum) {
+				layout.pageFieldCounts[x]--;
 				layout.buildPage(x);
 			}
 		} else layout.onButtonAction(0);

@@ -88,7 +88,7 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         config.setWeight(seekbar2, 1.0F);
         TextView textview3 = alertdialogfragment.makeTextView();
         textview3.setTextSize(19F);
-        textview3.setText(config.fontLabel);
+        textview3.setText(config.textFontTitle);
         RadioGroup radiogroup = new RadioGroup(config);
         RadioButton radiobutton = alertdialogfragment.makeRadioButton();
         radiobutton.setText("  System Monospace");
@@ -115,8 +115,8 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         config.setTopMargin(radiogroup, 5);
         config.setBottomMargin(radiogroup, 20);
         alertdialogfragment.setContentView(linearlayout);
-        alertdialogfragment.setNeutralButton(config.okLabel, new FontSelectListener(config, radiogroup));
-        alertdialogfragment.setNegativeButton(config.cancelLabel, null);
+        alertdialogfragment.setNeutralButton(config.okText, new FontSelectListener(config, radiogroup));
+        alertdialogfragment.setNegativeButton(config.cancelText, null);
         alertdialogfragment.setOnCancelListener(new EmptyCancelListener(config));
         alertdialogfragment.displayDialog();
     }

@@ -44,7 +44,7 @@ class FileToggleTask extends BackgroundTask
 		// Gives the shown alert time to be seen before the status is cleared and the map redrawn.
 		try { Thread.sleep(1500); } catch ( InterruptedException ie ) {}
 		layout.statusMessage = "";
-		layout.locationSource.reset();
+		layout.overlay.reset();
 		layout.mapView.postInvalidate();
 	}
 }

@@ -51,7 +51,7 @@ class GeocodeClickListener implements DialogInterface.OnClickListener
 				c_loc.setLatitude(lat);
 				c_loc.setLongitude(lon);
 				dialog.clearMap();
-                dialog.locationSource.updateLocation(c_loc,true);
+                dialog.overlay.updateLocation(c_loc,true);
 				dialog.refreshView();
 			}
 		} catch ( Exception ex )

@@ -39,7 +39,7 @@ class GeocodeTask extends BackgroundTask
          if (adrs.size() > 0) {
             Address a = adrs.get(0);
          
-            dialog.uiHandler.post(new UiUpdateTask(this, a));
+            dialog.handler.post(new UiUpdateTask(this, a));
             }
          }
          catch (Exception ex) {

@@ -25,14 +25,14 @@ class HeartRateButtonListener
     public void onClick(View v)
     {
         timer.cancel();
-        if(config.antStatus == 0)
+        if(config.hrState == 0)
         {
             config.showAntUnavailable();
         } else
         {
             v.setEnabled(false);
             v.setClickable(false);
-            switch(config.hrateState)
+            switch(config.hrState)
             {
             case 0:
                 config.sendServiceCommand("ant_start", "hrate", null);
@@ -42,17 +42,17 @@ class HeartRateButtonListener
                 return;
 
             case 2:
-                String s = config.hrateDeviceId;
-                config.hrateDeviceId = "";
+                String s = config.hrDeviceId;
+                config.hrDeviceId = "";
                 config.writeConfig(true);
                 config.sendServiceCommand("ant_disconnect", "hrate", s);
                 return;
 
             case 1:
-                if(config.hrateDeviceList.size() == 0)
+                if(config.hrDevices.size() == 0)
                     config.sendServiceCommand("ant_stop", "hrate", null);
                 else
-                    config.showDevicePicker("hrate", view, config.hrateDeviceList);
+                    config.showDevicePicker("hrate", view, config.hrDevices);
                 break;
             }
         }

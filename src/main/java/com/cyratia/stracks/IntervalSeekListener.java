@@ -20,7 +20,7 @@ class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener
       if (sec < 10) sec = 0;
 
       if (sec == 0) label.setText(" " + config.intervalLabel
-         + ":  " + config.offLabel); 
+         + ":  " + config.offText); 
       else
          label.setText(" " + config.intervalLabel
             + config.format(":  %d sec", sec)); 

@@ -32,8 +32,8 @@ class LabelLongClickListener implements AdapterView.OnItemLongClickListener
 			c_d.setMessage("Remove from Label List 2 ?");
 
 		LabelRemoveListener labelRemoveListener = new LabelRemoveListener(dialog,listNumber,label);
-		c_d.setNeutralButton(dialog.okLabel,labelRemoveListener);
-		c_d.setNegativeButton(dialog.cancelLabel,null);
+		c_d.setNeutralButton(dialog.okText,labelRemoveListener);
+		c_d.setNegativeButton(dialog.cancelText,null);
 		c_d.displayDialog();
 		// The list dialog closes at once; removal happens only if the user confirms.
 		listener.builder.dismiss();		

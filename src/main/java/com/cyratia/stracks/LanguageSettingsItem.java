@@ -36,7 +36,7 @@ class LanguageSettingsItem extends sTracksConfig.ConfigBase
                 curr = i;
         }
 
-        final AlertDialogFragment dialog = new AlertDialogFragment(config, (config).languageText);
+        final AlertDialogFragment dialog = new AlertDialogFragment(config, (config).languageTitle);
         dialog.setWindowAnimations(2131558411);
         config.setHelpPage(dialog, "language.html");
 
@@ -48,18 +48,18 @@ class LanguageSettingsItem extends sTracksConfig.ConfigBase
         Spinner spinner = contentView.findViewById(R.id.languageSpinner);
         spinner.setAdapter(adapter);
         spinner.setSelection(curr);
-        spinner.setPrompt((config).languageText);
+        spinner.setPrompt((config).languageTitle);
 
         spinner.setOnItemSelectedListener(new SpinnerItemListener(config, adapter, choices));
 
         final RadioGroup unitsGroup = contentView.findViewById(R.id.unitsGroup);
         RadioButton metric = dialog.findRadioButton(R.id.metric);
-        metric.setText("  " + (config).metricText);
+        metric.setText("  " + (config).metricSystemTitle);
         // The radio ids are reassigned to 2000 and 2001 so that check(2000 + units) picks metric
         // for units 0 and imperial for 1.
         metric.setId(2000);
         RadioButton imperial = dialog.findRadioButton(R.id.imperial);
-        imperial.setText("  " + (config).imperialText);
+        imperial.setText("  " + (config).imperialSystemTitle);
         imperial.setId(2001);
         unitsGroup.check(2000 + (config).units);
 

@@ -24,7 +24,7 @@ class ListItemRemoveListener implements View.OnClickListener {
 
         config.stopTracking( true );
 
-        int p = config.pager.l();
+        int p = config.viewPager.l();
         int i = 0;
 
         // Scans forward from the current page for the page holding this track. This assumes it
@@ -32,7 +32,7 @@ class ListItemRemoveListener implements View.OnClickListener {
         while ( config.getTrackIndex( p + i ) != index ) {
             i += 1;
         }
-        config.pager.C( p + i, false);
+        config.viewPager.C( p + i, false);
         config.refresh();
 
         dialog.dismiss();

@@ -37,7 +37,7 @@ class LocationSearchClickListener implements View.OnClickListener {
         searchText2.setSelection(13);
 
         Geocoder geo = new Geocoder(layout);
-        dialog.setNeutralButton(layout.searchLabel,  new GeocodeClickListener( layout, searchText1, searchText2, geo) );
+        dialog.setNeutralButton(layout.searchTitle,  new GeocodeClickListener( layout, searchText1, searchText2, geo) );
 
         dialog.setNegativeButton( layout.negativeLabel,  null );
         dialog.displayDialog();

@@ -29,23 +29,23 @@ class LogoutClickListener implements View.OnClickListener
     * method still runs.
     */
    public void onClick(View v) {
-      if (config.accountName.equals("")) {
-         config.showLoginDialog(config.accountName);
+      if (config.userName.equals("")) {
+         config.showLoginDialog(config.userName);
          dialog.dismiss();
       }
 
       // Clears the stored credentials and writes the config before sending the logout command to
       // the service.
-      config.accountName = ""; config.accountPassword = "";
+      config.userName = ""; config.password = "";
       config.writeConfig(true);
 
       config.sendServiceCommand("logout", "", null);
 
-      loginButton.setText(config.loginLabel);
+      loginButton.setText(config.loginTitle);
       // Green button text, 0xFF008020.
       loginButton.setTextColor(0xFF008020);
 
-      statusView.setText(config.loggedOutLabel);
+      statusView.setText(config.notLoggedInText);
       detailView.setText("");
       }
    }

@@ -26,7 +26,7 @@ class MarginSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
-		for (int i = 0; i < (config).views.length; i++)
+		for (int i = 0; i < (config).pageViews.length; i++)
 			(config).updateView(i);
 	}
 }

@@ -43,10 +43,10 @@ class PowerSensorClickListener implements View.OnClickListener {
                 config.sendServiceCommand("ant_start", "power", null);
                 return;
             case 2:
-                devName = config.powerDevice;
+                devName = config.powerDeviceId;
                 // The saved device is cleared and written out before disconnecting, so it is not
                 // reconnected later.
-                config.powerDevice = "";
+                config.powerDeviceId = "";
                 config.writeConfig(true);
                 config.sendServiceCommand("ant_disconnect", "power", devName);
                 return;

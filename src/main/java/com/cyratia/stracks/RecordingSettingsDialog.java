@@ -39,7 +39,7 @@ class RecordingSettingsDialog extends com.cyratia.stracks.LabeledAction
       text.requestFocus();
 
       text = view.findViewById(R.id.AutostartPreview);
-      text.setText(config.autoStartText);
+      text.setText(config.startTrackMovingText);
 
       CheckBox check = dialog.findCheckBox(R.id.AutostartCheck);
       check.setText("");
@@ -79,11 +79,11 @@ class RecordingSettingsDialog extends com.cyratia.stracks.LabeledAction
 
    
       final CheckBox timer = dialog.findCheckBox(R.id.AutostopTimeCheck);
-      timer.setText("   " + config.timeLabel + " (min)");
+      timer.setText("   " + config.timeTitle + " (min)");
       timer.setChecked(config.autoLapMode == 1);
 
       final CheckBox trips = dialog.findCheckBox(R.id.AutostopRouteCheck);
-      trips.setText("   " + config.distanceLabel + " (km)");
+      trips.setText("   " + config.distanceTitle + " (km)");
       trips.setChecked(config.autoLapMode == 2);
    
       // The two checkboxes exclude each other. Each listener unchecks the other box and enables
@@ -97,10 +97,10 @@ class RecordingSettingsDialog extends com.cyratia.stracks.LabeledAction
       dialog.setOnCancelListener(new ConfigCancelListener2(config));
 
       // Values reach the config only through the OK button. Cancel and back discard the changes.
-      dialog.setNeutralButton(config.okLabel, new SettingsSaveListener(
+      dialog.setNeutralButton(config.okText, new SettingsSaveListener(
          config, check, timer, trips, seek, lapSeek));
 
-      dialog.setNegativeButton(config.cancelLabel, null);
+      dialog.setNegativeButton(config.cancelText, null);
       dialog.displayInline();
       }
    }

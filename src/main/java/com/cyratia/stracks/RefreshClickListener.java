@@ -17,6 +17,6 @@ class RefreshClickListener implements View.OnClickListener
   @Override
   public void onClick(final View view)
   {
-    layout.statusPanel.redraw();
+    layout.overlay.redraw();
   }
 }

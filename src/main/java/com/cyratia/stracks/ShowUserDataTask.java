@@ -38,7 +38,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final TextView valueLabel= (TextView)view.findViewById(R.id.text_birth_date_label);
 		valueLabel.setTextSize(19f);
-		valueLabel.setText(config.birthDateLabel);
+		valueLabel.setText(config.birthDateTitle);
 
 		final EditText birthDateField= (EditText)view.findViewById(R.id.edittext_birth_date);
 		birthDateField.setTextSize(19f);
@@ -46,7 +46,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final TextView weightLabel= (TextView)view.findViewById(R.id.text_weight_label);
 		weightLabel.setTextSize(19f);
-		weightLabel.setText(config.weightLabel);
+		bodyWeightTitle.setText(config.bodyWeightTitle);
 
 		final EditText weightField= (EditText)view.findViewById(R.id.edittext_weight);
 		weightField.setTextSize(19f);
@@ -63,7 +63,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final TextView heightLabel= (TextView)view.findViewById(R.id.text_height_label);
 		heightLabel.setTextSize(19f);
-		heightLabel.setText(config.heightLabel);
+		bodyHeightTitle.setText(config.bodyHeightTitle);
 
 		final EditText heightField= (EditText)view.findViewById(R.id.edittext_height);
 		heightField.setTextSize(19f);
@@ -71,7 +71,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final TextView hrMaxLabel= (TextView)view.findViewById(R.id.text_hr_max_label);
 		hrMaxLabel.setTextSize(19f);
-		hrMaxLabel.setText(config.maxHeartRateLabel);
+		hrMaxLabel.setText(config.maxHeartrateTitle);
 
 		final EditText hrMaxField= (EditText)view.findViewById(R.id.edittext_hr_max);
 		hrMaxField.setTextSize(19f);

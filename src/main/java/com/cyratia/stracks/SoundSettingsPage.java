@@ -51,7 +51,7 @@ class SoundSettingsPage extends com.cyratia.stracks.LabeledAction
 		c_ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
 		// Fixed entries come first (silent, tts, built-in sounds); system notification sounds are
 		// appended after them, so their indices shift if a fixed entry is added or removed.
-		p_soundNamesList.add( cfg.noneLabel );
+		p_soundNamesList.add( cfg.noneText );
 		p_soundEntriesList.add( "silent" );
 		p_soundNamesList.add( cfg.ttsLabel );
 		p_soundEntriesList.add( "tts" );
@@ -97,7 +97,7 @@ class SoundSettingsPage extends com.cyratia.stracks.LabeledAction
 			p_soundNames[p_i] = p_soundNamesList.get(p_i);
 
 		TextView c_t1 = (TextView)c_layout.findViewById(R.id.cfg3_max_hr_label);
-		c_t1.setText(cfg.maxHrLabel);
+		c_t1.setText(cfg.maxHeartrateTitle);
 		EditText c_e1 = (EditText)c_layout.findViewById(R.id.cfg3_max_hr);
 		c_e1.setText(new StringBuilder("").append(cfg.maxHeartRate).toString());
 		
@@ -146,12 +146,12 @@ class SoundSettingsPage extends com.cyratia.stracks.LabeledAction
 		c_ala2.textSize = 20;
 		c_ala2.setSelection(0);
 		
-		com.cyratia.stracks.ItemListAdapter c_ala3 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneLabel, "ECG" });
+		com.cyratia.stracks.ItemListAdapter c_ala3 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "ECG" });
 		c_ala3.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
 		c_ala3.textSize = 20;
 		c_ala3.setSelection(0);
 
-		com.cyratia.stracks.ItemListAdapter c_ala4 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneLabel, "Theetone" });
+		com.cyratia.stracks.ItemListAdapter c_ala4 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "Theetone" });
 		c_ala4.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
 		c_ala4.setSelection(0);
         
@@ -173,8 +173,8 @@ class SoundSettingsPage extends com.cyratia.stracks.LabeledAction
 			
 		c_d.setOnCancelListener( new ConfigCancelListener3(cfg) );
 		// Only the OK button saves; Cancel and back dismiss without writing the edited values.
-		c_d.setNeutralButton( cfg.okLabel, new ConfigSaveListener( cfg, c_c1, c_e1, c_e2, c_e3, c_e4, c_e5, c_e6 ) );
-		c_d.setNegativeButton( cfg.cancelLabel, null );
+		c_d.setNeutralButton( cfg.okText, new ConfigSaveListener( cfg, c_c1, c_e1, c_e2, c_e3, c_e4, c_e5, c_e6 ) );
+		c_d.setNegativeButton( cfg.cancelText, null );
 		c_d.displayInline();
 	}
 }

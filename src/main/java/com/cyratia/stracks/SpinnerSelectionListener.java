@@ -33,7 +33,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // Position is the signal index; 0 and 1 get two-entry silent/audible lists, other signals
         // get the full sound list.
         selector.markSelected(position); // mark as selected
-        spinner.setPrompt(config.signalNames[position]);
+        spinner.setPrompt(config.alarmNames[position]);
         // The stored sound key for this signal, or the default key when none is set, selects the
         // list entry.
         String def = config.signalSoundKeys[position];

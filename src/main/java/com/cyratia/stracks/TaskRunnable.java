@@ -215,9 +215,9 @@ class TaskRunnable implements Runnable
   		
   		case 11:
   			((TrackSaveTask)target).track.mapView.setRotation(0f);
-				((TrackSaveTask)target).track.statusPanel.clearTrack();
-				((TrackSaveTask)target).track.statusPanel.reset();
-				((TrackSaveTask)target).track.statusPanel.redraw();
+				((TrackSaveTask)target).track.overlay.clearTrack();
+				((TrackSaveTask)target).track.overlay.reset();
+				((TrackSaveTask)target).track.overlay.redraw();
 				((TrackSaveTask)target).track.mapView.postInvalidate();
 
 				// A type 3 button is checked, so the first one is unchecked after the save.
@@ -231,7 +231,7 @@ class TaskRunnable implements Runnable
   				((TrackSaveTask)target).track.buttonBar.setChecked(index_button,false);
           ((TrackSaveTask)target).track.repaint();
           
-          ((TrackSaveTask)target).track.statusPanel.redraw();
+          ((TrackSaveTask)target).track.overlay.redraw();
   	    	((TrackSaveTask)target).track.mapView.postInvalidate();
   			}
 

@@ -41,9 +41,9 @@ class TempSensorClickListener implements View.OnClickListener {
                 config.sendServiceCommand("ant_start", "temp", null);
                 return;
             case 2:
-                devName = config.tempDevice;
+                devName = config.tempDeviceId;
                 // Cleared and saved before disconnecting, so the device is not restored on reload.
-                config.tempDevice = "";
+                config.tempDeviceId = "";
                 config.writeConfig(true);
                 config.sendServiceCommand("ant_disconnect", "temp", devName);
                 return;

@@ -15,6 +15,6 @@ class TimerCancelListener implements DialogInterface.OnCancelListener {
 	}
 	public void onCancel(DialogInterface dialog2) {
 		timer.cancel();
-		dialog.lastCancelTime = System.currentTimeMillis();
+		dialog.lastInteractionTime = System.currentTimeMillis();
 	}
 }

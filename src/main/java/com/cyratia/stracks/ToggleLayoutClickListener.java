@@ -13,7 +13,7 @@ class ToggleLayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick( View view ) {
         // Toggles swiping between pages.
-        if (layout.pager.isEnabled()) layout.lockPager();
+        if (layout.viewPager.isEnabled()) layout.lockPager();
         else layout.unlockPager();
     }
 }

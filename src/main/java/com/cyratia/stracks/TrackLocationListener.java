@@ -74,41 +74,41 @@ class TrackLocationListener extends TrackFile {
 		    	track.heartRateMax = hr;
 	    	}
 	    	// A minimum of 0 means unset, so the first positive reading becomes the minimum.
-	    	if (hr < track.heartRateMin || track.heartRateMin == 0) {
-		    	track.heartRateMin = hr;
+	    	if (hr < track.minHeartRate || track.minHeartRate == 0) {
+		    	track.minHeartRate = hr;
 	    	}
 	    }
 	    if (cad > 0) {
 	    	track.cadence = cad;
-	    	if (cad > track.cadenceMax) {
-		    	track.cadenceMax = cad;
+	    	if (cad > track.maxCadence) {
+		    	track.maxCadence = cad;
 	    	}
 	    }
 	    if (power > 0) {
 	    	track.power = power;
-	    	if (power > track.powerMax) {
-		    	track.powerMax = power;
+	    	if (power > track.maxPower) {
+		    	track.maxPower = power;
 	    	}
 	    }
 	    // -100 means no temperature, both in the input and in temperatureMin.
 	    if (temp > -100) {
 	    	track.temperature = temp;
-	    	if (temp > track.temperatureMax) {
-		    	track.temperatureMax = temp;
+	    	if (temp > track.maxTemperature) {
+		    	track.maxTemperature = temp;
 	    	}
-	    	if (track.temperatureMin == -100 || temp < track.temperatureMin) {
-		    	track.temperatureMin = temp;
+	    	if (track.minTemperature == -100 || temp < track.minTemperature) {
+		    	track.minTemperature = temp;
 	    	}
 	    }
 		track.updateTime(time);
 		int kbytes = getBytesRead() / 1024;
 		String msg = 
 			new StringBuilder().
-			append(track.formatHourMinute(track.trackTime)).
+			append(track.formatHourMinute(track.totalTime)).
 			append(" h          ").
-			append((track.trackDistance < 1000) ? 
-	  		track.format("%3.0f m", track.trackDistance) : 
-	  		track.format("%3.0f km", track.trackDistance / 1000)).
+			append((track.totalDist < 1000) ? 
+	  		track.format("%3.0f m", track.totalDist) : 
+	  		track.format("%3.0f km", track.totalDist / 1000)).
 			append(track.format("          %4.0f m", track.getTotalAscent())).toString();
 		// Posted through the handler because parsing does not run on the UI thread.
 		track.handler.post(new ProgressTextUpdater(this, kbytes, msg));

@@ -24,20 +24,20 @@ DialogInterface.OnClickListener {
 		// The radio button ids are assumed to start at 2000, so id 2000 is metric; any other id
 		// gets imperial factors.
 		if ((config.unitSystem = (id - 2000)) == 0) {
-			config.altitudePlot.setXScale(1.0);
-			config.altitudePlot.setYScale(1.0);
-			config.speedPlot.setXScale(1.0);
-			config.speedPlot.setYScale(1.0);
-			config.sensorPlot.setXScale(1.0);
-			config.sensorPlot.setYScale(1.0);
+			config.elevationChart.setXScale(1.0);
+			config.elevationChart.setYScale(1.0);
+			config.speedChart.setXScale(1.0);
+			config.speedChart.setYScale(1.0);
+			config.heartrateChart.setXScale(1.0);
+			config.heartrateChart.setYScale(1.0);
 		} else {
 			// The factors are km to miles (0.621371192) and m to ft (3.280839895).
-			config.altitudePlot.setXScale(0.621371192);
-			config.altitudePlot.setYScale(3.280839895);
-			config.speedPlot.setXScale(0.621371192);
-			config.speedPlot.setYScale(0.621371192);
-			config.sensorPlot.setXScale(0.621371192);
-			config.sensorPlot.setYScale(1.0);
+			config.elevationChart.setXScale(0.621371192);
+			config.elevationChart.setYScale(3.280839895);
+			config.speedChart.setXScale(0.621371192);
+			config.speedChart.setYScale(0.621371192);
+			config.heartrateChart.setXScale(0.621371192);
+			config.heartrateChart.setYScale(1.0);
 		}
 		config.unitsOption = box.isChecked();
 		config.applySettings();

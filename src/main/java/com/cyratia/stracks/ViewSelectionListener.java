@@ -22,7 +22,7 @@ class ViewSelectionListener implements DialogInterface.OnClickListener
 		// Count the checked boxes first so nothing is applied when all are cleared; the dialog
 		// stays open in that case.
 		int n = 0;
-		for (int j = 0; j < (config).views.length; j++)
+		for (int j = 0; j < (config).pageViews.length; j++)
 		{
 			if (checkBoxes[j].isChecked())
 				++n;
@@ -34,7 +34,7 @@ class ViewSelectionListener implements DialogInterface.OnClickListener
 		}
 		// The checkbox array is read by the index of views, so it must have at least views.length
 		// entries.
-		for (int j = 0; j < (config).views.length; j++)
+		for (int j = 0; j < (config).pageViews.length; j++)
 			(config).viewEnabled[j] = checkBoxes[j].isChecked();
 		(config).applyViewSelection();
 		(config).updatePageView();

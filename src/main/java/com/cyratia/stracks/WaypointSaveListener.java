@@ -66,13 +66,13 @@ class WaypointSaveListener implements DialogInterface.OnClickListener
 		// ahead regardless of its outcome.
 		if (!dialog.userName.equals(""))
 		{
-			TracksClient traclient = new TracksClient(dialog, null, dialog.clientHandler);
+			TracksClient traclient = new TracksClient(dialog, null, dialog.appVersion);
 			traclient.setHost(dialog.serverHost);
 			// The server port is fixed; only the host comes from settings.
 			traclient.setPort(9667);
 			traclient.setTimeout(dialog.serverTimeout);
 			traclient.setUsername(dialog.userName);
-			traclient.setPassword(dialog.userPassword);
+			traclient.setPassword(dialog.password);
 			(new WaypointUploadTask(dialog, traclient, file)).start();
 		}
 		// A waypoint named exactly "Home" sets the home position instead of adding a marker.

@@ -35,13 +35,13 @@ class ZoomHolder extends MapView
    public void showStatus(String msg, int c) {
       // Status and attribution updates may come from worker threads, so they are posted to the ui
       // handler.
-      layout.uiHandler.post(new StatusTextUpdater(this, msg, c, 0));
+      layout.handler.post(new StatusTextUpdater(this, msg, c, 0));
       }
 
 
    @Override
    public void showAttribution(String copyright, int c) {
-      layout.uiHandler.post(new StatusTextUpdater(this, copyright, c, 1));
+      layout.handler.post(new StatusTextUpdater(this, copyright, c, 1));
       }
 
 
@@ -53,7 +53,7 @@ class ZoomHolder extends MapView
    public boolean shouldContinueDownload(int x, int y) {
       if (layout.popupDialog != null) {
          if (layout.popupDialog.isDialogShowing()) {
-            layout.uiHandler.post(new TouchPointRunnable(this, x, y));
+            layout.handler.post(new TouchPointRunnable(this, x, y));
             return true;
             }
          }

@@ -25,9 +25,9 @@ public abstract class sTracksAccount extends sTracksConfig
         ImageView showContent;
 
         if(loginName == null)
-            loginName = accountName;
+            loginName = userName;
 
-        tracksClient = new TracksClient(this, null, clientConfig) {
+        tracksClient = new TracksClient(this, null, appVersion) {
             @Override
             public void onError(String s) {
                 sTracksAccount.this.showToast(s);
@@ -46,7 +46,7 @@ public abstract class sTracksAccount extends sTracksConfig
         alertDialogFragment.setWindowAnimations(0x7f0d000b);
         alertDialogFragment.setRestoreBackground(false);
         accountContentView = alertDialogFragment.inflateContentView(0x7f090015);
-        ((TextView) accountContentView.findViewById(0x7f0701ab)).setText(userLabel);
+        ((TextView) accountContentView.findViewById(0x7f0701ab)).setText(userNameTitle);
 
         userText = (EditText) accountContentView.findViewById(0x7f0701a9);
         userText.setInputType(32);
@@ -54,7 +54,7 @@ public abstract class sTracksAccount extends sTracksConfig
         userText.requestFocus();
         userText.setSelection(loginName.length());
 
-        ((TextView) accountContentView.findViewById(0x7f070134)).setText(passwordLabel);
+        ((TextView) accountContentView.findViewById(0x7f070134)).setText(passwordTitle);
 
         passwordText = (EditText)accountContentView.findViewById(0x7f070132);
         passwordText.setText("");
@@ -93,7 +93,7 @@ public abstract class sTracksAccount extends sTracksConfig
                 dialoginterface.dismiss();
             }
         });
-        alertDialogFragment.setNeutralButton(loginLabel, new android.content.DialogInterface.OnClickListener() {
+        alertDialogFragment.setNeutralButton(loginTitle, new android.content.DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -131,7 +131,7 @@ public abstract class sTracksAccount extends sTracksConfig
                 (new AccountLoginTask(this, userName, password, dialog)).launch();
             }
         });
-        alertDialogFragment.setNegativeButton((new StringBuilder()).append(passwordLabel).append(" ?").toString(), new android.content.DialogInterface.OnClickListener() {
+        alertDialogFragment.setNegativeButton((new StringBuilder()).append(passwordTitle).append(" ?").toString(), new android.content.DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialoginterface, int i)

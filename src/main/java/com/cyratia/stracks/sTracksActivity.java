@@ -106,7 +106,7 @@ public class sTracksActivity extends sTracksInit {
 
 			versionCode = 0;
 			versionName = "0.00";
-			versionNumber = 0;
+			appVersion = 0;
 			
 			try {
 				ApplicationInfo appInfo = packageManager.getApplicationInfo (packageName, 0);
@@ -172,12 +172,12 @@ public class sTracksActivity extends sTracksInit {
 
 			// Example: versionCode 2345 gives versionNumber 2.345; this value is sent with two
 			// decimals in the photo upload header.
-			versionNumber = (float) versionCode / 1000;
+			appVersion = (float) versionCode / 1000;
 
 			// The previous version code is read before the current one is stored, so
 			// previousVersionCode reflects the last run and is 0 on first install.
 			SharedPreferences prefs = getSharedPreferences ("sTracksPrefsFile", 0);
-			previousVersionCode = prefs.getInt ("version_code", 0);
+			previousVersion = prefs.getInt ("version_code", 0);
 			SharedPreferences.Editor editor = prefs.edit ();
 			editor.putInt ("version_code", versionCode);
 			editor.apply ();
@@ -226,7 +226,7 @@ public class sTracksActivity extends sTracksInit {
 			realScreenHeight = realSizePoint.y;
 		}
 
-		screenHeightDp = pxToDp (screenHeight);
+		displayHeightDp = pxToDp (screenHeight);
 		screenWidthDp = pxToDp (screenWidth);
 		realScreenHeightDp = pxToDp (realScreenHeight);
 		
@@ -462,7 +462,7 @@ public class sTracksActivity extends sTracksInit {
 			log ("unregister battery receiver");
 			unregisterReceiver (batteryReceiver);
 			log ("unregister data receiver");
-			unregisterReceiver (dataReceiver);
+			unregisterReceiver (deviceReceiver);
 
 			if (logWriter != null) {
 				logWriter.close ();  logWriter = null;
@@ -503,7 +503,7 @@ public class sTracksActivity extends sTracksInit {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:  // 24
 			// Action code 0x10 hands the key back to the system for its normal volume behaviour.
-			if (keyActions[3] == 0x10) { return super.dispatchKeyEvent (event); }
+			if (buttonActions[3] == 0x10) { return super.dispatchKeyEvent (event); }
 			if (action == KeyEvent.ACTION_DOWN) { volumeUpCount++; }
 			if (action == KeyEvent.ACTION_UP) { 
 				// The count grows with each repeated ACTION_DOWN while held; fewer than 3 events
@@ -518,7 +518,7 @@ public class sTracksActivity extends sTracksInit {
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:  // 25
 			// While locked the volume down key is always captured so it can unlock.
-			if (!locked && keyActions[4] == 0x10) { return super.dispatchKeyEvent (event); }
+			if (!locked && buttonActions[4] == 0x10) { return super.dispatchKeyEvent (event); }
 			if (action == KeyEvent.ACTION_DOWN) { volumeDownCount++; }
 			if (action == KeyEvent.ACTION_UP)   { 
 				// Volume down uses a threshold of 5 repeat events for a long press, unlike 3 for
@@ -631,7 +631,7 @@ public class sTracksActivity extends sTracksInit {
 			// missing-extra default) leaves the old pair.
 			if (dItem != -1) {
 				if (color1 != 0 && color2 != 0) {
-					colorPairs[dItem] = new int[] { color1, color2 };
+					bgColors[dItem] = new int[] { color1, color2 };
 					applyColors (dItem);
 				}
 			}
@@ -723,7 +723,7 @@ public class sTracksActivity extends sTracksInit {
 					// file size divided by 1024.
 					int trackSize = (int) (trk_file.length () / 1024);
 
-					final AlertDialogFragment alert = new AlertDialogFragment (this, trackLoadTitle);
+					final AlertDialogFragment alert = new AlertDialogFragment (this, loadTrackTitle);
 					final View view = alert.inflateContentView (R.layout.progress_bar_view);
 					final TextView tv = (TextView) view.findViewById (R.id.track_name);
 					final ProgressBar pb = (ProgressBar) view.findViewById (R.id.progress_bar);
@@ -903,8 +903,8 @@ public class sTracksActivity extends sTracksInit {
 							// The loop has no upper bound; it relies on pageEnabled[3] meaning
 							// some page at or after the current one has type 3, otherwise it runs
 							// past the last page.
-							for (page = pager.getCurrentItem (); getPageType (page) != 3; page++) {}
-							pager.setCurrentItem (page, false);
+							for (page = viewPager.getCurrentItem (); getPageType (page) != 3; page++) {}
+							viewPager.setCurrentItem (page, false);
 							locationMarker.setLocation (waypoint.getLocation (), true);
 							locationMarker.setVisible (true);
 							MapView r = mapView;
@@ -1012,7 +1012,7 @@ public class sTracksActivity extends sTracksInit {
 				EditText alt_text = (EditText) view. findViewById (R.id.location_altitude_edit_text);
 				alt_text.setText (formatString ("%.2f", location. getAltitude ()));
 								
-				alert.setPositiveButton (positiveLabel, new WaypointSaveListener (this, name_text, lon_text, lat_text, alt_text, alert));
+				alert.setPositiveButton (okText, new WaypointSaveListener (this, name_text, lon_text, lat_text, alt_text, alert));
 				alert.setNeutralButton ("Foto", new WaypointPhotoListener (this, name_text, alert)); 
 				alert.setNegativeButton (negativeLabel, new WaypointCancelListener (this, alert));
 				
@@ -1087,7 +1087,7 @@ public class sTracksActivity extends sTracksInit {
 						log ("send_bitmap: connect failed");
 					} else {
 						// header line, then the jpeg after an "ok" reply
-						client.writeLine (formatString ("%s %.2f bmp %s", deviceId, versionNumber, timeStamp));
+						client.writeLine (formatString ("%s %.2f bmp %s", deviceId, appVersion, timeStamp));
 						String headerReply = client.readLine ();
 						// A reply of null from readLine would throw here; an "ok" reply is
 						// required after the header line before the jpeg is sent.

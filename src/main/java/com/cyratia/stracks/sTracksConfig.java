@@ -180,7 +180,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     if ( sensorView == null ) return;
 
     TextView tv = ( TextView ) sensorView.findViewById (R.id.antHRate );
-    tv.setText ( hrLabel );
+    tv.setText ( heartRateTitle );
     TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antHRateValue );
     TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antHRateUnit );
     Button b1 = ( Button ) sensorView.findViewById (R.id.antHRateDialog );
@@ -194,7 +194,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     if ( sensorView == null ) return;
 
     TextView tv = ( TextView ) sensorView.findViewById (R.id.antPower );
-    tv.setText ( powerLabel );
+    tv.setText ( powerTitle );
     TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antPowerValue );
     TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antPowerUnit );
     Button b1 = ( Button ) sensorView.findViewById (R.id.antPowerDialog );
@@ -209,7 +209,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Row with two extra buttons
     TextView tv = ( TextView ) sensorView.findViewById (R.id.antCadence );
-    tv.setText ( cadenceLabel );
+    tv.setText ( cadenceTitle );
     TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antCadenceValue );
     TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antCadenceUnit );
     Button b1 = ( Button ) sensorView.findViewById (R.id.antCadenceDialog );
@@ -328,11 +328,11 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         if ( stravaToken != null && ! stravaToken.equals("")) {
 
-          stravaApi . getAthlete ( result );
+          stravaClient . getAthlete ( result );
           // A null response counts as failure; the athlete name and settings are then left
           // unchanged.
-          if ( stravaApi.getResponse() == null ) {
-            showMessage ( "Strava Error", stravaApi.getError(), 0L );
+          if ( stravaClient.getResponse() == null ) {
+            showMessage ( "Strava Error", stravaClient.getError(), 0L );
           } else {
             // Update athlete name
             stravaAthlete = result[0] + " " + result[1];
@@ -356,7 +356,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     if ( sensorView == null ) return;
 
     TextView tv = ( TextView ) sensorView.findViewById (R.id.antTemp );
-    tv.setText (tempLabel);
+    tv.setText (temperatureTitle);
     TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antTempValue );
     TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antTempUnit );
     Button b1 = ( Button ) sensorView.findViewById (R.id.antTempDialog );
@@ -443,7 +443,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     et8.setText( format ("%d", simplifyBound ));
 
     // Define actions for dialog buttons
-    d.setPositiveButton ( okLabel, new DialogInterface.OnClickListener() {
+    d.setPositiveButton ( okText, new DialogInterface.OnClickListener() {
       @Override public void onClick ( DialogInterface dialog, int which ) {
 
         if ( rg.getCheckedRadioButtonId() == 1000 ) {
@@ -460,11 +460,11 @@ public abstract class sTracksConfig extends sTracksDialog {
         editor.commit();
         // Altitude source priority: the sensor (2) if present and enabled, else corrected altitude
         // (1), else raw (0).
-        if      ( altitudeSensor != null && useSensorAltitude )  altitudeSource = 2;
+        if      ( barometer != null && useSensorAltitude )  altitudeSource = 2;
         else if ( correctAltitude ) altitudeSource = 1;
         else altitudeSource = 0;
-        altitudeChart .setSeriesVisible ( altitudeSource, true );
-        altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
+        elevationChart .setSeriesVisible ( altitudeSource, true );
+        elevationChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Copy filter settings to current config
         ascentFilter = parseFloatOr ( et4.getText(), ascentFilter );
@@ -474,15 +474,15 @@ public abstract class sTracksConfig extends sTracksDialog {
         calibrationDistance = parseFloatOr ( et6.getText(), calibrationDistance );
         simplifyEps = parseFloatOr ( et7.getText(), simplifyEps );
         simplifyBound = parseIntOr ( et8.getText(), simplifyBound );
-        trackOverlay.setSimplifyTolerance(simplifyEps);
+        overlay.setSimplifyTolerance(simplifyEps);
         // The simplify bound is pushed to the overlay only at a scaleFactor of 32 or more. The eps
         // value is always pushed.
         if ( scaleFactor>=32.0f )
-          trackOverlay.setMaxPoints(simplifyBound);
+          overlay.setMaxPoints(simplifyBound);
 
         // Update active track
-        altitudeChart .setSeriesVisible ( altitudeSource, true );
-        altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
+        elevationChart .setSeriesVisible ( altitudeSource, true );
+        elevationChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Update view
         refreshViews();
@@ -491,7 +491,7 @@ public abstract class sTracksConfig extends sTracksDialog {
       }
     } );
 
-    d.setNegativeButton ( cancelLabel, new DialogInterface.OnClickListener() {
+    d.setNegativeButton ( cancelText, new DialogInterface.OnClickListener() {
       @Override public void onClick ( DialogInterface dialog, int which ) {
         d.hideKeyboard();
       }
@@ -521,7 +521,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     d.setContentView( et2 );
 
     // Confirm action
-    d.setPositiveButton ( okLabel, new DialogInterface.OnClickListener() {
+    d.setPositiveButton ( okText, new DialogInterface.OnClickListener() {
       @Override public void onClick ( DialogInterface dialog, int which ) {
         // The URL is trimmed before it is stored, so stray whitespace from editing is not saved.
         extraUrl = et2.getText().toString().trim();
@@ -530,7 +530,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Cancel dialog
-    d.setNegativeButton ( cancelLabel, new DialogInterface.OnClickListener() {
+    d.setNegativeButton ( cancelText, new DialogInterface.OnClickListener() {
       @Override public void onClick ( DialogInterface dialog, int which ) {
       }
     } );
@@ -611,7 +611,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     rg3.check( 4000+wpe );
 
     // Confirm
-    d.setPositiveButton ( okLabel, new DialogInterface.OnClickListener() {
+    d.setPositiveButton ( okText, new DialogInterface.OnClickListener() {
       @Override public void onClick ( DialogInterface dialog, int which ) {
 
         int sel = rg0.getCheckedRadioButtonId() - 1000;
@@ -639,7 +639,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Cancel dialog
-    d.setNegativeButton ( cancelLabel, null );
+    d.setNegativeButton ( cancelText, null );
     d.setOnCancelListener(new DialogInterface.OnCancelListener() {
       public void onCancel(DialogInterface arg0) {
       }
@@ -712,7 +712,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     rgs.check( appStyle + 4000 );
 
     // Save and apply
-    d.setPositiveButton ( okLabel, new DialogInterface.OnClickListener() {
+    d.setPositiveButton ( okText, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
 
         // Save selected theme and style
@@ -725,7 +725,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         applyTheme();
       }
     } );
-    d.setNegativeButton ( cancelLabel, null );
+    d.setNegativeButton ( cancelText, null );
     d.setOnCancelListener(new DialogInterface.OnCancelListener() {
       public void onCancel(DialogInterface arg0) {
       }
@@ -761,11 +761,11 @@ public abstract class sTracksConfig extends sTracksDialog {
     cb1.setText("  " + sensorAltitudeLabel );
     cb1.setChecked ( useSensorAltitude );
     // Without an altitude sensor the option is disabled, but its stored value is kept.
-    if ( altitudeSensor == null ) cb1.setEnabled(false);
+    if ( barometer == null ) cb1.setEnabled(false);
 
     // Detailed text for ascent filter
     TextView tv2 = ( TextView ) v1.findViewById (R.id.ascentFilterDesc );
-    tv2.setText( ascentFilterText );
+    tv2.setText( ascentFilterTitle );
     final EditText ef1 = ( EditText ) v1.findViewById (R.id.ascentFilterV );
     ef1.setText( format ( "%.2f", ascentFilter ) );
     // Puts the cursor at offset 4, which assumes the formatted text has at least four characters,
@@ -777,7 +777,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Button to reset altitude filters
     Button key = ( Button ) v1.findViewById (R.id.resetAltitudeFilters );
-    key.setText( resetLabel );
+    key.setText( resetText );
     key.setOnClickListener( new Button.OnClickListener () {
       public void onClick ( View arg0 ) {
 
@@ -831,17 +831,17 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Check fields and confirm
-    d.setPositiveButton ( okLabel, new DialogInterface.OnClickListener() {
+    d.setPositiveButton ( okText, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
 
         // Copy settings
         useSensorAltitude = cb1.isChecked();
         correctAltitude = cb.isChecked();
-        if      ( altitudeSensor != null && useSensorAltitude )  altitudeSource = 2;
+        if      ( barometer != null && useSensorAltitude )  altitudeSource = 2;
         else if ( correctAltitude ) altitudeSource = 1;
         else altitudeSource = 0;
-        altitudeChart .setSeriesVisible ( altitudeSource, true );
-        altitudeChart .setCurveColor( altitudeSource, 0x80FFFFFF );
+        elevationChart .setSeriesVisible ( altitudeSource, true );
+        elevationChart .setCurveColor( altitudeSource, 0x80FFFFFF );
         ascentFilter = parseFloatOr( ef1.getText(), ascentFilter );
         calibrationDistance = parseFloatOr( ef2.getText(), calibrationDistance );
 
@@ -858,7 +858,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Cancel
-    d.setNegativeButton ( cancelLabel, null );
+    d.setNegativeButton ( cancelText, null );
 
     // Show it !
     d.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -900,7 +900,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Line width seekbar
     final TextView statsZ = ( TextView ) view_.findViewById(R.id.zoomLevelStats );
-    statsZ.setText( lineWidthLabel + format("  %2d", lineWidth ));
+    statsZ.setText( lineWidthTitle + format("  %2d", lineWidth ));
     SeekBar sb0 = ( SeekBar ) view_.findViewById(R.id.zoomLevelSeekBar );
     sb0.setMax( 7 );
     // The seekbar covers widths 5 to 12, so progress is the width minus 5. The point size follows
@@ -912,7 +912,7 @@ public abstract class sTracksConfig extends sTracksDialog {
           boolean fromUser) {
         lineWidth = progress + 5;
         pointSize = (int) ( lineWidth * 1.5f );
-        statsZ.setText( lineWidthLabel + format("  %2d", lineWidth ));
+        statsZ.setText( lineWidthTitle + format("  %2d", lineWidth ));
       }
       @Override public void onStartTrackingTouch(SeekBar seekBar) {  }
       @Override public void onStopTrackingTouch(SeekBar seekBar) { }
@@ -995,7 +995,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Check fields and apply
-    d.setPositiveButton(okLabel, new DialogInterface.OnClickListener() {
+    d.setPositiveButton(okText, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
 
         // Change map folder
@@ -1013,13 +1013,13 @@ public abstract class sTracksConfig extends sTracksDialog {
         drawCalibrationPoints = cb7.isChecked();
 
         // This is the new map display parameters
-        trackOverlay.setElevationShading( elevationShading );
-        trackOverlay.setEqualShading( equalShading );
-        trackOverlay.setDrawCalibrationPoints( drawCalibrationPoints );
-        trackOverlay.setMarkerSize(pointSize);
-        trackOverlay.setLineWidth(lineWidth);
-        trackOverlay.setColor(trackColor);
-        trackOverlay.setRouteWidth(overlayWidth);
+        overlay.setElevationShading( elevationShading );
+        overlay.setEqualShading( equalShading );
+        overlay.setDrawCalibrationPoints( drawCalibrationPoints );
+        overlay.setMarkerSize(pointSize);
+        overlay.setLineWidth(lineWidth);
+        overlay.setColor(trackColor);
+        overlay.setRouteWidth(overlayWidth);
 
         // Check map source
         selectMapSource( mapSource );
@@ -1034,7 +1034,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     } );
 
     // Cancel dialog
-    d.setNegativeButton( cancelLabel, new DialogInterface.OnClickListener() {
+    d.setNegativeButton( cancelText, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         // Reset all selections
         lineWidth = oldLineWidth;

@@ -166,7 +166,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						maxTopView.setVisibility(View.VISIBLE);
 						maxMiddleView.setVisibility(View.VISIBLE);
 						maxBottomView.setVisibility(View.VISIBLE);
-						int icon_size = (int) (displayHeightPx * 0.45f);
+						int icon_size = (int) (screenHeight * 0.45f);
 						maxIconView.getLayoutParams().width = icon_size;
 						maxIconView.getLayoutParams().height = icon_size;
 						maxLayout.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					{
 						log("Start Waypoint List");
 						Intent intent = new Intent(appContext, WayPointListActivity.class);
-						String waypoint_path = wayPointsDir.getPath();
+						String waypoint_path = waypointDir.getPath();
 						intent.putExtra("extra_server_host",serverHost);
 						intent.putExtra("extra_server_port",9667);
 						intent.putExtra("extra_file_path",waypoint_path);
@@ -278,13 +278,13 @@ public abstract class sTracksInit extends sTracksTimer {
 						final TextView temp_text  		= (TextView) antLayout.findViewById(R.id.temp_text);
 						final Button   temp_connect  		= (Button)   antLayout.findViewById(R.id.temp_button);
 						
-						hr_name.setText(heartrateLabel);
+						hr_name.setText(heartRateTitle);
 						hr_device.setText(hrDeviceId);	
-						recorded_name.setText(powerLabel);
+						recorded_name.setText(powerTitle);
 						recorded_device.setText(powerDeviceId);
-						cadence_name.setText(cadenceLabel);
+						cadence_name.setText(cadenceTitle);
 						cadence_device.setText(cadenceDeviceId);
-						temp_name.setText(temperatureLabel);
+						temp_name.setText(temperatureTitle);
 						temp_device.setText(tempDeviceId);
 						
 						final Timer antTimer =  new Timer();
@@ -334,12 +334,12 @@ public abstract class sTracksInit extends sTracksTimer {
 						
 						if (userName.equals("")) 
 						{
-							sTracsLoginStatus.setText(loggedOutText);
+							sTracsLoginStatus.setText(notLoggedInText);
 							liveTrackCheckbox.setVisibility(View.GONE);
 						}
 						else
 						{
-							sTracsLoginStatus.setText(loggedInText);
+							sTracsLoginStatus.setText(loggedInAsText);
 							liveTrackCheckbox.setVisibility(View.VISIBLE);
 						}
 						
@@ -347,7 +347,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						sTracksUser.setText(userName);
 							
 						stravaNameView = (TextView) accountLayout.findViewById(R.id.strava_name);
-						stravaNameView.setText(loggedInText);
+						stravaNameView.setText(loggedInAsText);
 						stravaVersionView = (TextView) accountLayout.findViewById(R.id.strava_version);
 						stravaVersionView.setText(" ... ");
 						stravaAccountView = (TextView) accountLayout.findViewById(R.id.strava_account);
@@ -366,12 +366,12 @@ public abstract class sTracksInit extends sTracksTimer {
 						}
 						else if (userName.equals(""))
 						{
-							sTracksAccount.setText(loginText);
+							sTracksAccount.setText(loginTitle);
 							sTracksAccount.setTextColor(0xff008020);
 						}
 						else
 						{
-							sTracksAccount.setText(logoutText);
+							sTracksAccount.setText(logoutTitle);
 							sTracksAccount.setTextColor(0xffa00000);
 						}						
 
@@ -388,7 +388,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					}
 					case 16:
 					{
-						Uri uri = Uri.parse("package:" + appPackageName);
+						Uri uri = Uri.parse("package:" + packageName);
 						Intent intent =
 								new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
 						startActivity(intent);
@@ -412,14 +412,14 @@ public abstract class sTracksInit extends sTracksTimer {
 		}
 		else
 		{
-			popupMenu.setPopupHeight(displayHeightPx - dpToPx(40));
+			popupMenu.setPopupHeight(screenHeight - dpToPx(40));
 		}
 		
 		
 
 		popupMenu.addItem(maximizeLabel, R.drawable.player_step_forward_160px, 9);
-		popupMenu.addItem(waypointsLabel, R.drawable.bmark2, 12);
-		popupMenu.addItem(coursesLabel, R.drawable.bmark2, 15);
+		popupMenu.addItem(waypointsTitle, R.drawable.bmark2, 12);
+		popupMenu.addItem(coursesTitle, R.drawable.bmark2, 15);
 		popupMenu.addItem("Tracks",R.drawable.bmark2, 11);
 		popupMenu.addItem(antTitle, R.drawable.ant_plus, 13);
 		popupMenu.addItem(baroLabel, R.drawable.baro_16px, 10);
@@ -470,7 +470,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		coursesDir   	 = new File(programFolder,"Courses");	
 		coursesTrashDir  = new File(coursesDir,"Trash");	
 		coursesServerDir = new File(coursesDir,"Server");	
-		wayPointsDir     = new File(programFolder,"WayPoints");
+		waypointDir     = new File(programFolder,"WayPoints");
 		fotosDir         = new File(programFolder,"Fotos");
 		srtm3Dir  		 = new File(programFolder,"srtm3");
 		
@@ -481,7 +481,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		if (!coursesTrashDir.exists())  coursesTrashDir.mkdir();
 		if (!coursesServerDir.exists()) coursesServerDir.mkdir();
 		if (!exportDir.exists())        exportDir.mkdir();
-		if (!wayPointsDir.exists()) wayPointsDir.mkdir();
+		if (!waypointDir.exists()) waypointDir.mkdir();
 		if (!mapsDir.exists())      mapsDir.mkdir();
 		if (!logDir.exists())       logDir.mkdir();
 		if (!gpsDir.exists())       gpsDir.mkdir();
@@ -493,7 +493,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		}
 		
 		releaseNotesFile = new File(programFolder,"Release-Notes.txt");
-		currentTrackFile = new File(gpsDir,       "current_track.gps");
+		gpsFile = new File(gpsDir,       "current_track.gps");
 		currentCourseFile = new File(programFolder,"current_course.trk");
 		logFile  		     = new File(logDir,"logfile.txt");
 		logFileSave  = new File(logDir,"logfile_save.txt");
@@ -514,18 +514,18 @@ public abstract class sTracksInit extends sTracksTimer {
 		}     
 		
 		String date_time_string = DateFormatter.formatDate("dd.MM.yyyy HH:mm:ss",(new GregorianCalendar()).getTime());
-		String build_time = DateFormatter.formatDate("dd.MM.yyyy HH:mm:ss",new Date(buildTimeMillis));
-		String installed_time = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(installTimeMillis);
-		String updated_time   = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(updateTimeMillis);
+		String build_time = DateFormatter.formatDate("dd.MM.yyyy HH:mm:ss",new Date(buildTime));
+		String installed_time = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(firstInstallTime);
+		String updated_time   = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(lastUpdateTime);
 		log("");
 		log(date_time_string);
 		log("");
-		log(fmt("onCreate: %d msec", onCreateMillis));
+		log(fmt("onCreate: %d msec", startupTime));
 		log("");
 		log("------------------------------");
 		log(fmt("sTracks  %.3f / %s",appVersion,appVariant));
 		log("------------------------------");
-		log(appPackageName);
+		log(packageName);
 		log("");
 		log("Target SDK: "+ targetSdk);        		
 		log("");
@@ -546,7 +546,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		logPath("program_folder",programFolder);
 		log("");
 		
-		if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.P && appPackageName.endsWith("devel")) {
+		if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.P && packageName.endsWith("devel")) {
 			
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			builder.detectAll();
@@ -778,10 +778,10 @@ public abstract class sTracksInit extends sTracksTimer {
 			
 		};			
 		
-		assetLoader.copyAsset("Release-Notes.txt",releaseNotesFile);  
+		assetHelper.copyAsset("Release-Notes.txt",releaseNotesFile);  
 		
 		monoTypeface  = Typeface.MONOSPACE;    
-		textTypeface  = assetLoader.loadTypeface("Roboto-Regular.ttf");
+		textTypeface  = assetHelper.loadTypeface("Roboto-Regular.ttf");
 		
 		userAgent = "Mozilla/5.0 (Linux; Android 11; Pixel 3a Build/RQ2A.210305.006; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/89.0.4389.105 Mobile Safari/537.36";
 		try
@@ -801,7 +801,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		try
 		{
-			PackageInfo info_pi = manager.getPackageInfo(appPackageName,PackageManager.GET_PERMISSIONS);
+			PackageInfo info_pi = manager.getPackageInfo(packageName,PackageManager.GET_PERMISSIONS);
 			String[] permissions = info_pi.requestedPermissions;
 			String permission;
 			if (permissions != null)
@@ -824,7 +824,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		if (canInstallPackages) log("INSTALL_PACKAGES = YES");
 		else   log("INSTALL_PACKAGES = NO");
 		log("");
-		if (permissionChecker.isGranted("android.permission.WRITE_EXTERNAL_STORAGE"))
+		if (permissionHelper.isGranted("android.permission.WRITE_EXTERNAL_STORAGE"))
 			log("WRITE_EXTERNAL_STORAGE: YES");
 		else 
 			log("WRITE_EXTERNAL_STORAGE: NO");
@@ -851,11 +851,11 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		log("ANDROID_ID  "+ android_id);
 		log("");
-		log("saved state =  "+ savedState);
+		log("saved state =  "+ restartFlag);
 		log("");
-		log(fmt("Display Width  %4d px / %3.0f dp", displayWidthPx, displayWidthDp));
-		log(fmt("Display Height %4d px / %3.0f dp", displayHeightPx, displayHeightDp));
-		log(fmt("Real    Height %4d px / %3.0f dp", realHeightPx, realHeightDp));
+		log(fmt("Display Width  %4d px / %3.0f dp", screenWidth, screenWidthDp));
+		log(fmt("Display Height %4d px / %3.0f dp", screenHeight, displayHeightDp));
+		log(fmt("Real    Height %4d px / %3.0f dp", realScreenHeight, realScreenHeightDp));
 		log("");
 		log(fmt("fontScale = %.2f",getResources().getConfiguration().fontScale));
 		log("");
@@ -922,7 +922,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		}
 		log("");
 		
-		pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
+		barometer = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
 		sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 		sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);		
 		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
@@ -1451,8 +1451,8 @@ public abstract class sTracksInit extends sTracksTimer {
 						courseTargetLocation.setLongitude(courseLon);
 					}
 					else courseTargetLocation = null;
-					if (mapOverlay != null) {
-						mapOverlay.setTargetLocation(courseTargetLocation);
+					if (overlay != null) {
+						overlay.setTargetLocation(courseTargetLocation);
 					}
 					
 					pressure = intent.getFloatExtra("prs",0f);            // pressure
@@ -1462,7 +1462,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					if (cal > calibrationValue) 
 					{
 						calibrationValue = cal;
-						if (courseLocation != null) mapOverlay.addOverlayPoint (courseLocation);
+						if (courseLocation != null) overlay.addOverlayPoint (courseLocation);
 					}
 					
 					double gps_alt   = intent.getDoubleExtra("gps_alt",-9999);
@@ -1684,11 +1684,11 @@ public abstract class sTracksInit extends sTracksTimer {
 		powerPage = (LinearLayout) pageViews[7];
 		speedPage = (LinearLayout) pageViews[8];
 
-		int text_box_width = displayWidthPx - dpToPx(30);
+		int text_box_width = screenWidth - dpToPx(30);
 		elevationChart = (LineChartView) elevationPage.findViewById(R.id.chart_view);
-		elevationChart.setContentDescription(elevationLabel);
+		elevationChart.setContentDescription(elevationProfileTitle);
 		elevationTitle = (TextView) elevationPage.findViewById(R.id.text_box);
-		elevationTitle.setText(elevationLabel);
+		elevationTitle.setText(elevationProfileTitle);
 		
 		ImageButton cycle_toggle = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
 		cycle_toggle.setOnClickListener(new CycleToggleListener(sTracksInit.this));
@@ -1707,16 +1707,16 @@ public abstract class sTracksInit extends sTracksTimer {
 
 		elevationSeries  = 0;
 		if (srtm3Enabled)   elevationSeries  = 1;
-		if ((pressureSensor != null) && baroEnabled) elevationSeries  = 2;
+		if ((barometer != null) && baroEnabled) elevationSeries  = 2;
 
 		elevationChart.setVerticalLabels(chartLabels);
-		elevationTitle.setText(elevationLabel);
+		elevationTitle.setText(elevationProfileTitle);
 		elevationChart.setMarginFraction(0.10f);
 		elevationChart.setAxisColor(0xffaaaaaa);
-		elevationChart.addSeries("Elev-GPS",0xffffff77,0,displayWidthPx / 240f);
-		elevationChart.addSeries("Elev-SRTM3",0xff5555ff,0,displayWidthPx / 240f);
-		elevationChart.addSeries("Elev-Baro",0xffff5555,0,displayWidthPx / 240f);
-		elevationChart.addSeries("Elev-Course",0xffffffff,0x80ffffff,displayWidthPx / 240f);
+		elevationChart.addSeries("Elev-GPS",0xffffff77,0,screenWidth / 240f);
+		elevationChart.addSeries("Elev-SRTM3",0xff5555ff,0,screenWidth / 240f);
+		elevationChart.addSeries("Elev-Baro",0xffff5555,0,screenWidth / 240f);
+		elevationChart.addSeries("Elev-Course",0xffffffff,0x80ffffff,screenWidth / 240f);
 		selectedSeries = elevationSeries;
 		elevationChart.setSeriesVisible(selectedSeries,true);
 		elevationChart.setSeriesVisible(3,true);
@@ -1731,9 +1731,9 @@ public abstract class sTracksInit extends sTracksTimer {
 		}
 		
 		speedChart = (LineChartView) speedPage.findViewById(R.id.chart_view);
-		speedChart.setContentDescription(speedLabel);
+		speedChart.setContentDescription(speedTitle);
 		speedTitle = (TextView) speedPage.findViewById(R.id.text_box);
-		speedTitle.setText(speedLabel);
+		speedTitle.setText(speedTitle);
 
 		ImageButton cycle_toggle_3 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_3.setVisibility(View.GONE);
@@ -1748,10 +1748,10 @@ public abstract class sTracksInit extends sTracksTimer {
 		ImageButton chart_y_scale_minus_2 = (ImageButton) speedPage.findViewById(R.id.minus_button);
 		chart_y_scale_minus_2.setOnClickListener(new ZoomOutClickListener2(sTracksInit.this));
 
-		float line_width = displayWidthPx / 360;
+		float line_width = screenWidth / 360;
 
 		speedChart.setVerticalLabels(chartLabels2);
-		speedTitle.setText(speedLabel);
+		speedTitle.setText(speedTitle);
 		speedChart.setMarginFraction(0.10f);
 		speedChart.setAxisColor(0xffaaaaaa);
 		speedChart.addSeries("Current Speed",0xff2050f0,0x80ffffff,line_width);
@@ -1767,9 +1767,9 @@ public abstract class sTracksInit extends sTracksTimer {
 		}
 		
 		heartrateChart = (LineChartView) heartratePage.findViewById(R.id.chart_view);
-		heartrateChart.setContentDescription(heartrateLabel);
+		heartrateChart.setContentDescription(heartRateTitle);
 		heartrateTitle = (TextView) heartratePage.findViewById(R.id.text_box);
-		heartrateTitle.setText(heartrateLabel);
+		heartrateTitle.setText(heartRateTitle);
 
 		ImageButton cycle_toggle_2 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_2.setVisibility(View.GONE);
@@ -1785,7 +1785,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		chart_y_scale_minus_3.setOnClickListener(new ZoomOutClickListener3(sTracksInit.this));
 
 		heartrateChart.setVerticalLabels(chartLabels3);
-		heartrateTitle.setText(heartrateLabel);
+		heartrateTitle.setText(heartRateTitle);
 		heartrateChart.setMarginFraction(0.10f);
 		heartrateChart.setAxisColor(0xffaaaaaa);
 		heartrateChart.addSeries("Current Heartrate",0xff2050f0,0x80ffffff,line_width);
@@ -1799,9 +1799,9 @@ public abstract class sTracksInit extends sTracksTimer {
 		}
 		
 		powerChart = (LineChartView) powerPage.findViewById(R.id.chart_view);
-		powerChart.setContentDescription(powerLabel);
+		powerChart.setContentDescription(powerTitle);
 		TextView chart_box_4 = (TextView) powerPage.findViewById(R.id.text_box);
-		chart_box_4.setText(powerLabel);
+		chart_box_4.setText(powerTitle);
 		
 		ImageButton cycle_toggle_4 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_4.setVisibility(View.GONE);
@@ -1817,7 +1817,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		chart_y_scale_minus_4.setOnClickListener(new ZoomOutClickListener4(sTracksInit.this));
 
 		powerChart.setVerticalLabels(chartLabels4);
-		chart_box_4.setText(powerLabel);
+		chart_box_4.setText(powerTitle);
 		powerChart.setMarginFraction(0.10f);
 		powerChart.setAxisColor(0xff888888);
 		powerChart.addSeries("Current Power",0xff2050f0,0x80ffffff,line_width);
@@ -1883,32 +1883,32 @@ public abstract class sTracksInit extends sTracksTimer {
 		mapView.postInvalidate();
 		if (lastKnownLocation != null) mapView.setCenter(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude());
 		mapContainer.addView(mapView,0);                      // empty map view erzeugt
-		mapOverlay = new MapOverlay(this,mapView);
-		mapView.setOverlay(mapOverlay);
+		overlay = new MapOverlay(this,mapView);
+		mapView.setOverlay(overlay);
 		selectMapSource(mapSource);
 		
-		if (lastKnownLocation != null) mapOverlay.updateLocation(lastKnownLocation,true);
-		else mapOverlay.updateLocation(defaultLocation,true);
-		mapOverlay.setSimplifyTolerance(simplifyTolerance);
-		if (maxMemoryMb >= 32) mapOverlay.setMaxPoints(maxTrackPoints);
-		else mapOverlay.setMaxPoints(0);
-		mapOverlay.setRouteWidth(routeWidth);
-		mapOverlay.setLineWidth(lineWidth);
-		mapOverlay.setMarkerSize(markerSize);
-		mapOverlay.setShowPois(showPois);
-		if (mapView.isGoogleSatellite()) mapOverlay.setColor(0xffffff00);
-		else                        mapOverlay.setColor(routeColor );
+		if (lastKnownLocation != null) overlay.updateLocation(lastKnownLocation,true);
+		else overlay.updateLocation(defaultLocation,true);
+		overlay.setSimplifyTolerance(simplifyTolerance);
+		if (maxMemoryMb >= 32) overlay.setMaxPoints(maxTrackPoints);
+		else overlay.setMaxPoints(0);
+		overlay.setRouteWidth(routeWidth);
+		overlay.setLineWidth(lineWidth);
+		overlay.setMarkerSize(markerSize);
+		overlay.setShowPois(showPois);
+		if (mapView.isGoogleSatellite()) overlay.setColor(0xffffff00);
+		else                        overlay.setColor(routeColor );
 		
-		mapOverlay.setTempColor (tempColor);
-		mapOverlay.setShowGrid(showGrid);
-		mapOverlay.setShowOverlayPoints(showOverlayPoints);
+		overlay.setTempColor (tempColor);
+		overlay.setShowGrid(showGrid);
+		overlay.setShowOverlayPoints(showOverlayPoints);
 		
-		mapOverlay.setUserLocation(defaultLocation);
+		overlay.setUserLocation(defaultLocation);
 
 		Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.hud_direction_green);
-		mapOverlay.setUserIcon(icon);
+		overlay.setUserIcon(icon);
 		icon = BitmapFactory.decodeResource(getResources(),R.drawable.place_red);
-		mapOverlay.setWaypointIcon(icon);
+		overlay.setWaypointIcon(icon);
 
 		buttonHeight = (int) (displayHeightDp / 9);    // button_height
 		
@@ -2039,7 +2039,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		updatePageView();
 		
 		if (!isServiceRunning()) {
-			if (currentTrackFile.exists()) showInfo("Restart Service");
+			if (gpsFile.exists()) showInfo("Restart Service");
 			log("startDataService: connect");
 			startDataService("connect",null,null);
 		}
@@ -2059,9 +2059,9 @@ public abstract class sTracksInit extends sTracksTimer {
 					new TrackFileRenameTask(this,track_logger).execute();
 		}
 
-		if (currentTrackFile.exists())
+		if (gpsFile.exists())
 		{
-			loadGpsTrack (currentTrackFile,currentCourseFile,true);	
+			loadGpsTrack (gpsFile,currentCourseFile,true);	
 			return;
 		}
 		else
@@ -2096,7 +2096,7 @@ public abstract class sTracksInit extends sTracksTimer {
                 log("client_version = " + appVersion);
                 log("remote_version = " + remote_version);
                 log("");
-                log("local_build_time  = " + buildTimeString);
+                log("local_build_time  = " + buildTimeText);
                 log("remote_build_time = " + remote_build_time);
                 log("");
                 
@@ -2108,7 +2108,7 @@ public abstract class sTracksInit extends sTracksTimer {
                 }
                 else if (sTracksRoot.developerMode)
                 {
-                	if (remote_build_time.compareTo(buildTimeString) > 0)
+                	if (remote_build_time.compareTo(buildTimeText) > 0)
                 	{
                 		log("developer update");
                 		developerUpdate = true;

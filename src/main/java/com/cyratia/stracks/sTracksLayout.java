@@ -236,7 +236,7 @@ public abstract class sTracksLayout extends sTracksAccount
   @Override
   public void setupViewPager()
   {
-    viewPager = (MyViewPager) findViewById(R.id.pager);
+    viewPager = (MyViewPager) findViewById(R.id.viewPager);
     viewPager.setAdapter(new PageAdapter(pageViews));
     // Saved pager state is not restored. showPages sets the position explicitly instead.
     viewPager.setSaveEnabled(false);
@@ -484,7 +484,7 @@ public abstract class sTracksLayout extends sTracksAccount
       } // case 1
       case 2:
       {
-        notifier.show(1, -1, R.string.button_manual);
+        popupMenu.show(1, -1, R.string.button_manual);
         break;
       } // case 2
       case 3:
@@ -537,7 +537,7 @@ public abstract class sTracksLayout extends sTracksAccount
           setLeftMargin(editText, 7);
           settingsDialog.setContentView(layout);
           settingsDialog.setPositiveButton("START", new SettingsSaveListener(this, editText));
-          settingsDialog.setNegativeButton(cancelLabel, null);
+          settingsDialog.setNegativeButton(cancelText, null);
           settingsDialog.displayDialog();
         } // if recording == false
         break;
@@ -546,8 +546,8 @@ public abstract class sTracksLayout extends sTracksAccount
       {
         AlertDialogFragment dialog = new AlertDialogFragment(this, dialogTitle);
         dialog.setMessage(dialogMessage);
-        dialog.setPositiveButton(resetLabel, new DialogConfirmListener(this));
-        dialog.setNegativeButton(cancelLabel, null);
+        dialog.setPositiveButton(resetText, new DialogConfirmListener(this));
+        dialog.setNegativeButton(cancelText, null);
         dialog.displayDialog();
         break;
       } // case 9
@@ -793,11 +793,11 @@ public abstract class sTracksLayout extends sTracksAccount
     boolean isUsed, hasAlmanac, hasEphemeris;
     for (int index = 0; index < satelliteCount; index++)
     {
-      isUsed = satUsed[index];
+      isUsed = satUsedInFix[index];
       hasAlmanac = satHasAlmanac[index];
       hasEphemeris = satHasEphemeris[index];
-      prn = satPrn[index];
-      system = satSystem[index];
+      prn = satSvid[index];
+      system = satConstellation[index];
       if (asystem > 0)
           if (system != asystem)
             continue;
@@ -826,11 +826,11 @@ public abstract class sTracksLayout extends sTracksAccount
 
     for (int index = 0; index < satelliteCount; index++)
     {
-      isUsed = satUsed[index];
+      isUsed = satUsedInFix[index];
       hasAlmanac = satHasAlmanac[index];
       hasEphemeris = satHasEphemeris[index];
-      prn = satPrn[index];
-      system = satSystem[index];
+      prn = satSvid[index];
+      system = satConstellation[index];
       if (asystem > 0)
           if (system != asystem)
             continue;
@@ -1370,7 +1370,7 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 32:  // power maximum
           {
-            setPowerValue(field, powerMax);
+            setPowerValue(field, maxPower);
             break;
           }
           case 33:  // cadence
@@ -1390,7 +1390,7 @@ public abstract class sTracksLayout extends sTracksAccount
           case 35:  // cadence maximum
           {
             field.setFooter("rpm");
-            text = format("%.0f", cadenceMax);
+            text = format("%.0f", maxCadence);
             field.setValue(text);
             break;
           }
@@ -1722,7 +1722,7 @@ public abstract class sTracksLayout extends sTracksAccount
       }
     if (paused)
     {
-      buttonText = lapLabel + " -";
+      buttonText = lapTitle + " -";
       color = 0xFFA00000;
       subText = "Reset";
     }
@@ -1743,7 +1743,7 @@ public abstract class sTracksLayout extends sTracksAccount
     // plus.
     if (paused)
     {
-      buttonText = resetLabel;
+      buttonText = resetText;
       subText = resetSubLabel;
     }
     setButtonText(middleButton, 0xFF111111, buttonText, 0xFF0000A0, subText);
@@ -1755,7 +1755,7 @@ public abstract class sTracksLayout extends sTracksAccount
 
     if (paused)
     {
-      buttonText = lapLabel + " +";
+      buttonText = lapTitle + " +";
       subText = startSubLabel;
       color = 0xFF008020;
     } 
@@ -1889,7 +1889,7 @@ public abstract class sTracksLayout extends sTracksAccount
         // system 3 is used.
         if (satelliteSystem == -1)
           for (int i = 0; i < satelliteCount; i++)
-            if (satSystem[i] == 6)
+            if (satConstellation[i] == 6)
               satelliteSystem = 6;
         if (satelliteSystem == -1)
           satelliteSystem = 3;
@@ -2108,7 +2108,7 @@ public abstract class sTracksLayout extends sTracksAccount
       {
         if (hasFix)
         {
-          text = text + format("%s    %2d / %2d", satelliteLabel, usedSatellites, satelliteCount);
+          text = text + format("%s    %2d / %2d", satellitesTitle, usedSatellites, satelliteCount);
           borderColor = Color.GREEN;
           if (currentLocation != null)
           {
@@ -2118,7 +2118,7 @@ public abstract class sTracksLayout extends sTracksAccount
         }
         else
         {
-          text = text + format("%s    %d / %d", satelliteLabel, usedSatellites, satelliteCount);
+          text = text + format("%s    %d / %d", satellitesTitle, usedSatellites, satelliteCount);
           borderColor = Color.RED;
         }
       }

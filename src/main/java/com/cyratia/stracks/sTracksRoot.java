@@ -54,11 +54,11 @@ import java.util.Random;
 public abstract class sTracksRoot
     extends FragmentActivity implements map.overlay.MapOverlay.Host
   {
-    public final static String[] hostsA=new String[]
+    public final static String[] mainServers=new String[]
       {"main.server.example","mirror-a.server.example","mirror-b.server.example"};
-    public final static String[] hostsB=new String[]
+    public final static String[] webServers=new String[]
       {"main.server.example","mirror-a.server.example","mirror-b.server.example"};
-    public final static String[] hostsC=new String[]
+    public final static String[] mapServers=new String[]
       {"mirror-a.server.example","mirror-b.server.example"};
     public final static String[] originsA=new String[]
       {
@@ -67,16 +67,16 @@ public abstract class sTracksRoot
         "http://mirror-b.server.example"};
 
     /**
-     * Each entry carries an "xs:" prefix ahead of the host name. The order differs from hostsA.
+     * Each entry carries an "xs:" prefix ahead of the host name. The order differs from mainServers.
      */
-    public final static String[] srtmHostsA=new String[]
+    public final static String[] elevationServers=new String[]
       {
         "xs:elevation.server.example",
         "xs:mirror-b.server.example",
         "xs:mirror-a.server.example"};
 
     /**
-     * Each row holds two equal colour values. Rows are picked per slot through ints2D2 and ints2D3
+     * Each row holds two equal colour values. Rows are picked per slot through predefinedTable and defaultBgColors
      * in the constructor.
      */
     static final int[] colorRow0=new int[]
@@ -99,9 +99,9 @@ public abstract class sTracksRoot
       {-14013904,-14013904};
     static final int[] colorRow9=new int[]
       {-16777216,-16777216};
-    public static boolean flagOne=(false);
-    public static boolean flagTwo=(false);
-    public static boolean flagThree=(false);
+    public static boolean proVersion=(false);
+    public static boolean develVersion=(false);
+    public static boolean extendedFeatures=(false);
     String text1;
     String text53;
     TextView textView1;
@@ -114,13 +114,13 @@ public abstract class sTracksRoot
     int count2;
     String text3;
     String text55;
-    Context context1;
+    Context context;
     TextView textView3;
     File file3;
     int count3;
     String text4;
     String text56;
-    Handler handler1;
+    Handler handler;
     TextView textView4;
     File file4;
     int count4;
@@ -137,7 +137,7 @@ public abstract class sTracksRoot
     long time1;
     String text7;
     String text59;
-    LocationManager locationManager1;
+    LocationManager locationManager;
     TextView textView5;
     File file7;
     Location location2;
@@ -145,7 +145,7 @@ public abstract class sTracksRoot
     long time2;
     String text8;
     String text60;
-    BroadcastReceiver receiver1;
+    BroadcastReceiver batteryReceiver;
     LineChartView chart2;
     File file8;
     Location location3;
@@ -154,7 +154,7 @@ public abstract class sTracksRoot
     String text196;
     String text9;
     String text61;
-    BroadcastReceiver receiver2;
+    BroadcastReceiver deviceReceiver;
     TextView textView6;
     File file9;
     Location location4;
@@ -187,7 +187,7 @@ public abstract class sTracksRoot
     String text13;
     String text65;
     LineChartView chart5;
-    BufferedWriter writer1;
+    BufferedWriter logWriter;
     String text192;
     String text201;
     String text14;
@@ -199,7 +199,7 @@ public abstract class sTracksRoot
     String text202;
     String text15;
     String text67;
-    MyScrollView scrollView1;
+    MyScrollView chartScroll;
     DataStore dataStore1;
     int count7;
     double value42;
@@ -244,7 +244,7 @@ public abstract class sTracksRoot
     String text22;
     String text74;
     Button button2;
-    MyViewPager pager1;
+    MyViewPager viewPager;
     String text172;
     String text210;
     String text23;
@@ -254,13 +254,13 @@ public abstract class sTracksRoot
     String text211;
     String text24;
     String text76;
-    SensorManager sensorManager1;
+    SensorManager sensorManager;
     ImageView imageView2;
     DisplayPage displayPage1;
     String text212;
     String text25;
     String text77;
-    Sensor sensor1;
+    Sensor barometer;
     ImageView imageView3;
     View view1;
     TextView textView13;
@@ -283,20 +283,20 @@ public abstract class sTracksRoot
     String text28;
     String text80;
     String text106;
-    Sensor sensor2;
+    Sensor orientationSensor;
     String text161;
     Button button7;
     String text29;
     String text81;
     String text107;
-    PowerManager.WakeLock wakeLock1;
+    PowerManager.WakeLock wakeLock;
     String text162;
     Button button8;
     String text182;
     String text30;
     String text82;
     String text108;
-    LayoutInflater inflater1;
+    LayoutInflater inflater;
     DialogBuilder dialogBuilder1;
     String text183;
     String text31;
@@ -332,7 +332,7 @@ public abstract class sTracksRoot
     Button button6;
     View view3;
     String text189;
-    SensorEventListener sensorListener1;
+    SensorEventListener orientationListener;
     String text37;
     String text89;
     String text115;
@@ -377,7 +377,7 @@ public abstract class sTracksRoot
     String text44;
     String text96;
     ImageButton imageButton8;
-    RelativeLayout relativeLayout1;
+    RelativeLayout mapOverlayLayout;
     File file21;
     int count9;
     DeviceManager deviceManager1;
@@ -429,14 +429,14 @@ public abstract class sTracksRoot
     File file29;
     double value55;
     /**
-     * Each endpoint starts at the first entry of its list. hostsC has no main entry, so text144
+     * Each endpoint starts at the first entry of its list. mapServers has no main entry, so text144
      * starts on a mirror.
      */
-    String text140=sTracksRoot.hostsA[0];
-    String text141=sTracksRoot.originsA[0];
-    String text142=sTracksRoot.srtmHostsA[0];
-    String text143=sTracksRoot.hostsB[0];
-    String text144=sTracksRoot.hostsC[0];
+    String serverHost=sTracksRoot.mainServers[0];
+    String serverUrl=sTracksRoot.originsA[0];
+    String elevationServer=sTracksRoot.elevationServers[0];
+    String text143=sTracksRoot.webServers[0];
+    String text144=sTracksRoot.mapServers[0];
     int minGpsUpdateDelay=(10000);
     boolean flag1=(false);
     int minGpsUpdateDistance=(0);
@@ -452,30 +452,30 @@ public abstract class sTracksRoot
      * The 9 by 12 grids below share their dimensions, so cells1 and ints2D1 are indexed by the
      * same pair.
      */
-    String[] strings1=new String[75];
+    String[] labels=new String[75];
     int[][] ints2D1=new int[9][12];
     GridCell[][] cells1=new GridCell[9][12];
     /**
      * Holds 9 entries, the same count as the per-slot arrays built in the constructor.
      */
     int[] ints1=new int[]{2,3,4,5,9,11,12,13,16};
-    String[] strings2=new String[17];
+    String[] buttonNames=new String[17];
     /**
-     * These 11 labels are parallel to ints2 by index, so ints2[k] is the value for label k. Adding
-     * a label requires adding an entry to ints2 at the same position.
+     * These 11 labels are parallel to defaultButtonActions by index, so defaultButtonActions[k] is the value for label k. Adding
+     * a label requires adding an entry to defaultButtonActions at the same position.
      */
-    String[] strings3=new String[]{"Left (short)","Middle (short)","Right (short)","Left (long)","Middle (long)","Right (long)","Title (click)","Title (long)","Volume +","Volume -","Page (double)"};
-    int[] ints2;
+    String[] keyNames=new String[]{"Left (short)","Middle (short)","Right (short)","Left (long)","Middle (long)","Right (long)","Title (click)","Title (long)","Volume +","Volume -","Page (double)"};
+    int[] defaultButtonActions;
     /**
-     * ints2 keeps the defaults and ints3 is an independent copy that can be changed without
+     * defaultButtonActions keeps the defaults and buttonActions is an independent copy that can be changed without
      * touching them.
      */
-    int[] ints3=(ints2=new int[]{1,2,0,5,10,13,16,9,16,16,12}).clone();
+    int[] buttonActions=(defaultButtonActions=new int[]{1,2,0,5,10,13,16,9,16,16,12}).clone();
     String text147="";
     String text148="";
     String text149="";
     String text150="English";
-    String text151="English";
+    String language="English";
     int count19;
     public int count20;
     int count21;
@@ -485,47 +485,47 @@ public abstract class sTracksRoot
     long time17;
     long time18;
     String text152;
-    int count24;
+    int maxSatellites;
     int count25;
     int count26;
     int count27;
     int count28;
-    float[] floats1;
-    float[] floats2;
-    float[] floats3;
-    int[] ints4;
-    int[] ints5;
-    boolean[] flags1;
-    boolean[] flags2;
-    boolean[] flags3;
-    float[] floats4;
-    float[] floats5;
+    float[] satSnr;
+    float[] satAzimuth;
+    float[] satElevation;
+    int[] satSvid;
+    int[] satConstellation;
+    boolean[] satUsedInFix;
+    boolean[] satHasAlmanac;
+    boolean[] satHasEphemeris;
+    float[] gravity;
+    float[] geomagnetic;
     int count29;
     long time19;
     long time20;
     int count30;
     boolean flag4;
-    View[] views1;
-    String[] strings4;
-    boolean[] flags4;
+    View[] pageViews;
+    String[] pageNames;
+    boolean[] defaultPageVisible;
     boolean[] flags5;
-    int[] ints6;
-    int[][] ints2D2;
-    int[][] ints2D3;
-    int[][] ints2D4;
-    String text153;
-    String text154;
-    String text155;
-    String text156;
-    String text157;
-    String text158;
-    boolean[] flags6;
-    int[] ints7;
+    int[] defaultDataFields;
+    int[][] predefinedTable;
+    int[][] defaultBgColors;
+    int[][] bgColors;
+    String defaultRoadGroup;
+    String roadGroup;
+    String defaultHomeGroup;
+    String homeGroup;
+    String defaultTrainingGroup;
+    String trainingGroup;
+    boolean[] pageVisible;
+    int[] dataFields;
     int count31;
     int count32;
     int count33;
     int count34;
-    LinearLayout[] layouts1;
+    LinearLayout[] pageLayouts;
     int[] ints8;
     boolean flag6;
     boolean flag7;
@@ -536,7 +536,7 @@ public abstract class sTracksRoot
     int count38;
     boolean flag9;
     int count39;
-    String text159;
+    String appName;
     String text160;
     File file13;
     File file16;
@@ -550,9 +550,9 @@ public abstract class sTracksRoot
     long time21;
     String text170;
     long time22;
-    float value6;
-    float value7;
-    int count35;
+    float height;
+    float weight;
+    int maxHeartRate;
     int count36;
     String text168;
     boolean flag10;
@@ -602,11 +602,11 @@ public abstract class sTracksRoot
     int count48;
     int count49;
     int count50;
-    int[] ints9;
-    int[] ints10;
-    String[] strings5;
-    String[] strings6;
-    String[] strings7;
+    int[] defaultPowerZones;
+    int[] powerZones;
+    String[] alarmNames;
+    String[] signalSoundKeys;
+    String[] signalSounds;
     String[] strings8;
     String[] strings9;
     boolean flag14;
@@ -621,7 +621,7 @@ public abstract class sTracksRoot
     boolean flag24;
     boolean flag25;
     boolean flag26;
-    String text178;
+    String mapSource;
     String text179;
     int color1;
     int color2;
@@ -643,12 +643,12 @@ public abstract class sTracksRoot
     int count17;
     int count18;
     double value37;
-    double[] values1;
+    double[] altitudes;
     double value38;
     double[] values2;
-    float value39;
-    float value40;
-    float value41;
+    float temperature;
+    float minTemperature;
+    float maxTemperature;
     int count68;
     int count69;
     int count70;
@@ -676,8 +676,8 @@ public abstract class sTracksRoot
     double value61;
     double[] values3;
     double[] values4;
-    double[] values5;
-    double[] values6;
+    double[] rawValues;
+    double[] lastValues;
     double value62;
     float value31;
     float value32;
@@ -700,7 +700,7 @@ public abstract class sTracksRoot
     double value73;
     float value33;
     View view4;
-    String text181;
+    String compassText;
     DataPoint[] dataPoints1;
     int count78;
     ImageView imageView7;
@@ -719,61 +719,61 @@ public abstract class sTracksRoot
         this.time18=0L;
         this.text152="";
         new Random(1234567L);
-        // The 64-slot buffers below are sized to match count24. Changing one without the other
+        // The 64-slot buffers below are sized to match maxSatellites. Changing one without the other
         // breaks indexing.
-        this.count24=64;
+        this.maxSatellites=64;
         this.count25=0;
         this.count26=16;
         this.count27=0;
         this.count28=50;
-        this.floats1=new float[64];
-        this.floats2=new float[64];
-        this.floats3=new float[64];
-        this.ints4=new int[64];
-        this.ints5=new int[64];
-        this.flags1=new boolean[64];
-        this.flags2=new boolean[64];
-        this.flags3=new boolean[64];
-        // Each of these holds 3 entries, the same length as values3 to values6.
-        this.floats4=new float[3];
-        this.floats5=new float[3];
+        this.satSnr=new float[64];
+        this.satAzimuth=new float[64];
+        this.satElevation=new float[64];
+        this.satSvid=new int[64];
+        this.satConstellation=new int[64];
+        this.satUsedInFix=new boolean[64];
+        this.satHasAlmanac=new boolean[64];
+        this.satHasEphemeris=new boolean[64];
+        // Each of these holds 3 entries, the same length as values3 to lastValues.
+        this.gravity=new float[3];
+        this.geomagnetic=new float[3];
         this.count29=10;
         this.time19=0L;
         this.time20=0L;
         this.count30=0;
         this.flag4=false;
-        this.views1=new View[9];
+        this.pageViews=new View[9];
         // the referenced text fields are still unset at this point
-        this.strings4=new String[]{this.text7+" 1",this.text7+" 2",this.text7+" 3",this.text15,this.text91,this.text65,this.text24,this.text26,this.text64};
-        // flags4, flags5, ints6, ints7, ints8, flags6, layouts1 and views1 are all indexed per
+        this.pageNames=new String[]{this.text7+" 1",this.text7+" 2",this.text7+" 3",this.text15,this.text91,this.text65,this.text24,this.text26,this.text64};
+        // defaultPageVisible, flags5, defaultDataFields, dataFields, ints8, pageVisible, pageLayouts and pageViews are all indexed per
         // slot and must stay at length 9.
-        this.flags4=new boolean[]{true,true,false,true,true,true,false,false,false};
+        this.defaultPageVisible=new boolean[]{true,true,false,true,true,true,false,false,false};
         this.flags5=new boolean[]{true,true,true,true,true,true,true,true,true};
-        this.ints6=new int[]{8,8,9,0,2,2,2,2,2};
-        // The rows of ints2D2 are the static colour arrays themselves, so writing into a row
+        this.defaultDataFields=new int[]{8,8,9,0,2,2,2,2,2};
+        // The rows of predefinedTable are the static colour arrays themselves, so writing into a row
         // changes it for every instance.
-        this.ints2D2=new int[][]{colorRow0,colorRow1,colorRow2,colorRow3,colorRow4,colorRow5,colorRow6,colorRow7,colorRow8,colorRow9};
+        this.predefinedTable=new int[][]{colorRow0,colorRow1,colorRow2,colorRow3,colorRow4,colorRow5,colorRow6,colorRow7,colorRow8,colorRow9};
         // Each row here is a copy, so editing it leaves the static rows untouched. colorRow7 and
         // colorRow8 appear several times, but each occurrence is a separate copy.
-        this.ints2D3=new int[][]{colorRow0.clone(),colorRow2.clone(),colorRow7.clone(),colorRow7.clone(),colorRow8.clone(),colorRow8.clone(),colorRow7.clone(),colorRow7.clone(),colorRow7.clone()};
-        // clone() on a 2D array copies only the outer array. ints2D4 and ints2D3 share the same
+        this.defaultBgColors=new int[][]{colorRow0.clone(),colorRow2.clone(),colorRow7.clone(),colorRow7.clone(),colorRow8.clone(),colorRow8.clone(),colorRow7.clone(),colorRow7.clone(),colorRow7.clone()};
+        // clone() on a 2D array copies only the outer array. bgColors and defaultBgColors share the same
         // row arrays, so an element written through one is seen through the other. Only replacing
         // a whole row keeps them apart.
-        this.ints2D4=this.ints2D3.clone();
+        this.bgColors=this.defaultBgColors.clone();
         // These are '@'-separated lists, each ending in the literal "null".
-        this.text153="Road@MTB@Spinning@null";
-        this.text154="";
-        this.text155="Home@null";
-        this.text156="";
-        this.text157="Marathon@Training@null";
-        this.text158="";
-        this.flags6=new boolean[9];
-        this.ints7=new int[9];
+        this.defaultRoadGroup="Road@MTB@Spinning@null";
+        this.roadGroup="";
+        this.defaultHomeGroup="Home@null";
+        this.homeGroup="";
+        this.defaultTrainingGroup="Marathon@Training@null";
+        this.trainingGroup="";
+        this.pageVisible=new boolean[9];
+        this.dataFields=new int[9];
         this.count31=1;
         this.count32=0;
         this.count33=0;
         this.count34=1;
-        this.layouts1=new LinearLayout[9];
+        this.pageLayouts=new LinearLayout[9];
         this.ints8=new int[9];
         this.flag6=false;
         this.flag7=false;
@@ -784,7 +784,7 @@ public abstract class sTracksRoot
         this.count38=1;
         this.flag9=false;
         this.count39=0;
-        this.text159="sTracks";
+        this.appName="sTracks";
         this.text160="";
         this.file13=null;
         this.file16=null;
@@ -798,9 +798,9 @@ public abstract class sTracksRoot
         this.time21=0L;
         this.text170="";
         this.time22=0L;
-        this.value6=180.0F;
-        this.value7=70.0F;
-        this.count35=(180);
+        this.height=180.0F;
+        this.weight=70.0F;
+        this.maxHeartRate=(180);
         this.count36=160;
         this.text168="";
         this.flag10=false;
@@ -852,17 +852,17 @@ public abstract class sTracksRoot
         this.count48=100;
         this.count49=10;
         this.count50=10;
-        // ints10 is a separate copy of the defaults in ints9 and can be changed on its own.
-        this.ints10=(this.ints9=new int[]{1000,1500,2000}).clone();
-        // These 16 event names are parallel by index to strings6 (sound keys) and strings7
+        // powerZones is a separate copy of the defaults in defaultPowerZones and can be changed on its own.
+        this.powerZones=(this.defaultPowerZones=new int[]{1000,1500,2000}).clone();
+        // These 16 event names are parallel by index to signalSoundKeys (sound keys) and signalSounds
         // (display names). All three must stay the same length and order.
-        this.strings5=new String[]{"Heartrate Sensor","Power Sensor","Movement detected","GPS-Signal found","GPS-Signal lost","Timer Start","Timer Stop","New Lap","Heartrate Limit","Distance Notification","Ascent Notification","Ascent Limit 1","Ascent Limit 2","Ascent Limit 3","Course Found","Course Lost"};
-        String[] sounds=this.strings6=new String[]{"ecg","theetone","beep","silent","silent","silent","silent","silent","ecg","silent","tts","cowbell","hawkcall","jodel","tts","tts"};
-        this.strings7=new String[]{"ECG","Theetone","Beep","Lautlos","Lautlos","Lautlos","Lautlos","Lautlos","ECG","Lautlos","Sprachausgabe","Kuhglocken","Adlerschrei","Jodeln","Sprachausgabe","Sprachausgabe"};
-        // strings8 and strings9 are copies of the defaults in strings6 and strings7, so the
+        this.alarmNames=new String[]{"Heartrate Sensor","Power Sensor","Movement detected","GPS-Signal found","GPS-Signal lost","Timer Start","Timer Stop","New Lap","Heartrate Limit","Distance Notification","Ascent Notification","Ascent Limit 1","Ascent Limit 2","Ascent Limit 3","Course Found","Course Lost"};
+        String[] sounds=this.signalSoundKeys=new String[]{"ecg","theetone","beep","silent","silent","silent","silent","silent","ecg","silent","tts","cowbell","hawkcall","jodel","tts","tts"};
+        this.signalSounds=new String[]{"ECG","Theetone","Beep","Lautlos","Lautlos","Lautlos","Lautlos","Lautlos","ECG","Lautlos","Sprachausgabe","Kuhglocken","Adlerschrei","Jodeln","Sprachausgabe","Sprachausgabe"};
+        // strings8 and strings9 are copies of the defaults in signalSoundKeys and signalSounds, so the
         // defaults survive changes made to them.
         this.strings8=sounds.clone();
-        this.strings9=this.strings7.clone();
+        this.strings9=this.signalSounds.clone();
         this.flag14=true;
         this.flag17=false;
         this.flag18=false;
@@ -875,7 +875,7 @@ public abstract class sTracksRoot
         this.flag24=false;
         this.flag25=false;
         this.flag26=false;
-        this.text178="OSM Road";
+        this.mapSource="OSM Road";
         this.text179="OSM Road";
         // Both colours are opaque red. The next pair is blue with alpha 85 of 255, about one third
         // opaque.
@@ -899,14 +899,14 @@ public abstract class sTracksRoot
         this.value37=(-9999.);
         // All four sources start at the -9999 marker, so getAltitudeValue reports no altitude
         // until one of them is set.
-        this.values1=new double[]{-9999.,-9999.,-9999.,-9999.};
+        this.altitudes=new double[]{-9999.,-9999.,-9999.,-9999.};
         this.value38=(-9999.);
         // The statistics start at 0, not at the marker, because getAltitudeStat does no marker
         // check.
         this.values2=new double[]{0.,0.,0.,0.};
-        this.value39=(-100);
-        this.value40=(-100);
-        this.value41=(-100);
+        this.temperature=(-100);
+        this.minTemperature=(-100);
+        this.maxTemperature=(-100);
         this.count68=0;
         this.count69=0;
         this.count70=0;
@@ -934,10 +934,10 @@ public abstract class sTracksRoot
         this.value61=0.0;
         this.values3=new double[]{0.,0.,0.};
         this.values4=new double[]{0.,0.,0.};
-        // values5 and values6 start at the marker, while values3 and values4 start at 0, which
+        // rawValues and lastValues start at the marker, while values3 and values4 start at 0, which
         // getSpeedValue already treats as missing.
-        this.values5=new double[]{-9999.,-9999.,-9999.};
-        this.values6=new double[]{-9999.,-9999.,-9999.};
+        this.rawValues=new double[]{-9999.,-9999.,-9999.};
+        this.lastValues=new double[]{-9999.,-9999.,-9999.};
         this.value62=0.0;
         this.value31=0.0F;
         this.value32=0.0F;
@@ -963,7 +963,7 @@ public abstract class sTracksRoot
         this.view4=null;
         // This is a fixed-width ruler with tick marks and compass letters. Its segments are equal
         // in length, so changing one label changes the alignment of everything after it.
-        this.text181="-----|-----N-----|-----NO----|-----O-----|-----SO----|-----S-----|-----SW----|-----W-----|-----NW----|-----N-----|-----xxxxx";
+        this.compassText="-----|-----N-----|-----NO----|-----O-----|-----SO----|-----S-----|-----SW----|-----W-----|-----NW----|-----N-----|-----xxxxx";
         // This is fixed storage for 256 points, with count78 as the fill count starting at 0.
         this.dataPoints1=new DataPoint[256];
         this.count78=0;
@@ -972,19 +972,19 @@ public abstract class sTracksRoot
         }
     public String getLanguage()
       {
-        return(this.text151);
+        return(this.language);
         }
     /**
-     * Counts the entries whose flag in flags6 is set. Only the first views1.length flags are
-     * checked, so flags6 must be at least that long (both are 9 here). Returns 0 when nothing is
+     * Counts the entries whose flag in pageVisible is set. Only the first pageViews.length flags are
+     * checked, so pageVisible must be at least that long (both are 9 here). Returns 0 when nothing is
      * selected.
      */
     public int countSelected()
       {
         int count=(0);
-        for(int i=(0); i<this.views1.length; i++)
+        for(int i=(0); i<this.pageViews.length; i++)
           {
-            if(this.flags6[i])
+            if(this.pageVisible[i])
               {
                 count++;
                 }
@@ -1004,7 +1004,7 @@ public abstract class sTracksRoot
         return(this.file2);
         }
     /**
-     * Maps a running position onto the n-th selected entry, wrapping around. Example: flags6 set
+     * Maps a running position onto the n-th selected entry, wrapping around. Example: pageVisible set
      * at 1, 4 and 7 with index 5 gives 5%3=2, which returns 7.
      */
     public int findVisibleIndex(int index)
@@ -1014,9 +1014,9 @@ public abstract class sTracksRoot
         // at the fallback below.
         index=(index%countSelected());
         int i;
-        for(i=(0); i<this.views1.length; i++)
+        for(i=(0); i<this.pageViews.length; i++)
           {
-            if(this.flags6[i])
+            if(this.pageVisible[i])
               {
                 if(index==0)
                   {
@@ -1027,7 +1027,7 @@ public abstract class sTracksRoot
             }
         // The loop only runs to the end when no match was found, for example with a negative
         // index. Slot 0 is then returned whether or not it is selected.
-        if(i>=this.views1.length)
+        if(i>=this.pageViews.length)
           {
             i=(0);
             }
@@ -1096,19 +1096,19 @@ public abstract class sTracksRoot
       {
         if(this.flagFive)
           {
-            if(this.values1[2]!=-9999.)
+            if(this.altitudes[2]!=-9999.)
               {
-                return(this.values1[2]);
+                return(this.altitudes[2]);
                 }
             }
         if(this.flagFour)
           {
-            if(this.values1[1]!=-9999.)
+            if(this.altitudes[1]!=-9999.)
               {
-                return(this.values1[1]);
+                return(this.altitudes[1]);
                 }
             }
-        return(this.values1[0]);
+        return(this.altitudes[0]);
         }
     /**
      * Uses the same source order as getAltitudeValue, without a marker check.
@@ -1144,7 +1144,7 @@ public abstract class sTracksRoot
         }
     public Context getContext()
       {
-        return(this.context1);
+        return(this.context);
         }
     abstract void onSetup();
     abstract void onStartUp();

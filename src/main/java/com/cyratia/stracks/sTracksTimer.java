@@ -141,19 +141,19 @@ public abstract class sTracksTimer extends sTracksLayout {
             d0 = totalDistance / 1000.0;  // d0 variable is used now for distance in km
             if (heartRate > 0) {
                 heartRateSum += heartRate;
-                heartRateSeries.addPoint( 0, d0, heartRate);
+                heartrateChart.addPoint( 0, d0, heartRate);
                 avgHeart = heartRateSum / pointCount;
-                heartRateSeries.addPoint( 1, d0, avgHeart);
+                heartrateChart.addPoint( 1, d0, avgHeart);
             }
 
             cadenceSum += cadence;
             avgCadence = cadenceSum/pointCount;
-            cadenceSeries.addPoint( 0, d0, cadence);
-            cadenceSeries.addPoint( 1, d0, avgCadence);
+            powerChart.addPoint( 0, d0, cadence);
+            powerChart.addPoint( 1, d0, avgCadence);
 
             avgSpeedMs = (1000.0 * totalDistance) / movingTimeMs;
-            speedSeries.addPoint( 0, d0, speedMs * 3.6f);
-            speedSeries.addPoint( 1, d0, avgSpeedMs * 3.6f);
+            speedChart.addPoint( 0, d0, speedMs * 3.6f);
+            speedChart.addPoint( 1, d0, avgSpeedMs * 3.6f);
             updatePageView();
             return;
         }
@@ -167,7 +167,7 @@ public abstract class sTracksTimer extends sTracksLayout {
         }
 
         if ( !recording ) {
-            if (mapOverlay != null) mapOverlay.updateLocation(lastFix, true);
+            if (overlay != null) overlay.updateLocation(lastFix, true);
         }
 
         // On the first fix, the start, previous and reference points are initialised, and the
@@ -275,14 +275,14 @@ public abstract class sTracksTimer extends sTracksLayout {
             pointCount++;
             trackWriter.writePoint(trackBeginTime, currentFix, getAltitude(), speedMs, totalDistance, getGradient(), heartRate, cadence, (int) (power + 0.5f), (int) (temperature + 0.5f));
 
-            if (mapOverlay != null) mapOverlay.addRoutePoint(currentFix);
+            if (overlay != null) overlay.addRoutePoint(currentFix);
 
             for (int n = 0; n <= 2; n++) {
-                if (rawValues[n] != -9999.0) sensorSeries.addPoint( n, 0.0, rawValues[n]);
+                if (rawValues[n] != -9999.0) elevationChart.addPoint( n, 0.0, rawValues[n]);
             }
 
-            speedSeries.addPoint( 0, 0.0, 0.0);
-            speedSeries.addPoint( 1, 0.0, 0.0);
+            speedChart.addPoint( 0, 0.0, 0.0);
+            speedChart.addPoint( 1, 0.0, 0.0);
 
             heartRateSum = heartRate;
             cadenceSum = cadence;
@@ -323,8 +323,8 @@ public abstract class sTracksTimer extends sTracksLayout {
             if (pendingMs >= 2*60000L) {
                 showAlert( breakTitle + format( ": %d sec", pendingMs/1000 ) );
 
-                if (mapOverlay != null) mapOverlay.addTrackPoint(currentFix);
-                speedSeries.addPoint( 1, totalDistance / 1000.0, 0.0);
+                if (overlay != null) overlay.addTrackPoint(currentFix);
+                speedChart.addPoint( 1, totalDistance / 1000.0, 0.0);
             }
 
             accumulatedBreakMs += pendingMs;
@@ -347,33 +347,33 @@ public abstract class sTracksTimer extends sTracksLayout {
             trackWriter.writePoint(nowMs, currentFix, getAltitude(), speedMs, totalDistance, getGradient(), heartRate, cadence, (int) (power + 0.5f), (int) (temperature + 0.5f));
             double d1 = totalDistance / 1000.0;
 
-            if (mapOverlay != null) mapOverlay.addRoutePoint(currentFix);
+            if (overlay != null) overlay.addRoutePoint(currentFix);
 
             for (int n = 0; n <= 2; n++) {
-                if (rawValues[n] != -9999.0) sensorSeries.addPoint( n, d1, rawValues[n]);
+                if (rawValues[n] != -9999.0) elevationChart.addPoint( n, d1, rawValues[n]);
             }
 
-            speedSeries.addPoint( 0, d1, speedMs * 3.6f);
+            speedChart.addPoint( 0, d1, speedMs * 3.6f);
 
             // In the first 200 m the average curve follows the current speed, since the true
             // average is still unstable.
             if (totalDistance < 200.0) {
-                speedSeries.addPoint( 1, d1, speedMs * 3.6f);
+                speedChart.addPoint( 1, d1, speedMs * 3.6f);
             } else {
-                speedSeries.addPoint( 1, d1, avgSpeedMs * 3.6f);
+                speedChart.addPoint( 1, d1, avgSpeedMs * 3.6f);
             }
 
             if (heartRate > 0) {
                 heartRateSum += heartRate;
-                heartRateSeries.addPoint( 0, d1, heartRate);
+                heartrateChart.addPoint( 0, d1, heartRate);
                 avgHeart = heartRateSum / pointCount;
-                heartRateSeries.addPoint( 1, d1, avgHeart);
+                heartrateChart.addPoint( 1, d1, avgHeart);
             }
             if (cadence > 0) {
                 cadenceSum += cadence;
                 avgCadence = cadenceSum / pointCount;
-                cadenceSeries.addPoint( 0, d1, cadence);
-                cadenceSeries.addPoint( 1, d1, avgCadence);
+                powerChart.addPoint( 0, d1, cadence);
+                powerChart.addPoint( 1, d1, avgCadence);
             }
             if (power > 0) {
                 powerSum += power;
@@ -416,11 +416,11 @@ public abstract class sTracksTimer extends sTracksLayout {
         }
 
         if (rawValues[0] != -9999.0)
-            sensorSeries.addPoint( 0, totalDistance / 1000.0, rawValues[0]);
+            elevationChart.addPoint( 0, totalDistance / 1000.0, rawValues[0]);
         if (rawValues[1] != -9999.0)
-            sensorSeries.addPoint( 1, totalDistance / 1000.0, rawValues[1]);
+            elevationChart.addPoint( 1, totalDistance / 1000.0, rawValues[1]);
         if ( (barometer != null) && (rawValues[2] != -9999.0) )
-            sensorSeries.addPoint( 2, totalDistance / 1000.0, rawValues[2]);
+            elevationChart.addPoint( 2, totalDistance / 1000.0, rawValues[2]);
 
         updatePageView();
     }

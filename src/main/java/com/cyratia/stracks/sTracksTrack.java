@@ -41,9 +41,9 @@ public abstract class sTracksTrack extends sTracksBasic {
                 // profile curve but still added to the map course.
                 double ele = location.getAltitude();
                 if (ele != -9999)
-                    profileChart.addPoint(3, totalDist / 1000f, ele);
+                    elevationChart.addPoint(3, totalDist / 1000f, ele);
 
-                mapOverlay.addCoursePoint(location);
+                overlay.addCoursePoint(location);
 
                 return true;
             }
@@ -51,10 +51,10 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // The course curve and the map course are cleared before reading, so loading a second
         // course replaces the first instead of appending to it.
-        profileChart.clearCurve(3);
-        mapOverlay.resetPosition();
-        mapOverlay.clearCourse();
-        mapOverlay.resetBounds();
+        elevationChart.clearCurve(3);
+        overlay.resetPosition();
+        overlay.clearCourse();
+        overlay.resetBounds();
         mapView.setRotation(0f);
 
         // Page switching and map updates are posted to the handler because this method can run on
@@ -63,12 +63,12 @@ public abstract class sTracksTrack extends sTracksBasic {
             handler.post(new Runnable() {
                 public void run() {
                     // select the first page showing the course
-                    int index = pager.getCurrentItem();
+                    int index = viewPager.getCurrentItem();
                     // This loop has no upper bound, so it relies on some page at or after the
                     // current one having type 3 whenever trackVisible[3] is set.
                     while (getPageType(index) != 3)
                         index++;
-                    pager.setCurrentItem(index, false);
+                    viewPager.setCurrentItem(index, false);
                 }
             });
         }
@@ -89,7 +89,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         if (resume && trackVisible[3]) {
             handler.post(new Runnable() {
                 public void run() {
-                    mapOverlay.redraw();
+                    overlay.redraw();
                     mapView.postInvalidate();
                 }
             });
@@ -164,16 +164,16 @@ public abstract class sTracksTrack extends sTracksBasic {
         // When a course is loaded, its profile curve 3 is kept and only the track curves 0 to 2
         // are cleared.
         if (courseName != null) {
-            profileChart.resetRange();
-            profileChart.resetMarkers();
-            profileChart.clearCurve(0);
-            profileChart.clearCurve(1);
-            profileChart.clearCurve(2);
+            elevationChart.resetRange();
+            elevationChart.resetMarkers();
+            elevationChart.clearCurve(0);
+            elevationChart.clearCurve(1);
+            elevationChart.clearCurve(2);
         } else {
-            profileChart.clearAll();
+            elevationChart.clearAll();
         }
         speedChart.clearAll();
-        pulseChart.clearAll();
+        heartrateChart.clearAll();
 
         Date date = (new GregorianCalendar()).getTime();
         trackStartTime = date.getTime();
@@ -231,7 +231,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         trackActive = true;
 
-        mapOverlay.clearTrack();
+        overlay.clearTrack();
 
         updateTimer();
 
@@ -239,7 +239,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         // A loaded track that is not being resumed gets no file, so GpxWriter2 is given null and
         // endTrack later skips the info line and the upload.
         if (trackName == null || resume)
-            trk_file = new File(trackDir, trackShortName + ".trk");
+            trk_file = new File(tracksDir, trackShortName + ".trk");
 
         trackWriter = new GpxWriter2(trk_file);
         trackWriter.writeHeader(trackShortName, appName, null);
@@ -275,7 +275,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         handler.post(new Runnable() {
             public void run() {
-                mapOverlay.stopTracking();
+                overlay.stopTracking();
                 mapView.setRotation(0f);
             }
         });
@@ -351,7 +351,7 @@ public abstract class sTracksTrack extends sTracksBasic {
                                 new File(logDir, "tracklist_log.txt"),
                                 };
 
-                TracksClient client = new ClientLogger(this, this, null, logTarget);
+                TracksClient client = new ClientLogger(this, this, null, appVersion);
                 client.setHost(serverHost);
                 client.setPort(9667);
                 client.setClientId(clientId);
@@ -474,9 +474,9 @@ public abstract class sTracksTrack extends sTracksBasic {
         final TextView info_text = (TextView) content.findViewById(R.id.track_info);
 
         if (resume)
-            fragment.setTitle(resumeTitle);
+            fragment.setTitle(resumeTrackText);
         else
-            fragment.setTitle(loadTitle);
+            fragment.setTitle(loadTrackTitle);
 
         name_text.setText(trk_name);
 
@@ -688,7 +688,7 @@ public abstract class sTracksTrack extends sTracksBasic {
                 // .trk name.
                 beginTrack(trackName, true);
                 startRecording();
-                mapOverlay.resetPosition();
+                overlay.resetPosition();
 
                 try {
                     Thread.sleep(500);
@@ -818,7 +818,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // Outdoors with no GPS fix yet, a wait message is shown instead of the start signal.
         if (gpsMode == 0 && gpsFix == null) {
-            showTimedMessage(waitTitle, waitMessage, -3000L);
+            showTimedMessage(waitTitle, waitGpsText, -3000L);
         } else {
             playSignal(5, false);
             showStatus(" Timer Start ");

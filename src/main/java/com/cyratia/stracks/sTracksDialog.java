@@ -1,0 +1,4 @@
+package com.cyratia.stracks;
+
+public abstract class sTracksDialog extends sTracksLanguage {
+}
