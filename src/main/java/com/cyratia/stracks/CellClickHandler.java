@@ -50,13 +50,13 @@ public class CellClickHandler implements View.OnLongClickListener,
       handler.postDelayed(new TaskRunnable(this), 350L);
       if (clickCount == 2) { 
          // double click
-         if (!root.locked) root.handleAction(10);
+         if (!root.locked) root.onButtonAction(10);
       }
    }
 
    
    public boolean onLongClick(View view) {
-      root.buzzFeedback();
+      root.vibrate(50);
       
       // While locked, the long click is consumed and nothing else happens.
       if (root.locked) return true;
@@ -67,11 +67,11 @@ public class CellClickHandler implements View.OnLongClickListener,
          this.view.setBackground(icon);
       
       // Index 0 is a placeholder. Header codes -1 to -10 select captions 1 to 10.
-      String[] captions = new String[] { "void", root.firstGroupTitle, root.distanceTitle,
-                                          root.thirdGroupTitle, root.fourthGroupTitle,
-                                          root.fifthGroupTitle, root.sixthGroupTitle,
-                                          root.seventhGroupTitle, root.eighthGroupTitle,
-                                          root.ninthGroupTitle, "Developer"};
+      String[] captions = new String[] { "void", root.timeTitle, root.distanceTitle,
+                                          root.speedTitle, root.altitudeTitle,
+                                          root.heartRateTitle, root.powerTitle,
+                                          root.cadenceTitle, root.courseTitle,
+                                          root.generalTitle, "Developer"};
   
       // negative codes are section headers (index into captions),
       // the others index the item names
@@ -103,7 +103,7 @@ public class CellClickHandler implements View.OnLongClickListener,
             }
          }
    
-      String title = String.format("%s  %d.%d", root.fieldTitle, row+1, col+1);
+      String title = String.format("%s  %d.%d", root.dataFieldTitle, row+1, col+1);
       AlertDialogFragment dialog = new AlertDialogFragment(root, title);
       // Keeps the cell background set above, which shows the edit icon.
       dialog.setRestoreBackground(false);
@@ -124,7 +124,7 @@ public class CellClickHandler implements View.OnLongClickListener,
             adapter.notifyDataSetChanged();
             }
             else {
-            String msg = root.itemNames[item];
+            String msg = root.labels[item];
             adapter.items.add(msg);
             adapter.notifyDataSetChanged();
             }

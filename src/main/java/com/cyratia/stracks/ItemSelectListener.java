@@ -35,9 +35,9 @@ class ItemSelectListener implements AdapterView.OnItemClickListener
    sTracksRoot r = owner.root;
    // Stores the choice for the cell at the owner's row and column, saves it, then redraws the
    // field views.
-   r.fieldCodes[owner.row][owner.col] = code;
-   r.saveFieldCodes();
-   owner.root.updateFieldViews();
+   r.pageFields[owner.row][owner.col] = code;
+   r.saveLayout();
+   owner.root.updatePageView();
    dialog.dismiss();
 
    // Code 43 additionally opens the extra url dialog.

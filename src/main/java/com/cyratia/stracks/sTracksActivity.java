@@ -509,7 +509,7 @@ public class sTracksActivity extends sTracksInit {
 				// The count grows with each repeated ACTION_DOWN while held; fewer than 3 events
 				// counts as a short press.
 				if (volumeUpCount < 3) {
-					performAction (8);
+					onButtonAction (8);
 				} else {
 					showInfo ("Volume Up: Long");
 				}
@@ -524,7 +524,7 @@ public class sTracksActivity extends sTracksInit {
 				// Volume down uses a threshold of 5 repeat events for a long press, unlike 3 for
 				// volume up.
 				if (volumeDownCount < 5) {
-					if (locked) { setLocked (false); } else { performAction (9); }
+					if (locked) { setLocked (false); } else { onButtonAction (9); }
 				} else {
 					showInfo ("Volume Down: Long");
 				}

@@ -41,26 +41,26 @@ import track.TrackFile;
 public abstract class sTracksBasic extends sTracksRoot {
 
     String aboutTitle, acousticSignalsTitle, addressTitle, adjustAltitudeText, allSettingsTitle,
-        altitudeComputationTitle, altitudeTitle, appearanceTitle, ascentFilterTitle, ascentIntervalTitle,
+        altitudeComputationTitle, appearanceTitle, ascentFilterTitle, ascentIntervalTitle,
         ascentLimitTitle, birthDateTitle, bodyHeightTitle, bodyWeightTitle, breakTitle, brightnessTitle, buttonsTitle,
-        cadenceTitle, calibrationTitle, cancelText, cityTitle, closeAppText, colorsTitle, colorTitle,
-        configurationTitle, configurePageTitle, courseFoundText, courseLostText, coursesTitle, courseTitle,
-        dataFieldsTitle, dataFieldTitle, dataLayoutTitle, dataPagesTitle, dataTitle, defaultText, defaultValuesText,
-        descriptionTitle, dialogsTitle, discardTrackText, displayTitle, distanceIntervalTitle, distanceTitle,
+        calibrationTitle, cancelText, cityTitle, closeAppText, colorsTitle, colorTitle,
+        configurationTitle, configurePageTitle, courseFoundText, courseLostText, coursesTitle,
+        dataFieldsTitle, dataLayoutTitle, dataPagesTitle, dataTitle, defaultText, defaultValuesText,
+        descriptionTitle, dialogsTitle, discardTrackText, displayTitle, distanceIntervalTitle,
         distanceToLastPointTitle, elevationDataTitle, elevationProfileTitle, exitConfirmText, exitTitle,
-        expertSettingsTitle, externalSdCardTitle, fieldsTitle, finishTrackText, generalTitle, gpsAvailableText,
-        gpsLostText, gpsPositionsTitle, gpsStartText, gpsTitle, heartRateSensorTitle, heartRateTitle, helpPagesTitle,
+        expertSettingsTitle, externalSdCardTitle, fieldsTitle, finishTrackText, gpsAvailableText,
+        gpsLostText, gpsPositionsTitle, gpsStartText, gpsTitle, heartRateSensorTitle, helpPagesTitle,
         helpTitle, hrLimitTitle, imperialSystemTitle, intervalsTitle, languageTitle, lapTitle, lineWidthTitle,
         loadTrackTitle, lockDisplayTitle, loggedInAsText, loginTitle, logoutTitle, mapOptionsTitle, mapTitle,
         mapTypeTitle, maxHeartrateTitle, menuTitle, metricSystemTitle, movementDetectedText, neverRemindText,
         nextPageTitle, noGpsText, noneText, noRecordingText, notAvailableText, noticeTitle, notLoggedInText, offText,
-        okText, passwordSentText, passwordTitle, permissionsTitle, pointSizeTitle, powerSensorTitle, powerTitle,
+        okText, passwordSentText, passwordTitle, permissionsTitle, pointSizeTitle, powerSensorTitle,
         pressVolumeDownHint, previousPageTitle, recordingBackgroundMsg, recordingContinuesMsg, recordingStartsNowText,
         recordingStoppedMsg, recordingTitle, recordingWithoutGpsTitle, resetText, resumeRecordingTitle,
         resumeTrackText, satellitesTitle, screenOffTitle, searchTitle, sensorsTitle, serverSettingsTitle,
-        settingsTitle, signalsEnabledText, silentText, speedTitle, srtm3PointsTitle, startRecordingTitle,
+        settingsTitle, signalsEnabledText, silentText, srtm3PointsTitle, startRecordingTitle,
         startTrackMovingText, storeWaypointText, streetTitle, temperatureTitle, textFontTitle, timeIntervalTitle,
-        timeoutTitle, timeTitle, totalAscentTitle, totalDistanceTitle, tracksTitle, uploadTitle, useBarometerTitle,
+        timeoutTitle, totalAscentTitle, totalDistanceTitle, tracksTitle, uploadTitle, useBarometerTitle,
         useElevationDataTitle, userDataTitle, userNameHint, userNameTitle, voiceOutputTitle, waitGpsText,
         waypointsTitle, waypointTitle;
     String accountActiveText, accountLoginLabel, accountLogoutLabel, accountNoneText, addressHint, ageLabel,
@@ -75,7 +75,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         settingsLabel10, settingsLabel11, settingsLabel2, settingsLabel3, settingsLabel4, settingsLabel5,
         settingsLabel6, settingsLabel7, settingsLabel8, settingsLabel9, startLabel, startSubLabel, startUpText,
         statRecordText, trackTitle, ttsLabel, ttsLocale, unitsText, userStopText, waitTitle, zone2Label, zone3Label;
-    String[] eventItems, eventSubtitles, fieldNames, modeNames;
+    String[] eventItems, eventSubtitles, modeNames;
     String androidVersion, appVariant, buildTimeText, countryCode, deviceId, deviceModel, fileProviderAuthority,
         languageCode, packageName, revision, userAgent, versionName;
     long buildTime, diskFree, externalFreeBytes, externalTotalBytes, firstInstallTime, internalFreeBytes,
@@ -150,7 +150,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         gearIndex, selectedIndex, snrMax, viewMargin, viewRadius;
     int[] actionCodes, defaultPageTypes, fieldHeights, pageFieldCounts, pageTypes;
     boolean[] buttonChecked, defaultVisible, fieldVisible, pageEnabled, removable, trackVisible, viewEnabled;
-    int[][] fieldIds, pageFields;
+    int[][] fieldIds;
     boolean editMode, useColorPicker;
     String[] buttonLabels;
     double altitude, altitudeOffset, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
@@ -214,7 +214,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     int serverTimeout;
     boolean aboutPinned, aboutTouched, autoCloseEnabled, autoCloseLocked, automaticUnits, busy, finishing,
         gestureActive, headerHidden, headerPressed, helpMode, homeDefined, homeReset, inputLocked, keepAwake,
-        layoutReady, loading, menuVisible, quietRestart, ready, selectMode, showHelpIcons, showReleaseNotes,
+        layoutReady, loading, menuVisible, quietRestart, ready, showHelpIcons, showReleaseNotes,
         suppressPrompts, unitsOption;
     int volumeDownCount, volumeUpCount, waypointNumber;
     String autoSaveName = "", waypointName = "";

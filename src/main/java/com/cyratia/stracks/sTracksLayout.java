@@ -978,7 +978,7 @@ public abstract class sTracksLayout extends sTracksAccount
         int type = pageFields[page][cellNumber];
         boolean singleField = (cols == 1);
 
-        String description = fieldNames[type];
+        String description = labels[type];
         if ((type == 22) && (speedSource != null))
           description += " (" + speedSource + ")";
         if ((type == 30) && (altitudeSource != null))
@@ -1466,7 +1466,7 @@ public abstract class sTracksLayout extends sTracksAccount
             else
               remaining = timeout;
             // remaining / 1000 + 1 rounds the seconds up, so 1 to 999 ms shows as 1.
-            field.setDescription(fieldNames[43] + format("  %2d", remaining / 1000 + 1));
+            field.setDescription(labels[43] + format("  %2d", remaining / 1000 + 1));
             field.setCentered(true);
             field.setValue(countdownText);
             break;
@@ -1778,7 +1778,7 @@ public abstract class sTracksLayout extends sTracksAccount
     if (compassView == null)
       return;
     DataView field = (DataView) compassView;
-    String caption = fieldNames[21] + format("  %5.1f", compassBearing);
+    String caption = labels[21] + format("  %5.1f", compassBearing);
     caption += GraphicsUtils.fromHtmlCompat("&deg;").toString();
     field.setDescription(caption);
 

@@ -102,6 +102,11 @@ public abstract class sTracksRoot
     public static boolean proVersion=(false);
     public static boolean develVersion=(false);
     public static boolean extendedFeatures=(false);
+    public static boolean developerMode, accountsEnabled, selfUpdate, suppressInput, extendedMode, extraOptions, debugMode;
+    boolean locked, selectMode;
+    String timeTitle, distanceTitle, speedTitle, altitudeTitle, heartRateTitle, powerTitle, cadenceTitle, courseTitle;
+    String dataFieldTitle, generalTitle;
+    int[][] pageFields=new int[9][12];
     String text1;
     String text53;
     TextView textView1;
@@ -1138,7 +1143,7 @@ public abstract class sTracksRoot
             }
         catch(Exception e)
           {
-            logMessage(e.toString());
+            log(e.toString());
             return("");
             }
         }
@@ -1146,50 +1151,50 @@ public abstract class sTracksRoot
       {
         return(this.context);
         }
-    abstract void onSetup();
-    abstract void onStartUp();
-    abstract void onTitle(String text);
-    abstract void onSelect(int position);
-    abstract void setFlag(boolean flag);
-    abstract void onUpdate();
-    abstract void onCancel();
-    abstract void onCount(int count);
-    abstract void onFinish();
-    abstract void applyValues(int index, int[] values, int count);
-    abstract void setView(int index);
-    abstract void setEnabled(boolean flag);
-    abstract void onTick();
-    abstract void onInit();
-    public abstract void showLabel(String text);
-    abstract void onReset();
-    abstract void setViewSize(View view, int size);
-    abstract void setCode(int index);
-    abstract void setAlpha(View view, float alpha);
-    abstract void setViewVisibility(View view, int visibility);
-    abstract void setViewColor(View view, int color);
-    abstract void setPadding(View view, int count1, int count2, int count3, int count4);
-    abstract void setViewTint(View view, int color);
-    abstract void setViewBackground(View view, int color);
-    abstract void setWindowFlag(Window window, int flags);
-    abstract void showText(String text);
-    abstract void showHint(String text);
-    abstract void onSubtitle(String text);
-    public abstract void showTitle(String text);
-    abstract void log(String message);
-    abstract void onTime(long time);
-    abstract void logMessage(String message);
-    abstract void writeLog(String message, String text);
-    abstract void enableWakeLock();
-    abstract void record(String tag, String text, long millis);
-    abstract void disableWakeLock();
-    abstract void setMode(int mode);
+    abstract void setupViewPager();
+    abstract void stopLoading();
+    abstract void setMapType(String text);
+    abstract void buildPage(int position);
+    abstract void setMapMode(boolean flag);
+    abstract void pauseTracking();
+    abstract void showPages();
+    abstract void onButtonAction(int count);
+    abstract void updateButtons();
+    abstract void applyPageColors(int index, int[] values, int count);
+    abstract void onModeChanged(int index);
+    abstract void stopTracking(boolean flag);
+    abstract void updatePageView();
+    abstract void resetLayout();
+    public abstract void setLanguage(String text);
+    abstract void resetLayoutColors();
+    abstract void setWidth(View view, int size);
+    abstract void setOrientationMode(int index);
+    abstract void setWeight(View view, float alpha);
+    abstract void setLeftMargin(View view, int visibility);
+    abstract void setTopMargin(View view, int color);
+    abstract void setMargins(View view, int count1, int count2, int count3, int count4);
+    abstract void setBottomMargin(View view, int color);
+    abstract void setRightMargin(View view, int color);
+    abstract void applyWindow(Window window, int flags);
+    abstract void setStartLabel(String text);
+    abstract void setStopLabel(String text);
+    abstract void showLoading(String text);
+    public abstract void showLoginDialog(String text);
+    public abstract void log(String message);
+    abstract void onTick(long time);
+    abstract void vibrate(int millis);
+    abstract void showAlert(String message, String text);
+    abstract void saveLayout();
+    abstract void showTimedMessage(String tag, String text, long millis);
+    abstract void lockPager();
+    abstract void resetPage(int mode);
     abstract void refresh();
-    abstract void onClick();
-    abstract void restoreFocus();
-    abstract void checkMovement();
-    abstract void writeMessage();
-    abstract void showClockWindow();
-    abstract void showTime();
-    abstract void onDone();
-    abstract Drawable getIcon(int index);
+    abstract void unlockPager();
+    abstract void showFilterDialog();
+    abstract void showServerDialog();
+    abstract void showAppearanceDialog();
+    abstract void initMainView();
+    abstract void showExtraUrlDialog();
+    abstract void updateTimer();
+    abstract Drawable getDrawableCompat(int index);
     }
