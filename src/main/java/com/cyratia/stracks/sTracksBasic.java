@@ -219,4 +219,20 @@ public abstract class sTracksBasic extends sTracksRoot {
     int volumeDownCount, volumeUpCount, waypointNumber;
     String autoSaveName = "", waypointName = "";
     long lastInteractionTime;
+
+    // ---- service link, life cycle, settings, log, messages
+
+    // (end of service link, life cycle, settings, log, messages)
+
+    // ---- track statistics, sensor updates, sounds
+
+    // (end of track statistics, sensor updates, sounds)
+
+    // ---- pages, fields, formatting, units
+
+    // (end of pages, fields, formatting, units)
+
+    // ---- declarations of methods written further down the chain
+
+    // (end of declarations)
 }
