@@ -63,7 +63,7 @@ public class sTracksActivity extends sTracksInit {
 
 		AlertDialogFragment.defaultStyle = dialogStyle;
 		AlertDialogFragment.defaultWindowAnimations = R.style.AlertDialogAnimation;
-		AlertDialogFragment.setLogoResource (R.drawable.sTracksLogo);
+		AlertDialogFragment.setLogoResource (R.drawable.stracks_logo);
 			
 		// 0 on a fresh launch, 1 when the activity is being recreated from saved state.
 		restartFlag = (savedInstanceState == null) ? 0 : 1;
