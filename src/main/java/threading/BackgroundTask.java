@@ -6,9 +6,18 @@ package threading;
  */
 public abstract class BackgroundTask {
 
+  private boolean daemon = false;
+
   public abstract void doInBackground();
 
+  /** Whether the worker thread is a daemon thread, one that does not keep the process alive; set before execute(). */
+  public void setDaemon(boolean on) {
+    daemon = on;
+  }
+
   public void execute() {
-    new Thread(this::doInBackground).start();
+    Thread thread = new Thread(this::doInBackground);
+    thread.setDaemon(daemon);
+    thread.start();
   }
 }

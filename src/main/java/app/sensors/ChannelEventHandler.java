@@ -60,19 +60,19 @@ class ChannelEventHandler implements AsyncScanController.c_2, DeviceStateListene
         switch (this.kind) {
             case 0:
                 host.reportState("temp", 0, "stopped", result.toString());
-                host.tempScanController = null;
+                host.tempScan = null;
                 return;
             case 1:
                 host.reportState("hrate", 0, "stopped", result.toString());
-                host.hrScanController = null;
+                host.hrScan = null;
                 return;
             case 2:
                 host.reportState("power", 0, "stopped", result.toString());
-                host.powerScanController = null;
+                host.powerScan = null;
                 return;
             default:
                 host.reportState("cadence", 0, "stopped", result.toString());
-                host.cadenceScanController = null;
+                host.cadenceScan = null;
                 return;
         }
     }

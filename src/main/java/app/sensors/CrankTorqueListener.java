@@ -6,8 +6,8 @@ import java.util.EnumSet;
 import app.ant.defines.EventFlag;
 
 /**
- * The wheel circumference is handed to the superclass constructor; each value is reported as crank
- * torque for this channel.
+ * The wheel circumference is handed to the superclass constructor; each value is reported as the
+ * wheel speed in km/h for this channel.
  */
 class CrankTorqueListener extends com.dsi.ant.plugins.antplus.pcc.g_2 {
     final ConnectionHandler parent;
@@ -26,6 +26,6 @@ class CrankTorqueListener extends com.dsi.ant.plugins.antplus.pcc.g_2 {
         dataSource.ordinal();
         float val = value.floatValue();
 
-        parent.host.reportCrankTorque(this.channel, estTimestamp, val);
+        parent.host.reportSpeedKph(this.channel, estTimestamp, val);
     }
 }

@@ -23,6 +23,6 @@ class PowerOffsetListener extends com.dsi.ant.plugins.antplus.pcc.f_2 {
         // The raw offset is kept on the hub before the report, which gives it relative to
         // zeroOffset; a raw 12 with zeroOffset 10 reports 2.
         parent.host.pendingZero = value.floatValue();
-        parent.host.reportPowerOffset(this.channel, estTimestamp, parent.host.pendingZero - parent.host.zeroOffset);
+        parent.host.reportSpeed(this.channel, estTimestamp, parent.host.pendingZero - parent.host.zeroOffset);
     }
 }

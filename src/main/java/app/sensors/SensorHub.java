@@ -45,7 +45,7 @@ public abstract class SensorHub {
     public abstract void reportHeartRate(int eid, long time, float HR);
     public abstract void reportPower(int eid, long time, float power);
     public abstract void reportEnergy(int eid, long time, float energy);
-    public abstract void reportTorque(int eid, long time, float torque);
+    public abstract void reportSpeedKph(int eid, long time, float speed);
     public abstract void reportDistance(int eid, long time, float distance);
     public abstract void reportWheelData(int eid, long time, float wheelSpeed, int wheelCount, int wheelPeriod, int crankCount, int crankPeriod, float torque, float torqueSum, float pedalBalance, float extraValue);
     public abstract void reportCrankData(int eid, long time, int wheelRev, long wheelPower);

@@ -4,7 +4,7 @@ import app.ant.environment.DecimalEventListener;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 import app.ant.defines.EventFlag;
-import receivers.ElapsedTimeListener;
+import app.ant.receivers.ElapsedTimeListener;
 
 /**
  * Forwards decoded channel events to the owning hub's host, tagging each report with the channel

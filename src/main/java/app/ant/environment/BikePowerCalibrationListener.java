@@ -12,5 +12,5 @@ public interface BikePowerCalibrationListener
   /**
    * Receives a bike power calibration message with a timestamp and flags.
    */
-  void onCalibration(long estTimestamp, EnumSet<EventFlag> eventFlags, AntPlusBikePowerPcc.CalibrationMessage message);
+  void onCalibrationMessage(long estTimestamp, EnumSet<EventFlag> eventFlags, AntPlusBikePowerPcc.CalibrationMessage message);
   }

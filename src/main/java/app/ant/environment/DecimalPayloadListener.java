@@ -11,5 +11,5 @@ public interface DecimalPayloadListener
   /**
    * Receives a decimal argument together with a payload object.
    */
-  void onDecimalPayload(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal decimalArg, com.dsi.ant.plugins.antplus.pcc.l_2 payload);
+  void onIntervalData(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal decimalArg, com.dsi.ant.plugins.antplus.pcc.l_2 payload);
   }

@@ -20,7 +20,7 @@ public class EnvironmentPcc extends PluginPcc
   EnvironmentListener environmentListener;
 
   /**
-   * Instances come only from requestAccess.
+   * Instances come only from requestScanController.
    */
   private EnvironmentPcc()
     { //Access to the constructor prevented
@@ -51,7 +51,7 @@ public class EnvironmentPcc extends PluginPcc
    * Each call makes a new instance and passes it to the scan controller, which owns the
    * connection.
    */
-  public static AsyncScanController<EnvironmentPcc> requestAccess(Context serviceContext, int antDeviceNumber, AsyncScanController.c_2 callbacks)
+  public static AsyncScanController<EnvironmentPcc> requestScanController(Context serviceContext, int antDeviceNumber, AsyncScanController.c_2 callbacks)
     {
     EnvironmentPcc environment = new EnvironmentPcc();
     return com.dsi.ant.plugins.antplus.pccbase.e_2.t(serviceContext, antDeviceNumber, environment, callbacks);

@@ -10,5 +10,5 @@ public interface IntDataListener
   /**
    * Receives an int value tagged with its data type.
    */
-  void onIntData(long estTimestamp, EnumSet<EventFlag> eventFlags, com.dsi.ant.plugins.antplus.pcc.j_2 dataType, int value);
+  void onIntegerData(long estTimestamp, EnumSet<EventFlag> eventFlags, com.dsi.ant.plugins.antplus.pcc.j_2 dataType, int value);
   }

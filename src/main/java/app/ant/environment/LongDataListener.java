@@ -11,5 +11,5 @@ public interface LongDataListener
   /**
    * Receives a long value and a decimal value together with their payload.
    */
-  void onLongData(long estTimestamp, EnumSet<EventFlag> eventFlags, int dataType, long longData, BigDecimal decimalData, com.dsi.ant.plugins.antplus.pcc.k_2 dataPayload);
+  void onHeartRateData(long estTimestamp, EnumSet<EventFlag> eventFlags, int dataType, long longData, BigDecimal decimalData, com.dsi.ant.plugins.antplus.pcc.k_2 dataPayload);
   }

@@ -11,5 +11,5 @@ public interface SecondaryDecimalListener
   /**
    * Receives a secondary decimal value tagged with its data type.
    */
-  void onSecondaryDecimal(long estTimestamp, EnumSet<EventFlag> eventFlags, com.dsi.ant.plugins.antplus.pcc.j_2 dataType, BigDecimal secondaryDecimal);
+  void onPowerData(long estTimestamp, EnumSet<EventFlag> eventFlags, com.dsi.ant.plugins.antplus.pcc.j_2 dataType, BigDecimal secondaryDecimal);
   }

@@ -10,6 +10,6 @@ public interface StatusListener
   /**
    * Receives a timestamp, event flags and a status value.
    */
-  public void onStatus(long estTimestamp, EnumSet<EventFlag> eventFlags,
-                       com.dsi.ant.plugins.antplus.pcc.e_2 status);
+  public void onAutoZeroStatus(long estTimestamp, EnumSet<EventFlag> eventFlags,
+                               com.dsi.ant.plugins.antplus.pcc.e_2 status);
   }

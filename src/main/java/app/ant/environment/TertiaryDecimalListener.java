@@ -11,5 +11,5 @@ public interface TertiaryDecimalListener
   /**
    * Receives a tertiary decimal value tagged with its data type.
    */
-  void onTertiaryDecimal(long estTimestamp, EnumSet<EventFlag> eventFlags, com.dsi.ant.plugins.antplus.pcc.j_2 dataType, BigDecimal tertiaryDecimal);
+  void onTemperatureData(long estTimestamp, EnumSet<EventFlag> eventFlags, com.dsi.ant.plugins.antplus.pcc.j_2 dataType, BigDecimal tertiaryDecimal);
   }

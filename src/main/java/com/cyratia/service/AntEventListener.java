@@ -26,19 +26,19 @@ class AntEventListener extends SensorHub {
         if (event.equals("stopped")) {
             // These stop states cause a full ANT restart, and nothing is broadcast for them.
             if (state.equals("OTHER_FAILURE") || state.equals("CHANNEL_NOT_AVAILABLE")) {
-                service.logTimestamped(service.format3("ANT: %-7s %s", type, state));
-                service.restartAnt(state);
+                service.log_timestamped(service.format3("ANT: %-7s %s", type, state));
+                service.re_start_ant(state);
                 return;
             }
         }
 
         if (event.equals("connect_failed")) {
-            service.logTimestamped(service.format3("ANT: %-7s %s", type, event));
+            service.log_timestamped(service.format3("ANT: %-7s %s", type, event));
 
             // Only a search timeout restarts ANT; other connect failures are logged and then
             // broadcast.
             if (state.equals("SEARCH_TIMEOUT")) {
-                service.restartAnt(state);
+                service.re_start_ant(state);
                 return;
             }
         }
@@ -46,13 +46,13 @@ class AntEventListener extends SensorHub {
         if (event.equals("device")) {
             // Reconnects a discovered device only when its id matches a sensor that was connected
             // before.
-            if (device_id.equals(service.hrName)) service.antManager.connectHeartRate(device_id);
+            if (device_id.equals(service.hrate_connect_name)) service.ant_manager.connectHeartRate(device_id);
 
-            if (device_id.equals(service.powerName)) service.antManager.connectPower(device_id);
+            if (device_id.equals(service.power_connect_name)) service.ant_manager.connectPower(device_id);
 
-            if (device_id.equals(service.cadenceName)) service.antManager.connectCadence(device_id);
+            if (device_id.equals(service.cadence_connect_name)) service.ant_manager.connectCadence(device_id);
 
-            if (device_id.equals(service.tempName)) service.antManager.connectTemp(device_id);
+            if (device_id.equals(service.temp_connect_name)) service.ant_manager.connectTemp(device_id);
         }
 
         if (event.equals("connected")) {
@@ -60,30 +60,30 @@ class AntEventListener extends SensorHub {
                 service.showToast("ANT+ HR-Sensor: "+device_id);
                 // The sound plays only on the first connection; the counter goes up on each one,
                 // including reconnects.
-                if (service.hrDisconnectCount == 0) service.playSoundIndex(0);
+                if (service.hrate_reconnect_count == 0) service.playSoundIndex(0);
 
-                service.hrName = device_id;
-                service.hrDisconnectCount += 1;
+                service.hrate_connect_name = device_id;
+                service.hrate_reconnect_count += 1;
             }
 
             if (type.equals("power")) {
                 service.showToast("ANT+ PWR-Sensor: "+device_id);
-                if (service.powerDisconnectCount == 0) service.playSoundIndex(1);
+                if (service.power_reconnect_count == 0) service.playSoundIndex(1);
 
-                service.powerName = device_id;
-                service.powerDisconnectCount += 1;
+                service.power_connect_name = device_id;
+                service.power_reconnect_count += 1;
             }
 
             if (type.equals("cadence")) {
                 service.showToast("ANT+ CAD-Sensor: "+device_id);
-                service.cadenceName = device_id;
-                service.cadenceDisconnectCount += 1;
+                service.cadence_connect_name = device_id;
+                service.cadence_reconnect_count += 1;
             }
 
             if (type.equals("temp")) {
                 service.showToast("ANT+ Temp-Sensor: "+device_id);
-                service.tempName = device_id;
-                service.tempDisconnectCount += 1;
+                service.temp_connect_name = device_id;
+                service.temp_reconnect_count += 1;
             }
         }
 
@@ -93,9 +93,9 @@ class AntEventListener extends SensorHub {
             if (type.equals("power")) service.showToast(service.format3("ANT+ PWR %s : %s", device_id, state));
 
             // Cadence and temperature show the saved sensor name instead of the id in this event.
-            if (type.equals("cadence")) service.showToast(service.format3("ANT+ CAD %s : %s", service.cadenceName, state));
+            if (type.equals("cadence")) service.showToast(service.format3("ANT+ CAD %s : %s", service.cadence_connect_name, state));
 
-            if (type.equals("temp")) service.showToast(service.format3("ANT+ TEMP %s : %s", service.tempName, state));
+            if (type.equals("temp")) service.showToast(service.format3("ANT+ TEMP %s : %s", service.temp_connect_name, state));
         }
 
         // Every event not returned above is also broadcast to listeners.
@@ -106,14 +106,14 @@ class AntEventListener extends SensorHub {
     @Override
     public void reportHeartRate(int save, long flags, float hrate)
     {
-        service.cadence = hrate;
+        service.cad_rate = hrate;
     }
 
 
     @Override
     public void reportSpeed(int save, long flags, float speed)
     {
-        service.distanceSensor = speed;
+        service.trk_distance = speed;
     }
 
 
@@ -121,22 +121,22 @@ class AntEventListener extends SensorHub {
     public void reportSpeedKph(int save, long flags, float speed)
     {
         // Converts km/h to m/s; for example 36 km/h becomes 10 m/s.
-        service.speedSensor = speed/3.6f;
+        service.gps_located_speed = speed/3.6f;
     }
 
 
     @Override
     public void reportDistance(int save, long flags, float distance)
     {
-        service.cadenceLastTime = service.getNowMillis();
-        service.cadence = distance;
+        service.cad_last_time = service.getNowMillis();
+        service.cad_rate = distance;
     }
 
 
     @Override
     public void reportTemperature(int save, long flags, float temp)
     {
-        service.torque = temp;
+        service.pwr_torque = temp;
     }
 
 
@@ -144,29 +144,29 @@ class AntEventListener extends SensorHub {
     public void reportEnergy(int save, long flags, float energy)
     {
         service.getNowMillis();
-        service.temperature = energy;
+        service.tmp_temp = energy;
     }
 
 
     @Override
     public void reportWheelData(int save, long time1, float heart, int artefacts, int hrr, int serial, int errors, float sdnn, float rmssd, float nn50, float pnn50)
     {
-        service.hrVariability = (int) heart;
-        service.artefacts = artefacts;
-        service.hrReserve = hrr;
-        service.rmssd = rmssd;
-        service.nn50 = nn50;
-        service.pnn50 = pnn50;
+        service.hrt_rate_variability = (int) heart;
+        service.hrt_artefacts = artefacts;
+        service.hrt_percentage = hrr;
+        service.hrt_sdnn = rmssd;
+        service.hrt_rmssd = nn50;
+        service.hrt_pnn50 = pnn50;
     }
 
 
     @Override
     public void reportCrankData(int save, long flags, int hrate, long devTime)
     {
-        service.hrLastTime = service.getNowMillis();
-        service.heartRate = hrate;
+        service.hrt_last_time = service.getNowMillis();
+        service.hrt_rate = hrate;
         // Keeps the session's maximum heart rate.
-        if (hrate > service.maxHr) service.maxHr = hrate;
+        if (hrate > service.hrt_max) service.hrt_max = hrate;
     }
 
 
@@ -178,7 +178,7 @@ class AntEventListener extends SensorHub {
         // 200.
         p += 0.5;
 
-        service.powerLastTime = service.getNowMillis();
-        service.power = (int) p;
+        service.pwr_last_time = service.getNowMillis();
+        service.pwr_rate = (int) p;
     }
 }

@@ -50,13 +50,13 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import ant.AntManager;
+import app.sensors.SensorHub;
 import app.update.AssetHelper;
 import app.graphics.util.GraphicsUtils;
 import http.ProgressListener;
-import permission.PermissionHelper;
 import srtm.Srtm3Tile;
 import srtm.Waypoint;
 import threading.BackgroundTask;
@@ -101,7 +101,7 @@ public class DataService extends Service {
 	String gnav_waiting_txt = "Waiting for GNSS signal.";
 	String gnav_disabled_txt = "Location is disabled.\nPlease activate it.";
 
-	String server_host = sTracksRoot.va[ 0 ];
+	String server_host = sTracksRoot.hostsA[ 0 ];
 	int server_port = 8888;
 
 	CountDownTimer countDownTimer = null;
@@ -147,7 +147,7 @@ public class DataService extends Service {
 	float trk_distance         = -1.0f;
 	float tmp_temp             = -100.0f;
 
-	AntManager ant_manager;
+	SensorHub ant_manager;
 	int antTimeoutSec = -1;
 	int restart_count = 0;
 
@@ -225,8 +225,8 @@ public class DataService extends Service {
 	File tmp_dir   = null;
 	File srtm3_dir = null;
 
-	String default_matrix_url = "xserver:srtm.example";
-	String matrix_url = "xserver:srtm.example";
+	String default_matrix_url = "xs:srtm.example";
+	String matrix_url = "xs:srtm.example";
 
 	Srtm3Tile srtm3_mtx = null;
 
@@ -318,7 +318,7 @@ public class DataService extends Service {
 
 	AssetHelper assetHelper;
 
-	Course course = null;
+	TrackData course = null;
 	Location courseClosestPoint = null;
 	boolean onCourse = false;
 	double courseClosestDist = -9999.0;
@@ -459,14 +459,7 @@ public class DataService extends Service {
 
 		log_timestamped( "ANT:Restart " + restart_count + " " + msg );
 		ant_manager.stopScan( "all" );
-		new BackgroundTask() {
-			@Override
-			public void doInBackground() {
-				// The scan is restarted from the main looper through DelayedScanStart, not
-				// directly on the background thread.
-				m_Handler.post( new DelayedScanStart( this ));
-			}
-		}.execute();
+		new AntStarter( this ).execute();
 	}
 
 
@@ -996,9 +989,9 @@ public class DataService extends Service {
 
 			lap_auto_mode = prefs.getInt( "lap_auto_mode", 0 );
 			log( "lap_auto_mode = " + lap_auto_mode );
-			lap_auto_time = prefs.getInt( "lap_auto_time", 0 );
+			lap_auto_time = prefs.getInt( "lap_auto_time", 60 );
 			log( "lap_auto_time = " + lap_auto_time );
-			lap_auto_dist = prefs.getInt( "lap_auto_dist", 0 );
+			lap_auto_dist = prefs.getInt( "lap_auto_dist", 10 );
 			log( "lap_auto_dist = " + lap_auto_dist );
 
 			calibrationDistance = prefs.getFloat( "srtm3_calibration_dist", 1.0f );
@@ -1128,7 +1121,7 @@ public class DataService extends Service {
 		Context context = getBaseContext();
 		assetHelper = new AssetHelper( context );
 		
-		finePermission = PermissionHelper.check( this, 
+		finePermission = ContextCompat.checkSelfPermission( this, 
 				Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED;
 
 		app_version = GraphicsUtils.getAppVersionCode( this ) * 0.001f;
@@ -1190,7 +1183,7 @@ public class DataService extends Service {
 				long t1 = System.currentTimeMillis();
 				// Waypoints are read off the main thread, so wp_list and home_loc stay null until
 				// the read is done. The tick code checks for null before using them.
-				File[] files = wp_dir.listFiles( new WaypointFileFilter( DataService.this ) );
+				File[] files = wp_dir.listFiles( new WptFileFilter( DataService.this ) );
 				int count = files == null ? 0 : files.length;
 				if( count > 0 ) {
 					wp_list = new Waypoint[ count ];
@@ -1579,6 +1572,7 @@ public class DataService extends Service {
 				if( date != null ) track_start_time = date.getTime();
 				log( "track_begin_time = " + sdf.format( track_start_time ));
 				total_count = track_start_time;
+				last_lap_time = track_start_time;
 
 				log( "read gps file: " + current_gps_file.getName() );
 
@@ -2455,12 +2449,12 @@ public class DataService extends Service {
 		if( cmd.equals( "crash" ) ) playSound( null );
 
 		if( cmd.equals( "load_current_course" )) {
-			Course c = new Course();
+			TrackData c = new TrackData();
 			course = c;
-			ArrayList<Point> list = new ArrayList<>();
-			new Track( c, current_course_file, list ).read();
+			ArrayList<TrackPoint> list = new ArrayList<>();
+			new TrackLoader( c, current_course_file, list ).parse();
 			// An empty course file leads to an index exception at the size logs below.
-			c.points = list.toArray( new Point[ list.size() ] );
+			c.points = list.toArray( new TrackPoint[ list.size() ] );
 			log("");
 			log( "Course  " + course.description );
 			log( "size = " + course.points.length );
@@ -2470,22 +2464,22 @@ public class DataService extends Service {
 			// a 0.9 m threshold, a minimum of max(accuracy, 5) m between samples and the 50 %
 			// slope filter. Example: course length 10 km, and a point at 3 km becomes 7 km.
 			if( arg.equals( "reverse" )) {
-				Course crs = course;
-				Point[] old_points = crs.points;
+				TrackData crs = course;
+				TrackPoint[] old_points = crs.points;
 				double distMax = old_points[ old_points.length-1 ].distance;
 				int sz = old_points.length;
-				crs.points = new Point[ sz ];
+				crs.points = new TrackPoint[ sz ];
 				for( int i=0; i<sz; i++ ) {
-					Point source = old_points[ sz-i-1 ];
+					TrackPoint source = old_points[ sz-i-1 ];
 					double dst = distMax - source.distance;
-					crs.points[ i ] = new Point( crs, source.location, dst, 0.0 );
+					crs.points[ i ] = new TrackPoint( crs, source.location, dst, 0.0 );
 				}
 				double eps = 0.9f;
 				double total_asc = 0.0;
-				Point mark = crs.points[ 0 ];
+				TrackPoint mark = crs.points[ 0 ];
 				mark.altitude = 0.0;
 				for( int i=1; i<crs.points.length; i++ ) {
-					Point point = crs.points[ i ];
+					TrackPoint point = crs.points[ i ];
 					double d = point.distance - mark.distance;
 					double h = point.location.getAltitude() - mark.location.getAltitude();
 					double delta_d = point.location.getAccuracy();
@@ -2656,12 +2650,16 @@ public class DataService extends Service {
 				ant_manager.startScan("cadence"); 
 				cad_last_time = 0;
 			}
+			else if( arg.equals("temp")) { 
+				ant_manager.startScan("temp"); 
+			}
 		}
 		else if( cmd.equals("ant_stop")) {
 			if( arg.equals("all")) { ant_manager.stopScan("all"); }
 			else if( arg.equals("hrate")) { ant_manager.stopHeartRateScan(); }
 			else if( arg.equals("power")) { ant_manager.stopPowerScan(); }
 			else if( arg.equals("cadence")) { ant_manager.stopCadenceScan(); }
+			else if( arg.equals("temp")) { ant_manager.stopScan("temp"); }
 		}
 		else if( cmd.equals("ant_restart")) {
 			if( arg.equals("disconnect")) {
@@ -2747,7 +2745,6 @@ public class DataService extends Service {
 			if( cmd.equals("begin")) {
 				log_timestamped( "track_begin" );
 				lap_count = 0;
-				last_lap_time = 0;
 				last_lap_dist = 0.0;
 				// pta and ptd are reused from index 0, and their old contents are overwritten.
 				point_count = 0; // current number of points in gps_file
@@ -2785,6 +2782,7 @@ public class DataService extends Service {
 				// The next thresholds are rearmed one interval up.
 				total_count = getNowMillis();
 				track_start_time = total_count;
+				last_lap_time = track_start_time;
 				current_break_time = 0;
 				break_time = 0;                                               
 				total_distance = 0.0;
@@ -2944,18 +2942,18 @@ public class DataService extends Service {
 				ProgressListener connection = new ProgressListener();
 				connection.setTimeout( 5000 );
 
-				if( !connection.connect( server_host, server_port ) )
+				if( !connection.connectTo( server_host, server_port ) )
 					return;                
-				connection.send( format3( "%s %.2f %s", 
+				connection.sendString( format3( "%s %.2f %s", 
 						tracking_name, app_version, cmd ) );
-				String line = connection.readLine();
+				String line = connection.receiveString();
 				if( !line.equals( "ok" ) && !line.equals( "" ) ) {
 					log( "send_tracking_cmd: " +line );
-					connection.close();
+					connection.disconnect();
 					return;
 				}
 
-				connection.close();
+				connection.disconnect();
 				tracking_active = true;
 			} }.execute();
 	}
@@ -3016,41 +3014,7 @@ public class DataService extends Service {
 	/* speak                     */
 	/* ========================= */
 	void speak( final String txt, final String txt2 ) {
-		tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
-			@Override
-			public void onInit(int status) {
-				if (status != TextToSpeech.SUCCESS ) {
-					log ("");
-					log( "TextToSpeech: Initialization failed." );
-					return;
-				}
-				Locale locale;
-				if( language.equals( "Deutsch" ))
-					locale = Locale.GERMAN;
-				else {
-					locale = Locale.ENGLISH;
-					tts.setSpeechRate( 0.6f );
-				}
-				int result = tts.setLanguage( locale );
-				if (result != TextToSpeech.LANG_MISSING_DATA
-						&& result != TextToSpeech.LANG_NOT_SUPPORTED) {
-					tts.setOnUtteranceProgressListener( new SpeechProgressListener( this ) );
-					if( txt == null ) return;
-					HashMap<String, String> hm = new HashMap<String,String>();
-					hm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "tts_text1_id");
-					tts.speak( txt, TextToSpeech.QUEUE_ADD, hm );
-					HashMap<String, String> hm2 = new HashMap<String,String>();
-					hm2.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "tts_text2_id");
-					if( txt2 != null ) {
-						tts.speak( txt2, TextToSpeech.QUEUE_ADD, hm2 );
-					} else {
-						tts.playSilence( 100, TextToSpeech.QUEUE_ADD, hm2 );
-					}              
-					return;
-				}
-				log( "tts: Language not supported" );
-			}
-		});
+		tts = new TextToSpeech( this, new TtsInitListener( this, txt, txt2 ));
 	}
 
 

@@ -18,7 +18,7 @@ class DelayedScanStart implements Runnable {
         try { Thread.sleep(delay); }
         catch (InterruptedException reason) { }
 
-        owner.service.antManager = new AntEventListener(owner.service, owner.service);
-        owner.service.antManager.startScan("all");
+        owner.service.ant_manager = new AntEventListener(owner.service, owner.service);
+        owner.service.ant_manager.startScan("all");
     }
 }

@@ -18,10 +18,12 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import app.graphics.util.GraphicsUtils;
 
-import j.g_2;
-import j.q_2;
+import com.cyratia.stracks.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,8 +43,8 @@ import java.util.Locale;
 public class GpsService extends Service {
     File filesDir;
     File gpsDir;
-    q_2 notificationManager;
-    g_2.b_2 notificationBuilder;
+    NotificationManagerCompat notificationManager;
+    NotificationCompat.Builder notificationBuilder;
     Handler handler = new Handler(Looper.getMainLooper());
     GpsPlayer player;
 
@@ -89,12 +91,12 @@ public class GpsService extends Service {
         contentView.setTextViewText(R.id.status_text, title);
         contentView.setTextViewText(R.id.detail_text, content);
 
-        notificationBuilder.g(contentView);
-        notificationBuilder.j(new g_2.c_2());
+        notificationBuilder.setCustomContentView(contentView);
+        notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
         // Id 9662 must match the id given to startForeground and the cancel in onDestroy, or the
         // foreground notification is not replaced.
-        notificationManager.e(9662, notificationBuilder.a());
+        notificationManager.notify(9662, notificationBuilder.build());
     }
 
 
@@ -172,7 +174,7 @@ public class GpsService extends Service {
         log("");
         log("start notification");
 
-        notificationManager = q_2.c(this);
+        notificationManager = NotificationManagerCompat.from(this);
 
         // From API 26 a channel must exist before anything is posted to it; low importance keeps
         // the notification silent.
@@ -180,25 +182,25 @@ public class GpsService extends Service {
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel("GPS_Service_ID", "sTracks GPS Service", importance);
 
-            notificationManager.b(channel);
+            notificationManager.createNotificationChannel(channel);
 
-            notificationBuilder = new g_2.b_2(this, "GPS_Service_ID");
+            notificationBuilder = new NotificationCompat.Builder(this, "GPS_Service_ID");
         }
         else {
             // Older platforms ignore the channel id, so the same builder call works there too.
-            notificationBuilder = new g_2.b_2(this, "GPS_Service_ID");
+            notificationBuilder = new NotificationCompat.Builder(this, "GPS_Service_ID");
         }
 
-        if (Build.VERSION.SDK_INT >= 21) notificationBuilder.k(Color.WHITE);
-        notificationBuilder.i(R.mipmap.small_icon);
-        notificationBuilder.h(true);
+        if (Build.VERSION.SDK_INT >= 21) notificationBuilder.setColor(Color.WHITE);
+        notificationBuilder.setSmallIcon(R.mipmap.small_icon);
+        notificationBuilder.setOngoing(true);
 
         // The builder has to hold content before startForeground uses it below.
         updateNotification("GPS Player", "");
 
         //-- move to foreground --
 
-        startForeground(9662, notificationBuilder.a());
+        startForeground(9662, notificationBuilder.build());
 
         if(isServiceRestart) {
             log("Service Restart");
@@ -219,7 +221,7 @@ public class GpsService extends Service {
         log("onDestroy");
         if (player != null) player.stop();
         // Removes the notification using the same id 9662 that was used to post it.
-        notificationManager.a(9662);
+        notificationManager.cancel(9662);
         super.onDestroy();
     }
 
@@ -361,7 +363,7 @@ public class GpsService extends Service {
                     // at its first point.
                     player.stopped = false;
                     player.pacer = new PlayTask(player);
-                    player.pacer.startTask();
+                    player.pacer.execute();
                 }
             }
         }

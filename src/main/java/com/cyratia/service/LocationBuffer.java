@@ -12,4 +12,8 @@ public class LocationBuffer {
      * A very low start value so the first real speed always replaces it as the maximum.
      */
     float maxSpeed = -9999.0f;
+    /**
+     * The mean altitude of the newest fixes, set by the tick.
+     */
+    float altitude;
 }

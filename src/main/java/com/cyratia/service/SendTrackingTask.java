@@ -18,19 +18,19 @@ class SendTrackingTask extends BackgroundTask {
     public void doInBackground() {
         ProgressListener pl = new ProgressListener();
         // 5000 is taken to be a timeout in milliseconds for the connection below.
-        pl.o(5000);
+        pl.setTimeout(5000);
 
-        if (!pl.a(service.serverHost, service.serverPort)) {
+        if (!pl.connectTo(service.server_host, service.server_port)) {
             return;
         }
 
-        pl.m(payload);
-        String reply = pl.i();
+        pl.sendString(payload);
+        String reply = pl.receiveString();
 
         // Only unexpected replies are logged; "ok" and an empty reply are treated as success.
         if (!reply.equals("ok") && !reply.equals("")) {
             service.log("send_tracking_data: " + reply);
         }
-        pl.c();
+        pl.disconnect();
     }
 }

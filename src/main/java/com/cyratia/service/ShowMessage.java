@@ -2,6 +2,8 @@ package com.cyratia.service;
 
 import android.graphics.Color;
 
+import com.cyratia.stracks.R;
+
 import dialogs.StyledToast;
 
 /**
@@ -21,9 +23,9 @@ class ShowMessage implements Runnable {
 
     @Override
     public void run() {
-        // The base context is used because the toast outlives no activity; the text style comes
-        // from resources.
-        StyledToast toast = new StyledToast(service.getBaseContext(), message, R.style.toast_text);
+        // The base context is used because the toast outlives no activity; the background shape
+        // comes from resources.
+        StyledToast toast = new StyledToast(service.getBaseContext(), message, R.drawable.tv_back_white1);
         toast.setTextColor(Color.BLACK);
         toast.showLong();
     }

@@ -49,7 +49,7 @@ class TtsProgressListener extends UtteranceProgressListener {
     public void onError(String id, int code) {
         owner.service.log("");
         owner.service.log("TEXTOSPEECH ERROR: id = "+id+" code = "+code);
-        owner.service.logTimestamped("Available Voices");
+        owner.service.log_timestamped("Available Voices");
 
         // Lists the available voices to help diagnose failures; this depends on tts still being
         // non-null when called.
