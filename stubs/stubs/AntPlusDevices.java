@@ -11,7 +11,7 @@ import java.util.List;
  * is registered and the plug-in counts as not installed, so every search stops with
  * DEPENDENCY_NOT_INSTALLED. A test or the start registers devices with add(); searches of that
  * type then find them, access is granted, and connected(...) gives the pcc whose subscribed
- * listeners (e_2.subscribers(type)) take the readings the test feeds in. Readings reach
+ * listeners (e_2.subscriber(name, type)) take the readings the test feeds in. Readings reach
  * the app's app.sensors code through those listeners.
  */
 public final class AntPlusDevices {

@@ -12,7 +12,7 @@ import app.ant.status.RequestAccessResult;
 /**
  * Stand-in for the ANT+ plugin SDK (not served by any registry): the cadence device. Found devices
  * go to the listener's onCadenceSearchResult. Its subscriptions keep their listeners for a test
- * to feed (subscribers(type)).
+ * to feed (subscriber(name, type)).
  */
 public class CadencePcc extends com.dsi.ant.plugins.antplus.pccbase.e_2 {
 
@@ -31,7 +31,7 @@ public class CadencePcc extends com.dsi.ant.plugins.antplus.pccbase.e_2 {
         });
     }
 
-    public void subscribeCadenceEvents(DecimalEventListener listener) { subscribe(listener); }
+    public void subscribeCadenceEvents(DecimalEventListener listener) { subscribe("subscribeCadenceEvents", listener); }
 
-    public void subscribeCadenceStatus(ElapsedTimeListener listener) { subscribe(listener); }
+    public void subscribeCadenceStatus(ElapsedTimeListener listener) { subscribe("subscribeCadenceStatus", listener); }
 }

@@ -10,7 +10,7 @@ import app.ant.receivers.HeartRateEventListener;
 
 /**
  * Stand-in for the ANT+ plugin SDK (not served by any registry): the heart-rate device. Its
- * subscriptions keep their listeners for a test to feed (subscribers(type)).
+ * subscriptions keep their listeners for a test to feed (subscriber(name, type)).
  */
 public class ZoomTask extends com.dsi.ant.plugins.antplus.pccbase.e_2 {
 
@@ -19,13 +19,13 @@ public class ZoomTask extends com.dsi.ant.plugins.antplus.pccbase.e_2 {
         return t(context, searchProximity, new ZoomTask(), receiver);
     }
 
-    public void subscribeHeartRateData(LongDataListener listener) { subscribe(listener); }
+    public void subscribeHeartRateData(LongDataListener listener) { subscribe("subscribeHeartRateData", listener); }
 
-    public void subscribeOperatingTime(HeartRateEventListener listener) { subscribe(listener); }
+    public void subscribeOperatingTime(HeartRateEventListener listener) { subscribe("subscribeOperatingTime", listener); }
 
-    public void subscribeIntervalData(DecimalPayloadListener listener) { subscribe(listener); }
+    public void subscribeIntervalData(DecimalPayloadListener listener) { subscribe("subscribeIntervalData", listener); }
 
-    public void subscribeExtraData(ExtraDataListener listener) { subscribe(listener); }
+    public void subscribeExtraData(ExtraDataListener listener) { subscribe("subscribeExtraData", listener); }
 
-    public void subscribeDeviceInfo(DeviceInfoListener listener) { subscribe(listener); }
+    public void subscribeDeviceInfo(DeviceInfoListener listener) { subscribe("subscribeDeviceInfo", listener); }
 }

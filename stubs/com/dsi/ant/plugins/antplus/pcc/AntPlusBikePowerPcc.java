@@ -11,7 +11,7 @@ import app.ant.status.RequestStatus;
 
 /**
  * Stand-in for the ANT+ plugin SDK (not served by any registry): the bike power device. Its
- * subscriptions keep their listeners for a test to feed (subscribers(type)); a calibration or
+ * subscriptions keep their listeners for a test to feed (subscriber(name, type)); a calibration or
  * auto-zero request is answered SUCCESS on the main looper.
  */
 public class AntPlusBikePowerPcc extends com.dsi.ant.plugins.antplus.pccbase.e_2 {
@@ -38,25 +38,25 @@ public class AntPlusBikePowerPcc extends com.dsi.ant.plugins.antplus.pccbase.e_2
     }
 
     /** Wheel distance. */
-    public void T(f_2 listener) { subscribe(listener); }
+    public void T(f_2 listener) { subscribe("T", listener); }
 
     /** Wheel speed. */
-    public void U(g_2 listener) { subscribe(listener); }
+    public void U(g_2 listener) { subscribe("U", listener); }
 
-    public void P(Object listener) { subscribe(listener); }
-    public void F(Object listener) { subscribe(listener); }
-    public void R(Object listener) { subscribe(listener); }
-    public void S(Object listener) { subscribe(listener); }
-    public void X(Object listener) { subscribe(listener); }
-    public void a0(Object listener) { subscribe(listener); }
-    public void V(Object listener) { subscribe(listener); }
-    public void W(Object listener) { subscribe(listener); }
-    public void G(Object listener) { subscribe(listener); }
-    public void H(Object listener) { subscribe(listener); }
-    public void Q(Object listener) { subscribe(listener); }
-    public void e0(Object listener) { subscribe(listener); }
-    public void Y(Object listener) { subscribe(listener); }
-    public void Z(Object listener) { subscribe(listener); }
+    public void P(Object listener) { subscribe("P", listener); }
+    public void F(Object listener) { subscribe("F", listener); }
+    public void R(Object listener) { subscribe("R", listener); }
+    public void S(Object listener) { subscribe("S", listener); }
+    public void X(Object listener) { subscribe("X", listener); }
+    public void a0(Object listener) { subscribe("a0", listener); }
+    public void V(Object listener) { subscribe("V", listener); }
+    public void W(Object listener) { subscribe("W", listener); }
+    public void G(Object listener) { subscribe("G", listener); }
+    public void H(Object listener) { subscribe("H", listener); }
+    public void Q(Object listener) { subscribe("Q", listener); }
+    public void e0(Object listener) { subscribe("e0", listener); }
+    public void Y(Object listener) { subscribe("Y", listener); }
+    public void Z(Object listener) { subscribe("Z", listener); }
 
     /** Crank parameters of the power meter. */
     public static class CrankParameters {

@@ -4,20 +4,20 @@ import android.content.Context;
 
 import app.ant.status.DeviceState;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the ANT+ plugin SDK (not served by any registry): the base of every device
  * connection (pcc). A pcc is handed out by its scan controller once access to a found device is
- * granted; it keeps the listeners its subscribe calls hand over, so that a test can feed them
+ * granted; it keeps the listener each subscribe call hands over, so that a test can feed it
  * readings (see stubs.AntPlusDevices).
  */
 public abstract class e_2 {
     int deviceNumber;
     DeviceState state = DeviceState.SEARCHING;
     AsyncScanController.AsyncScanResultDeviceInfo device;
-    final List<Object> subscribers = new ArrayList<>();
+    final Map<String, Object> subscribers = new LinkedHashMap<>();
 
     /** The device number. */
     public int h() {
@@ -49,16 +49,17 @@ public abstract class e_2 {
         return controller;
     }
 
-    /** Keeps a listener of a subscription. */
-    protected void subscribe(Object listener) {
-        subscribers.add(listener);
+    /** Keeps the listener of a subscription; a second subscription of the same name replaces it. */
+    protected void subscribe(String subscription, Object listener) {
+        subscribers.put(subscription, listener);
     }
 
-    /** The subscribed listeners of one type, for a test to feed readings to. */
-    public <L> List<L> subscribers(Class<L> type) {
-        List<L> list = new ArrayList<>();
-        for (Object o : subscribers)
-            if (type.isInstance(o)) list.add(type.cast(o));
-        return list;
+    /**
+     * The listener a subscription handed over (subscription = the name of the subscribe method,
+     * e.g. "subscribeHeartRateData", or "T" for the bike power wheel distance), for a test to feed
+     * readings to; null when there is none.
+     */
+    public <L> L subscriber(String subscription, Class<L> type) {
+        return type.cast(subscribers.get(subscription));
     }
 }
