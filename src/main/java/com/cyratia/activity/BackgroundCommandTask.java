@@ -63,7 +63,7 @@ class BackgroundCommandTask extends BackgroundTask {
 				Thread.sleep(1000);
 			}
 			catch (InterruptedException e) {}
-			((FileUploadTask)context).activity.uiHandler.
+			((FileUploadTask)context).activity.handler.
 				post(new UiUpdateRunnable(BackgroundCommandTask.this));
 			break;
 		case 2:

@@ -20,7 +20,7 @@ class ByteCountListener extends ProgressListener {
 		// Example: 1234 bytes gives 123; posting only when this changes limits UI updates.
 		int percent=currentBytes/10;
 		if (percent==lastPercent) return;
-		activity.uiHandler.post(new ByteProgressRunnable(ByteCountListener.this,percent,1));
+		activity.handler.post(new ByteProgressRunnable(ByteCountListener.this,percent,1));
 		lastPercent=percent;
 	}
 	@Override
@@ -28,6 +28,6 @@ class ByteCountListener extends ProgressListener {
 		// Scaled by the same divisor as onProgress, so the bar ends at the maximum.
 		int total=totalBytes/10;
 		WayPointListActivity.logMessage(activity, "total bytes: "+totalBytes);
-		activity.uiHandler.post(new ByteProgressRunnable(ByteCountListener.this,total,0));
+		activity.handler.post(new ByteProgressRunnable(ByteCountListener.this,total,0));
 	}
 }

@@ -79,7 +79,7 @@ class ExportOptionsListener implements DialogInterface.OnClickListener
             }
             // A file is parsed only when it passed the size test, because the distance and start
             // time need the parse.
-            TrackFile trackFile = new TrackFileStats(this, current);
+            TrackFile trackFile = new TrackFileStatusListener(activity, current);
             trackFile.parse();
             if (speedFilterBox.isChecked())
             {

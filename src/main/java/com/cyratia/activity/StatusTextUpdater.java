@@ -38,7 +38,7 @@ class StatusTextUpdater implements Runnable
         }
     }
 
-    public StatusTextUpdater(StravaUploadHandler target, String text, int color)
+    public StatusTextUpdater(TrackListActivity.StravaUploadHandler target, String text, int color)
     {
         this.kind = 2;
         this.target = target;
@@ -64,8 +64,8 @@ class StatusTextUpdater implements Runnable
             break;
 
         default:
-            ((StravaUploadHandler) target).outer.progressDialog.setMessage("Strava Upload Status\n" + text);
-            ((StravaUploadHandler) target).outer.progressDialog.setProgressValue(color);
+            ((TrackListActivity.StravaUploadHandler) target).activity.progressDialog.setMessage("Strava Upload Status\n" + text);
+            ((TrackListActivity.StravaUploadHandler) target).activity.progressDialog.setProgressValue(color);
         }
 
     }

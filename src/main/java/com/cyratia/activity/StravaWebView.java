@@ -20,6 +20,9 @@ import java.security.SecureRandom;
  */
 public class StravaWebView extends Activity
 {
+	/** Strava sign-in page; the start and tests point it at the web stand-in. */
+	public static String authorizeUrl = "https://www.strava.com/oauth/authorize";
+
 	WebView webView;
 	Handler handler;
 	/**
@@ -51,7 +54,7 @@ public class StravaWebView extends Activity
 		@Override
 		public void onReceivedError( WebView view, int errorCode, String description, String failingUrl)
 		{
-			handler.post( new PostRunnable( StravaWebView.this, StravaWebView.this, 
+			handler.post( new ToastMessageTask( StravaWebView.this, StravaWebView.this, 
 					"Error: " + description ) );
 		}
 		
@@ -123,7 +126,7 @@ public class StravaWebView extends Activity
 		// &approval_prompt=[OPTIONAL_AUTO_OR_FORCE]
 		
 		webView.loadUrl( 
-			"https://www.strava.com/oauth/authorize?client_id=YOUR_CLIENT_ID&response_type=code"
+			authorizeUrl + "?client_id=YOUR_CLIENT_ID&response_type=code"
 			+ "&redirect_uri=http://redirect.example/android/app/strava_auth.cgi" 
 			+ "&scope=activity:write,activity:read&state=" + oauthState + "&approval_prompt=auto" );
 		}

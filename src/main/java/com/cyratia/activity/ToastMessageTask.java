@@ -3,8 +3,6 @@ package com.cyratia.activity;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.cyratia.share.activity.WebViewActivity1;
-
 /**
  * Shows a short toast for the given activity; the WebViewActivity argument is not used.
  */
@@ -13,7 +11,7 @@ class ToastMessageTask implements Runnable
     final Activity activity;
     final String message;
 
-    ToastMessageTask(WebViewActivity1 webViewActivity, Activity activity, String message)
+    ToastMessageTask(StravaWebView webViewActivity, Activity activity, String message)
     {
         this.activity = activity;
         this.message = message;

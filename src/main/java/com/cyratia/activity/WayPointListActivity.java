@@ -42,6 +42,7 @@ import net.TracksClient;
 import srtm.Waypoint;
 
 import com.cyratia.share.activity.FileViewerActivity;
+import com.cyratia.stracks.R;
 import com.cyratia.stracks.sTracksRoot;
 
 import java.io.File;
@@ -78,7 +79,7 @@ public class WayPointListActivity extends FragmentActivity
 	String downloadLabel = "Download";
 	String waypointLabel = "Waypoint";
 	String addressLabel = "Adress";
-	String serverHost = sTracksRoot.va[ 0 ];
+	String serverHost = sTracksRoot.hostsA[ 0 ];
 	int serverPort = 9667;
 	String userName = "";
 	String password = "";
@@ -261,6 +262,8 @@ public class WayPointListActivity extends FragmentActivity
 			File file = items.get( position );
 			String fileName = file.getName();
 			text.setText( fileName.replace( ".wpt", "" ) );
+			// A reused row may still carry the grey of a photo or other file.
+			text.setTextColor( Color.WHITE );
 			
 			if( file.isFile() )
 			{
@@ -554,7 +557,7 @@ public class WayPointListActivity extends FragmentActivity
 						case R.id.get_files_button:
 						{
 							String title = "sTracks (" + userName + ")";
-							new FileDownloadTask( WayPointListActivity.this, WayPointListActivity.this,
+							new ReceiveWaypointsTask( WayPointListActivity.this, WayPointListActivity.this,
 									title, "Download Waypoints" ).execute();
 							break;
 						}
@@ -576,7 +579,7 @@ public class WayPointListActivity extends FragmentActivity
 							confirmDialog.setNeutralButton( okLabel,
 									new DeleteAllConfirmListener( WayPointListActivity.this, waypointDir ) );
 							confirmDialog.setNegativeButton( cancelLabel,
-									new DeleteAllCancelListener( WayPointListActivity.this ) );
+									new WayPointListClickListener( WayPointListActivity.this ) );
 							confirmDialog.displayDialog();
 							break;
 						}
@@ -693,29 +696,7 @@ public class WayPointListActivity extends FragmentActivity
 			}
 		} );
 
-		ProgressListener listener = new ProgressListener()
-		{
-			int lastStep = 0;
-			public void onProgress( int soFar, int total )
-			{
-				// Posts an update only when progress crosses a multiple of 10, e.g. 0 to 9 give
-				// step 0, 10 to 19 step 1.
-				int step = soFar / 10;
-				if( step != lastStep )
-				{
-					WayPointListActivity.this.handler.post( new ProgressUpdateRunnable( this, step, 1 ) );
-					lastStep = step;
-				}
-			}
-			public void onTotal( int total )
-			{
-				// Total scaled by the same factor of 10 as the progress steps, so both use one
-				// unit.
-				int totalBytesInEK = total / 10; 
-				logMessage( WayPointListActivity.this, "total bytes: " + total );
-				WayPointListActivity.this.handler.post( new ProgressUpdateRunnable( this, totalBytesInEK, 0 ) );
-			}
-		};
+		ProgressListener listener = new WaypointProgressHandler( dialog );
 		
 		uploader.setListener( listener );
 		int rc = uploader.connect();
@@ -725,6 +706,40 @@ public class WayPointListActivity extends FragmentActivity
 			return;
 		}	
 		uploader.putWaypoints( files ); 
+	}
+
+	/**
+	 * Turns upload byte counts into steps of ten bytes on the dialog, posted to the UI thread.
+	 */
+	class WaypointProgressHandler extends ProgressListener
+	{
+			final ProgressDialogBuilder dialog;
+			int lastStep = 0;
+
+			WaypointProgressHandler( ProgressDialogBuilder dialog )
+			{
+				this.dialog = dialog;
+			}
+
+			public void onProgress( int soFar, int total )
+			{
+				// Posts an update only when progress crosses a multiple of 10, e.g. 0 to 9 give
+				// step 0, 10 to 19 step 1.
+				int step = soFar / 10;
+				if( step != lastStep )
+				{
+					WayPointListActivity.this.handler.post( new WaypointProgressRunnable( this, step, 1 ) );
+					lastStep = step;
+				}
+			}
+			public void onTotal( int total )
+			{
+				// Total scaled by the same factor of 10 as the progress steps, so both use one
+				// unit.
+				int totalBytesInEK = total / 10; 
+				logMessage( WayPointListActivity.this, "total bytes: " + total );
+				WayPointListActivity.this.handler.post( new WaypointProgressRunnable( this, totalBytesInEK, 0 ) );
+			}
 	}
 
 
@@ -831,8 +846,25 @@ public class WayPointListActivity extends FragmentActivity
 		
 		// look up the address in the background
 		
-		new BackgroundTask()
-		{
+		new AddressLookupTask( extraInfoView, latitude, longitude ).execute();
+	}
+
+	/**
+	 * Looks up the address of a point in the background and shows it in textView.
+	 */
+	class AddressLookupTask extends BackgroundTask
+	{
+			final TextView textView;
+			final double latitude;
+			final double longitude;
+
+			AddressLookupTask( TextView textView, double latitude, double longitude )
+			{
+				this.textView = textView;
+				this.latitude = latitude;
+				this.longitude = longitude;
+			}
+
 			public void doInBackground()
 			{
 				Geocoder geocoder = new Geocoder( context );
@@ -853,7 +885,6 @@ public class WayPointListActivity extends FragmentActivity
 					e.printStackTrace();
 				}
 			}        
-		}.execute();
 	}
 	@Override
 	protected void onResume()

@@ -32,6 +32,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cyratia.stracks.R;
+
 import app.graphics.util.GraphicsUtils;
 import dialogs.AlertDialogFragment;
 import dialogs.ListPopup;
@@ -319,97 +321,7 @@ public class WayPointMapActivity extends FragmentActivity
 		rightLabel = (TextView) findViewById (R.id.rightButton);
 		
 		// The map starts with the source named "OSM Road".
-		mapView = new MapView (this, "OSM Road", mapsDir)
-		{
-    		// Touches are routed through consumeTouch to this handler.
-    		final TouchGestureHandler touchHandler = new MapTouchListener (this);
-
-			@Override
-			public void showStatus (String status, int color)
-			{
-				handler.post (new StatusRunnable (this, color, status, 0));
-			}
-			
-			@Override
-			public void showAttribution (String attribution, int color)
-			{
-				handler.post (new StatusRunnable (this, color, attribution, 1));
-			}
-    		
-    		@Override
-    		public String getCoordinateLabel (double latitude, double longitude)
-    		{
-    			String coords = "format error";
-
-    			try
-    			{
-    				coords = String.format (Locale.US, "    %.5f / %.5f", latitude, longitude);
-    			}
-    			catch (Exception e)
-    			{
-    			}
-
-    			titleView.setText (title + coords);
-    			
-    			String label = "format error";
-
-    			double altitude = elevationProvider != null ? elevationProvider.getElevation (latitude, longitude) : 0.0;
-    			
-    			// Zero or negative elevation, or no elevation provider, shows an empty altitude
-    			// label.
-    			if (altitude <= 0.0)
-    			{
-    				label = "";
-    			}
-    			else
-    			{
-    				try
-    				{
-    					label = String.format (Locale.US, "%.0f m", altitude);
-    				}
-    				catch (Exception e)
-    				{
-    				}
-    			}
-    			    	    			
-    			return label;
-    		}
-
-    		@Override
-    		public void showToast (String msg)
-    		{
-    			handler.post (new ToastRunnable (_this, msg));
-    		}
-    		
-    		@Override
-    		public boolean consumeTouch (MotionEvent event)
-    		{
-    			return touchHandler.onTouch (null, event);
-    		}
-    		
-    		@Override
-    		public boolean onTouchEvent (MotionEvent event)
-    		{
-    			double lon = overlay.centerLongitude;
-    			double lat = overlay.centerLatitude;
-    			
-    			// The altitude of the center before this touch is stored; the overlay center
-    			// itself is updated on the next draw.
-    			double alt = elevationProvider != null ? elevationProvider.getElevation (lat, lon) : 0.0;
-    			    			
-    			// Negative elevation values are clamped to zero.
-    			if (alt < 0.0)
-    			{
-    				alt = 0.0;
-    			}
-
-    			overlay.altitude = alt;
-
-    			super.onTouchEvent (event);
-    			
-    			return true;
-    		}
-    	};
+		mapView = new MapHandler (this, "OSM Road", mapsDir);
 
 		setupButtons ();
     	
@@ -515,8 +427,111 @@ public class WayPointMapActivity extends FragmentActivity
     					mapView.postInvalidate ();
     				}
     			}
-    		}.startTask ();
+    		}.execute ();
     	}
+	}
+
+	/**
+	 * The map of this screen: status and attribution go to the two labels, the coordinates and
+	 * elevation of the center to the title, touches to MapGestureListener.
+	 */
+	class MapHandler extends MapView
+	{
+		final WayPointMapActivity outer = WayPointMapActivity.this;
+
+    		// Touches are routed through consumeTouch to this handler.
+    		final TouchGestureHandler touchHandler = new MapGestureListener (this);
+
+		MapHandler (Context context, String source, File folder)
+		{
+			super (context, source, folder);
+		}
+
+			@Override
+			public void showStatus (String status, int color)
+			{
+				handler.post (new StatusTextUpdater (this, color, status, 0));
+			}
+			
+			@Override
+			public void showAttribution (String attribution, int color)
+			{
+				handler.post (new StatusTextUpdater (this, color, attribution, 1));
+			}
+    		
+    		@Override
+    		public String getCoordinateLabel (double latitude, double longitude)
+    		{
+    			String coords = "format error";
+
+    			try
+    			{
+    				coords = String.format (Locale.US, "    %.5f / %.5f", latitude, longitude);
+    			}
+    			catch (Exception e)
+    			{
+    			}
+
+    			titleView.setText (title + coords);
+    			
+    			String label = "format error";
+
+    			double altitude = elevationProvider != null ? elevationProvider.getElevation (latitude, longitude) : 0.0;
+    			
+    			// Zero or negative elevation, or no elevation provider, shows an empty altitude
+    			// label.
+    			if (altitude <= 0.0)
+    			{
+    				label = "";
+    			}
+    			else
+    			{
+    				try
+    				{
+    					label = String.format (Locale.US, "%.0f m", altitude);
+    				}
+    				catch (Exception e)
+    				{
+    				}
+    			}
+    			    	    			
+    			return label;
+    		}
+
+    		@Override
+    		public void showToast (String msg)
+    		{
+    			handler.post (new ToastRunnable (WayPointMapActivity.this, msg));
+    		}
+    		
+    		@Override
+    		public boolean consumeTouch (MotionEvent event)
+    		{
+    			return touchHandler.onTouch (null, event);
+    		}
+    		
+    		@Override
+    		public boolean onTouchEvent (MotionEvent event)
+    		{
+    			double lon = overlay.centerLongitude;
+    			double lat = overlay.centerLatitude;
+    			
+    			// The altitude of the center before this touch is stored; the overlay center
+    			// itself is updated on the next draw.
+    			double alt = elevationProvider != null ? elevationProvider.getElevation (lat, lon) : 0.0;
+    			    			
+    			// Negative elevation values are clamped to zero.
+    			if (alt < 0.0)
+    			{
+    				alt = 0.0;
+    			}
+
+    			overlay.altitude = alt;
+
+    			super.onTouchEvent (event);
+    			
+    			return true;
+    		}
 	}
 	
 	@Override
@@ -551,39 +566,7 @@ public class WayPointMapActivity extends FragmentActivity
 
 		layerButton.setImageBitmap (bitmap);
 
-		layerButton.setOnClickListener (new OnClickListener ()
-		{
-			@Override
-			public void onClick (View view)
-			{
-				ListPopup menu = new MapTypeMenu (this, activity);
-
-				menu.setAnchorView (layerButton);
-
-				// The popup is half the screen width; a height of 0 is passed to setPopupHeight.
-				menu.setPopupWidth (screenWidth / 2);
-				menu.setPopupHeight (0);
-
-				int nSources = MapView.sourceNames.length;
-
-				for (int i = 0; i < nSources; i++)
-				{
-					String source = MapView.sourceNames [i];
-					
-					// the list ends at the first HERE source (no user) or GMap source (with user)
-					if (user.equals ("") ? source.startsWith ("HERE") : source.startsWith ("GMap"))
-					{
-						break;
-					}
-
-					menu.addItem (source, 0, i);
-				}
-
-				menu.setAnimationStyle (R.style.AlertDialogStyle);
-
-				menu.showWithOffset (1, -10);
-			}
-		});
+		layerButton.setOnClickListener (new MapTypeClickListener ());
 
 		searchButton = (ImageButton) findViewById (R.id.searchButton);
 
@@ -622,9 +605,9 @@ public class WayPointMapActivity extends FragmentActivity
 				
 	    		final Geocoder geocder = new Geocoder (activity);
 	    		
-	    		dialog.setNeutralButton (searchLabel, new AddressSearchListener (activity, streetField, cityField, geocder));
+	    		dialog.setNeutralButton (searchLabel, new GeocodeSearchListener (activity, streetField, cityField, geocder));
 				
-	    		dialog.setNegativeButton (cancelLabel, new DialogCancelListener2 (activity));
+	    		dialog.setNegativeButton (cancelLabel, new NoOpClickListener (activity));
 				
 				dialog.displayDialog ();
 			}
@@ -687,6 +670,45 @@ public class WayPointMapActivity extends FragmentActivity
 			}
     	});
   	}
+
+	/**
+	 * The layer button: opens the list of map sources (MapZoomListener) under the button.
+	 */
+	class MapTypeClickListener implements OnClickListener
+	{
+		final WayPointMapActivity outer = WayPointMapActivity.this;
+
+			@Override
+			public void onClick (View view)
+			{
+				ListPopup menu = new MapZoomListener (this, activity);
+
+				menu.setAnchorView (layerButton);
+
+				// The popup is half the screen width; a height of 0 is passed to setPopupHeight.
+				menu.setPopupWidth (screenWidth / 2);
+				menu.setPopupHeight (0);
+
+				int nSources = MapView.sourceNames.length;
+
+				for (int i = 0; i < nSources; i++)
+				{
+					String source = MapView.sourceNames [i];
+					
+					// the list ends at the first HERE source (no user) or GMap source (with user)
+					if (user.equals ("") ? source.startsWith ("HERE") : source.startsWith ("GMap"))
+					{
+						break;
+					}
+
+					menu.addItem (source, 0, i);
+				}
+
+				menu.setAnimationStyle (R.style.AlertDialogStyle);
+
+				menu.showWithOffset (1, -10);
+			}
+	}
 
   	TextView titleView;
   	TextView leftLabel;

@@ -41,6 +41,8 @@ class WaypointFileImportTask extends BackgroundTask {
 		if (dialog != null)
 			listener=new ByteCountListener(activity,dialog);
 		activity.uploader.setListener(listener);
+		// The file of an earlier download is removed first, so a failed receive imports nothing.
+		file.delete();
 		if (activity.uploader.connect() != 0) 
 			Log.v("sTracksLog", activity.uploader.getLastReply());
 		else {
@@ -74,6 +76,6 @@ class WaypointFileImportTask extends BackgroundTask {
 			Thread.sleep(1000);
 		}
 		catch (InterruptedException e) {}
-		activity.uiHandler.post(new UiUpdateRunnable(WaypointFileImportTask.this));
+		activity.handler.post(new UiUpdateRunnable(WaypointFileImportTask.this));
 	}
 }
