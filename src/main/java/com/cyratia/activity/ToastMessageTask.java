@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 /**
- * Shows a short toast for the given activity; the WebViewActivity argument is not used.
+ * Shows a short toast for the given activity; the StravaWebView argument is not used.
  */
 class ToastMessageTask implements Runnable
 {

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.location.Address;
 import android.widget.TextView;
 
+import com.cyratia.stracks.R;
+
 import java.io.File;
 
 /**
