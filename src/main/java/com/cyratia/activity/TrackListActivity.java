@@ -33,6 +33,7 @@ import com.cyratia.stracks.R;
 import com.cyratia.stracks.sTracksRoot;
 import com.cyratia.widgets.IntegerPicker;
 
+import app.graphics.util.GraphicsUtils;
 import dialogs.AlertDialogFragment;
 import dialogs.ProgressDialogBuilder;
 import http.ProgressListener;
@@ -233,7 +234,8 @@ public class TrackListActivity extends FragmentActivity
 		logFile = new File( logDir, "tracklist_log.txt" );
 		currentFolder = rootDir;
 
-		trackClient = new TracksClient( this, null, 0 );
+		// The client id carries the app version, as in WayPointListActivity (code 1500 gives 1.5).
+		trackClient = new TracksClient( this, null, GraphicsUtils.getAppVersionCode( this ) * 0.001F );
 		trackClient.setHost( serverHost );
 		trackClient.setPort( serverPort );
 		trackClient.setUsername( userName );
