@@ -37,7 +37,7 @@ class AccountLoginTask extends BackgroundTask {
             accountEvent.account.sendServiceCommand("login", user, null); // server login (request)
 
             // Completion work is posted to the handler because this runs on a background task.
-            accountEvent.account.handler.post(new PostRunnable(this));
+            accountEvent.account.handler.post(new TaskRunnable(this));
         }
     }
 }

@@ -1,24 +1,49 @@
 package com.cyratia.stracks;
 
-import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.widget.TextView;
 
-import http.ProgressListener;
+import threading.BackgroundTask;
 
-/**
- * Client whose errors are shown as a toast on the account's UI thread.
- */
-class AddressLookupTask extends net.TracksClient {
-	final sTracksAccount account;
+import java.util.List;
 
-	@Override
-	public void onError(final String val) {
-		sTracksRoot root = account;
-		root.handler.post(new UiUpdateTask(this, val));
-	}
+// looks up the address of a position and posts it to the ui thread
+class AddressLookupTask extends BackgroundTask
+{
+   final sTracksDialog dialog;
+   final double latitude, longitude;
+   final TextView addressView;
+   
+   AddressLookupTask(sTracksDialog d, double lat, double lon, TextView a)
+   {
+   dialog = d;
+   latitude  = lat;
+   longitude = lon;
+   addressView = a;
+   }
+   
 
-	AddressLookupTask(sTracksAccount outer, Context context, ProgressListener onProgress, float defaultVerticalAccuracy) {
-		// The progress listener argument is not used; null goes to the base class instead.
-		super(context, null, defaultVerticalAccuracy);
-		this.account = outer;
-	}
-}
+   /**
+    * Runs off the ui thread, because Geocoder lookups can block on the network.
+    */
+   @Override
+   public void doInBackground() {
+      Geocoder coder = new Geocoder(dialog.context);
+
+      try {
+         // Asks for at most one result for this position.
+         List<Address> adrs = coder.getFromLocation(latitude, longitude, 1);
+
+         // When no address is found, nothing is posted and the view keeps its text.
+         if (adrs.size() > 0) {
+            Address a = adrs.get(0);
+         
+            dialog.uiHandler.post(new UiUpdateTask(this, a));
+            }
+         }
+         catch (Exception ex) {
+         ex.printStackTrace();
+         }
+      }
+   }

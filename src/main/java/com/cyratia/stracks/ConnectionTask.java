@@ -14,7 +14,7 @@ class ConnectionTask extends BackgroundTask
 
 	final Object target;
 
-  public ConnectionTask(final ExportClickListener target_)
+  public ConnectionTask(final HomePositionClickListener target_)
   { 
   	taskId= 6;
     target= target_;
@@ -26,7 +26,7 @@ class ConnectionTask extends BackgroundTask
     target= target_;
   }
 
-  public ConnectionTask(final com.cyratia.stracks.DialogListener target_)
+  public ConnectionTask(final sTracksDialog.MapZoomTask target_)
   { 
   	taskId= 4;
     target= target_;
@@ -157,27 +157,27 @@ class ConnectionTask extends BackgroundTask
     			builder.setNegativeButton(account.cancelText,null);
     			builder.setOnCancelListener(new PasswordCancelListener(account));
     			// This runs off the UI thread, so the dialog is posted to the UI handler.
-    			account.uiHandler.post(new ShowDialogRunnable(account,builder));
+    			account.uiHandler.post(new DialogPopupTask(account,builder));
     		}
     	}
     	
     	break;
 
     case 4:
-    	((com.cyratia.stracks.DialogListener)target).outer.runOnUiThread(new DownloadStateRunnable(this,0));
+    	((sTracksDialog.MapZoomTask)target).outer.runOnUiThread(new DownloadStateRunnable(this,0));
     	
   		// Levels 0 to 18 inclusive; checkBoxes and tileSizes need 19 entries.
   		for (int index= 0; index <= 18; index++)
   		{
-  			if (((com.cyratia.stracks.DialogListener)target).checkBoxes[index] != null)
+  			if (((sTracksDialog.MapZoomTask)target).checkBoxes[index] != null)
   			{
-  				if (((com.cyratia.stracks.DialogListener)target).checkBoxes[index].isChecked())
+  				if (((sTracksDialog.MapZoomTask)target).checkBoxes[index].isChecked())
   				{
   			  	// The tile size is cast to int, so values beyond the int range do not survive.
-  			  	int tileSize= (int)(((com.cyratia.stracks.DialogListener)target).tileSizes[index]);
+  			  	int tileSize= (int)(((sTracksDialog.MapZoomTask)target).tileSizes[index]);
   					
-  					((com.cyratia.stracks.DialogListener)target).outer.runOnUiThread(new TouchPointRunnable(this,tileSize,index));
-  	    		((com.cyratia.stracks.DialogListener)target).outer.mapView.loadTiles(index,tileSize);
+  					((sTracksDialog.MapZoomTask)target).outer.runOnUiThread(new TouchPointRunnable(this,tileSize,index));
+  	    		((sTracksDialog.MapZoomTask)target).outer.mapView.loadTiles(index,tileSize);
   				}
   			}
   		}
@@ -190,8 +190,8 @@ class ConnectionTask extends BackgroundTask
     	{
     	}
 
-    	((com.cyratia.stracks.DialogListener)target).outer.stopProgress();
-    	((com.cyratia.stracks.DialogListener)target).outer.runOnUiThread(new DownloadStateRunnable(this,1));
+    	((sTracksDialog.MapZoomTask)target).outer.stopProgress();
+    	((sTracksDialog.MapZoomTask)target).outer.runOnUiThread(new DownloadStateRunnable(this,1));
     	
     	break;
     	
@@ -202,7 +202,7 @@ class ConnectionTask extends BackgroundTask
     	break;
     	
     case 6:
-    	((ExportClickListener)target).dialog.showFolder("Home",false);
+    	((HomePositionClickListener)target).dialog.showFolder("Home",false);
 
     	break;
     }

@@ -7,11 +7,11 @@ import dialogs.AlertDialogFragment;
 
 class DelayedDismissTask2 extends TimerTask
 {
-    final InitHandler owner;
+    final sTracksInit.InitHandler owner;
     final AlertDialogFragment dialog;
     final Timer timer;
 
-    DelayedDismissTask2(InitHandler owner, AlertDialogFragment dialog, Timer timer)
+    DelayedDismissTask2(sTracksInit.InitHandler owner, AlertDialogFragment dialog, Timer timer)
     {
         super();
         this.owner = owner;

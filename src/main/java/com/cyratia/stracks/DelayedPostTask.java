@@ -5,12 +5,12 @@ import threading.BackgroundTask;
 // waits 100 ms and then posts a runnable to the ui thread
 class DelayedPostTask extends BackgroundTask
 {
-   final com.cyratia.stracks.MapTouchListener handler;
+   final sTracksLayout.MapTouchListener handler;
    final int startX;
    final int startY;
 
 
-   DelayedPostTask(com.cyratia.stracks.MapTouchListener h, int x, int y)
+   DelayedPostTask(sTracksLayout.MapTouchListener h, int x, int y)
    {
    handler = h;
    startX  = x;

@@ -15,6 +15,6 @@ class DialogCheckListener implements CompoundButton.OnCheckedChangeListener {
 	 * ClassCastException.
 	 */
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		((sTracksDialog.CheckListTask) dialogHolder.target).outer.runOnUiThread(new PostRunnable(this));
+		((sTracksDialog.CheckListTask) dialogHolder.target).outer.runOnUiThread(new TaskRunnable(this));
 	}
 }

@@ -24,7 +24,7 @@ class ListItemRemoveListener implements View.OnClickListener {
 
         config.stopTracking( true );
 
-        int p = config.pager.l();
+        int p = config.pager.getCurrentItem();
         int i = 0;
 
         // Scans forward from the current page for the page holding this track. This assumes it
@@ -32,11 +32,11 @@ class ListItemRemoveListener implements View.OnClickListener {
         while ( config.getTrackIndex( p + i ) != index ) {
             i += 1;
         }
-        config.pager.C( p + i, false);
+        config.pager.setCurrentItem( p + i, false);
         config.refresh();
 
         dialog.dismiss();
-        androidx.fragment.app.w_2 fragment = config.parentFragment;
+        AlertDialogFragment fragment = config.parentFragment;
         if (fragment != null) fragment.dismiss();
     }
 }

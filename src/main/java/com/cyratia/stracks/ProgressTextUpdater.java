@@ -4,7 +4,7 @@ package com.cyratia.stracks;
  * Updates a progress bar and label for either a track listener or an import task.
  */
 class ProgressTextUpdater implements Runnable {
-	public ProgressTextUpdater(TrackLocationListener trackListener,
+	public ProgressTextUpdater(TrackLoadProgress trackListener,
 			int kb, String msg) {
 		this.kind = 0;
 		this.target = trackListener;
@@ -28,8 +28,8 @@ class ProgressTextUpdater implements Runnable {
 		{
 		// Must run on the UI thread, since it touches views directly.
 		case 0:
-			((TrackLocationListener) target).progressBar.setProgress(progress);
-			((TrackLocationListener) target).label.setText(text);;
+			((TrackLoadProgress) target).progressBar.setProgress(progress);
+			((TrackLoadProgress) target).label.setText(text);;
 			break;
 		default:
 			((sTracksTrack.ImportTask) target).progressBar.setProgress(progress);

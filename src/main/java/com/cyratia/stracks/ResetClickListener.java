@@ -15,6 +15,6 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface arg0, int arg1) {
-		new PasswordResetTask(this).start();
+		new ConnectionTask(this).execute();
 	}
 }

@@ -24,6 +24,6 @@ class ResumeCancelListener implements DialogInterface.OnCancelListener {
 	    config.selectedTime = time;
 	    // selectedIndex is set before applySelection runs.
 	    config.applySelection(config.selectedIndex = index);
-	    dialog.unlockPager();
+	    config.unlockPager();
 	}
 }

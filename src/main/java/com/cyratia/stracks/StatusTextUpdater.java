@@ -12,16 +12,16 @@ class StatusTextUpdater implements Runnable
     */
    public final int mode;
 
-   final ZoomHolder handler;
+   final LayoutEventHandler handler;
    final String text;
    final int color;
    
 
    /**
-    * The mode is taken from w, and every mode stores the same fields. ZoomHolder passes 0 for
+    * The mode is taken from w, and every mode stores the same fields. LayoutEventHandler passes 0 for
     * status and 1 for attribution.
     */
-   public StatusTextUpdater(ZoomHolder h, String t, int c, int w)
+   public StatusTextUpdater(LayoutEventHandler h, String t, int c, int w)
    {
    mode = w;
    switch (mode) {

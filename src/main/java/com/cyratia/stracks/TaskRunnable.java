@@ -3,8 +3,6 @@ package com.cyratia.stracks;
 import android.location.Location;
 import android.view.View;
 
-import util.PostRunnable;
-
 /**
  * Runnable that dispatches on taskId to one action for the given target; the id is set by the
  * constructor overload.
@@ -24,7 +22,7 @@ class TaskRunnable implements Runnable
   /**
    * The post argument is not kept; this overload differs only by giving id 1.
    */
-  public TaskRunnable(final ConnectionTask target_,final PostRunnable post)
+  public TaskRunnable(final ConnectionTask target_,final TaskRunnable post)
   { 
   	taskId= 1;
     target= target_;
@@ -54,7 +52,7 @@ class TaskRunnable implements Runnable
     target= target_;
   }
 
-  public TaskRunnable(final sTracksDialog.TileSelectListener target_)
+  public TaskRunnable(final sTracksDialog.CheckListTask target_)
   { 
   	taskId= 6;
     target= target_;
@@ -72,7 +70,7 @@ class TaskRunnable implements Runnable
     target= target_;
   }
 
-  public TaskRunnable(final TrackSaveTask target_)
+  public TaskRunnable(final TrackResumeTask target_)
   { 
   	taskId= 11;
     target= target_;
@@ -117,14 +115,14 @@ class TaskRunnable implements Runnable
   				
   			// Clears the long-press flag before reporting a plain click.
   			h1.longPressed= false;
-      	h1.root.cellClicked(h1.row,null,h1.column);
+      	h1.root.cellClicked(h1.row,null,h1.col);
   			break;
   		
   		case 1:
   			CellClickHandler h2= ((DialogCancelListener)((ConnectionTask)target).target).owner;
   			
   			h2.longPressed= false;
-      	h2.root.cellClicked(h2.row,null,h2.column);
+      	h2.root.cellClicked(h2.row,null,h2.col);
   			break;
   		
   		case 2:
@@ -162,22 +160,22 @@ class TaskRunnable implements Runnable
   			// entries.
   			for (int index= 0; index <= 18; index++)
   			{
-  				if (((sTracksDialog.TileSelectListener)((DialogCheckListener)target).dialogHolder.listener).checkBoxes[index] != null)
+  				if (((sTracksDialog.CheckListTask)((DialogCheckListener)target).dialogHolder.target).checkBoxes[index] != null)
   				{
-  					if (((sTracksDialog.TileSelectListener)((DialogCheckListener)target).dialogHolder.listener).checkBoxes[index].isChecked())
+  					if (((sTracksDialog.CheckListTask)((DialogCheckListener)target).dialogHolder.target).checkBoxes[index].isChecked())
   					{
-  						mapSize+= ((sTracksDialog.TileSelectListener)((DialogCheckListener)target).dialogHolder.listener).tileSizes[index];
+  						mapSize+= ((sTracksDialog.CheckListTask)((DialogCheckListener)target).dialogHolder.target).tileSizes[index];
   					}
   				}
   			}
 
-				((sTracksDialog.TileSelectListener)((DialogCheckListener)target).dialogHolder.listener).summary.setText(String.format("Selected Tiles:  %d",mapSize));
+				((sTracksDialog.CheckListTask)((DialogCheckListener)target).dialogHolder.target).summary.setText(String.format("Selected Tiles:  %d",mapSize));
 
   			break;
   		
   		case 6:
-  			((sTracksDialog.TileSelectListener)target).dialog.dismiss();
-  			((sTracksDialog.TileSelectListener)target).fragment.displayInline();
+  			((sTracksDialog.CheckListTask)target).dialog.dismiss();
+  			((sTracksDialog.CheckListTask)target).fragment.displayInline();
 
   			break;
   		
@@ -214,30 +212,30 @@ class TaskRunnable implements Runnable
   			break;
   		
   		case 11:
-  			((TrackSaveTask)target).track.mapView.setRotation(0f);
-				((TrackSaveTask)target).track.statusPanel.clearTrack();
-				((TrackSaveTask)target).track.statusPanel.reset();
-				((TrackSaveTask)target).track.statusPanel.redraw();
-				((TrackSaveTask)target).track.mapView.postInvalidate();
+  			((TrackResumeTask)target).track.mapView.setRotation(0f);
+				((TrackResumeTask)target).track.statusPanel.clearTrack();
+				((TrackResumeTask)target).track.statusPanel.reset();
+				((TrackResumeTask)target).track.statusPanel.redraw();
+				((TrackResumeTask)target).track.mapView.postInvalidate();
 
 				// A type 3 button is checked, so the first one is unchecked after the save.
-				if (((TrackSaveTask)target).track.buttonChecked[3])
+				if (((TrackResumeTask)target).track.buttonChecked[3])
   			{
   				// uncheck the first button of type 3
   				int index_button;
   				// No bound check: this loop relies on a type 3 button existing from firstButton
   				// onward.
-  				for (index_button= ((TrackSaveTask)target).track.buttonBar.firstButton(); ((TrackSaveTask)target).track.buttonType(index_button) != 3; index_button++);
-  				((TrackSaveTask)target).track.buttonBar.setChecked(index_button,false);
-          ((TrackSaveTask)target).track.repaint();
+  				for (index_button= ((TrackResumeTask)target).track.buttonBar.firstButton(); ((TrackResumeTask)target).track.buttonType(index_button) != 3; index_button++);
+  				((TrackResumeTask)target).track.buttonBar.setChecked(index_button,false);
+          ((TrackResumeTask)target).track.repaint();
           
-          ((TrackSaveTask)target).track.statusPanel.redraw();
-  	    	((TrackSaveTask)target).track.mapView.postInvalidate();
+          ((TrackResumeTask)target).track.statusPanel.redraw();
+  	    	((TrackResumeTask)target).track.mapView.postInvalidate();
   			}
 
   			// A negative record time is clamped to zero before the display refresh.
-  			if (((TrackSaveTask)target).track.recordTime < 0) ((TrackSaveTask)target).track.recordTime= 0;
-  		  ((TrackSaveTask)target).track.refreshDisplay();
+  			if (((TrackResumeTask)target).track.recordTime < 0) ((TrackResumeTask)target).track.recordTime= 0;
+  		  ((TrackResumeTask)target).track.refreshDisplay();
   			
 				// delay task
   			
@@ -252,7 +250,7 @@ class TaskRunnable implements Runnable
   			{
   			}				
 
-				((TrackSaveTask)target).listener.dismiss();
+				((TrackResumeTask)target).listener.dismiss();
 
   			break;
   			

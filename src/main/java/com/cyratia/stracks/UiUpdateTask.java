@@ -16,7 +16,7 @@ class UiUpdateTask implements Runnable {
 	final Object payload;
 	final int kind;
 	
-	public UiUpdateTask(AddressLookupTask addressLookupHelper, String result) {
+	public UiUpdateTask(AccountServerClient addressLookupHelper, String result) {
 		kind = 0;
 		this.target = addressLookupHelper;
 		this.payload = result;
@@ -26,7 +26,7 @@ class UiUpdateTask implements Runnable {
 		target = outer;
 		payload = response;
 	}
-	public UiUpdateTask(GeocodeTask geocodeTask, Address address) {
+	public UiUpdateTask(AddressLookupTask geocodeTask, Address address) {
 		kind = 2;
 		target = geocodeTask;
 		payload = address;
@@ -41,7 +41,7 @@ class UiUpdateTask implements Runnable {
 		switch (kind)
 		{
 		case 0:
-			((AddressLookupTask) target).account.showToast((String)payload);
+			((AccountServerClient) target).account.showToast((String)payload);
 		break;
 		case 1:
 			((sTracksConfig.AccountQuery) target).outer.accountManageButton.setEnabled(true);
@@ -95,13 +95,13 @@ class UiUpdateTask implements Runnable {
 					if (i > 0) result += "\n";
 					result += lines[i].trim();
 				}
-				((GeocodeTask) target).addressView.setText(result);
+				((AddressLookupTask) target).addressView.setText(result);
 			} else {
 				for (int i = 0; i < n; i++) {
 					if (i > 0) result += "\n";
 					result += ((Address)payload).getAddressLine(i);
 				}
-				((GeocodeTask) target).addressView.setText(result);
+				((AddressLookupTask) target).addressView.setText(result);
 			}
 			break;
 		// Adds a disabled, pre-checked box, so the entry shows as done and cannot be toggled.

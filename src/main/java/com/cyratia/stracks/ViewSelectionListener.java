@@ -29,7 +29,7 @@ class ViewSelectionListener implements DialogInterface.OnClickListener
 		}
 		if (n < 1)
 		{
-			(config).handler.post(new com.cyratia.stracks.ShowMessageTask(config, "At least one View must be checked"));
+			(config).handler.post(new ShowDialogRunnable(config, "At least one View must be checked"));
 			return;
 		}
 		// The checkbox array is read by the index of views, so it must have at least views.length

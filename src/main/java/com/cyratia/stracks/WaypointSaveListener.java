@@ -55,8 +55,8 @@ class WaypointSaveListener implements DialogInterface.OnClickListener
 		location.setAltitude(d2);
 		// Date and time are taken from the local clock when the waypoint is saved.
 		Date time = new GregorianCalendar().getTime();
-		String date = DateFormatter.format("yyyy-MM-dd", time);
-		String clock = DateFormatter.format("HH:mm:ss", time);
+		String date = DateFormatter.formatDate("yyyy-MM-dd", time);
+		String clock = DateFormatter.formatDate("HH:mm:ss", time);
 		Waypoint waypoint = new Waypoint(s, date, clock, location.getLongitude(), location.getLatitude(), location.getAltitude());
 		// The name becomes the file name, so an existing waypoint with the same name is
 		// overwritten.
@@ -73,7 +73,7 @@ class WaypointSaveListener implements DialogInterface.OnClickListener
 			traclient.setTimeout(dialog.serverTimeout);
 			traclient.setUsername(dialog.userName);
 			traclient.setPassword(dialog.userPassword);
-			(new WaypointUploadTask(dialog, traclient, file)).start();
+			(new WaypointUploadTask(dialog, traclient, file)).execute();
 		}
 		// A waypoint named exactly "Home" sets the home position instead of adding a marker.
 		if (s.equals("Home"))
