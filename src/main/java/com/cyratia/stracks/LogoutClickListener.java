@@ -25,13 +25,13 @@ class LogoutClickListener implements View.OnClickListener
 
 
    /**
-    * With an empty account name this opens the login dialog and closes this one. The rest of the
-    * method still runs.
+    * With an empty account name this opens the login dialog and closes this one.
     */
    public void onClick(View v) {
       if (config.accountName.equals("")) {
          config.showLoginDialog(config.accountName);
          dialog.dismiss();
+         return;
       }
 
       // Clears the stored credentials and writes the config before sending the logout command to

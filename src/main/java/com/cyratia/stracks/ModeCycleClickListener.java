@@ -14,7 +14,7 @@ class ModeCycleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		layout.displayMode = (layout.displayMode + 1) % 7;
 		// Modes 1 and 4 are skipped.
-		if (layout.displayMode == 1) layout.displayMode = 3;
+		if (layout.displayMode == 1) layout.displayMode = 2;
 		if (layout.displayMode == 4) layout.displayMode = 5;
 	}
 }

@@ -28,11 +28,8 @@ class SettingsEntry8 extends sTracksConfig.LabeledAction
 
         final View contentView = dialog.inflateContentView(R.layout.settings_buttons);
 
-        // Each button's current action index is mapped to its name; every index must be within
-        // actionNames.
-        String labels[] = new String[config.buttonActions.length];
-        for (int i = 0; i < config.buttonActions.length; i++)
-            labels[i] = (config).actionNames[(config).buttonActions[i]];
+        // Every spinner lists all action names; a spinner position is an index into actionCodes.
+        String labels[] = (config).actionNames;
 
         // Rows 0 to 5 take their labels from buttonNames, so it needs at least 6 entries.
         config.bindButtonSpinner(0, (config).buttonNames[0], contentView, labels, R.id.buttonspin0, R.id.buttonlabel0);

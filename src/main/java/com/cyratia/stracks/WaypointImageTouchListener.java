@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import androidx.core.content.FileProvider;
 
 import dialogs.AlertDialogFragment;
 
@@ -37,9 +38,10 @@ class WaypointImageTouchListener implements View.OnTouchListener
   		nameField.getText().toString();
   
   		final Intent intent= new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-  		// Passes a file URI; newer Android releases reject file URIs given to other apps, unlike
-  		// the FileProvider URI used for clicks.
-  		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(dialog.photoDir,"waypoint.jpg")));
+  		// A FileProvider content URI, as for clicks: newer Android releases reject file URIs given
+  		// to other apps.
+  		intent.putExtra(MediaStore.EXTRA_OUTPUT,FileProvider.getUriForFile(dialog.appContext,dialog.fileProviderAuthority,new File(dialog.photoDir,"waypoint.jpg")));
+  		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	
   		dialog.startActivityForResult(intent,9000);
   
