@@ -52,9 +52,10 @@ class TrackUpdateRunnable implements Runnable {
             default: { // end action
                 owner.progressBar.setProgress(owner.progressValue);
                 owner.track.arrowView.setRotation(.0f);
-                owner.track.mapView.reset();
-                owner.track.mapView.redrawTrack();
-                owner.track.mapView.redrawPosition();
+                // The track is drawn by the map overlay; the map view only redraws.
+                owner.track.mapOverlay.reset();
+                owner.track.mapOverlay.redraw();
+                owner.track.mapView.postInvalidate();
                 owner.track.arrowView.postInvalidate();
                 owner.track.refreshViews();
                 // Waits one second so the final state is visible before dismissing; this blocks
