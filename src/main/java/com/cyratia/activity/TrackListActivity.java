@@ -93,7 +93,7 @@ public class TrackListActivity extends FragmentActivity
 	String labels2 = "";
 	String labels3 = "";
 
-	String serverHost = sTracksRoot.hostsA[ 0 ];
+	String serverHost = sTracksRoot.mainServers[ 0 ];
 	int serverPort = 9667;
 	String userName = "";
 	String password = "";

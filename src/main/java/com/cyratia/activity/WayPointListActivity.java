@@ -79,7 +79,7 @@ public class WayPointListActivity extends FragmentActivity
 	String downloadLabel = "Download";
 	String waypointLabel = "Waypoint";
 	String addressLabel = "Adress";
-	String serverHost = sTracksRoot.hostsA[ 0 ];
+	String serverHost = sTracksRoot.mainServers[ 0 ];
 	int serverPort = 9667;
 	String userName = "";
 	String password = "";

@@ -101,7 +101,7 @@ public class DataService extends Service {
 	String gnav_waiting_txt = "Waiting for GNSS signal.";
 	String gnav_disabled_txt = "Location is disabled.\nPlease activate it.";
 
-	String server_host = sTracksRoot.hostsA[ 0 ];
+	String server_host = sTracksRoot.mainServers[ 0 ];
 	int server_port = 8888;
 
 	CountDownTimer countDownTimer = null;

@@ -112,7 +112,7 @@ class ConnectionTask extends BackgroundTask
     	if (email.equals(""))
     	{
     		sTracksAccount account= ((sTracksAccount.PasswordResetListener)target).outer;
-    		account.showToast(account.emptyInputText);
+    		account.showInfo(account.emptyInputText);
     	}
     	else
     	{

@@ -53,7 +53,7 @@ class CourseTrackFile extends TrackFile {
         }
         writer.finish();
         outputCount += count;
-        track.showMessage("simplify: " + inputCount + " ---> " + outputCount);
+        track.showInfo("simplify: " + inputCount + " ---> " + outputCount);
         return;
     }
 

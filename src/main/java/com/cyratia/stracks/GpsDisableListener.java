@@ -19,8 +19,8 @@ class GpsDisableListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        (dialog).gpsPauseTime = (dialog).parseFloatOr(this.input.getText(), (dialog).gpsPauseTime);
-        (dialog).gpsState = 1;
+        (dialog).indoorSpeed = (dialog).parseFloatOr(this.input.getText(), (dialog).indoorSpeed);
+        (dialog).gpsMode = 1;
         (dialog).sendServiceCommand("gps", "disable", null);
         (dialog).updateGpsStatus();
         dialogInterface.dismiss();

@@ -64,7 +64,7 @@ class LayoutEventHandler extends MapView
 
    @Override
    public void showToast(String s) {
-      layout.showToast(s);
+      layout.showInfo(s);
       }
 
 

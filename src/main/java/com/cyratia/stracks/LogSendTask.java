@@ -25,7 +25,7 @@ class LogSendTask  extends BackgroundTask {
         int result = client.connect();
         // Connect returns 0 on success; failure ends the task after a message.
         if (result != 0) { // failure
-            owner.showMessage("connect failed");
+            owner.showInfo("connect failed");
             return;
         }
         // logFiles must hold at least three entries; mode 3 sends all three, mode 2 only the first
@@ -33,7 +33,7 @@ class LogSendTask  extends BackgroundTask {
         int mode = logFiles[2].exists() ? 3 : 2; // send third file only if it exists
         boolean ok = client.sendFiles(logFiles, mode, subject);
         if (!ok) {
-            owner.showMessage("sending log files failed");
+            owner.showInfo("sending log files failed");
         }
     }
 }

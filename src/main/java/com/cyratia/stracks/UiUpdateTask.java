@@ -41,7 +41,7 @@ class UiUpdateTask implements Runnable {
 		switch (kind)
 		{
 		case 0:
-			((AccountServerClient) target).account.showToast((String)payload);
+			((AccountServerClient) target).account.showInfo((String)payload);
 		break;
 		case 1:
 			((sTracksConfig.AccountQuery) target).outer.accountManageButton.setEnabled(true);

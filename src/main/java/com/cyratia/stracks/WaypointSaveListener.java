@@ -46,7 +46,7 @@ class WaypointSaveListener implements DialogInterface.OnClickListener
 		// prompt for a height.
 		if (d2 <= 0.0D)
 		{
-			dialog.showToast("Bitte eine H\u00f6he angeben.");
+			dialog.showInfo("Bitte eine H\u00f6he angeben.");
 			return;
 		}
 		Location location = new Location("gps");

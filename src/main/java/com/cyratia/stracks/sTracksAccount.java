@@ -30,7 +30,7 @@ public abstract class sTracksAccount extends sTracksConfig
         tracksClient = new TracksClient(this, null, appVersion) {
             @Override
             public void onError(String s) {
-                sTracksAccount.this.showToast(s);
+                sTracksAccount.this.showInfo(s);
             }
 
             @Override

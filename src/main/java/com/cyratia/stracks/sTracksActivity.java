@@ -184,7 +184,7 @@ public class sTracksActivity extends sTracksInit {
 			
 		}
 
-		permissionHelper = new PermissionHelper (this, permissionRequestCode) {
+		permissionHelper = new PermissionHelper (this, appName) {
 		};
 
 		permissionHelper.setLanguage (language);
@@ -447,8 +447,8 @@ public class sTracksActivity extends sTracksInit {
 			log ("finished_by_user");
 		}
 		
-		if (isConnected ()) {
-			sendCommand ("disconnect", null, null);
+		if (isServiceRunning ()) {
+			sendServiceCommand ("disconnect", null, null);
 		}
 		
 		if (wakeLock != null && wakeLock.isHeld ()) {
@@ -693,23 +693,23 @@ public class sTracksActivity extends sTracksInit {
 							p.displayDialog ();
 							trackFile.parse ();
 							new TrackFile (gps_file).summarize ();
-							new CourseLoadedTask (sTracksActivity.this, p).start ();
+							new CourseLoadedTask (sTracksActivity.this, p).execute ();
 
 							openCourseFile (courseGpsFile, true);
 
 							if (course_oier == 1) {
 
-								sendCommand ("load_current_course", "", null);
+								sendServiceCommand ("load_current_course", "", null);
 
 							} else {
 
-								sendCommand ("load_current_course", "reverse", null);
+								sendServiceCommand ("load_current_course", "reverse", null);
 
 							}
 
 						}
 
-					}.start ();
+					}.execute ();
 
 				} else if (data.hasExtra ("extra_resume")) {
 
@@ -740,7 +740,7 @@ public class sTracksActivity extends sTracksInit {
 
 					TrackLoadProgress progress = new TrackLoadProgress (this, trk_file, pb, et);
 
-					new TrackResumeTask (this, trackName, progress, alert).start ();
+					new TrackResumeTask (this, trackName, progress, alert).execute ();
 
 				} else if (data.hasExtra ("extra_gps_file")) {
 					
@@ -774,7 +774,7 @@ public class sTracksActivity extends sTracksInit {
 						String title   = "Track Playback";
 						String message = "Mock Locations have to be enabled for this App in the developper settings.";
 
-						showMessageDialog (title, message, 0L);
+						postTimedMessage (title, message, 0L);
 
 						return;
 					}
@@ -1083,17 +1083,17 @@ public class sTracksActivity extends sTracksInit {
 					client.setTimeout (5000);
 					// Upload uses port 8888 with a 5 second timeout; on failure the completion
 					// runnable is still posted.
-					if (!client.connect (serverHost, 8888)) {
+					if (!client.connectTo (serverHost, 8888)) {
 						log ("send_bitmap: connect failed");
 					} else {
 						// header line, then the jpeg after an "ok" reply
-						client.writeLine (formatString ("%s %.2f bmp %s", deviceId, appVersion, timeStamp));
-						String headerReply = client.readLine ();
+						client.sendString (formatString ("%s %.2f bmp %s", deviceId, appVersion, timeStamp));
+						String headerReply = client.receiveString ();
 						// A reply of null from readLine would throw here; an "ok" reply is
 						// required after the header line before the jpeg is sent.
 						if (!headerReply.equals ("ok")) {
 							log ("send_bitmap: " + headerReply);
-							client.close ();
+							client.disconnect ();
 						} else {
 							try {
 								// The pauses before sending and before closing give the server
@@ -1102,23 +1102,23 @@ public class sTracksActivity extends sTracksInit {
 							} catch (InterruptedException ignored) {}
 							client.sendFile (file);
 							log ("send_bitmap finished");
-							String fileReply = client.readLine ();
+							String fileReply = client.receiveString ();
 							if (!fileReply.equals ("ok")) {
 								log ("send_bitmap: " + fileReply);
-								client.close ();
+								client.disconnect ();
 							} else {
 								try {
 									Thread.sleep (1000);
 								} catch (InterruptedException ignored) {}
-								client.close ();
+								client.disconnect ();
 							}
 						}
 					}
 					// Posted on every path so the progress dialog is always finished on the UI
 					// thread.
-					handler.post (new PhotoSentRunnable (this));
+					handler.post (new PhotoSentRunnable (p));
 				}
-			}.start ();
+			}.execute ();
 
 			return;
 		}

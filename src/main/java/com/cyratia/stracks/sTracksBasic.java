@@ -1,6 +1,9 @@
 package com.cyratia.stracks;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.hardware.SensorEventListener;
 import android.location.Location;
@@ -16,7 +19,10 @@ import com.cyratia.share.chart.BarChartView;
 import com.cyratia.share.chart.LineChartView;
 import com.cyratia.widgets.DataView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,9 +30,12 @@ import java.util.List;
 import app.update.AssetHelper;
 import app.update.PermissionHelper;
 import app.update.UpdateController;
+import com.cyratia.service.DataService;
+
 import dialogs.AlertDialogFragment;
 import dialogs.ListPopup;
 import dialogs.ProgressDialogBuilder;
+import dialogs.StyledToast;
 import map.overlay.MapOverlay;
 import map.view.MapView;
 import net.TracksClient;
@@ -221,6 +230,345 @@ public abstract class sTracksBasic extends sTracksRoot {
     long lastInteractionTime;
 
     // ---- service link, life cycle, settings, log, messages
+
+    /** Hands a command to DataService: the service reads the extras cmd, param1 and param2. */
+    public void sendServiceCommand(String cmd, String param1, String param2) {
+        Intent intent = new Intent(this, DataService.class);
+        intent.putExtra("cmd", cmd);
+        if (param1 != null) intent.putExtra("param1", param1);
+        if (param2 != null) intent.putExtra("param2", param2);
+        startService(intent);
+    }
+
+    public boolean isServiceRunning() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (DataService.class.getName().equals(info.service.getClassName()))
+                return true;
+        }
+        return false;
+    }
+
+    /** The service's broadcasts tick the timer (onTick) only while it is active. */
+    void startTimer(boolean active) {
+        timerActive = active;
+    }
+
+    void runDelayed(int millis, Runnable runnable) {
+        handler.postDelayed(runnable, millis);
+    }
+
+    void setAndroidVersion(String version) {
+        androidVersion = version;
+    }
+
+    /** 1 when the app was started to open a file, 0 for a plain start. */
+    int getStartMode() {
+        return (getIntent() != null && getIntent().getData() != null) ? 1 : 0;
+    }
+
+    /** Opens the track file that the start intent names; false when there is none. */
+    boolean handleIntent(Intent intent) {
+        if (intent == null || intent.getData() == null)
+            return false;
+        String path = intent.getData().getPath();
+        log("handle_intent: " + path);
+        if (path == null)
+            return false;
+        File file = new File(path);
+        if (path.endsWith(".gps")) {
+            openGpsFile(file, null, false);
+            return true;
+        }
+        if (path.endsWith(".trk")) {
+            openCourseFile(file, false);
+            return true;
+        }
+        return false;
+    }
+
+    /** Writes the header line of each track in Tracks/ to the log. */
+    void loadTrackHeaders() {
+        File[] files = tracksDir.listFiles();
+        if (files == null)
+            return;
+        log("tracks: " + files.length);
+        for (File file : files) {
+            if (!file.getName().endsWith(".trk"))
+                continue;
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+                log(file.getName() + ": " + reader.readLine());
+            } catch (IOException e) {
+                log(e.toString());
+            }
+        }
+    }
+
+    public synchronized void log(String message) {
+        if (logWriter == null)
+            return;
+        try {
+            logWriter.write(message);
+            logWriter.newLine();
+            logWriter.flush();
+        } catch (IOException e) {
+            logWriter = null;
+        }
+    }
+
+    public void writeLog(String message) {
+        log(message);
+    }
+
+    void logPath(String name, File path) {
+        log(name + " = " + (path == null ? "null" : path.getPath()));
+    }
+
+    long elapsedSinceStart() {
+        return System.currentTimeMillis() - startupTime;
+    }
+
+    public int getDisplaySize() {
+        return Math.max(screenWidth, screenHeight);
+    }
+
+    public File getHgtFolder() {
+        return srtm3Dir;
+    }
+
+    public String getCurrentHgtTile() {
+        return srtmTileName;
+    }
+
+    /** Reads the settings of "sTracksPrefsFile" (DataService reads the same keys). */
+    void readConfig() {
+        SharedPreferences prefs = getSharedPreferences("sTracksPrefsFile", 0);
+        language = prefs.getString("language", language);
+        serverHost = prefs.getString("server_host", serverHost);
+        elevationServer = prefs.getString("srtm3_url", elevationServer);
+        userName = prefs.getString("user", "");
+        password = prefs.getString("password", "");
+        autoLogin = prefs.getBoolean("auto_login", autoLogin);
+        liveTracking = prefs.getBoolean("live_tracking", false);
+        srtm3Enabled = prefs.getBoolean("use_srtm3_altitude", true);
+        baroEnabled = prefs.getBoolean("use_barometer_altitude", true);
+        autoLapMode = prefs.getInt("lap_auto_mode", 0);
+        autoLapTime = prefs.getInt("lap_auto_time", 60);
+        autoLapDistance = prefs.getInt("lap_auto_dist", 10);
+        calibrationDistance = prefs.getFloat("srtm3_calibration_dist", 1.0f);
+        accuracyFilter = prefs.getFloat("accuracy_filter", 50.0f);
+        ascentFilter = prefs.getFloat("ascent_eps", 5.0f);
+        minPointDistance = prefs.getFloat("point_mindist", 5.0f);
+        breakLimit = prefs.getLong("break_limit", 10000);
+        maxHeartRate = prefs.getInt("user_hrate_limit", maxHeartRate);
+        for (int i = 0; i < 3; i++)
+            powerZones[i] = prefs.getInt("ascent_limit" + i, defaultPowerZones[i]);
+        hrDeviceId = prefs.getString("hrate_connect_name", "");
+        powerDeviceId = prefs.getString("power_connect_name", "");
+        cadenceDeviceId = prefs.getString("cadence_connect_name", "");
+        tempDeviceId = prefs.getString("temp_connect_name", "");
+        alarmEnabled = prefs.getBoolean("acoustic_signals_enabled", true);
+        for (int i = 0; i < signalSoundKeys.length; i++)
+            signalSoundKeys[i] = prefs.getString("sound_uri" + i, signalSoundKeys[i]);
+        recordingMode = prefs.getInt("recording_mode", 0);
+        unitSystem = prefs.getInt("units", unitSystem);
+        unitsOption = prefs.getBoolean("units_option", unitsOption);
+        zone2Bpm = prefs.getInt("hrate_zone2", defaultZone2Bpm);
+        zone3Bpm = prefs.getInt("hrate_zone3", defaultZone3Bpm);
+        displayInterval = prefs.getLong("display_interval", displayInterval);
+        displayBrightness = prefs.getInt("display_brightness", displayBrightness);
+        interactionTimeout = prefs.getInt("interaction_timeout", interactionTimeout);
+        autoStart = prefs.getBoolean("auto_start", autoStart);
+        indoorSpeed = prefs.getFloat("indoor_speed", indoorSpeed);
+        mapSource = prefs.getString("map_source", mapSource);
+        extraUrl = prefs.getString("extra_url", extraUrl);
+        labelList1 = prefs.getString("track_labels1", labelList1);
+        labelList2 = prefs.getString("track_labels2", labelList2);
+        birthDateMillis = prefs.getLong("birth_date", birthDateMillis);
+        weight = prefs.getFloat("weight", weight);
+        height = prefs.getFloat("height", height);
+        vo2Max = prefs.getInt("vo2max", vo2Max);
+        restHeartRate = prefs.getFloat("rest_hrate", restHeartRate);
+        thresholdHeartRate = prefs.getFloat("threshold_hrate", thresholdHeartRate);
+        homeDefined = prefs.getBoolean("home_defined", homeDefined);
+        stravaAccessToken = prefs.getString("strava_access_token", "");
+        stravaRefreshToken = prefs.getString("strava_refresh_token", "");
+        stravaExpiresAt = prefs.getLong("strava_expires_at", 0);
+        stravaUserName = prefs.getString("strava_user_name", "");
+        displayTimeoutMs = displayInterval;
+        interactionTimeoutMin = interactionTimeout;
+    }
+
+    /** Saves the settings, now (commit) or in the background (apply), and hands them to DataService. */
+    void writeConfig(boolean now) {
+        SharedPreferences.Editor editor = getSharedPreferences("sTracksPrefsFile", 0).edit();
+        editor.putString("language", language);
+        editor.putString("server_host", serverHost);
+        editor.putString("srtm3_url", elevationServer);
+        editor.putString("user", userName);
+        editor.putString("password", password);
+        editor.putBoolean("auto_login", autoLogin);
+        editor.putBoolean("live_tracking", liveTracking);
+        editor.putBoolean("use_srtm3_altitude", srtm3Enabled);
+        editor.putBoolean("use_barometer_altitude", baroEnabled);
+        editor.putInt("lap_auto_mode", autoLapMode);
+        editor.putInt("lap_auto_time", autoLapTime);
+        editor.putInt("lap_auto_dist", autoLapDistance);
+        editor.putFloat("srtm3_calibration_dist", calibrationDistance);
+        editor.putFloat("accuracy_filter", accuracyFilter);
+        editor.putFloat("ascent_eps", ascentFilter);
+        editor.putFloat("point_mindist", minPointDistance);
+        editor.putLong("break_limit", (long) breakLimit);
+        editor.putInt("user_hrate_limit", maxHeartRate);
+        for (int i = 0; i < 3; i++)
+            editor.putInt("ascent_limit" + i, powerZones[i]);
+        editor.putString("hrate_connect_name", hrDeviceId);
+        editor.putString("power_connect_name", powerDeviceId);
+        editor.putString("cadence_connect_name", cadenceDeviceId);
+        editor.putString("temp_connect_name", tempDeviceId);
+        editor.putBoolean("acoustic_signals_enabled", alarmEnabled);
+        for (int i = 0; i < signalSoundKeys.length; i++)
+            editor.putString("sound_uri" + i, signalSoundKeys[i]);
+        editor.putInt("recording_mode", recordingMode);
+        editor.putInt("units", unitSystem);
+        editor.putBoolean("units_option", unitsOption);
+        editor.putInt("hrate_zone2", zone2Bpm);
+        editor.putInt("hrate_zone3", zone3Bpm);
+        editor.putLong("display_interval", displayInterval);
+        editor.putInt("display_brightness", displayBrightness);
+        editor.putInt("interaction_timeout", interactionTimeout);
+        editor.putBoolean("auto_start", autoStart);
+        editor.putFloat("indoor_speed", indoorSpeed);
+        editor.putString("map_source", mapSource);
+        editor.putString("extra_url", extraUrl);
+        editor.putString("track_labels1", labelList1);
+        editor.putString("track_labels2", labelList2);
+        editor.putLong("birth_date", birthDateMillis);
+        editor.putFloat("weight", weight);
+        editor.putFloat("height", height);
+        editor.putInt("vo2max", vo2Max);
+        editor.putFloat("rest_hrate", restHeartRate);
+        editor.putFloat("threshold_hrate", thresholdHeartRate);
+        editor.putBoolean("home_defined", homeDefined);
+        editor.putString("strava_access_token", stravaAccessToken);
+        editor.putString("strava_refresh_token", stravaRefreshToken);
+        editor.putLong("strava_expires_at", stravaExpiresAt);
+        editor.putString("strava_user_name", stravaUserName);
+        if (now)
+            editor.commit();
+        else
+            editor.apply();
+        notifyConfigChanged();
+    }
+
+    /** Tells DataService the settings it reads: "update_config key=value;key=value...". */
+    void notifyConfigChanged() {
+        String config = "user=" + userName + ";language=" + language + ";live_tracking=" + liveTracking
+                + ";acoustic_signals_enabled=" + alarmEnabled + ";server_host=" + serverHost
+                + ";srtm3_url=" + elevationServer + ";use_srtm3_altitude=" + srtm3Enabled
+                + ";use_barometer_altitude=" + baroEnabled + ";accuracy_filter=" + accuracyFilter
+                + ";ascent_eps=" + ascentFilter + ";srtm3_calibration_dist=" + calibrationDistance
+                + ";point_mindist=" + minPointDistance + ";break_limit=" + (long) breakLimit
+                + ";user_hrate_limit=" + maxHeartRate
+                + ";ascent_limits=" + powerZones[0] + " " + powerZones[1] + " " + powerZones[2];
+        for (int i = 0; i < signalSoundKeys.length; i++)
+            config += ";sound_uri" + i + "=" + signalSoundKeys[i];
+        sendServiceCommand("update_config", config, null);
+    }
+
+    /** Shows the settings again: the button captions, the pages and the header. */
+    void refreshConfig() {
+        displayTimeoutMs = displayInterval;
+        interactionTimeoutMin = interactionTimeout;
+        updateButtons();
+        updatePageView();
+        updateHeaderText();
+    }
+
+    /** Takes over the display settings of the display dialog: time-outs count from now. */
+    void resetConfig() {
+        displayTimeoutMs = displayInterval;
+        interactionTimeoutMin = interactionTimeout;
+        lastInteractionTime = System.currentTimeMillis();
+    }
+
+    /** Back to the default units: metric, or miles where the country is the US. */
+    void resetConfig(int units) {
+        unitSystem = countryCode.equalsIgnoreCase("US") ? 1 : units;
+        unitsOption = false;
+    }
+
+    /** Back to the default start and stop options: no auto-start, no auto lap. */
+    void resetStopOptions() {
+        autoStart = false;
+        autoLapMode = 0;
+        autoLapTime = 60;
+        autoLapDistance = 10;
+    }
+
+    /** Back to the default button actions. */
+    void resetClearOptions() {
+        System.arraycopy(defaultButtonActions, 0, buttonActions, 0, buttonActions.length);
+    }
+
+    void resetAcousticSignals() {
+        System.arraycopy(strings8, 0, signalSoundKeys, 0, signalSoundKeys.length);
+        System.arraycopy(strings9, 0, signalSounds, 0, signalSounds.length);
+        alarmEnabled = true;
+    }
+
+    /** Shows the settings that change the screen: language and units on the data pages. */
+    void applySettings() {
+        setLanguage(language);
+        updatePageView();
+    }
+
+    /** Shows a short message at the bottom of the screen. */
+    public void showInfo(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new StyledToast(sTracksBasic.this, message, R.drawable.tv_back_white1).show();
+            }
+        });
+    }
+
+    public void showAlert(String message) {
+        showAlert(appName, message);
+    }
+
+    /** A message with a title and an OK button. */
+    public void showAlert(final String title, final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialogFragment alert = new AlertDialogFragment(sTracksBasic.this, title);
+                alert.setMessage(message);
+                alert.setNeutralButton(okText, null);
+                alert.displayDialog();
+            }
+        });
+    }
+
+    /** A message with a title that closes by itself after the given milliseconds (either sign); 0 keeps it open. */
+    void postTimedMessage(final String title, final String message, final long millis) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final AlertDialogFragment alert = new AlertDialogFragment(sTracksBasic.this, title);
+                alert.setMessage(message);
+                alert.setNeutralButton(okText, null);
+                alert.displayDialog();
+                if (millis != 0)
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            alert.dismiss();
+                        }
+                    }, Math.abs(millis));
+            }
+        });
+    }
 
     // (end of service link, life cycle, settings, log, messages)
 

@@ -100,8 +100,8 @@ public abstract class sTracksConfig extends sTracksDialog {
                           final String  label,
                           final View    buttonDialog,
                           final String[] entries,
-                          final int     labelId,
-                          final int     spinnerId) {
+                          final int     spinnerId,
+                          final int     labelId) {
 
     // Label and spinner
     TextView tv4 = ( TextView ) buttonDialog.findViewById ( labelId );
@@ -332,13 +332,13 @@ public abstract class sTracksConfig extends sTracksDialog {
           // A null response counts as failure; the athlete name and settings are then left
           // unchanged.
           if ( stravaClient.getResponse() == null ) {
-            showMessage ( "Strava Error", stravaClient.getError(), 0L );
+            postTimedMessage ( "Strava Error", stravaClient.getError(), 0L );
           } else {
             // Update athlete name
             stravaAthlete = result[0] + " " + result[1];
             // The first two result slots are joined as the athlete name before the settings are
             // saved.
-            saveSettings ( true );
+            writeConfig ( true );
           }
         }
 
@@ -486,7 +486,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         // Update view
         refreshViews();
-        saveSettings ( true );
+        writeConfig ( true );
         d.hideKeyboard();
       }
     } );
@@ -525,7 +525,7 @@ public abstract class sTracksConfig extends sTracksDialog {
       @Override public void onClick ( DialogInterface dialog, int which ) {
         // The URL is trimmed before it is stored, so stray whitespace from editing is not saved.
         extraUrl = et2.getText().toString().trim();
-        saveSettings ( true );
+        writeConfig ( true );
       }
     } );
 
@@ -634,7 +634,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         checkServer ( mainServer );
         webClient.setServer( webServer );
         refreshViews();
-        saveSettings ( true );
+        writeConfig ( true );
       }
     } );
 
@@ -721,7 +721,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // The dialog default style follows the theme, so later dialogs pick it up.
         AlertDialogFragment.defaultStyle = appTheme;
         refreshViews();
-        saveSettings ( true );
+        writeConfig ( true );
         applyTheme();
       }
     } );
@@ -820,7 +820,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // Trigger download and close dialogs
         int wpe = rge.getCheckedRadioButtonId() - 3000;
         elevationServer = elevationServers[ wpe ];
-        saveSettings ( true );
+        writeConfig ( true );
         // Saves the chosen elevation server before starting the tile download, then closes this
         // dialog and any open parent dialog.
         downloadTiles ( true );
@@ -853,7 +853,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // Close & refresh
         dialog.dismiss();
         refreshViews();
-        saveSettings ( true );
+        writeConfig ( true );
       }
     } );
 
@@ -1028,7 +1028,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         mapView .invalidate();
         refreshViews();
         refreshMap();
-        saveSettings ( true );
+        writeConfig ( true );
         dialog.dismiss();
       }
     } );

@@ -520,10 +520,10 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		log(date_time_string);
 		log("");
-		log(fmt("onCreate: %d msec", startupTime));
+		log(format("onCreate: %d msec", startupTime));
 		log("");
 		log("------------------------------");
-		log(fmt("sTracks  %.3f / %s",appVersion,appVariant));
+		log(format("sTracks  %.3f / %s",appVersion,appVariant));
 		log("------------------------------");
 		log(packageName);
 		log("");
@@ -674,7 +674,7 @@ public abstract class sTracksInit extends sTracksTimer {
 				log("expires at:    "+token_date + " " + token_time);
 				log ("");
 				
-				saveSettings(true);
+				writeConfig(true);
 				
 				sTracksInit.this.showInfo("Strava Token  "+ token_time);
 			}
@@ -853,17 +853,17 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		log("saved state =  "+ restartFlag);
 		log("");
-		log(fmt("Display Width  %4d px / %3.0f dp", screenWidth, screenWidthDp));
-		log(fmt("Display Height %4d px / %3.0f dp", screenHeight, displayHeightDp));
-		log(fmt("Real    Height %4d px / %3.0f dp", realScreenHeight, realScreenHeightDp));
+		log(format("Display Width  %4d px / %3.0f dp", screenWidth, screenWidthDp));
+		log(format("Display Height %4d px / %3.0f dp", screenHeight, displayHeightDp));
+		log(format("Real    Height %4d px / %3.0f dp", realScreenHeight, realScreenHeightDp));
 		log("");
-		log(fmt("fontScale = %.2f",getResources().getConfiguration().fontScale));
+		log(format("fontScale = %.2f",getResources().getConfiguration().fontScale));
 		log("");
 		
 		Runtime runtime = Runtime.getRuntime();
 		maxMemoryMb = runtime.maxMemory() / 1048576f;
-		log(fmt("Max  Memory: %5.2f MB",maxMemoryMb));
-		log(fmt("Free Memory: %5.2f MB",runtime.freeMemory() / 1048576f));
+		log(format("Max  Memory: %5.2f MB",maxMemoryMb));
+		log(format("Free Memory: %5.2f MB",runtime.freeMemory() / 1048576f));
 		
 		log("");
 		log("Free Space");
@@ -880,8 +880,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		externalFreeBytes = free_blocks * files_stat.getBlockSizeLong();		
 		float free = internalFreeBytes / 1048576f;
 		float total = internalTotalBytes / 1048576f;
-		log(fmt("internal:  %.0f / %.0f MB",free,total));
-		log(fmt("external:  %.0f / %.0f MB", externalFreeBytes / 1048576f, externalTotalBytes / 1048576f));
+		log(format("internal:  %.0f / %.0f MB",free,total));
+		log(format("external:  %.0f / %.0f MB", externalFreeBytes / 1048576f, externalTotalBytes / 1048576f));
 		log("");
 		
 		deviceModel = android.os.Build.MODEL;
@@ -918,7 +918,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL); 
 		for (int i=0; i<sensorList.size(); ++i)
 		{
-			log(fmt("Sensor-%02d: ",i)+sensorList.get(i).getName());
+			log(format("Sensor-%02d: ",i)+sensorList.get(i).getName());
 		}
 		log("");
 		
@@ -1032,7 +1032,7 @@ public abstract class sTracksInit extends sTracksTimer {
 				@Override
 				public void onFirstFix(int ttffMillis) {
 					sTracksInit.this.log  ("");
-					sTracksInit.this.log(sTracksInit.this.fmt("GPS_EVENT: first fix (%d msec)",ttffMillis));
+					sTracksInit.this.log(sTracksInit.this.format("GPS_EVENT: first fix (%d msec)",ttffMillis));
 				}
 				
 				@Override
@@ -1144,7 +1144,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					log("UPDATE_DEVICE_MESSAGE");
 					log(devices+" ("+device_num+") "+messages+" "+values);
 					
-					String sensor_id = fmt("%d",device_num);
+					String sensor_id = format("%d",device_num);
 					if (devices.equals("network")) 
 					{
 						if (values.equals("wifi")) {
@@ -1213,7 +1213,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							if (!hrDeviceId.equals(sensor_id)) 
 							{
 								hrDeviceId = sensor_id;
-								saveSettings(true);
+								writeConfig(true);
 							}
 							hrType = values;
 							if (hrDevices.isEmpty()) hrDevices.add(sensor_id);
@@ -1272,7 +1272,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							if (!powerDeviceId.equals(sensor_id)) 
 							{
 								powerDeviceId = sensor_id;
-								saveSettings(true);
+								writeConfig(true);
 							}
 							powerType = values;
 							if (powerDevices.isEmpty()) powerDevices.add(sensor_id);
@@ -1343,7 +1343,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							if (!cadenceDeviceId.equals(sensor_id)) 
 							{
 								cadenceDeviceId = sensor_id;
-								saveSettings(true);
+								writeConfig(true);
 							}
 							cadenceType = values;
 							if (cadenceDevices.isEmpty()) cadenceDevices.add(sensor_id);
@@ -1402,7 +1402,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							if (!tempDeviceId.equals(sensor_id)) 
 							{
 								tempDeviceId = sensor_id;
-								saveSettings(true);
+								writeConfig(true);
 							}
 							tempType = values;
 							if (tempDevices.isEmpty()) tempDevices.add(sensor_id);
@@ -1592,7 +1592,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		else 
 		{
 			log("Last Known Location: "+location_source);
-			log(fmt("%.6f / %.6f / %3.0f acc: %.0f",lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude(),lastKnownLocation.getAltitude(),lastKnownLocation.getAccuracy()));
+			log(format("%.6f / %.6f / %3.0f acc: %.0f",lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude(),lastKnownLocation.getAltitude(),lastKnownLocation.getAccuracy()));
 		}
 		
 	}
@@ -1601,7 +1601,7 @@ public abstract class sTracksInit extends sTracksTimer {
 
 		log("");
 		log("ACTIVITY START");
-		log(fmt("elapsed time: %d msec",elapsedSinceStart()));
+		log(format("elapsed time: %d msec",elapsedSinceStart()));
 		
 		getWindow();  
 
@@ -1732,8 +1732,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		speedChart = (LineChartView) speedPage.findViewById(R.id.chart_view);
 		speedChart.setContentDescription(speedTitle);
-		speedTitle = (TextView) speedPage.findViewById(R.id.text_box);
-		speedTitle.setText(speedTitle);
+		speedTitleView = (TextView) speedPage.findViewById(R.id.text_box);
+		speedTitleView.setText(speedTitle);
 
 		ImageButton cycle_toggle_3 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_3.setVisibility(View.GONE);
@@ -1751,7 +1751,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		float line_width = screenWidth / 360;
 
 		speedChart.setVerticalLabels(chartLabels2);
-		speedTitle.setText(speedTitle);
+		speedTitleView.setText(speedTitle);
 		speedChart.setMarginFraction(0.10f);
 		speedChart.setAxisColor(0xffaaaaaa);
 		speedChart.addSeries("Current Speed",0xff2050f0,0x80ffffff,line_width);
@@ -1845,7 +1845,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		barChart1.setAxisColor(0xff888888);
 		int ticks = barChartMax / 5;
 		for (int i=0; i<=ticks; ++i) {
-			if (i % 2 == 0)	barChart1.addYLabel(fmt("%d",barChartMax-5*i));
+			if (i % 2 == 0)	barChart1.addYLabel(format("%d",barChartMax-5*i));
 			else                barChart1.addYLabel("");
 		}
 
@@ -1862,7 +1862,7 @@ public abstract class sTracksInit extends sTracksTimer {
 
 		ticks = barChartMax / 5;
 		for (int i=0; i<=ticks; ++i) {
-			if (i % 2 == 0)	barChart2.addYLabel(fmt("%d",barChartMax-5*i));
+			if (i % 2 == 0)	barChart2.addYLabel(format("%d",barChartMax-5*i));
 			else                barChart2.addYLabel("");
 		}
 		barChart2.setOnClickListener(new ModeCycleClickListener(sTracksInit.this));
@@ -1932,8 +1932,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		button1.setContentDescription("Button 1");
 		button1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
 		button1.getLayoutParams().height = dpToPx(buttonHeight);
-		button1.setOnClickListener(new ConfigPositiveListener(sTracksInit.this));
-		button1.setOnLongClickListener(new ColorPickerLongClickListener(sTracksInit.this));
+		button1.setOnClickListener(new DecrementClickListener(sTracksInit.this));
+		button1.setOnLongClickListener(new LayoutLongClickListener(sTracksInit.this));
 		
 		button2=(Button) findViewById(R.id.layout_button_2);
 		button2.setContentDescription("Button 2");
@@ -1955,9 +1955,9 @@ public abstract class sTracksInit extends sTracksTimer {
 		weatherButton.setContentDescription("Wetter");
 		weatherButton.setOnClickListener(new LayoutToggleClickListener(sTracksInit.this));
 
-		homeButton=(ImageButton) mapOverlayLayout.findViewById(R.id.home_button);
-		homeButton.setContentDescription("Home");
-		homeButton.setOnClickListener(new HomeClickListener(sTracksInit.this));
+		mapHomeButton=(ImageButton) mapOverlayLayout.findViewById(R.id.home_button);
+		mapHomeButton.setContentDescription("Home");
+		mapHomeButton.setOnClickListener(new HomeClickListener(sTracksInit.this));
 		
 		searchButton=(ImageButton) mapOverlayLayout.findViewById(R.id.search_box);
 		searchButton.setContentDescription("Suche");
@@ -2002,14 +2002,14 @@ public abstract class sTracksInit extends sTracksTimer {
 		int value;
 		for (int i=0; i < pageViews.length; ++i) {
 			pageVisible[i] =	preferences.getBoolean("view_visible_"+i,defaultPageVisible[i]);
-			log(fmt("view  %d  visible = %b",i,pageVisible[i]));
+			log(format("view  %d  visible = %b",i,pageVisible[i]));
 			if (!upgraded || previousVersion >= 1670) {
 				dataFields[i] =	preferences.getInt("data_fields_"+i,defaultDataFields[i]);
 				bgColors[i][0] =	preferences.getInt("data_bg_clr1_"+i,defaultBgColors[i][0]);
 				bgColors[i][1] =	preferences.getInt("data_bg_clr2_"+i,defaultBgColors[i][1]);
 			}
 			for (int j=0; j < 12; ++j) { 
-				value = preferences.getInt(fmt("field-%d-%d",i,j),-1);
+				value = preferences.getInt(format("field-%d-%d",i,j),-1);
 				if (value >= 0) fieldIds[i][j] = value;
 			}
 		}
@@ -2041,7 +2041,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		if (!isServiceRunning()) {
 			if (gpsFile.exists()) showInfo("Restart Service");
 			log("startDataService: connect");
-			startDataService("connect",null,null);
+			sendServiceCommand("connect",null,null);
 		}
 		
 		startTimer(true);
@@ -2151,7 +2151,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		log("");
 		log("ACTIVITY START finished");
-		log(fmt("elapsed time: %d msec",elapsedSinceStart()));
+		log(format("elapsed time: %d msec",elapsedSinceStart()));
 		log("");						
 	}
 

@@ -536,7 +536,7 @@ public abstract class sTracksLayout extends sTracksAccount
           editParams.width  = LayoutParams.MATCH_PARENT;
           setLeftMargin(editText, 7);
           settingsDialog.setContentView(layout);
-          settingsDialog.setPositiveButton("START", new SettingsSaveListener(this, editText));
+          settingsDialog.setPositiveButton("START", new GpsDisableListener(this, editText));
           settingsDialog.setNegativeButton(cancelText, null);
           settingsDialog.displayDialog();
         } // if recording == false
@@ -631,7 +631,7 @@ public abstract class sTracksLayout extends sTracksAccount
     if (paused)
       return;
     viewPager.setEnabled(false);
-    showStatus(pausedMessage);
+    showInfo(pausedMessage);
     paused = true;
     refreshPageColors(currentPage);
     updatePageView();
@@ -2137,7 +2137,7 @@ public abstract class sTracksLayout extends sTracksAccount
         {
           if (tracking)
           {
-            if (indoorMode == 1)
+            if (gpsMode == 1)
             {
               text = "Indoor " + text;
               textColor = 0xFFFFFFA0;
@@ -2461,7 +2461,7 @@ public abstract class sTracksLayout extends sTracksAccount
       if (viewPager.isEnabled())
       {
         viewPager.setEnabled(false);
-        showStatus("Pager locked.");
+        showInfo("Pager locked.");
       }
     }
   } // void setMapZoom
@@ -2482,7 +2482,7 @@ public abstract class sTracksLayout extends sTracksAccount
         toggleImage.setImageDrawable(drawable);
       }
     });
-    showStatus("Pager locked.");
+    showInfo("Pager locked.");
   }
 
   @Override

@@ -1185,7 +1185,7 @@ public abstract class sTracksRoot
     abstract void vibrate(int millis);
     abstract void showAlert(String message, String text);
     abstract void saveLayout();
-    abstract void showTimedMessage(String tag, String text, long millis);
+    abstract void postTimedMessage(String tag, String text, long millis);
     abstract void lockPager();
     abstract void resetPage(int mode);
     abstract void refresh();

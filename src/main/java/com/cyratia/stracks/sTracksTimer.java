@@ -84,7 +84,7 @@ public abstract class sTracksTimer extends sTracksLayout {
             }
         }
 
-        if ( !suppressPrompts && (trackState == 0) ) {
+        if ( !suppressPrompts && (gpsMode == 0) ) {
 
             long timeout = nowMs - lastInteractionTime;
 
@@ -123,12 +123,12 @@ public abstract class sTracksTimer extends sTracksLayout {
             }
         }
 
-        // trackState 1 derives distance from a constant speed and elapsed time instead of GPS
+        // gpsMode 1 derives distance from a constant speed and elapsed time instead of GPS
         // fixes; e.g. 36 km/h is 10 m/s, so 60000 ms gives 600 m.
-        if ( recording && (trackState == 1) ) {
+        if ( recording && (gpsMode == 1) ) {
 
             lastUpdateMs = nowMs;
-            double d0 = speedKmh;
+            double d0 = indoorSpeed;
             speedMs = d0 / 3.6;
             double tb = movingTimeMs = nowMs - trackBeginTime;
             d0 = tb * speedMs;

@@ -818,10 +818,10 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // Outdoors with no GPS fix yet, a wait message is shown instead of the start signal.
         if (gpsMode == 0 && gpsFix == null) {
-            showTimedMessage(waitTitle, waitGpsText, -3000L);
+            postTimedMessage(waitTitle, waitGpsText, -3000L);
         } else {
             playSignal(5, false);
-            showStatus(" Timer Start ");
+            showInfo(" Timer Start ");
         }
     }
 
@@ -858,7 +858,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         updateTimer();
         playSignal(6, false);
-        showStatus(" Timer Stop ");
+        showInfo(" Timer Stop ");
         updateDisplay();
     }
 

@@ -1,0 +1,5 @@
+package storage;
+
+/** A type of one of sTracksRoot's fields; nothing in the program calls a member of it. */
+public class DataStore {
+}
