@@ -30,8 +30,8 @@ class TrackResumeTask extends BackgroundTask {
         track.beginTrack(name, false);
         track.startRecording();
         // The point list is cleared after startRecording, so parse begins with an empty list.
-        track.pointList.clear();
-        track.pointList.reset();
+        track.overlay.clearTrack();
+        track.overlay.reset();
         recorder.parse();
         track.stopRecording();
     	track.endTrack(0, null, null);

@@ -79,10 +79,10 @@ class WaypointSaveListener implements DialogInterface.OnClickListener
 		if (s.equals("Home"))
 		{
 			dialog.homeLocation = location;
-			(dialog.waypointLayer).setHome(location);
+			(dialog.overlay).addPoi("Home", location, false);
 		} else
 		{
-			(dialog.waypointLayer).addWaypoint(waypoint.getDescription(), waypoint.getLocation(), true);
+			(dialog.overlay).addPoi(waypoint.getDescription(), waypoint.getLocation(), true);
 		}
 		(dialog.mapView).postInvalidate();
 		dialogBuilder.dismiss();

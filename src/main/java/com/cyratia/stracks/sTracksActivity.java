@@ -905,8 +905,8 @@ public class sTracksActivity extends sTracksInit {
 							// past the last page.
 							for (page = viewPager.getCurrentItem (); getPageType (page) != 3; page++) {}
 							viewPager.setCurrentItem (page, false);
-							locationMarker.setLocation (waypoint.getLocation (), true);
-							locationMarker.setVisible (true);
+							overlay.setLocation (waypoint.getLocation (), true);
+							overlay.setTargetLocation (waypoint.getLocation ());
 							MapView r = mapView;
 							r.setZoom (15);
 							r.postInvalidate ();
@@ -955,7 +955,7 @@ public class sTracksActivity extends sTracksInit {
 			// rounded to a whole meter.
 			if (alt != -9999.) { location. setAltitude ((int)(alt + .5)); }
 
-			locationMarker. setLocation (location, true);
+			overlay. setLocation (location, true);
 			
 			if (selected) {
 				

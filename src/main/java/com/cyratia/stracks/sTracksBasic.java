@@ -111,7 +111,6 @@ public abstract class sTracksBasic extends sTracksRoot {
     StravaClient stravaClient;
     DataSource dataSource;
     ListPopup popupMenu;
-    RadarStatus radar;
     StravaHelper stravaHelper;
     UpdateController updateController;
     TracksClient webClient;
@@ -124,10 +123,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     Location currentLocation, defaultLocation, homePosition, lastKnownLocation, lastNetworkLocation;
     String mapServer, mapSourceName, mapType;
     MapOverlay overlay;
-    LocationMarker locationMarker;
     MapView mapView;
     double routeDistance;
-    WaypointLayer waypointLayer;
     View antSensorView, arrowPanel, arrowView, decorView, loadingView, lockIndicator, logoView, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, progressOverlay, rootView,
@@ -150,8 +147,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     int currentPage, elevationSeries, selectedSeries;
     BarChartView gpsChart, systemChart;
     ButtonBar buttonBar;
+    WeatherFetchTask radar;
     DataView compassView;
-    CellClickHandler[][] fieldClicks;
     ProgressDialogBuilder progressDialog;
     boolean useAltLayout;
     int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, dataBorder, dataMargin,
@@ -159,7 +156,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         gearIndex, selectedIndex, snrMax, viewMargin, viewRadius;
     int[] actionCodes, defaultPageTypes, fieldHeights, pageFieldCounts, pageTypes;
     boolean[] buttonChecked, defaultVisible, fieldVisible, pageEnabled, removable, trackVisible, viewEnabled;
-    int[][] fieldIds;
     boolean editMode, useColorPicker;
     String[] buttonLabels;
     double altitude, altitudeOffset, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
@@ -189,7 +185,6 @@ public abstract class sTracksBasic extends sTracksRoot {
     boolean importing, paused, recording, replaying, timerActive, trackActive, tracking, trackLoading;
     String altitudeStatus = "", courseName = "", trackFullName = "", trackName = "", trackShortName = "";
     TrackFile currentTrack;
-    PointList pointList;
     Object trackRecorder;
     int artefacts, cadence, gpsMode, heartRate, hrvTime, hrvValue, power, satelliteCount, satelliteSystem, satsUsed,
         satsVisible, sensorHighValue, sensorLowValue, sensorMode, usedSatellites, visibleSatellites;

@@ -1948,6 +1948,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		button3.getLayoutParams().height = dpToPx(buttonHeight);
 		button3.setOnClickListener(new LayoutIncrementClickListener(sTracksInit.this));
 		button3.setOnLongClickListener(new Button3LongClickListener(sTracksInit.this));
+		buttonBar = new ButtonBar(button1, button2, button3);
 		updateButtons();
 				
 		weatherButton=(ImageButton) mapOverlayLayout.findViewById(R.id.weather_button);
@@ -2010,7 +2011,7 @@ public abstract class sTracksInit extends sTracksTimer {
 			}
 			for (int j=0; j < 12; ++j) { 
 				value = preferences.getInt(format("field-%d-%d",i,j),-1);
-				if (value >= 0) fieldIds[i][j] = value;
+				if (value >= 0) pageFields[i][j] = value;
 			}
 		}
 		

@@ -106,7 +106,6 @@ public abstract class sTracksRoot
     boolean locked, selectMode;
     String timeTitle, distanceTitle, speedTitle, altitudeTitle, heartRateTitle, powerTitle, cadenceTitle, courseTitle;
     String dataFieldTitle, generalTitle;
-    int[][] pageFields=new int[9][12];
     String text1;
     String text53;
     TextView textView1;
@@ -454,12 +453,12 @@ public abstract class sTracksRoot
      */
     long time16=(10000L);
     /**
-     * The 9 by 12 grids below share their dimensions, so cells1 and ints2D1 are indexed by the
+     * The 9 by 12 grids below share their dimensions, so fieldClicks and pageFields are indexed by the
      * same pair.
      */
     String[] labels=new String[75];
-    int[][] ints2D1=new int[9][12];
-    GridCell[][] cells1=new GridCell[9][12];
+    int[][] pageFields=new int[9][12];
+    CellClickHandler[][] fieldClicks=new CellClickHandler[9][12];
     /**
      * Holds 9 entries, the same count as the per-slot arrays built in the constructor.
      */
