@@ -109,7 +109,7 @@ class TrackLocationListener extends TrackFile {
 			append((track.totalDist < 1000) ? 
 	  		track.format("%3.0f m", track.totalDist) : 
 	  		track.format("%3.0f km", track.totalDist / 1000)).
-			append(track.format("          %4.0f m", track.getTotalAscent())).toString();
+			append(track.format("          %4.0f m", track.getAscent())).toString();
 		// Posted through the handler because parsing does not run on the UI thread.
 		track.handler.post(new ProgressTextUpdater(this, kbytes, msg));
         return true;

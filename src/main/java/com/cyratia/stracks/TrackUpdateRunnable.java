@@ -44,7 +44,7 @@ class TrackUpdateRunnable implements Runnable {
                 // "3 km" with no decimals.
                 if (owner.track.trackDistance < 1000) line += owner.track.format("%3.0f m", owner.track.trackDistance);
                 else line += owner.track.format("%3.0f km", owner.track.trackDistance / 1000.0);
-                line += owner.track.format("          %4.0f m", owner.track.currentAltitude());
+                line += owner.track.format("          %4.0f m", owner.track.getAscent());
                 owner.progressBar.setProgress(owner.progressValue);
                 owner.infoView.setText(line);
                 break;

@@ -870,7 +870,7 @@ public class sTracksActivity extends sTracksInit {
 
 				} else if (data.hasExtra ("extra_track_list_upload")) {
 
-					uploadFile (3, new File (file_path));
+					uploadTrack (3, new File (file_path));
 
 				}
 			}

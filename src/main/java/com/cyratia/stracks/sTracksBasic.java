@@ -32,6 +32,7 @@ import map.view.MapView;
 import net.TracksClient;
 import strava.StravaClient;
 import strava.StravaHelper;
+import threading.BackgroundTask;
 import track.TrackFile;
 
 /**
@@ -225,6 +226,320 @@ public abstract class sTracksBasic extends sTracksRoot {
     // (end of service link, life cycle, settings, log, messages)
 
     // ---- track statistics, sensor updates, sounds
+
+    // The source name shown after the power field and by the header's track icon (null hides both); the int
+    // altitudeSource is the elevation chart curve that sTracksConfig selects.
+    String altitudeSourceName;
+    // totalDist at the last updateTime, which tells moving time from a break.
+    double lastTimeDist;
+
+    /**
+     * Takes one position with the altitudes of the three sources (gps, srtm3, baro; -9999 = none), the distance to
+     * the srtm3 grid point, a second distance (home or previous point), the speed in m/s and the heading. Called for
+     * each point of the service broadcast, of a replayed .gps file and of an imported track. While recording, the
+     * track distance and the ascent and descent of each source are counted here.
+     */
+    public void updateSensorData(Location loc, double gpsAlt, double srtm3Alt, double baroAlt, double srtm3Dist,
+                                 double distance, double speed, double heading) {
+        // previousLocation is the fix before this one (the callers measure from it before the call).
+        previousLocation = currentLocation;
+        currentLocation = loc;
+        gpsFix = loc;
+        lastFix = loc;
+        hasFix = true;
+        fixCount++;
+        gpsFixCount++;
+
+        altitudes[0] = rawValues[0] = gpsAlt;
+        altitudes[1] = rawValues[1] = srtm3Alt;
+        altitudes[2] = rawValues[2] = baroAlt;
+
+        // the source getAltitude takes: 2 baro, 1 srtm3, 0 gps
+        if (flagFive && baroAlt != -9999)
+            altitudeSourceType = 2;
+        else if (flagFour && srtm3Alt != -9999)
+            altitudeSourceType = 1;
+        else
+            altitudeSourceType = 0;
+        altitude = getAltitude();
+
+        instantSpeed = speed;
+
+        if (recording) {
+            if (lastLocation == null)
+                lastLocation = loc;
+
+            // Points closer than pointMinDist to the last counted one add no distance.
+            double d = loc.distanceTo(lastLocation);
+            if (d > 0 && d >= pointMinDist) {
+                totalDist += d;
+                lastLocation = loc;
+                // During a replay no timer tick draws the track, so the points go onto the map here.
+                if (replaying && overlay != null)
+                    overlay.addRoutePoint(loc);
+            }
+
+            // A change counts as ascent or descent once it reaches ascentFilter from the reference altitude.
+            for (int i = 0; i < 3; i++) {
+                double alt = altitudes[i];
+                if (alt == -9999)
+                    continue;
+                if (refAltitude[i] == -9999)
+                    refAltitude[i] = alt;
+                altitudeDelta[i] = alt - refAltitude[i];
+                if (altitudeDelta[i] >= ascentFilter) {
+                    altitudeGain[i] += altitudeDelta[i];
+                    refAltitude[i] = alt;
+                } else if (-altitudeDelta[i] >= ascentFilter) {
+                    altitudeLoss[i] -= altitudeDelta[i];
+                    refAltitude[i] = alt;
+                }
+                if (replaying)
+                    elevationChart.addPoint(i, totalDist / 1000.0, alt);
+            }
+            ascentSum = altitudeGain[altitudeSourceType];
+            descentSum = altitudeLoss[altitudeSourceType];
+
+            if (speed > maxSpeed)
+                maxSpeed = speed;
+            if (altitude != -9999 && altitude > maxAltitude)
+                maxAltitude = altitude;
+            if (getGradient() > gradientMax)
+                gradientMax = getGradient();
+            sampleCount++;
+        }
+
+        updateTime(loc.getTime());
+    }
+
+    /**
+     * Counts the time up to this point: moving time into totalTime, time without progress into currentBreak, which
+     * becomes break time once it reaches minBreakTime. Also refreshes the lap figures and the values the data pages
+     * show. The same time twice counts nothing.
+     */
+    public void updateTime(long time) {
+        if (recording && lastPointTime == 0) {
+            lastPointTime = time;
+            lastTimeDist = totalDist;
+        }
+
+        long dt = time - lastPointTime;
+        if (recording && dt > 0) {
+            // The first span after a stop and a span without progress are break time.
+            if (lastPointTime == stopTime || totalDist == lastTimeDist) {
+                currentBreak += dt;
+            } else {
+                if (currentBreak >= minBreakTime)
+                    breakTime += currentBreak;
+                else
+                    totalTime += currentBreak;
+                currentBreak = 0;
+                totalTime += dt;
+
+                heartBeats += heartRate * dt / 60000.0;
+                crankTurns += cadence * dt / 60000.0;
+                energy += power * dt / 1000.0;
+            }
+            lastTimeDist = totalDist;
+            lastPointTime = time;
+        }
+
+        updateLapData();
+
+        activeTime = totalTime;
+        pausedTime = currentBreak;
+        stoppedTime = breakTime;
+        averageSpeed = (totalTime > 0) ? totalDist * 1000.0 / totalTime : 0;
+        hrLast = heartRate;
+        hrMax = heartRateMax;
+        hrAvg = (totalTime > 0) ? heartBeats * 60000.0 / totalTime : 0;
+        powerLast = power;
+        powerAvg = (totalTime > 0) ? energy * 1000.0 / totalTime : 0;
+        cadenceAvg = (totalTime > 0) ? crankTurns * 60000.0 / totalTime : 0;
+        ratio = (maxHeartRate > 0) ? (double) heartRate / maxHeartRate : 0;
+    }
+
+    /**
+     * The figures of the running lap, counted from the lap start values that addLap sets.
+     */
+    public void updateLapData() {
+        lapNumber = lapCount + 1;
+        elapsedLap = totalTime - lapStartTime;
+        lapDistance = totalDist - lapStartDist;
+        lapSpeed = (elapsedLap > 0) ? lapDistance * 1000.0 / elapsedLap : 0;
+        hrLap = (elapsedLap > 0) ? (heartBeats - lapStartBeats) * 60000.0 / elapsedLap : 0;
+    }
+
+    /**
+     * Refreshes the shown values without advancing the time and redraws the page on the UI thread (the callers
+     * also run on the replay thread).
+     */
+    public void updateDisplay() {
+        updateTime(lastPointTime);
+        handler.post(new Runnable() {
+            public void run() {
+                updatePageView();
+            }
+        });
+    }
+
+    /**
+     * Brings the timer (sTracksTimer.onTick) in line with the track: a new track starts its counts again, a start
+     * sets the begin time.
+     */
+    @Override
+    void updateTimer() {
+        timerActive = true;
+
+        if (recording) {
+            if (trackBeginTime == 0)
+                trackBeginTime = System.currentTimeMillis();
+            return;
+        }
+
+        // beginTrack: a track without any counted time
+        if (trackActive && totalTime == 0 && lastPointTime == 0) {
+            trackBeginTime = 0;
+            pointCount = 0;
+            totalDistance = segmentDistance = 0;
+            movingTimeMs = pendingMs = accumulatedBreakMs = 0;
+            avgSpeedMs = maxSpeedMs = 0;
+            heartRateSum = cadenceSum = powerSum = 0;
+            avgHeart = avgCadence = avgPower = 0;
+            minHeartRate = 0;
+            gradientMax = 0;
+            maxElevation = -9999;
+            minElevation = 9999;
+            currentFix = previousFix = startFix = null;
+            for (int n = 0; n < 3; n++) {
+                lastValues[n] = -9999;
+                lastTimes[n] = riseAccum[n] = fallAccum[n] = smoothing[n] = 0;
+            }
+        }
+    }
+
+    /** The ascent of the selected altitude source. */
+    public double getAscent() {
+        return altitudeGain[altitudeSourceType];
+    }
+
+    /** The gradient (rise per metre) of the selected altitude source, as the timer smooths it. */
+    public double getGradient() {
+        return smoothing[altitudeSourceType];
+    }
+
+    public double getGpsAltitude() {
+        return altitudes[0];
+    }
+
+    public double getBaroAltitude() {
+        return altitudes[2];
+    }
+
+    /** The current speed in m/s. */
+    public float getCurrentSpeed() {
+        return (float) instantSpeed;
+    }
+
+    /**
+     * Mode 0: no track; otherwise a track, indoor (1: distance from the set speed) when the gps is off, else 2. The
+     * timer asks no interaction questions during a track.
+     */
+    public void setTrackMode(int mode) {
+        if (mode == 0)
+            trackState = 0;
+        else if (gpsMode == 1)
+            trackState = 1;
+        else
+            trackState = 2;
+        indoorMode = (trackState == 1) ? 1 : 0;
+        if (trackState == 1)
+            speedKmh = indoorSpeed;
+        handler.post(new Runnable() {
+            public void run() {
+                updateButtons();
+            }
+        });
+    }
+
+    /** The end of a replay that is not resumed: the loaded track is shown. */
+    public void finishLoading() {
+        trackLoading = false;
+        updateDisplay();
+    }
+
+    /**
+     * Sends a track file to the sTracks server (port 9667) on its own thread; needs a user name.
+     */
+    public void uploadTrack(int action, File file) {
+        log("upload_track: action = " + action + " file = " + file.getPath());
+        if (userName.equals("")) {
+            showAlert(uploadTitle, notLoggedInText);
+            return;
+        }
+
+        final TracksClient client = new ClientLogger(this, this, null, appVersion);
+        client.setHost(serverHost);
+        client.setPort(9667);
+        client.setTimeout(serverTimeout);
+        client.setUsername(userName);
+        client.setPassword(password);
+
+        final File trk_file = file;
+        new BackgroundTask() {
+            @Override
+            public void doInBackground() {
+                if (client.connect() != 0 || !client.putTracks(new File[] {trk_file})) {
+                    showAlert("Upload Track: " + client.getLastReply());
+                    return;
+                }
+                showInfo(trk_file.getName() + " uploaded.");
+            }
+        }.execute();
+    }
+
+    /** The action of the button at this index. */
+    public int buttonType(int index) {
+        return buttonActions[index];
+    }
+
+    public void repaint() {
+        updateButtons();
+    }
+
+    public void setLeftButtonText(String text) {
+        leftButton.setText(text);
+    }
+
+    public void setRightButtonText(String text) {
+        rightButton.setText(text);
+    }
+
+    /**
+     * Plays the sound set for one of the 16 events of alarmNames (signalSoundKeys); a replay plays none unless
+     * forced.
+     */
+    void playSound(int event, boolean force) {
+        if (replaying && !force)
+            return;
+        String sound = signalSoundKeys[event];
+        // "tts" speaks the event name, as the sound settings page does for its test.
+        if (sound.equals("tts"))
+            sound = "tts:" + alarmNames[event];
+        playSoundName(sound, force);
+    }
+
+    /**
+     * Has DataService play a sound key ("beep", "ecg", "cowbell" ...), a "tts:text" or a sound uri; only with the
+     * acoustic signals enabled unless forced.
+     */
+    void playSoundName(String sound, boolean force) {
+        if (!force && !alarmEnabled)
+            return;
+        if (sound.equals("silent"))
+            return;
+        sendServiceCommand("sound", sound, null);
+    }
 
     // (end of track statistics, sensor updates, sounds)
 

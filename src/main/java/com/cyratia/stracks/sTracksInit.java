@@ -1483,7 +1483,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					if (hr >= 0)
 					{
 						heartRate = hr;
-						if (hr > maxHeartRate) maxHeartRate = hr;
+						if (hr > heartRateMax) heartRateMax = hr;
 						if (hr < minHeartRate || minHeartRate == 0) minHeartRate = hr;
 					}
 					hrvTime = intent.getIntExtra("hrvt",0);
@@ -1506,7 +1506,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					power = intent.getIntExtra("pwr",0);
 					if (power > maxPower) maxPower = power;
 					torque = intent.getFloatExtra("trq",0f);
-					cadence = intent.getFloatExtra("cad",0f);
+					cadence = (int) intent.getFloatExtra("cad",0f);
 					if (cadence > maxCadence) maxCadence = cadence;
 					sensorSpeed = intent.getFloatExtra("spd",0f);
 					sensorDistance = intent.getFloatExtra("dst",0.0f);

@@ -981,8 +981,8 @@ public abstract class sTracksLayout extends sTracksAccount
         String description = labels[type];
         if ((type == 22) && (speedSource != null))
           description += " (" + speedSource + ")";
-        if ((type == 30) && (altitudeSource != null))
-          description += "  (" + altitudeSource + ")";
+        if ((type == 30) && (altitudeSourceName != null))
+          description += "  (" + altitudeSourceName + ")";
         if ((type == 33) && (powerSource != null))
           description += "  (" + powerSource + ")";
         if (type == 9)  // altitude
@@ -2023,7 +2023,7 @@ public abstract class sTracksLayout extends sTracksAccount
       return;
     }
 
-    if ((speedSource != null) && (altitudeSource != null))
+    if ((speedSource != null) && (altitudeSourceName != null))
       headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, headerHeight/1.95f);
     else
       headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, headerHeight/1.8f);
@@ -2046,7 +2046,7 @@ public abstract class sTracksLayout extends sTracksAccount
       if (speedStatus.equals("DEAD"))
         gpsIcon.setAlpha(0.3f);
     }
-    if (altitudeSource == null)
+    if (altitudeSourceName == null)
       trackIcon.setVisibility(View.GONE);
     else
     {

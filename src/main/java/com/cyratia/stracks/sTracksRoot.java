@@ -902,7 +902,7 @@ public abstract class sTracksRoot
         this.count17=10;
         this.count18=0;
         this.value37=(-9999.);
-        // All four sources start at the -9999 marker, so getAltitudeValue reports no altitude
+        // All four sources start at the -9999 marker, so getAltitude reports no altitude
         // until one of them is set.
         this.altitudes=new double[]{-9999.,-9999.,-9999.,-9999.};
         this.value38=(-9999.);
@@ -1097,7 +1097,7 @@ public abstract class sTracksRoot
      * rather than non-positive values, because zero and negative altitudes are valid. Index 0 may
      * still return -9999.
      */
-    public double getAltitudeValue()
+    public double getAltitude()
       {
         if(this.flagFive)
           {
@@ -1116,7 +1116,7 @@ public abstract class sTracksRoot
         return(this.altitudes[0]);
         }
     /**
-     * Uses the same source order as getAltitudeValue, without a marker check.
+     * Uses the same source order as getAltitude, without a marker check.
      */
     public double getAltitudeStat()
       {

@@ -400,7 +400,7 @@ public abstract class sTracksTimer extends sTracksLayout {
         int c = cadence;
         if (c > maxCadence) maxCadence = c;
         c = heartRate;
-        if (c > maxHeartRate) maxHeartRate = c;
+        if (c > heartRateMax) heartRateMax = c;
         // A minHeartRate of 0 means unset, so the first reading is taken as the minimum.
         if ( (c < minHeartRate) || (minHeartRate == 0) ) minHeartRate = c;
 
@@ -411,8 +411,8 @@ public abstract class sTracksTimer extends sTracksLayout {
         // Elevation extremes are only tracked after 30 m of distance, skipping readings taken at
         // the start.
         if (totalDistance > 30.0) {
-            if (getElevation() > maxElevation) maxElevation = getElevation();
-            if (getElevation() < minElevation) minElevation = getElevation();
+            if (getAltitude() > maxElevation) maxElevation = getAltitude();
+            if (getAltitude() < minElevation) minElevation = getAltitude();
         }
 
         if (rawValues[0] != -9999.0)

@@ -225,7 +225,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         sampleCount = 0;
 
         descentSum = ascentSum = 0;
-        heartBeats = maxHeartRate = 0;
+        heartBeats = heartRateMax = 0;
         crankTurns = maxCadence = 0;
         energy = maxPower = 0;
 
@@ -820,7 +820,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         if (gpsMode == 0 && gpsFix == null) {
             showTimedMessage(waitTitle, waitGpsText, -3000L);
         } else {
-            playSignal(5, false);
+            playSound(5, false);
             showStatus(" Timer Start ");
         }
     }
@@ -857,7 +857,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         recording = false;
 
         updateTimer();
-        playSignal(6, false);
+        playSound(6, false);
         showStatus(" Timer Stop ");
         updateDisplay();
     }
