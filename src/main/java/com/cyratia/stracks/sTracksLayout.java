@@ -2137,7 +2137,7 @@ public abstract class sTracksLayout extends sTracksAccount
         {
           if (tracking)
           {
-            if (gpsMode == 1)
+            if (indoorMode == 1)
             {
               text = "Indoor " + text;
               textColor = 0xFFFFFFA0;

@@ -84,7 +84,7 @@ public abstract class sTracksTimer extends sTracksLayout {
             }
         }
 
-        if ( !suppressPrompts && (gpsMode == 0) ) {
+        if ( !suppressPrompts && (trackState == 0) ) {
 
             long timeout = nowMs - lastInteractionTime;
 
@@ -123,12 +123,12 @@ public abstract class sTracksTimer extends sTracksLayout {
             }
         }
 
-        // gpsMode 1 derives distance from a constant speed and elapsed time instead of GPS
+        // trackState 1 derives distance from a constant speed and elapsed time instead of GPS
         // fixes; e.g. 36 km/h is 10 m/s, so 60000 ms gives 600 m.
-        if ( recording && (gpsMode == 1) ) {
+        if ( recording && (trackState == 1) ) {
 
             lastUpdateMs = nowMs;
-            double d0 = indoorSpeed;
+            double d0 = speedKmh;
             speedMs = d0 / 3.6;
             double tb = movingTimeMs = nowMs - trackBeginTime;
             d0 = tb * speedMs;
