@@ -23,7 +23,7 @@ class BorderSeekListener implements SeekBar.OnSeekBarChangeListener
   { 
     // Progress 0 maps to width 1, so the width is never zero.
     config.borderWidth= progress+1;
-    label.setText(config.formatString(" %s  %d","Border",config.borderWidth));
+    label.setText(config.format(" %s  %d","Border",config.borderWidth));
   }
 
   @Override
@@ -35,6 +35,6 @@ class BorderSeekListener implements SeekBar.OnSeekBarChangeListener
   public void onStopTrackingTouch(final SeekBar seekBar)
   {
     // Panels are rebuilt once on release instead of on every progress step.
-    for (int index= 0; index<config.pageViews.length; index++) config.updatePanel(index);
+    for (int index= 0; index<config.pageViews.length; index++) config.updateView(index);
   }
 }

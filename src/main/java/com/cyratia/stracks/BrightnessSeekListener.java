@@ -29,7 +29,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
          label.setText(" " + config.brightnessTitle
             + config.format(": %d %% ", progress)); 
 
-      config.brightness = progress;            
+      config.displayBrightness = progress;            
       // Applies the brightness to the dialog window as well, so the change is visible while the
       // dialog is open.
       config.setWindowBrightness(dialog.getDialog(). 

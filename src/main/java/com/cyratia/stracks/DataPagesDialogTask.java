@@ -45,7 +45,7 @@ class DataPagesDialogTask extends sTracksConfig.ConfigBase {
             deletes[i].setTag(i); // index in views array
             deletes[i].setOnClickListener(new ListItemRemoveListener(config, dialog));
             CheckBox box = dialog.makeCheckBox();
-            boolean on = config.pageEnabled[i];
+            boolean on = config.pageVisible[i];
             box.setChecked(on);
             box.setTextSize(17f);
             checks[i] = box;
@@ -69,7 +69,7 @@ class DataPagesDialogTask extends sTracksConfig.ConfigBase {
         // first page is always enabled
         checks[0].setChecked(true);
         checks[0].setEnabled(false);
-        config.pageEnabled[0] = true;
+        config.pageVisible[0] = true;
         dialog.setContentView(layout);
         // Only the confirm button applies the checkbox states; cancel and back discard them.
         dialog.setNeutralButton(config.confirmText, new ViewSelectionListener(config, checks));

@@ -35,11 +35,11 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         TextView textview = alertdialogfragment.makeTextView();
         textview.setTextSize(18F);
         textview.setText(config.format(" %s  %d", new Object[] {
-            "Radius", Integer.valueOf(config.dataRadius)
+            "Radius", Integer.valueOf(config.cornerRadius)
         }));
         SeekBar seekbar = alertdialogfragment.makeSeekBar();
         seekbar.setMax(15);
-        seekbar.setProgress(config.dataRadius);
+        seekbar.setProgress(config.cornerRadius);
         seekbar.setOnSeekBarChangeListener(new RadiusSeekListener(config, textview));
         LinearLayout linearlayout1 = new LinearLayout(config);
         linearlayout1.setOrientation(0);
@@ -53,11 +53,11 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         TextView textview1 = alertdialogfragment.makeTextView();
         textview1.setTextSize(18F);
         textview1.setText(config.format(" %s  %d", new Object[] {
-            "Margin", Integer.valueOf(config.dataMargin)
+            "Margin", Integer.valueOf(config.fieldMargin)
         }));
         SeekBar seekbar1 = alertdialogfragment.makeSeekBar();
         seekbar1.setMax(15);
-        seekbar1.setProgress(config.dataMargin);
+        seekbar1.setProgress(config.fieldMargin);
         seekbar1.setOnSeekBarChangeListener(new MarginSeekListener(config, textview1));
         LinearLayout linearlayout2 = new LinearLayout(config);
         linearlayout2.setOrientation(0);
@@ -71,11 +71,11 @@ class DisplaySettingsDialog extends sTracksConfig.ConfigBase
         TextView textview2 = alertdialogfragment.makeTextView();
         textview2.setTextSize(18F);
         textview2.setText(config.format(" %s  %d", new Object[] {
-            "Border", Integer.valueOf(config.dataBorder)
+            "Border", Integer.valueOf(config.borderWidth)
         }));
         SeekBar seekbar2 = alertdialogfragment.makeSeekBar();
         seekbar2.setMax(4);
-        seekbar2.setProgress(config.dataBorder - 1);
+        seekbar2.setProgress(config.borderWidth - 1);
         seekbar2.setOnSeekBarChangeListener(new BorderSeekListener(config, textview2));
         LinearLayout linearlayout3 = new LinearLayout(config);
         linearlayout3.setOrientation(0);

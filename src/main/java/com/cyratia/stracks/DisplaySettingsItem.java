@@ -97,17 +97,17 @@ class DisplaySettingsItem extends sTracksConfig.ConfigBase
         content.setOrientation(LinearLayout.VERTICAL);
         // Brightness is added before interval, so it shows first even though it is built second.
         content.addView(layout2);
-        config.setViewSpacing(layout2, 15);
+        config.setTopMargin(layout2, 15);
         config.setViewBorder(layout2, 2);
         content.addView(layout1);
-        config.setViewSpacing(layout1, 15);
+        config.setTopMargin(layout1, 15);
         config.setViewBorder(layout1, 2);
         // The interaction timeout row, 0 to 20 minutes, is only shown in extended mode.
         if (sTracksRoot.extendedMode)
         {
             content.addView(layout3);
             layout3.setBackgroundColor(Color.LTGRAY);
-            config.setViewSpacing(layout3, 15);
+            config.setTopMargin(layout3, 15);
             config.setViewBorder(layout3, 2);
         }
 

@@ -50,9 +50,9 @@ class GeocodeClickListener implements DialogInterface.OnClickListener
 				Location c_loc = new Location(LocationManager.GPS_PROVIDER);
 				c_loc.setLatitude(lat);
 				c_loc.setLongitude(lon);
-				dialog.clearMap();
+				dialog.overlay.clearTrack();
                 dialog.overlay.updateLocation(c_loc,true);
-				dialog.refreshView();
+				dialog.updatePageView();
 			}
 		} catch ( Exception ex )
 		{

@@ -22,7 +22,7 @@ class GpsDisableListener implements DialogInterface.OnClickListener
         (dialog).gpsPauseTime = (dialog).parseFloatOr(this.input.getText(), (dialog).gpsPauseTime);
         (dialog).gpsState = 1;
         (dialog).sendServiceCommand("gps", "disable", null);
-        (dialog).updateGpsStatus();
+        (dialog).updateHeaderText();
         dialogInterface.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class ListItemRemoveListener implements View.OnClickListener {
 
         // Scans forward from the current page for the page holding this track. This assumes it
         // exists; otherwise the loop does not end.
-        while ( config.getTrackIndex( p + i ) != index ) {
+        while ( config.findVisibleIndex( p + i ) != index ) {
             i += 1;
         }
         config.viewPager.C( p + i, false);

@@ -16,7 +16,7 @@ class MarginSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onProgressChanged(SeekBar seekBar, int i, boolean flag)
 	{
-		(config).viewMargin = i;
+		(config).fieldMargin = i;
 		label2.setText(config.format(" %s  %d", "Margin", i));
 	}
 

@@ -16,7 +16,7 @@ class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onProgressChanged(SeekBar seekBar, int i, boolean flag)
 	{
-		(config).viewRadius = i;
+		(config).cornerRadius = i;
 		label2.setText(config.format(" %s  %d", "Radius", i));
 	}
 

@@ -22,8 +22,8 @@ class ResumeCancelListener implements DialogInterface.OnCancelListener {
 
 	public void onCancel(DialogInterface dialog2) {
 	    config.selectedTime = time;
-	    // selectedIndex is set before applySelection runs.
-	    config.applySelection(config.selectedIndex = index);
+	    // selectedIndex is set before applyBrightness runs.
+	    config.applyBrightness(config.selectedIndex = index);
 	    dialog.unlockPager();
 	}
 }

@@ -26,7 +26,7 @@ class ScaleSelectClickListener implements DialogInterface.OnClickListener
     else                                              config.selectedScale= config.secondScale;
 
     config.applyScale();
-    config.refreshDisplay();
+    config.updatePageView();
     
     config.updateScaleBar();
     

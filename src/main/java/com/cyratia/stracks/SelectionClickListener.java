@@ -18,8 +18,8 @@ class SelectionClickListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		config.selectedTime = time;
-		// selectedIndex is set before applySelection runs.
-		config.applySelection(config.selectedIndex = index);
+		// selectedIndex is set before applyBrightness runs.
+		config.applyBrightness(config.selectedIndex = index);
 		dialog.dismiss();
 	}
 }

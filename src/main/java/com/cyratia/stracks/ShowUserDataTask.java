@@ -51,7 +51,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 		final EditText weightField= (EditText)view.findViewById(R.id.edittext_weight);
 		weightField.setTextSize(19f);
 		// Weight and age get one decimal; height and heart rate are formatted as integers.
-		weightField.setText(config.formatString("%.1f",config.weight));
+		weightField.setText(config.format("%.1f",config.weight));
 
 		final TextView ageLabel= (TextView)view.findViewById(R.id.text_age_label);
 		ageLabel.setTextSize(19f);
@@ -59,7 +59,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final EditText ageField= (EditText)view.findViewById(R.id.edittext_age);
 		ageField.setTextSize(19f);
-		ageField.setText(config.formatString("%.1f",config.age));
+		ageField.setText(config.format("%.1f",config.age));
 
 		final TextView heightLabel= (TextView)view.findViewById(R.id.text_height_label);
 		heightLabel.setTextSize(19f);
@@ -67,7 +67,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final EditText heightField= (EditText)view.findViewById(R.id.edittext_height);
 		heightField.setTextSize(19f);
-		heightField.setText(config.formatString("%d",config.height));
+		heightField.setText(config.format("%d",config.height));
 
 		final TextView hrMaxLabel= (TextView)view.findViewById(R.id.text_hr_max_label);
 		hrMaxLabel.setTextSize(19f);
@@ -75,7 +75,7 @@ class ShowUserDataTask extends com.cyratia.stracks.LabeledAction
 
 		final EditText hrMaxField= (EditText)view.findViewById(R.id.edittext_hr_max);
 		hrMaxField.setTextSize(19f);
-		hrMaxField.setText(config.formatString("%d",config.maxHeartRate));
+		hrMaxField.setText(config.format("%d",config.maxHeartRate));
 
 		// The save listener gets all editable fields and the builder so it can read the values and
 		// close.

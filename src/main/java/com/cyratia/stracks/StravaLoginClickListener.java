@@ -25,7 +25,7 @@ class StravaLoginClickListener implements View.OnClickListener
          config.stravaClient.clearTokens();
          // Clears all stored Strava credentials, with 0 as the expiry.
          config.stravaToken = ""; config.stravaRefreshToken = ""; config.stravaAthlete = ""; config.stravaExpiresAt = 0L;
-         config.updateStravaStatus();
+         config.refreshStravaAccount();
          }
       }
    }

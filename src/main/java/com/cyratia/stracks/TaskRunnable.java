@@ -144,7 +144,7 @@ class TaskRunnable implements Runnable
   			
   			((AccountLoginTask)target).accountEvent.outer.showToast(userName);
   		
-				((AccountLoginTask)target).accountEvent.outer.refreshDisplay();
+				((AccountLoginTask)target).accountEvent.outer.updatePageView();
 				((AccountLoginTask)target).dialog.dismiss();
   			
   			break;
@@ -237,7 +237,7 @@ class TaskRunnable implements Runnable
 
   			// A negative record time is clamped to zero before the display refresh.
   			if (((TrackSaveTask)target).track.recordTime < 0) ((TrackSaveTask)target).track.recordTime= 0;
-  		  ((TrackSaveTask)target).track.refreshDisplay();
+  		  ((TrackSaveTask)target).track.updatePageView();
   			
 				// delay task
   			

@@ -56,7 +56,7 @@ class TrackUpdateRunnable implements Runnable {
                 owner.track.mapView.redrawTrack();
                 owner.track.mapView.redrawPosition();
                 owner.track.arrowView.postInvalidate();
-                owner.track.refreshViews();
+                owner.track.updatePageView();
                 // Waits one second so the final state is visible before dismissing; this blocks
                 // the thread running this runnable.
                 try {

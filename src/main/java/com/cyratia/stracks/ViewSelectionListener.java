@@ -35,8 +35,8 @@ class ViewSelectionListener implements DialogInterface.OnClickListener
 		// The checkbox array is read by the index of views, so it must have at least views.length
 		// entries.
 		for (int j = 0; j < (config).pageViews.length; j++)
-			(config).viewEnabled[j] = checkBoxes[j].isChecked();
-		(config).applyViewSelection();
+			(config).pageVisible[j] = checkBoxes[j].isChecked();
+		(config).showPages();
 		(config).updatePageView();
 		(config).saveLayout();
 		(config).writeConfig(true);

@@ -25,7 +25,7 @@ class ZoomSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListe
 	public void onProgressChanged( SeekBar bar, int progress, boolean fromUser )
 	{
 		// Example: progress 125 shows "Zoom Level 13", rounded by the format.
-		zoomLabel.setText (dialog.formatText("Zoom Level  %.0f",(float)progress/10) );
+		zoomLabel.setText (dialog.format("Zoom Level  %.0f",(float)progress/10) );
 	}
 
 	@Override

@@ -50,7 +50,7 @@ class ZoomUpdateRunnable implements Runnable
 			case 0:
 				TransferProgressListener progress = (TransferProgressListener) source;
 				// Logs e.g. " 12 / 300 kb".
-				progress.basic.log( progress.basic.formatText("%3d / %d kb", amount, total ) );
+				progress.basic.log( progress.basic.format("%3d / %d kb", amount, total ) );
 				progress.listener.setProgressValue(amount); 
 				break;
 						

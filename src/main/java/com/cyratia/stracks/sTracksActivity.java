@@ -405,7 +405,7 @@ public class sTracksActivity extends sTracksInit {
 		// stay paired.
 		if (wakeLock != null) {
 			wakeLock.acquire ();
-			refreshDisplay ();
+			updatePageView ();
 		}
 
 		lastInteractionTime = System.currentTimeMillis ();
@@ -632,7 +632,7 @@ public class sTracksActivity extends sTracksInit {
 			if (dItem != -1) {
 				if (color1 != 0 && color2 != 0) {
 					bgColors[dItem] = new int[] { color1, color2 };
-					applyColors (dItem);
+					refreshPageColors (dItem);
 				}
 			}
 		}
@@ -897,13 +897,13 @@ public class sTracksActivity extends sTracksInit {
 					Waypoint waypoint = new Waypoint ();
 					waypoint.read (file);
 					if (data.hasExtra ("extra_show_waypoint")) {
-						if (pageEnabled[3]) {
+						if (pageVisible[3]) {
 							// advance to the first page of type 3
 							int page;
-							// The loop has no upper bound; it relies on pageEnabled[3] meaning
+							// The loop has no upper bound; it relies on pageVisible[3] meaning
 							// some page at or after the current one has type 3, otherwise it runs
 							// past the last page.
-							for (page = viewPager.getCurrentItem (); getPageType (page) != 3; page++) {}
+							for (page = viewPager.getCurrentItem (); findVisibleIndex (page) != 3; page++) {}
 							viewPager.setCurrentItem (page, false);
 							locationMarker.setLocation (waypoint.getLocation (), true);
 							locationMarker.setVisible (true);
@@ -1000,17 +1000,17 @@ public class sTracksActivity extends sTracksInit {
 				TextView latT = (TextView) view. findViewById (R.id.location_latitude_text_view);
 				latT.setText (labels[15]);
 				EditText lat_text = (EditText) view. findViewById (R.id.location_latitude_edit_text);
-				lat_text.setText (formatString ("%.6f", selectedLatitude));
+				lat_text.setText (format ("%.6f", selectedLatitude));
 
 				TextView lonT = (TextView) view. findViewById (R.id.location_longitude_text_view);
 				lonT.setText (labels[16]);
 				EditText lon_text = (EditText) view. findViewById (R.id.location_longitude_edit_text);
-				lon_text.setText (formatString ("%.6f", selectedLongitude));
+				lon_text.setText (format ("%.6f", selectedLongitude));
 
 				TextView altT = (TextView) view. findViewById (R.id.location_altitude_text_view);
 				altT.setText (labels[9]);
 				EditText alt_text = (EditText) view. findViewById (R.id.location_altitude_edit_text);
-				alt_text.setText (formatString ("%.2f", location. getAltitude ()));
+				alt_text.setText (format ("%.2f", location. getAltitude ()));
 								
 				alert.setPositiveButton (okText, new WaypointSaveListener (this, name_text, lon_text, lat_text, alt_text, alert));
 				alert.setNeutralButton ("Foto", new WaypointPhotoListener (this, name_text, alert)); 
@@ -1087,7 +1087,7 @@ public class sTracksActivity extends sTracksInit {
 						log ("send_bitmap: connect failed");
 					} else {
 						// header line, then the jpeg after an "ok" reply
-						client.writeLine (formatString ("%s %.2f bmp %s", deviceId, appVersion, timeStamp));
+						client.writeLine (format ("%s %.2f bmp %s", deviceId, appVersion, timeStamp));
 						String headerReply = client.readLine ();
 						// A reply of null from readLine would throw here; an "ok" reply is
 						// required after the header line before the jpeg is sent.

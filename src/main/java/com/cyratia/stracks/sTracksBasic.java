@@ -1,15 +1,23 @@
 package com.cyratia.stracks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.SensorEventListener;
 import android.location.Location;
+import android.media.AudioManager;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyratia.share.chart.BarChartView;
@@ -17,6 +25,7 @@ import com.cyratia.share.chart.LineChartView;
 import com.cyratia.widgets.DataView;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +39,7 @@ import dialogs.ProgressDialogBuilder;
 import map.overlay.MapOverlay;
 import map.view.MapView;
 import net.TracksClient;
+import srtm.Srtm3Tile;
 import strava.StravaClient;
 import strava.StravaHelper;
 import track.TrackFile;
@@ -145,12 +155,10 @@ public abstract class sTracksBasic extends sTracksRoot {
     CellClickHandler[][] fieldClicks;
     ProgressDialogBuilder progressDialog;
     boolean useAltLayout;
-    int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, dataBorder, dataMargin,
-        dataRadius, defaultBorderWidth, defaultFieldBorder, displayMode, fieldBorder, fieldMargin, fieldRadius,
-        gearIndex, selectedIndex, snrMax, viewMargin, viewRadius;
-    int[] actionCodes, defaultPageTypes, fieldHeights, pageFieldCounts, pageTypes;
-    boolean[] buttonChecked, defaultVisible, fieldVisible, pageEnabled, removable, trackVisible, viewEnabled;
-    int[][] fieldIds;
+    int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
+        displayMode, fieldMargin, gearIndex, selectedIndex, snrMax;
+    int[] actionCodes, fieldHeights, pageFieldCounts;
+    boolean[] buttonChecked, fieldVisible, removable;
     boolean editMode, useColorPicker;
     String[] buttonLabels;
     double altitude, altitudeOffset, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
@@ -196,7 +204,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     List<String> hrDevices = new ArrayList<>();
     List<String> powerDevices = new ArrayList<>();
     List<String> tempDevices = new ArrayList<>();
-    int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, brightness, defaultZone2Bpm, defaultZone3Bpm,
+    int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
         dialogStyle, dialogTheme, displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
         themeIndex, units, unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
     String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = "", speedSource = "", srtmTileName = "", statusMessage = "", waypointText = "";
@@ -230,9 +238,220 @@ public abstract class sTracksBasic extends sTracksRoot {
 
     // ---- pages, fields, formatting, units
 
+    /** Hours and minutes of a duration, "h:mm". */
+    String formatHourMinute(long ms) {
+        long minutes = ms / 60000;
+        return format("%d:%02d", minutes / 60, minutes % 60);
+    }
+
+    /** Hours, minutes and seconds of a duration, "h:mm:ss". */
+    String formatHourMinuteSecond(long ms) {
+        long seconds = ms / 1000;
+        return format("%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+    }
+
+    /** Minutes and seconds of a duration, "mm:ss". */
+    String formatMinuteSecond(long ms) {
+        long seconds = ms / 1000;
+        return format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    int dpToPx(float dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    float pxToDp(int px) {
+        return px / getResources().getDisplayMetrics().density;
+    }
+
+    /** The number in the text, or the given value when it does not parse. */
+    int parseIntOr(CharSequence text, int value) {
+        try {
+            return Integer.parseInt(text.toString().trim());
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    float parseFloatOr(CharSequence text, float value) {
+        try {
+            return Float.parseFloat(text.toString().trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    /** The number in the text, 0 when it does not parse. */
+    double parseFloatValue(CharSequence text) {
+        try {
+            return Double.parseDouble(text.toString().trim().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Puts the stored background colours on every page that has a view. */
+    void restoreColors() {
+        for (int i = 0; i < pageViews.length; i++) {
+            if (pageViews[i] != null)
+                applyPageColors(i, null, -1);
+        }
+    }
+
+    /** Fills the data fields of every built page. */
+    void setFields() {
+        for (int i = 0; i < pageViews.length; i++) {
+            if (pageLayouts[i] != null)
+                fillPageFields(i);
+        }
+    }
+
+    /** Rebuilds a page after its margin, radius or border changed. */
+    void updateView(int page) {
+        if (pageViews[page] != null)
+            buildPage(page);
+    }
+
+    /** Rebuilds all pages and shows them again, e.g. after the settings were reset. */
+    void initLayout() {
+        for (int i = 0; i < pageViews.length; i++) {
+            if (pageViews[i] != null)
+                buildPage(i);
+        }
+        updateButtons();
+        showPages();
+    }
+
+    /** The chosen scale becomes the map's scale factor; at 32 or more the overlay keeps only simplifyBound points. */
+    void applyScale() {
+        scaleFactor = selectedScale;
+        if (scaleFactor >= 32.0f)
+            overlay.setMaxPoints(simplifyBound);
+    }
+
+    void updateScaleBar() {
+        if (mapView != null)
+            mapView.postInvalidate();
+    }
+
+    /** Changes the text size of a button by the given number of sp. */
+    void adjustTextSize(RadioButton button, int delta) {
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, button.getTextSize() + delta * scaledDensity);
+    }
+
+    /** Draws a grey border of the given width (dp) around a view, keeping its background colour. */
+    void setViewBorder(View view, int width) {
+        GradientDrawable border = new GradientDrawable();
+        if (view.getBackground() instanceof ColorDrawable)
+            border.setColor(((ColorDrawable) view.getBackground()).getColor());
+        border.setStroke(dpToPx(width), Color.GRAY);
+        view.setBackground(border);
+    }
+
+    void setViewPadding(View view, int padding) {
+        int px = dpToPx(padding);
+        view.setPadding(px, px, px, px);
+    }
+
+    /** Loads the map tiles again from the map folder in use. */
+    void reloadMaps() {
+        File folder = mapFolder;
+        if (useExtraMaps && extraMapFolder != null)
+            folder = extraMapFolder;
+        mapView.setMapFolder(folder);
+    }
+
+    /** Fetches the SRTM3 elevation tiles around the current position from the elevation server. */
+    void downloadTiles(boolean download) {
+        Location location = currentLocation;
+        if (location == null)
+            location = lastKnownLocation;
+        if (location == null)
+            location = defaultLocation;
+        log("download srtm3 tiles: " + elevationServer);
+        Srtm3Tile tile = new Srtm3Tile(srtm3Dir, null, elevationServer) {
+        };
+        tile.setDownloadEnabled(download);
+        tile.getElevation(location);
+    }
+
+    /** Shows the Strava login state in the account view. */
+    void refreshStravaAccount() {
+        if (stravaNameView == null)
+            return;
+        if (stravaToken.equals("")) {
+            stravaNameView.setText(notLoggedInText);
+            stravaAccountView.setText("");
+            stravaInfoButton.setText(loginTitle);
+        } else {
+            stravaNameView.setText(loggedInAsText);
+            stravaAccountView.setText(stravaUserName);
+            stravaInfoButton.setText(logoutTitle);
+        }
+    }
+
+    void restartScanning() {
+        sendServiceCommand("ant_restart", "", null);
+    }
+
+    void showAntUnavailable() {
+        showInfo("ANT+  " + notAvailableText);
+    }
+
+    /** Brightness 0 is the system brightness, 1 to 100 a percentage. */
+    void applyBrightness(int value) {
+        displayBrightness = value;
+        setWindowBrightness(getWindow(), value);
+    }
+
+    void setWindowBrightness(Window window, int value) {
+        WindowManager.LayoutParams params = window.getAttributes();
+        if (value == 0)
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        else
+            params.screenBrightness = value / 100.0f;
+        window.setAttributes(params);
+    }
+
+    /** The volume keys change the volume of the signals and the voice output. */
+    void initVolume() {
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    }
+
+    /** Looks the host of a server address up on a background thread and tells when it cannot be reached. */
+    void checkServer(final String server) {
+        log("check server: " + server);
+        new Thread(new Runnable() {
+            public void run() {
+                String host = server.replace("xs:", "").replace("http://", "").replace("https://", "");
+                int i = host.indexOf('/');
+                if (i != -1)
+                    host = host.substring(0, i);
+                i = host.indexOf(':');
+                if (i != -1)
+                    host = host.substring(0, i);
+                try {
+                    InetAddress.getByName(host);
+                    log("server ok: " + host);
+                } catch (Exception e) {
+                    final String message = host + ":  " + notAvailableText;
+                    log(message);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            showInfo(message);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
     // (end of pages, fields, formatting, units)
 
     // ---- declarations of methods written further down the chain
+    abstract void fillPageFields(int page);
+    abstract void updateHeaderText();
 
     // (end of declarations)
 }

@@ -485,7 +485,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         elevationChart .setCurveColor( altitudeSource, 0x80FFFFFF );
 
         // Update view
-        refreshViews();
+        updatePageView();
         saveSettings ( true );
         d.hideKeyboard();
       }
@@ -633,7 +633,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // the settings are saved.
         checkServer ( mainServer );
         webClient.setServer( webServer );
-        refreshViews();
+        updatePageView();
         saveSettings ( true );
       }
     } );
@@ -720,7 +720,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         appStyle = rgs.getCheckedRadioButtonId() - 4000;
         // The dialog default style follows the theme, so later dialogs pick it up.
         AlertDialogFragment.defaultStyle = appTheme;
-        refreshViews();
+        updatePageView();
         saveSettings ( true );
         applyTheme();
       }
@@ -852,7 +852,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         // Close & refresh
         dialog.dismiss();
-        refreshViews();
+        updatePageView();
         saveSettings ( true );
       }
     } );
@@ -872,7 +872,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Select Map dialog tab view
     int view = viewPager.getCurrentItem();
-    while ( getTabType( view ) != 3 ) view++;
+    while ( findVisibleIndex( view ) != 3 ) view++;
     viewPager.setCurrentItem( view, false );
 
     // Create and customize dialog
@@ -1022,12 +1022,12 @@ public abstract class sTracksConfig extends sTracksDialog {
         overlay.setRouteWidth(overlayWidth);
 
         // Check map source
-        selectMapSource( mapSource );
+        setMapType( mapSource );
 
         // Update view
         mapView .invalidate();
-        refreshViews();
-        refreshMap();
+        updatePageView();
+        mapView.invalidateTiles();
         saveSettings ( true );
         dialog.dismiss();
       }

@@ -520,10 +520,10 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		log(date_time_string);
 		log("");
-		log(fmt("onCreate: %d msec", startupTime));
+		log(format("onCreate: %d msec", startupTime));
 		log("");
 		log("------------------------------");
-		log(fmt("sTracks  %.3f / %s",appVersion,appVariant));
+		log(format("sTracks  %.3f / %s",appVersion,appVariant));
 		log("------------------------------");
 		log(packageName);
 		log("");
@@ -853,17 +853,17 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		log("saved state =  "+ restartFlag);
 		log("");
-		log(fmt("Display Width  %4d px / %3.0f dp", screenWidth, screenWidthDp));
-		log(fmt("Display Height %4d px / %3.0f dp", screenHeight, displayHeightDp));
-		log(fmt("Real    Height %4d px / %3.0f dp", realScreenHeight, realScreenHeightDp));
+		log(format("Display Width  %4d px / %3.0f dp", screenWidth, screenWidthDp));
+		log(format("Display Height %4d px / %3.0f dp", screenHeight, displayHeightDp));
+		log(format("Real    Height %4d px / %3.0f dp", realScreenHeight, realScreenHeightDp));
 		log("");
-		log(fmt("fontScale = %.2f",getResources().getConfiguration().fontScale));
+		log(format("fontScale = %.2f",getResources().getConfiguration().fontScale));
 		log("");
 		
 		Runtime runtime = Runtime.getRuntime();
 		maxMemoryMb = runtime.maxMemory() / 1048576f;
-		log(fmt("Max  Memory: %5.2f MB",maxMemoryMb));
-		log(fmt("Free Memory: %5.2f MB",runtime.freeMemory() / 1048576f));
+		log(format("Max  Memory: %5.2f MB",maxMemoryMb));
+		log(format("Free Memory: %5.2f MB",runtime.freeMemory() / 1048576f));
 		
 		log("");
 		log("Free Space");
@@ -880,8 +880,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		externalFreeBytes = free_blocks * files_stat.getBlockSizeLong();		
 		float free = internalFreeBytes / 1048576f;
 		float total = internalTotalBytes / 1048576f;
-		log(fmt("internal:  %.0f / %.0f MB",free,total));
-		log(fmt("external:  %.0f / %.0f MB", externalFreeBytes / 1048576f, externalTotalBytes / 1048576f));
+		log(format("internal:  %.0f / %.0f MB",free,total));
+		log(format("external:  %.0f / %.0f MB", externalFreeBytes / 1048576f, externalTotalBytes / 1048576f));
 		log("");
 		
 		deviceModel = android.os.Build.MODEL;
@@ -918,7 +918,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL); 
 		for (int i=0; i<sensorList.size(); ++i)
 		{
-			log(fmt("Sensor-%02d: ",i)+sensorList.get(i).getName());
+			log(format("Sensor-%02d: ",i)+sensorList.get(i).getName());
 		}
 		log("");
 		
@@ -1032,7 +1032,7 @@ public abstract class sTracksInit extends sTracksTimer {
 				@Override
 				public void onFirstFix(int ttffMillis) {
 					sTracksInit.this.log  ("");
-					sTracksInit.this.log(sTracksInit.this.fmt("GPS_EVENT: first fix (%d msec)",ttffMillis));
+					sTracksInit.this.log(sTracksInit.this.format("GPS_EVENT: first fix (%d msec)",ttffMillis));
 				}
 				
 				@Override
@@ -1144,7 +1144,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					log("UPDATE_DEVICE_MESSAGE");
 					log(devices+" ("+device_num+") "+messages+" "+values);
 					
-					String sensor_id = fmt("%d",device_num);
+					String sensor_id = format("%d",device_num);
 					if (devices.equals("network")) 
 					{
 						if (values.equals("wifi")) {
@@ -1592,7 +1592,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		else 
 		{
 			log("Last Known Location: "+location_source);
-			log(fmt("%.6f / %.6f / %3.0f acc: %.0f",lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude(),lastKnownLocation.getAltitude(),lastKnownLocation.getAccuracy()));
+			log(format("%.6f / %.6f / %3.0f acc: %.0f",lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude(),lastKnownLocation.getAltitude(),lastKnownLocation.getAccuracy()));
 		}
 		
 	}
@@ -1601,7 +1601,7 @@ public abstract class sTracksInit extends sTracksTimer {
 
 		log("");
 		log("ACTIVITY START");
-		log(fmt("elapsed time: %d msec",elapsedSinceStart()));
+		log(format("elapsed time: %d msec",elapsedSinceStart()));
 		
 		getWindow();  
 
@@ -1845,7 +1845,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		barChart1.setAxisColor(0xff888888);
 		int ticks = barChartMax / 5;
 		for (int i=0; i<=ticks; ++i) {
-			if (i % 2 == 0)	barChart1.addYLabel(fmt("%d",barChartMax-5*i));
+			if (i % 2 == 0)	barChart1.addYLabel(format("%d",barChartMax-5*i));
 			else                barChart1.addYLabel("");
 		}
 
@@ -1862,7 +1862,7 @@ public abstract class sTracksInit extends sTracksTimer {
 
 		ticks = barChartMax / 5;
 		for (int i=0; i<=ticks; ++i) {
-			if (i % 2 == 0)	barChart2.addYLabel(fmt("%d",barChartMax-5*i));
+			if (i % 2 == 0)	barChart2.addYLabel(format("%d",barChartMax-5*i));
 			else                barChart2.addYLabel("");
 		}
 		barChart2.setOnClickListener(new ModeCycleClickListener(sTracksInit.this));
@@ -1876,7 +1876,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("maps_dir = "+maps_folder.getPath());
 		mapView = new LayoutEventHandler(sTracksInit.this,this,mapSource,maps_folder);
 		
-		selectMapSource(mapSource);
+		setMapType(mapSource);
 		mapView.setDeveloperMode(sTracksRoot.developerMode);
 		mapView.setUserAgent(userAgent);
 		mapView.setZoom(14);
@@ -1885,7 +1885,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		mapContainer.addView(mapView,0);                      // empty map view erzeugt
 		overlay = new MapOverlay(this,mapView);
 		mapView.setOverlay(overlay);
-		selectMapSource(mapSource);
+		setMapType(mapSource);
 		
 		if (lastKnownLocation != null) overlay.updateLocation(lastKnownLocation,true);
 		else overlay.updateLocation(defaultLocation,true);
@@ -1996,21 +1996,21 @@ public abstract class sTracksInit extends sTracksTimer {
 		SharedPreferences preferences = getSharedPreferences("sTracksPrefsFile", MODE_PRIVATE);
 		
 		fieldMargin 	   = preferences.getInt("data_field_margin",0);
-		fieldRadius 	   = preferences.getInt("data_field_radius",0);
-		fieldBorder 	   = preferences.getInt("data_field_border",defaultFieldBorder);
+		cornerRadius 	   = preferences.getInt("data_field_radius",0);
+		borderWidth 	   = preferences.getInt("data_field_border",defaultBorderWidth);
 
 		int value;
 		for (int i=0; i < pageViews.length; ++i) {
 			pageVisible[i] =	preferences.getBoolean("view_visible_"+i,defaultPageVisible[i]);
-			log(fmt("view  %d  visible = %b",i,pageVisible[i]));
+			log(format("view  %d  visible = %b",i,pageVisible[i]));
 			if (!upgraded || previousVersion >= 1670) {
-				dataFields[i] =	preferences.getInt("data_fields_"+i,defaultDataFields[i]);
+				pageTypes[i] =	preferences.getInt("data_fields_"+i,defaultDataFields[i]);
 				bgColors[i][0] =	preferences.getInt("data_bg_clr1_"+i,defaultBgColors[i][0]);
 				bgColors[i][1] =	preferences.getInt("data_bg_clr2_"+i,defaultBgColors[i][1]);
 			}
 			for (int j=0; j < 12; ++j) { 
-				value = preferences.getInt(fmt("field-%d-%d",i,j),-1);
-				if (value >= 0) fieldIds[i][j] = value;
+				value = preferences.getInt(format("field-%d-%d",i,j),-1);
+				if (value >= 0) pageFields[i][j] = value;
 			}
 		}
 		
@@ -2027,7 +2027,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		restoreColors();
 		
 		for (int i=0; i < pageViews.length; ++i) {
-			if (pageViews[i] != null) initPage(i);
+			if (pageViews[i] != null) buildPage(i);
 		}
 		
 		currentPage = 0;
@@ -2151,7 +2151,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		log("");
 		log("ACTIVITY START finished");
-		log(fmt("elapsed time: %d msec",elapsedSinceStart()));
+		log(format("elapsed time: %d msec",elapsedSinceStart()));
 		log("");						
 	}
 

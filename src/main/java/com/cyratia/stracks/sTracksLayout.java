@@ -173,10 +173,10 @@ public abstract class sTracksLayout extends sTracksAccount
     @Override
     public int getCount()
     {
-      Integer itemCount = sTracksLayout.this.getPageCount();
+      Integer itemCount = sTracksLayout.this.countSelected();
       // With more than two pages, the pager reports pageViews.length * 100 positions. showPages
       // starts in the middle (count * 50), so the user can swipe both ways for a long time.
-      // pageForPosition maps each position back to a real page.
+      // findVisibleIndex maps each position back to a real page.
       if (itemCount > 2)
           itemCount = pageViews.length * 100;
       return itemCount;
@@ -192,7 +192,7 @@ public abstract class sTracksLayout extends sTracksAccount
     public Object instantiateItem(ViewGroup container, int position)
     {
       MyViewPager pager = (MyViewPager) container;
-      int realPage = pageForPosition(position);
+      int realPage = findVisibleIndex(position);
       View page = pages[realPage];
       // A view can have only one parent. The same page view may be re-instantiated for another
       // position, so it is detached from the pager before being added again.
@@ -245,7 +245,7 @@ public abstract class sTracksLayout extends sTracksAccount
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageSelected(int page) {
-        currentPage = pageForPosition(page);
+        currentPage = findVisibleIndex(page);
         updatePageView();
       }
 
@@ -773,13 +773,13 @@ public abstract class sTracksLayout extends sTracksAccount
   {
     unlockPager();
 
-    int count = getPageCount();
+    int count = countSelected();
     if (count > 2)
       viewPager.setCurrentItem(count * 50, false);
     else
     {
       viewPager.setCurrentItem(0, false);
-      currentPage = pageForPosition(0);
+      currentPage = findVisibleIndex(0);
       updatePageView();
     }
     viewPager.setVisibility(View.VISIBLE);
@@ -2185,7 +2185,7 @@ public abstract class sTracksLayout extends sTracksAccount
   @Override
   public void resetPage(int page)
   {
-    pageTypes[page] = defaultPageTypes[page];
+    pageTypes[page] = defaultDataFields[page];
     // The defaults are cloned, so later colour edits do not change the default arrays.
     bgColors[page] = defaultBgColors[page].clone();
     for (int i = 0; i < 12; i++)
@@ -2298,7 +2298,7 @@ public abstract class sTracksLayout extends sTracksAccount
     for (int i = 0; i < pageViews.length; i++)
     {
       resetPage(i);
-      pageVisible[i] = defaultVisible[i];
+      pageVisible[i] = defaultPageVisible[i];
     }
     for (int i = 0; i < buttonActions.length; i++)
       buttonActions[i] = defaultButtonActions[i];
@@ -2402,7 +2402,7 @@ public abstract class sTracksLayout extends sTracksAccount
       int position = viewPager.getCurrentItem();
       // This steps forward through positions until one maps to the map page (3). Page 3 is made
       // visible just above, so the loop ends.
-      while (pageForPosition(position) != 3)
+      while (findVisibleIndex(position) != 3)
         position++;
       viewPager.setCurrentItem(position, false);
       lockPager();

@@ -525,7 +525,7 @@ public abstract class sTracksRoot
     String defaultTrainingGroup;
     String trainingGroup;
     boolean[] pageVisible;
-    int[] dataFields;
+    int[] pageTypes;
     int count31;
     int count32;
     int count33;
@@ -750,7 +750,7 @@ public abstract class sTracksRoot
         this.pageViews=new View[9];
         // the referenced text fields are still unset at this point
         this.pageNames=new String[]{this.text7+" 1",this.text7+" 2",this.text7+" 3",this.text15,this.text91,this.text65,this.text24,this.text26,this.text64};
-        // defaultPageVisible, flags5, defaultDataFields, dataFields, ints8, pageVisible, pageLayouts and pageViews are all indexed per
+        // defaultPageVisible, flags5, defaultDataFields, pageTypes, ints8, pageVisible, pageLayouts and pageViews are all indexed per
         // slot and must stay at length 9.
         this.defaultPageVisible=new boolean[]{true,true,false,true,true,true,false,false,false};
         this.flags5=new boolean[]{true,true,true,true,true,true,true,true,true};
@@ -773,7 +773,7 @@ public abstract class sTracksRoot
         this.defaultTrainingGroup="Marathon@Training@null";
         this.trainingGroup="";
         this.pageVisible=new boolean[9];
-        this.dataFields=new int[9];
+        this.pageTypes=new int[9];
         this.count31=1;
         this.count32=0;
         this.count33=0;
@@ -1135,7 +1135,7 @@ public abstract class sTracksRoot
      * numbers parse the same everywhere. Any formatting exception, such as a bad format string or
      * a mismatched argument, is logged and turned into "" instead of being thrown.
      */
-    protected String formatString(String format, Object... arguments)
+    protected String format(String format, Object... arguments)
       {
         try
           {

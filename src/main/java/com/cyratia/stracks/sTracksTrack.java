@@ -59,14 +59,14 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // Page switching and map updates are posted to the handler because this method can run on
         // a background thread during a replay.
-        if (resume && trackVisible[3]) {
+        if (resume && pageVisible[3]) {
             handler.post(new Runnable() {
                 public void run() {
                     // select the first page showing the course
                     int index = viewPager.getCurrentItem();
                     // This loop has no upper bound, so it relies on some page at or after the
-                    // current one having type 3 whenever trackVisible[3] is set.
-                    while (getPageType(index) != 3)
+                    // current one having type 3 whenever pageVisible[3] is set.
+                    while (findVisibleIndex(index) != 3)
                         index++;
                     viewPager.setCurrentItem(index, false);
                 }
@@ -86,7 +86,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         courseLengthLeft = courseLength;
         courseClimbLeft = courseClimb;
 
-        if (resume && trackVisible[3]) {
+        if (resume && pageVisible[3]) {
             handler.post(new Runnable() {
                 public void run() {
                     overlay.redraw();
@@ -731,7 +731,7 @@ public abstract class sTracksTrack extends sTracksBasic {
                         if (line != null && linecount % 100 != 0)
                             continue;
 
-                        String str = formatTimeShort(totalTime) + " h          ";
+                        String str = formatHourMinute(totalTime) + " h          ";
                         if (totalDist < 1000)
                             str += format("%3.0f m", totalDist);
                         else
