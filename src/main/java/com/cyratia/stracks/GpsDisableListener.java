@@ -22,7 +22,7 @@ class GpsDisableListener implements DialogInterface.OnClickListener
         (dialog).indoorSpeed = (dialog).parseFloatOr(this.input.getText(), (dialog).indoorSpeed);
         (dialog).gpsMode = 1;
         (dialog).sendServiceCommand("gps", "disable", null);
-        (dialog).updateGpsStatus();
+        (dialog).updateHeaderText();
         dialogInterface.dismiss();
     }
 }

@@ -142,7 +142,7 @@ class TaskRunnable implements Runnable
   			
   			((AccountLoginTask)target).accountEvent.outer.showToast(userName);
   		
-				((AccountLoginTask)target).accountEvent.outer.refreshDisplay();
+				((AccountLoginTask)target).accountEvent.outer.updatePageView();
 				((AccountLoginTask)target).dialog.dismiss();
   			
   			break;
@@ -235,7 +235,7 @@ class TaskRunnable implements Runnable
 
   			// A negative record time is clamped to zero before the display refresh.
   			if (((TrackResumeTask)target).track.recordTime < 0) ((TrackResumeTask)target).track.recordTime= 0;
-  		  ((TrackResumeTask)target).track.refreshDisplay();
+  		  ((TrackResumeTask)target).track.updatePageView();
   			
 				// delay task
   			

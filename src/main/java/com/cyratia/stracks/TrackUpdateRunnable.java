@@ -57,7 +57,7 @@ class TrackUpdateRunnable implements Runnable {
                 owner.track.mapOverlay.redraw();
                 owner.track.mapView.postInvalidate();
                 owner.track.arrowView.postInvalidate();
-                owner.track.refreshViews();
+                owner.track.updatePageView();
                 // Waits one second so the final state is visible before dismissing; this blocks
                 // the thread running this runnable.
                 try {

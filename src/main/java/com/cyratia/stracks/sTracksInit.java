@@ -1876,7 +1876,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("maps_dir = "+maps_folder.getPath());
 		mapView = new LayoutEventHandler(sTracksInit.this,this,mapSource,maps_folder);
 		
-		selectMapSource(mapSource);
+		setMapType(mapSource);
 		mapView.setDeveloperMode(sTracksRoot.developerMode);
 		mapView.setUserAgent(userAgent);
 		mapView.setZoom(14);
@@ -1885,7 +1885,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		mapContainer.addView(mapView,0);                      // empty map view erzeugt
 		overlay = new MapOverlay(this,mapView);
 		mapView.setOverlay(overlay);
-		selectMapSource(mapSource);
+		setMapType(mapSource);
 		
 		if (lastKnownLocation != null) overlay.updateLocation(lastKnownLocation,true);
 		else overlay.updateLocation(defaultLocation,true);
@@ -1997,15 +1997,15 @@ public abstract class sTracksInit extends sTracksTimer {
 		SharedPreferences preferences = getSharedPreferences("sTracksPrefsFile", MODE_PRIVATE);
 		
 		fieldMargin 	   = preferences.getInt("data_field_margin",0);
-		fieldRadius 	   = preferences.getInt("data_field_radius",0);
-		fieldBorder 	   = preferences.getInt("data_field_border",defaultFieldBorder);
+		cornerRadius 	   = preferences.getInt("data_field_radius",0);
+		borderWidth 	   = preferences.getInt("data_field_border",defaultBorderWidth);
 
 		int value;
 		for (int i=0; i < pageViews.length; ++i) {
 			pageVisible[i] =	preferences.getBoolean("view_visible_"+i,defaultPageVisible[i]);
 			log(format("view  %d  visible = %b",i,pageVisible[i]));
 			if (!upgraded || previousVersion >= 1670) {
-				dataFields[i] =	preferences.getInt("data_fields_"+i,defaultDataFields[i]);
+				pageTypes[i] =	preferences.getInt("data_fields_"+i,defaultDataFields[i]);
 				bgColors[i][0] =	preferences.getInt("data_bg_clr1_"+i,defaultBgColors[i][0]);
 				bgColors[i][1] =	preferences.getInt("data_bg_clr2_"+i,defaultBgColors[i][1]);
 			}
@@ -2028,7 +2028,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		restoreColors();
 		
 		for (int i=0; i < pageViews.length; ++i) {
-			if (pageViews[i] != null) initPage(i);
+			if (pageViews[i] != null) buildPage(i);
 		}
 		
 		currentPage = 0;
