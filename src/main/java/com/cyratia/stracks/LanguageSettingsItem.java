@@ -42,7 +42,7 @@ class LanguageSettingsItem extends sTracksConfig.ConfigBase
 
         final View contentView = dialog.inflateContentView(R.layout.settings_language);
 
-        sTracksConfig.ChoiceAdapter adapter = config.new ChoiceAdapter(config, choices);
+        sTracksConfig.ItemListAdapter adapter = config.new ItemListAdapter(config, choices);
         adapter.setTheme((config).dialogTheme);
         adapter.setSelectedPosition(curr);
         Spinner spinner = contentView.findViewById(R.id.languageSpinner);

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Selecting a language in the spinner marks the entry in the adapter and applies the language.
  */
 class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
-	final sTracksConfig.ChoiceAdapter unitsHolder;
+	final sTracksConfig.ItemListAdapter unitsHolder;
 	final String[] items;
 	final sTracksConfig config;
 	SpinnerItemListener(sTracksConfig configObj,
-			sTracksConfig.ChoiceAdapter unitsObj, String[] items) {
+			sTracksConfig.ItemListAdapter unitsObj, String[] items) {
 		this.config = configObj;
 		this.unitsHolder = unitsObj;
 		this.items = items;
@@ -19,7 +19,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 
 	public void onItemSelected(AdapterView<?> parent, View arg1, int pos,
 		long id) {
-	unitsHolder.select(pos);
+	unitsHolder.setSelectedPosition(pos);
 	// The "(System)" marker is removed, so "English (System)" becomes "English"; pos must be a
 	// valid index into items.
 	String item = items[pos].replace("(System)", "").trim();

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 // sTracksConfig
 class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
 
-    final sTracksConfig.ChoiceAdapter firstAdapter, secondAdapter, thirdAdapter;
+    final sTracksConfig.ItemListAdapter firstAdapter, secondAdapter, thirdAdapter;
     final Spinner spinner;
     final ArrayList items;
     final String[] keys;
     final sTracksConfig config;
 
     SpinnerItemListener2(sTracksConfig config, Spinner spinner,
-                         sTracksConfig.ChoiceAdapter firstAdapter, sTracksConfig.ChoiceAdapter secondAdapter,
-                         sTracksConfig.ChoiceAdapter thirdAdapter,
+                         sTracksConfig.ItemListAdapter firstAdapter, sTracksConfig.ItemListAdapter secondAdapter,
+                         sTracksConfig.ItemListAdapter thirdAdapter,
                          ArrayList items, String[] keys) {
         this.config = config;
         this.spinner = spinner;
@@ -38,15 +38,15 @@ class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
         int i = spinner.getSelectedItemPosition();
         String sound;
         if (i == 0) {
-            firstAdapter.markSelected(position); // mark as selected
+            firstAdapter.setSelectedPosition(position); // mark as selected
             // For the two-entry lists entry 1 maps to list positions 3 and 4, for signals 0 and 1.
             if (position == 1) position = 3;
         }
         else if (i == 1) {
-            secondAdapter.markSelected(position);
+            secondAdapter.setSelectedPosition(position);
             if (position == 1) position = 4;
         }
-        else thirdAdapter.markSelected(position);
+        else thirdAdapter.setSelectedPosition(position);
         // The first event after an adapter swap is skipped; the count is shared through
         // thirdAdapter.
         if (thirdAdapter.selectionCount++ == 0) return; // ignore initial selection

@@ -8,14 +8,14 @@ import com.cyratia.widgets.MySpinner;
 // sTracksConfig
 class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    final sTracksConfig.ChoiceAdapter listAdapter, firstAdapter, secondAdapter, selector;
+    final sTracksConfig.ItemListAdapter listAdapter, firstAdapter, secondAdapter, selector;
     final String[] keys;
     final MySpinner spinner;
     final sTracksConfig config;
 
-    SpinnerSelectionListener(sTracksConfig config, sTracksConfig.ChoiceAdapter selector,
-                             MySpinner spinner, sTracksConfig.ChoiceAdapter listAdapter,
-                             sTracksConfig.ChoiceAdapter firstAdapter, sTracksConfig.ChoiceAdapter secondAdapter, String[] keys) {
+    SpinnerSelectionListener(sTracksConfig config, sTracksConfig.ItemListAdapter selector,
+                             MySpinner spinner, sTracksConfig.ItemListAdapter listAdapter,
+                             sTracksConfig.ItemListAdapter firstAdapter, sTracksConfig.ItemListAdapter secondAdapter, String[] keys) {
         this.config = config;
         this.selector = selector;
         this.spinner = spinner;
@@ -32,7 +32,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position is the signal index; 0 and 1 get two-entry silent/audible lists, other signals
         // get the full sound list.
-        selector.markSelected(position); // mark as selected
+        selector.setSelectedPosition(position); // mark as selected
         spinner.setPrompt(config.alarmNames[position]);
         // The stored sound key for this signal, or the default key when none is set, selects the
         // list entry.

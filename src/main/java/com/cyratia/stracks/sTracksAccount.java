@@ -93,7 +93,7 @@ public abstract class sTracksAccount extends sTracksConfig
                 dialoginterface.dismiss();
             }
         });
-        alertDialogFragment.setNeutralButton(loginTitle, new android.content.DialogInterface.OnClickListener() {
+        alertDialogFragment.setNeutralButton(loginTitle, new LoginHandler(tracksClient) {
 
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -131,7 +131,7 @@ public abstract class sTracksAccount extends sTracksConfig
                 (new AccountLoginTask(this, userName, password, dialog)).launch();
             }
         });
-        alertDialogFragment.setNegativeButton((new StringBuilder()).append(passwordTitle).append(" ?").toString(), new android.content.DialogInterface.OnClickListener() {
+        alertDialogFragment.setNegativeButton((new StringBuilder()).append(passwordTitle).append(" ?").toString(), new PasswordResetListener(userText) {
 
             @Override
             public void onClick(DialogInterface dialoginterface, int i)
@@ -140,5 +140,26 @@ public abstract class sTracksAccount extends sTracksConfig
             }
         });
         alertDialogFragment.displayDialog();
+    }
+
+    // the login button of showLoginDialog; AccountLoginTask reads account and client
+    abstract class LoginHandler implements DialogInterface.OnClickListener {
+        final sTracksAccount account = sTracksAccount.this;
+        final sTracksAccount outer = sTracksAccount.this;
+        final TracksClient client;
+
+        LoginHandler(TracksClient client) {
+            this.client = client;
+        }
+    }
+
+    // the password button of showLoginDialog; ConnectionTask 3 mails a new password to the address in emailField
+    abstract class PasswordResetListener implements DialogInterface.OnClickListener {
+        final sTracksAccount outer = sTracksAccount.this;
+        final EditText emailField;
+
+        PasswordResetListener(EditText emailField) {
+            this.emailField = emailField;
+        }
     }
 }

@@ -524,7 +524,7 @@ public class sTracksActivity extends sTracksInit {
 				// Volume down uses a threshold of 5 repeat events for a long press, unlike 3 for
 				// volume up.
 				if (volumeDownCount < 5) {
-					if (locked) { setLocked (false); } else { onButtonAction (9); }
+					if (locked) { setDisplayLocked (false); } else { onButtonAction (9); }
 				} else {
 					showInfo ("Volume Down: Long");
 				}
@@ -641,7 +641,7 @@ public class sTracksActivity extends sTracksInit {
 			if (requestCode == 9009 && data.hasExtra ("file_path")) {
 				String file_path = data.getStringExtra ("file_path");
 				if (file_path.endsWith (".gps")) {
-					openGpsFile (new File (file_path), null, false);
+					loadGpsTrack (new File (file_path), null, false);
 				}
 			}
 		}
@@ -652,13 +652,13 @@ public class sTracksActivity extends sTracksInit {
 			closeSubMenus ();
 			if (data.hasExtra ("extra_goto_courses")) {
 				String file_path = data.getStringExtra ("extra_file_path");
-				gotoCourses (file_path);
+				startCourseList (file_path);
 				return;
 			}
 			if (data.hasExtra ("extra_login")) {
 				int index = data.getIntExtra ("extra_login", 0);
 				if (index == 1) {
-					login (null);
+					showLoginDialog (null);
 				}
 				if (index == 2) {
 					Intent intent = new Intent (this, StravaWebView.class);
@@ -695,7 +695,7 @@ public class sTracksActivity extends sTracksInit {
 							new TrackFile (gps_file).summarize ();
 							new CourseLoadedTask (sTracksActivity.this, p).start ();
 
-							openCourseFile (courseGpsFile, true);
+							loadTrack (courseGpsFile, true);
 
 							if (course_oier == 1) {
 
@@ -744,7 +744,7 @@ public class sTracksActivity extends sTracksInit {
 
 				} else if (data.hasExtra ("extra_gps_file")) {
 					
-					openGpsFile (new File (file_path), null, false);
+					loadGpsTrack (new File (file_path), null, false);
 
 				} else if (data.hasExtra ("extra_txt_file")) {
 					
@@ -774,7 +774,7 @@ public class sTracksActivity extends sTracksInit {
 						String title   = "Track Playback";
 						String message = "Mock Locations have to be enabled for this App in the developper settings.";
 
-						showMessageDialog (title, message, 0L);
+						showMessage (title, message, 0L);
 
 						return;
 					}
@@ -884,7 +884,7 @@ public class sTracksActivity extends sTracksInit {
 
 			if (data.hasExtra ("extra_new_waypoint")) {
 
-				newWaypoint ("Waypoint", true);
+				startWaypointActivity ("Waypoint", true);
 
 				return;
 
@@ -1240,4 +1240,14 @@ public class sTracksActivity extends sTracksInit {
 
 	}
 	
+
+	// a dialog closed on the UI thread (TaskRunnable 4)
+	class CloseDialogTask {
+		final AlertDialogFragment dialog;
+
+		CloseDialogTask (AlertDialogFragment dialog) {
+			this.dialog = dialog;
+		}
+	}
+
 }

@@ -319,7 +319,7 @@ public abstract class sTracksConfig extends sTracksDialog {
   void fetchStravaToken () {
     if ( stravaAccount == null ) return;
 
-    new BackgroundTask () {
+    new AccountQuery () {
       @Override public void doInBackground() {
 
         // Three empty strings are passed to the UI task when there is no token or the request
@@ -1143,5 +1143,17 @@ public abstract class sTracksConfig extends sTracksDialog {
             }
             return vi;
         }
+    }
+
+    // the settings entries (SettingsEntry1..11 and the settings items) under the name they use
+    abstract class ConfigBase extends LabeledAction {
+        public ConfigBase(String label) {
+            super(label);
+        }
+    }
+
+    // the Strava athlete query of fetchStravaToken; UiUpdateTask reads its outer
+    abstract class AccountQuery extends BackgroundTask {
+        final sTracksConfig outer = sTracksConfig.this;
     }
 }

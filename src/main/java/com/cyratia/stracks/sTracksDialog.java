@@ -262,7 +262,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
                     ProgressDialogBuilder p = new ProgressDialogBuilder(sTracksDialog.this);
                     p.setMessage("Crash Test");
                     p.displayDialog();
-                    new CrashReportTask(sTracksDialog.this, p).start();
+                    new CrashReportTask(sTracksDialog.this, p).execute();
                 } else {
                     int[] actions = { 3, 4, 5, 7 };
                     popupMenu.onItemSelected(actions[which]);
@@ -301,7 +301,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
                         for (int z = 0; z <= 18; z++)
                             if (boxes[z] != null && boxes[z].isChecked()) mapView.loadTiles(z, (int) sizes[z]);
                     }
-                }.start();
+                }.execute();
             }
         });
         d.setNegativeButton(cancelText, null);
@@ -456,7 +456,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
         final sTracksDialog outer = sTracksDialog.this;
 
         public void onClick(DialogInterface d, int which) {
-            new ConnectionTask(this).start();
+            new ConnectionTask(this).execute();
         }
     }
 

@@ -487,7 +487,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         fragment.displayDialog();
 
-        new BackgroundTask() {
+        new ImportTask(progress_bar, info_text, fragment) {
             int count = 0;
             int last_index = -1;
 
@@ -741,6 +741,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
                         final String prgText = str;
                         final int progVal = stepcount / 1024;
+                        progressValue = progVal;
 
                         handler.post(new ProgressTextUpdater(this, progVal, prgText));
                     }
@@ -862,4 +863,24 @@ public abstract class sTracksTrack extends sTracksBasic {
         updateDisplay();
     }
 
+
+    // the replay task of loadGpsTrack; ProgressTextUpdater and TrackUpdateRunnable read these
+    abstract class ImportTask extends BackgroundTask {
+        final sTracksTrack track = sTracksTrack.this;
+        final ProgressBar progressBar;
+        final TextView label;
+        final AlertDialogFragment dialog;
+        int progressValue;
+
+        ImportTask(ProgressBar progressBar, TextView label, AlertDialogFragment dialog) {
+            this.progressBar = progressBar;
+            this.label = label;
+            this.dialog = dialog;
+        }
+    }
+
+    // redraw of the status panel (TaskRunnable 12)
+    class RedrawTask {
+        final sTracksTrack outer = sTracksTrack.this;
+    }
 }
