@@ -134,26 +134,26 @@ class SoundSettingsPage extends com.cyratia.stracks.LabeledAction
 		c_c1.setText("  "+ cfg.alarmLabel);
 		c_c1.setChecked(cfg.alarmEnabled);
 		
-		com.cyratia.stracks.ItemListAdapter c_ala1 = cfg.new ItemListAdapter(cfg,cfg.eventItems,cfg.eventSubtitles);
+		sTracksConfig.ItemListAdapter c_ala1 = cfg.new ItemListAdapter(cfg,cfg.eventItems,cfg.eventSubtitles);
 		c_ala1.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
 		c_ala1.textSize = 20;
-		c_ala1.setSelection(0);
+		c_ala1.setSelectedPosition(0);
 		
 		// Sound choices follow the same order as p_soundNames, so a spinner position indexes both
 		// lists directly.
-		com.cyratia.stracks.ItemListAdapter c_ala2 = cfg.new ItemListAdapter(cfg,p_soundNames);
+		sTracksConfig.ItemListAdapter c_ala2 = cfg.new ItemListAdapter(cfg,p_soundNames);
 		c_ala2.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
 		c_ala2.textSize = 20;
-		c_ala2.setSelection(0);
+		c_ala2.setSelectedPosition(0);
 		
-		com.cyratia.stracks.ItemListAdapter c_ala3 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "ECG" });
+		sTracksConfig.ItemListAdapter c_ala3 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "ECG" });
 		c_ala3.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
 		c_ala3.textSize = 20;
-		c_ala3.setSelection(0);
+		c_ala3.setSelectedPosition(0);
 
-		com.cyratia.stracks.ItemListAdapter c_ala4 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "Theetone" });
+		sTracksConfig.ItemListAdapter c_ala4 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "Theetone" });
 		c_ala4.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
-		c_ala4.setSelection(0);
+		c_ala4.setSelectedPosition(0);
         
 		Spinner spEvent = (Spinner) c_layout.findViewById(R.id.cfg3_alarm1_event);
 		spEvent.setAdapter( c_ala1 );
