@@ -148,6 +148,38 @@ abstract public class StravaClient {
     }
 
     // exchange the code from the Strava sign-in for tokens
+    long syncTime;
+    /** The folder that startSync downloads into. */
+    public File syncFolder;
+
+    public void setSyncTime(long time) {
+        syncTime = time;
+    }
+
+    /**
+     * Downloads, on its own thread, each activity that started after the sync time (ms, local time) and is not in
+     * syncFolder yet, as "2014-10-08-09-15.trk".
+     */
+    public void startSync() {
+        new Thread(new Runnable() {
+            public void run() {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+                for (Object entry : listActivities()) {
+                    String info = (String) entry;
+                    try {
+                        if (format.parse(info.substring(0, 16)).getTime() <= syncTime)
+                            continue;
+                    } catch (java.text.ParseException e) {
+                        continue;
+                    }
+                    File trk = new File(syncFolder, info.substring(0, 16).replace(' ', '-').replace(':', '-') + ".trk");
+                    if (!trk.exists())
+                        downloadActivity(info.substring(info.lastIndexOf("id=") + 3), trk);
+                }
+            }
+        }).start();
+    }
+
     public void setAccessCode(String code) {
         refreshAndExecute(code, null, null);
     }

@@ -25,12 +25,12 @@ class AccountLoginTask extends BackgroundTask {
         if (result != 0) { // failure
             // On failure the stored credentials are cleared before the logout command, so nothing
             // is reused.
-            accountEvent.account.accountUser = "";   // disable first
-            accountEvent.account.accountPassword = "";
+            accountEvent.account.userName = "";   // disable first
+            accountEvent.account.password = "";
             accountEvent.account.sendServiceCommand("logout", "", null);
         } else { // success !!
-            accountEvent.account.accountUser = user;
-            accountEvent.account.accountPassword = password;
+            accountEvent.account.userName = user;
+            accountEvent.account.password = password;
             // Credentials are saved only after a successful connect, then the server login is
             // requested.
             accountEvent.account.writeConfig(true);

@@ -190,7 +190,7 @@ class ConnectionTask extends BackgroundTask
     	{
     	}
 
-    	((sTracksDialog.MapZoomTask)target).outer.stopProgress();
+    	((sTracksDialog.MapZoomTask)target).outer.stopLoading();
     	((sTracksDialog.MapZoomTask)target).outer.runOnUiThread(new DownloadStateRunnable(this,1));
     	
     	break;

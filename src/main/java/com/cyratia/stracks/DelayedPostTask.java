@@ -24,6 +24,6 @@ class DelayedPostTask extends BackgroundTask
       try { Thread.sleep( 100); }
          catch (InterruptedException ex) { }
 
-      handler.layout.uiHandler.post(new TaskRunnable(this));
+      handler.outer.handler.post(new TaskRunnable(this));
       }
    }

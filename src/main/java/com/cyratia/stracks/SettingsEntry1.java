@@ -43,7 +43,7 @@ class SettingsEntry1 extends sTracksConfig.LabeledAction
         final View contentView = dialog.inflateContentView(R.layout.settings_language);
 
         sTracksConfig.ItemListAdapter adapter = config.new ItemListAdapter(config, choices);
-        adapter.setTheme((config).dialogTheme);
+        adapter.setTheme((config).appTheme);
         adapter.setSelectedPosition(curr);
         Spinner spinner = contentView.findViewById(R.id.languageSpinner);
         spinner.setAdapter(adapter);

@@ -135,24 +135,24 @@ class SettingsEntry4 extends sTracksConfig.LabeledAction
 		c_c1.setChecked(cfg.alarmEnabled);
 		
 		sTracksConfig.ItemListAdapter c_ala1 = cfg.new ItemListAdapter(cfg,cfg.eventItems,cfg.eventSubtitles);
-		c_ala1.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
+		c_ala1.setTheme(AlertDialogFragment.themeResIds[cfg.appTheme]);
 		c_ala1.textSize = 20;
 		c_ala1.setSelectedPosition(0);
 		
 		// Sound choices follow the same order as p_soundNames, so a spinner position indexes both
 		// lists directly.
 		sTracksConfig.ItemListAdapter c_ala2 = cfg.new ItemListAdapter(cfg,p_soundNames);
-		c_ala2.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
+		c_ala2.setTheme(AlertDialogFragment.themeResIds[cfg.appTheme]);
 		c_ala2.textSize = 20;
 		c_ala2.setSelectedPosition(0);
 		
 		sTracksConfig.ItemListAdapter c_ala3 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "ECG" });
-		c_ala3.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
+		c_ala3.setTheme(AlertDialogFragment.themeResIds[cfg.appTheme]);
 		c_ala3.textSize = 20;
 		c_ala3.setSelectedPosition(0);
 
 		sTracksConfig.ItemListAdapter c_ala4 = cfg.new ItemListAdapter(cfg,new String[] { cfg.noneText, "Theetone" });
-		c_ala4.setTheme(AlertDialogFragment.themeResIds[cfg.themeIndex]);
+		c_ala4.setTheme(AlertDialogFragment.themeResIds[cfg.appTheme]);
 		c_ala4.setSelectedPosition(0);
         
 		Spinner spEvent = (Spinner) c_layout.findViewById(R.id.cfg3_alarm1_event);

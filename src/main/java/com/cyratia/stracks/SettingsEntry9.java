@@ -46,7 +46,7 @@ class SettingsEntry9 extends sTracksConfig.LabeledAction
 
 		final TextView weightLabel= (TextView)view.findViewById(R.id.text_weight_label);
 		weightLabel.setTextSize(19f);
-		bodyWeightTitle.setText(config.bodyWeightTitle);
+		weightLabel.setText(config.bodyWeightTitle);
 
 		final EditText weightField= (EditText)view.findViewById(R.id.edittext_weight);
 		weightField.setTextSize(19f);
@@ -63,7 +63,7 @@ class SettingsEntry9 extends sTracksConfig.LabeledAction
 
 		final TextView heightLabel= (TextView)view.findViewById(R.id.text_height_label);
 		heightLabel.setTextSize(19f);
-		bodyHeightTitle.setText(config.bodyHeightTitle);
+		heightLabel.setText(config.bodyHeightTitle);
 
 		final EditText heightField= (EditText)view.findViewById(R.id.edittext_height);
 		heightField.setTextSize(19f);

@@ -24,14 +24,14 @@ class SettingsListAdapter extends ArrayAdapter<sTracksConfig.LabeledAction>
         TextView textView = (TextView) super.getView(position, convertView, parent);
         // Theme 0 gets a black background with light text; themes 2 and 4 use darker text and the
         // rest light grey.
-        if (config.dialogTheme == 0)
+        if (config.appTheme == 0)
         {
             textView.setBackgroundColor(0xff000000);
             textView.setTextColor(0xffdddddd);
         }
-        else if (config.dialogTheme == 2)
+        else if (config.appTheme == 2)
             textView.setTextColor(0xff333333);
-        else if (config.dialogTheme == 4)
+        else if (config.appTheme == 4)
             textView.setTextColor(0xff555555);
         else
             textView.setTextColor(0xffcccccc);

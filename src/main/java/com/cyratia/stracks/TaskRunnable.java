@@ -115,14 +115,14 @@ class TaskRunnable implements Runnable
   				
   			// Clears the long-press flag before reporting a plain click.
   			h1.longPressed= false;
-      	h1.root.cellClicked(h1.row,null,h1.col);
+      	h1.root.applyPageColors(h1.row,null,h1.col);
   			break;
   		
   		case 1:
   			CellClickHandler h2= ((DialogCancelListener)((ConnectionTask)target).target).owner;
   			
   			h2.longPressed= false;
-      	h2.root.cellClicked(h2.row,null,h2.col);
+      	h2.root.applyPageColors(h2.row,null,h2.col);
   			break;
   		
   		case 2:
@@ -140,7 +140,7 @@ class TaskRunnable implements Runnable
   		case 3:
   			userName= "'"+((AccountLoginTask)target).accountEvent.outer.userName+"'  logged in.";
   			
-  			((AccountLoginTask)target).accountEvent.outer.showToast(userName);
+  			((AccountLoginTask)target).accountEvent.outer.showInfo(userName);
   		
 				((AccountLoginTask)target).accountEvent.outer.updatePageView();
 				((AccountLoginTask)target).dialog.dismiss();
@@ -255,7 +255,7 @@ class TaskRunnable implements Runnable
   			break;
   			
   		case 12:
-  			((sTracksTrack.RedrawTask)target).outer.statusPanel.reset();
+  			((sTracksTrack.RedrawTask)target).outer.overlay.reset();
   			break;
   			
   	}

@@ -6,9 +6,9 @@ import android.view.View;
 class TrackUpdateRunnable implements Runnable {
 
     public final int kind;
-    final sTracksTrack.TrackProgressTask owner;
+    final sTracksTrack.ImportTask owner;
 
-    public TrackUpdateRunnable(sTracksTrack.TrackProgressTask owner, int kind) {
+    public TrackUpdateRunnable(sTracksTrack.ImportTask owner, int kind) {
         this.kind = kind;
         switch(kind) {
             case 0: {
@@ -39,22 +39,22 @@ class TrackUpdateRunnable implements Runnable {
                 break;
             }
             case 1: { // track update
-                String line = owner.track.formatHourMinute(owner.track.trackTime) + " h          ";
+                String line = owner.track.formatHourMinute(owner.track.totalTime) + " h          ";
                 // Distances under 1000 m are shown in meters, otherwise in km, e.g. 2500 becomes
                 // "3 km" with no decimals.
-                if (owner.track.trackDistance < 1000) line += owner.track.format("%3.0f m", owner.track.trackDistance);
-                else line += owner.track.format("%3.0f km", owner.track.trackDistance / 1000.0);
+                if (owner.track.totalDist < 1000) line += owner.track.format("%3.0f m", owner.track.totalDist);
+                else line += owner.track.format("%3.0f km", owner.track.totalDist / 1000.0);
                 line += owner.track.format("          %4.0f m", owner.track.getAscent());
                 owner.progressBar.setProgress(owner.progressValue);
-                owner.infoView.setText(line);
+                owner.label.setText(line);
                 break;
             }
             default: { // end action
                 owner.progressBar.setProgress(owner.progressValue);
                 owner.track.arrowView.setRotation(.0f);
                 // The track is drawn by the map overlay; the map view only redraws.
-                owner.track.mapOverlay.reset();
-                owner.track.mapOverlay.redraw();
+                owner.track.overlay.reset();
+                owner.track.overlay.redraw();
                 owner.track.mapView.postInvalidate();
                 owner.track.arrowView.postInvalidate();
                 owner.track.updatePageView();

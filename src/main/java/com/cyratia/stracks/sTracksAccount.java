@@ -128,7 +128,7 @@ public abstract class sTracksAccount extends sTracksConfig
                 }
                 tracksClient.setUsername(userName);
                 tracksClient.setPassword(password);
-                (new AccountLoginTask(this, userName, password, dialog)).launch();
+                (new AccountLoginTask(this, userName, password, dialog)).execute();
             }
         });
         alertDialogFragment.setNegativeButton((new StringBuilder()).append(passwordTitle).append(" ?").toString(), new PasswordResetListener(userText) {
@@ -136,7 +136,7 @@ public abstract class sTracksAccount extends sTracksConfig
             @Override
             public void onClick(DialogInterface dialoginterface, int i)
             {
-                (new ConnectionTask(this)).launch();
+                (new ConnectionTask(this)).execute();
             }
         });
         alertDialogFragment.displayDialog();

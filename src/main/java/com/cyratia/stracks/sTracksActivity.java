@@ -61,7 +61,7 @@ public class sTracksActivity extends sTracksInit {
 		
 		setContentView  (R.layout.main);
 
-		AlertDialogFragment.defaultStyle = dialogStyle;
+		AlertDialogFragment.defaultStyle = appTheme;
 		AlertDialogFragment.defaultWindowAnimations = R.style.AlertDialogAnimation;
 		AlertDialogFragment.setLogoResource (R.drawable.stracks_logo);
 			
@@ -1021,7 +1021,7 @@ public class sTracksActivity extends sTracksInit {
 				waypointImage. setOnTouchListener (new WaypointImageTouchListener (this, name_text, alert));
 				
 				addT.setText ("");
-				new AddressLookupTask (this, selectedLatitude, selectedLongitude, addT). start ();
+				new AddressLookupTask (this, selectedLatitude, selectedLongitude, addT). execute ();
 				
 			}
 

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.SensorEventListener;
 import android.location.Location;
+import android.os.Vibrator;
 import android.media.AudioManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -136,7 +137,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;
-    View antSensorView, arrowPanel, arrowView, decorView, loadingView, lockIndicator, logoView, mainLayout,
+    View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, logoView, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, progressOverlay, rootView,
         sensorView;
@@ -158,6 +159,9 @@ public abstract class sTracksBasic extends sTracksRoot {
     int currentPage, elevationSeries, selectedSeries;
     BarChartView gpsChart, systemChart;
     ButtonBar buttonBar;
+    ImageButton mapHomeButton;
+    TextView speedTitleView;
+    ProgressBar busyView;
     WeatherFetchTask radar;
     DataView compassView;
     ProgressDialogBuilder progressDialog;
@@ -211,8 +215,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     List<String> powerDevices = new ArrayList<>();
     List<String> tempDevices = new ArrayList<>();
     int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
-        dialogStyle, dialogTheme, displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
-        themeIndex, units, unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
+        displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
+        units, unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
     String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = "", speedSource = "", srtmTileName = "", statusMessage = "", waypointText = "";
     float accuracyFilter, age, defaultAscentFilter, defaultCalibrationDistance, gpsPauseTime, indoorSpeed,
         restHeartRate, thresholdHeartRate, thresholdScale;
@@ -270,26 +274,6 @@ public abstract class sTracksBasic extends sTracksRoot {
     /** 1 when the app was started to open a file, 0 for a plain start. */
     int getStartMode() {
         return (getIntent() != null && getIntent().getData() != null) ? 1 : 0;
-    }
-
-    /** Opens the track file that the start intent names; false when there is none. */
-    boolean handleIntent(Intent intent) {
-        if (intent == null || intent.getData() == null)
-            return false;
-        String path = intent.getData().getPath();
-        log("handle_intent: " + path);
-        if (path == null)
-            return false;
-        File file = new File(path);
-        if (path.endsWith(".gps")) {
-            openGpsFile(file, null, false);
-            return true;
-        }
-        if (path.endsWith(".trk")) {
-            openCourseFile(file, false);
-            return true;
-        }
-        return false;
     }
 
     /** Writes the header line of each track in Tracks/ to the log. */
@@ -376,6 +360,8 @@ public abstract class sTracksBasic extends sTracksRoot {
         for (int i = 0; i < signalSoundKeys.length; i++)
             signalSoundKeys[i] = prefs.getString("sound_uri" + i, signalSoundKeys[i]);
         recordingMode = prefs.getInt("recording_mode", 0);
+        appTheme = prefs.getInt("app_theme", AlertDialogFragment.defaultStyle);
+        appStyle = prefs.getInt("app_style", appStyle);
         unitSystem = prefs.getInt("units", unitSystem);
         unitsOption = prefs.getBoolean("units_option", unitsOption);
         zone2Bpm = prefs.getInt("hrate_zone2", defaultZone2Bpm);
@@ -435,6 +421,8 @@ public abstract class sTracksBasic extends sTracksRoot {
         for (int i = 0; i < signalSoundKeys.length; i++)
             editor.putString("sound_uri" + i, signalSoundKeys[i]);
         editor.putInt("recording_mode", recordingMode);
+        editor.putInt("app_theme", appTheme);
+        editor.putInt("app_style", appStyle);
         editor.putInt("units", unitSystem);
         editor.putBoolean("units_option", unitsOption);
         editor.putInt("hrate_zone2", zone2Bpm);
@@ -526,6 +514,31 @@ public abstract class sTracksBasic extends sTracksRoot {
     void applySettings() {
         setLanguage(language);
         updatePageView();
+    }
+
+    /** A changed button action: the buttons show it and the layout keeps it. */
+    void applyButtonActions() {
+        updateButtons();
+        saveLayout();
+    }
+
+    /** The app style chosen in the appearance dialog, for the views made from now on. */
+    void applyTheme() {
+        setTheme(AlertDialogFragment.themeResIds[appStyle]);
+    }
+
+    /** After a change of language: the pager titles, pages, buttons and header show the new texts. */
+    void refresh() {
+        if (!layoutReady)
+            return;
+        viewPager.getAdapter().notifyDataSetChanged();
+        updateButtons();
+        updatePageView();
+        updateHeaderText();
+    }
+
+    void vibrate(int millis) {
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(millis);
     }
 
     /** Shows a short message at the bottom of the screen. */

@@ -632,7 +632,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // The main server is checked and the web client is pointed at the new web server before
         // the settings are saved.
         checkServer ( mainServer );
-        webClient.setServer( webServer );
+        webClient.setHost( webServer );
         updatePageView();
         writeConfig ( true );
       }
@@ -825,7 +825,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // dialog and any open parent dialog.
         downloadTiles ( true );
         _d.dismiss();
-        androidx.fragment.app.w_2 df = openDialog;
+        AlertDialogFragment df = openDialog;
         if ( df != null ) df.dismiss();
       }
     } );
@@ -1064,7 +1064,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         // Return to main view
         showPoiList();
         d.dismiss();
-        androidx.fragment.app.w_2 df = openDialog;
+        AlertDialogFragment df = openDialog;
         if ( df != null ) df.dismiss();
       }
     } );
@@ -1084,7 +1084,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
         // Return to main view
         d.dismiss();
-        androidx.fragment.app.w_2 df = openDialog;
+        AlertDialogFragment df = openDialog;
         if ( df != null ) df.dismiss();
       }
     } );

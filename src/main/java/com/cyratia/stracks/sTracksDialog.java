@@ -217,8 +217,8 @@ public abstract class sTracksDialog extends sTracksLanguage {
     // a lap (flags as addLap: 1 time, 2 distance aligned) and its figures
     public void showLapSummary(int flags) {
         addLap(flags);
-        String text = formatTimeShort(lapTime) + " h    " + format("%.2f km", lapDistance / 1000.0);
-        showTimedMessage(lapTitle + " " + lapCount, text, 5000L);
+        String text = formatHourMinute(lapTime) + " h    " + format("%.2f km", lapDistance / 1000.0);
+        postTimedMessage(lapTitle + " " + lapCount, text, 5000L);
     }
 
     //--------------------------------------------------------------------------
@@ -239,7 +239,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
                 try {
                     Float.parseFloat(s);
                 } catch (NumberFormatException e) {
-                    showToast(emptyInputText);
+                    showInfo(emptyInputText);
                     return;
                 }
                 sendServiceCommand("baro_calibrate", s, null);
@@ -374,7 +374,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
         intent.putExtra("extra_user_name", userName);
         intent.putExtra("extra_password", password);
         intent.putExtra("extra_language", language);
-        intent.putExtra("extra_dialog_style", dialogStyle);
+        intent.putExtra("extra_dialog_style", appTheme);
         intent.putExtra("extra_track_name", trackName);
         intent.putExtra("extra_strava_token", stravaAccessToken);
         intent.putExtra("extra_strava_refresh_token", stravaRefreshToken);
@@ -399,6 +399,31 @@ public abstract class sTracksDialog extends sTracksLanguage {
     }
 
 
+    /** Opens the track file that the start intent names; false when there is none. */
+    boolean handleIntent(Intent intent) {
+        if (intent == null || intent.getData() == null)
+            return false;
+        String path = intent.getData().getPath();
+        log("handle_intent: " + path);
+        if (path == null)
+            return false;
+        File file = new File(path);
+        if (path.endsWith(".gps")) {
+            loadGpsTrack(file, null, false);
+            return true;
+        }
+        if (path.endsWith(".trk")) {
+            loadTrack(file, false);
+            return true;
+        }
+        return false;
+    }
+
+    // the user's pages on the sTracks web server
+    void downloadBookmarks() {
+        openUrl(serverUrl + "/biking/" + userName + "/");
+    }
+
     // (end of dialogs and screens)
 
     // ---- nested classes
@@ -406,15 +431,19 @@ public abstract class sTracksDialog extends sTracksLanguage {
     // LabelLongClickListener: no label selected
     static final int NONE = -1;
 
-    // a check list in a dialog (LinkOpenTask kind 0, UiUpdateTask kind 3)
+    // a check list in a dialog (LinkOpenTask kind 0, UiUpdateTask kind 3) and the tile levels checked in it
     class CheckListTask {
         final sTracksDialog outer = sTracksDialog.this;
         final LinearLayout container;
-        final AlertDialogFragment fragment;
+        final AlertDialogFragment fragment, dialog;
         final Typeface typeface;
+        CheckBox[] checkBoxes;
+        long[] tileSizes;
+        TextView summary;
 
         CheckListTask(AlertDialogFragment fragment, LinearLayout container, Typeface typeface) {
             this.fragment = fragment;
+            this.dialog = fragment;
             this.container = container;
             this.typeface = typeface;
         }
@@ -430,24 +459,15 @@ public abstract class sTracksDialog extends sTracksLanguage {
         }
     }
 
-    // the tile download popup (DialogOkListener, DialogActionRunnable)
+    // the tile download of the checked levels (DialogOkListener, ConnectionTask, DownloadStateRunnable)
     class MapZoomTask {
-        final sTracksDialog dialog = sTracksDialog.this;
-    }
-
-    // tile levels selected for download (TaskRunnable kinds 5, 6)
-    class TileSelectListener {
+        final sTracksDialog outer = sTracksDialog.this, dialog = sTracksDialog.this;
         final CheckBox[] checkBoxes;
         final long[] tileSizes;
-        final TextView summary;
-        final AlertDialogFragment dialog, fragment;
 
-        TileSelectListener(CheckBox[] checkBoxes, long[] tileSizes, TextView summary, AlertDialogFragment dialog, AlertDialogFragment fragment) {
+        MapZoomTask(CheckBox[] checkBoxes, long[] tileSizes) {
             this.checkBoxes = checkBoxes;
             this.tileSizes = tileSizes;
-            this.summary = summary;
-            this.dialog = dialog;
-            this.fragment = fragment;
         }
     }
 

@@ -193,7 +193,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						intent.putExtra("extra_user_name",userName);
 						intent.putExtra("extra_password",password);
 						intent.putExtra("extra_language",language);
-						intent.putExtra("extra_dialog_style",dialogStyle);
+						intent.putExtra("extra_dialog_style",appTheme);
 						startActivityForResult(intent,9004);
 						break;
 					}
@@ -433,6 +433,25 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 	}
 	
+    /**
+     * The start once the location permission is granted: folders and log, settings, texts and menu; the screen
+     * after its first layout pass.
+     */
+    public void initialize() {
+        rootView = getWindow().getDecorView();
+        initStorage();
+        readConfig();
+        setLanguage(language);
+        initMainView();
+        dataSource = new DataSource(this);
+        mainLayout.post(new Runnable() {
+            public void run() {
+                onLayoutInit();
+                mainLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
     public void initStorage() {
 		
 		sdRootDir 		 = Environment.getExternalStorageDirectory();
@@ -682,6 +701,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		};
 		
 		
+		stravaClient.syncFolder = tracksServerDir;
+
 		//-------- Layout Params ---------------------
 		
 		titleHeight = (int) (displayHeightDp / 17);
@@ -1118,7 +1139,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		//-------- Broadcast Receiver  --------------------
 		
-		deviceReceiver = new BroadcastReceiver() 
+		deviceReceiver = new InitHandler() 
 		{
 			@Override
             public void onReceive(Context context, Intent intent)
@@ -1664,7 +1685,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		mapOverlayLayout = (RelativeLayout) ((LinearLayout) pageViews[3]).findViewById(R.id.map_overlay_screen);
 		
-		ProgressBar loading_icon_map = (ProgressBar) mapOverlayLayout.findViewById(R.id.loading_icon_map);    // loading_icon
+		busyView = (ProgressBar) mapOverlayLayout.findViewById(R.id.loading_icon_map);    // loading_icon
 		zoomText = (TextView) mapOverlayLayout.findViewById(R.id.map_zoom_button);
 				
 		zoomText.setOnTouchListener(new HighlightTouchListener(sTracksInit.this));
@@ -1952,7 +1973,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		updateButtons();
 				
 		weatherButton=(ImageButton) mapOverlayLayout.findViewById(R.id.weather_button);
-		weatherButton.setImageBitmap(createIcon(R.drawable.weather_cloudy,80,80,80,1f));
+		weatherButton.setImageBitmap(loadTintedBitmap(R.drawable.weather_cloudy,80,80,80,1f));
 		weatherButton.setContentDescription("Wetter");
 		weatherButton.setOnClickListener(new LayoutToggleClickListener(sTracksInit.this));
 
@@ -2154,6 +2175,11 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("ACTIVITY START finished");
 		log(format("elapsed time: %d msec",elapsedSinceStart()));
 		log("");						
+	}
+
+	/** The receiver of the service's broadcasts (deviceReceiver). */
+	abstract class InitHandler extends BroadcastReceiver {
+		final sTracksInit outer = sTracksInit.this;
 	}
 
 }

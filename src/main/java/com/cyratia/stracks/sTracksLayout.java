@@ -48,6 +48,7 @@ import java.util.GregorianCalendar;
 public abstract class sTracksLayout extends sTracksAccount
 {
   class MapTouchListener extends TouchGestureHandler {
+    final sTracksLayout outer = sTracksLayout.this;
     int startZoom = -1;
     double lastAngle, startAngle, startRotation, startSpan;
     float scale = 1.0f;
@@ -141,7 +142,7 @@ public abstract class sTracksLayout extends sTracksAccount
             dataDir, lastLocation, elevationRef);
         FileToggleTask toggleTask =
             new FileToggleTask(sTracksLayout.this, file, task);
-        toggleTask.launch();
+        toggleTask.execute();
       } else {
         // Outside map mode a tap is handed to a task on the handler instead of being handled
         // inline.
@@ -152,7 +153,7 @@ public abstract class sTracksLayout extends sTracksAccount
     @Override
     public void onDoubleTap(final int x, final int y) {
       DelayedPostTask zoomTask = new DelayedPostTask(this, x, y);
-      zoomTask.launch();
+      zoomTask.execute();
     }
 
     @Override
@@ -236,7 +237,7 @@ public abstract class sTracksLayout extends sTracksAccount
   @Override
   public void setupViewPager()
   {
-    viewPager = (MyViewPager) findViewById(R.id.viewPager);
+    viewPager = (MyViewPager) findViewById(R.id.pager);
     viewPager.setAdapter(new PageAdapter(pageViews));
     // Saved pager state is not restored. showPages sets the position explicitly instead.
     viewPager.setSaveEnabled(false);
@@ -294,7 +295,7 @@ public abstract class sTracksLayout extends sTracksAccount
         measuredHeight = viewPager.getMeasuredHeight();
       int computedHeight = windowHeight - statusBarHeight - dpToPx(navBarHeight);
       // adjust for hidden navigation bar
-      int systemUiVisibility = decorView.getSystemUiVisibility();
+      int systemUiVisibility = rootView.getSystemUiVisibility();
       // With the navigation bar hidden, the estimate is corrected by the difference between the
       // window height and hiddenNavHeight.
       if ((systemUiVisibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0)
@@ -484,7 +485,7 @@ public abstract class sTracksLayout extends sTracksAccount
       } // case 1
       case 2:
       {
-        popupMenu.show(1, -1, R.string.button_manual);
+        popupMenu.showWithAnimation(1, -1, R.style.PopupAnimationLeft);
         break;
       } // case 2
       case 3:

@@ -103,7 +103,7 @@ public abstract class sTracksTrack extends sTracksBasic {
                         Thread.sleep(2500);
                     } catch (InterruptedException e) {
                     }
-                    handler.post(new CourseLoadedRunnable(this));
+                    handler.post(new CourseLoadedRunnable(sTracksTrack.this));
                 }
             }.execute();
         }
@@ -355,8 +355,8 @@ public abstract class sTracksTrack extends sTracksBasic {
                 client.setHost(serverHost);
                 client.setPort(9667);
                 client.setClientId(clientId);
-                client.setUserName(userName);
-                client.setCheckMode("no_check");
+                client.setUsername(userName);
+                client.setPassword("no_check");
 
                 new LogSendTask(this, client, shared_log_files, log_file).execute();
             }
