@@ -100,7 +100,7 @@ class ConnectionTask extends BackgroundTask
     	{
     		((ResetClickListener)target).helper.createPassword();
 
-    		((ResetClickListener)target).account.showAlert(((ResetClickListener)target).account.resetDoneText);
+    		((ResetClickListener)target).account.showAlert(((ResetClickListener)target).account.passwordSentText);
     	}
 
     	break;
@@ -112,7 +112,7 @@ class ConnectionTask extends BackgroundTask
     	if (email.equals(""))
     	{
     		sTracksAccount account= ((sTracksAccount.PasswordResetListener)target).outer;
-    		account.showInfo(account.emptyInputText);
+    		account.showInfo(account.userNameHint);
     	}
     	else
     	{

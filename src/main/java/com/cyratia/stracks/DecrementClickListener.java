@@ -20,8 +20,8 @@ class DecrementClickListener implements View.OnClickListener {
 			// the first pages keep at least one field
 			int minimum = x <= 2 ? 1 : 0;
 			// Pages 0 to 2 keep at least one field; other pages can drop to zero.
-			if (layout.pageFieldCounts[x] > minimum) {
-				layout.pageFieldCounts[x]--;
+			if (layout.pageTypes[x] > minimum) {
+				layout.pageTypes[x]--;
 				layout.buildPage(x);
 			}
 		} else layout.onButtonAction(0);

@@ -35,9 +35,9 @@ class InteractionTimeoutTimer extends CountDownTimer
 		// Seconds are truncated, so 2999 ms shows "2 sec".
 		String c_message = "Die App schließt in "+millisUntilFinished/1000+" sec.\n";
 		if ( dialog.autoCloseLocked )
-			c_message += "\n" + dialog.lockedCloseMessage;
+			c_message += "\n" + dialog.closeAppText;
 		else if ( dialog.autoCloseEnabled )
-			c_message += "\n" + dialog.closeMessage;
+			c_message += "\n" + dialog.closeAppText;
 		countdownView.setText(c_message);
 	}
 }

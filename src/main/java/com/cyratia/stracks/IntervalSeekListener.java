@@ -19,10 +19,10 @@ class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener
       // Values below 10 count as off. For example, 9 gives 0 ms and 30 gives 30000 ms.
       if (sec < 10) sec = 0;
 
-      if (sec == 0) label.setText(" " + config.intervalLabel
+      if (sec == 0) label.setText(" " + config.screenOffTitle
          + ":  " + config.offText); 
       else
-         label.setText(" " + config.intervalLabel
+         label.setText(" " + config.screenOffTitle
             + config.format(":  %d sec", sec)); 
 
       // The config stores the interval in milliseconds.

@@ -85,9 +85,10 @@ class LayoutEventHandler extends MapView
       }
 
 
+   // MapView's constructor logs before layout is set.
    @Override
    public void logDebug(String s) {
-      layout.log(s);
+      if (layout != null) layout.log(s);
       }
 
 

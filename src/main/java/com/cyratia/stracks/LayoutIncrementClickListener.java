@@ -18,8 +18,8 @@ class LayoutIncrementClickListener implements View.OnClickListener {
             // Pages 0 to 2 allow up to 12 fields, later pages up to 4; at the limit the click does
             // nothing.
             int p = layout.currentPage, max = p <= 2 ? 12 : 4; // maximum number of fields on this page
-            if (layout.pageFieldCounts[p] < max) {
-                layout.pageFieldCounts[p]++;
+            if (layout.pageTypes[p] < max) {
+                layout.pageTypes[p]++;
                 layout.buildPage(p);
             }
         } else layout.onButtonAction(2);

@@ -27,7 +27,7 @@ class LayoutLongClickListener implements View.OnLongClickListener {
             AlertDialogFragment dialog = new AlertDialogFragment(layout, page);
             if (layout.language.equals("Deutsch")) dialog.setMessage("Layout auf Standardfelder zurücksetzen ?");
             else dialog.setMessage("Reset layout to default fields ?");
-            dialog.setNeutralButton(layout.confirmText, new ConfirmResetListener(layout, p));
+            dialog.setNeutralButton(layout.okText, new ConfirmResetListener(layout, p));
             // With extra options on, the negative button becomes an alternate action for page p
             // instead of a plain cancel.
             if (sTracksRoot.extraOptions) dialog.setNegativeButton(layout.alternateText, new DialogItemClickListener(layout, p));

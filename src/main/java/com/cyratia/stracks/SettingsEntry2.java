@@ -35,9 +35,9 @@ class SettingsEntry2 extends sTracksConfig.LabeledAction
         // An interval of 0 means off; otherwise it is held in milliseconds and shown in seconds,
         // e.g. 15000 shows as 15 sec.
         if (config.displayInterval == 0L)
-            label.setText(" " + config.displayIntervalText + ":  " + config.offText);
+            label.setText(" " + config.screenOffTitle + ":  " + config.offText);
         else
-            label.setText(" " + config.displayIntervalText + config.format(":  %d sec", config.displayInterval / 1000L));
+            label.setText(" " + config.screenOffTitle + config.format(":  %d sec", config.displayInterval / 1000L));
 
         /**
          * Display Interval.
@@ -62,9 +62,9 @@ class SettingsEntry2 extends sTracksConfig.LabeledAction
         brightnessLabel.setTextSize(18);
         // Brightness 0 means the system brightness is used; 1 to 100 is a percentage.
         if (config.displayBrightness == 0)
-            brightnessLabel.setText(" " + config.brightnessText + ":  system");
+            brightnessLabel.setText(" " + config.brightnessTitle + ":  system");
         else
-            brightnessLabel.setText(" " + config.brightnessText + config.format(": %d %% ", config.displayBrightness));
+            brightnessLabel.setText(" " + config.brightnessTitle + config.format(": %d %% ", config.displayBrightness));
         SeekBar seekBarBrightness = display.makeSeekBar();
         seekBarBrightness.setMax(100);
         seekBarBrightness.setProgress(config.displayBrightness);

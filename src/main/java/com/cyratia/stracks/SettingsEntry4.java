@@ -36,7 +36,7 @@ class SettingsEntry4 extends sTracksConfig.LabeledAction
 	public void execute()
 	{
 		sTracksConfig cfg = config;
-		AlertDialogFragment c_d = new AlertDialogFragment(cfg,cfg.dialogTitle);
+		AlertDialogFragment c_d = new AlertDialogFragment(cfg,cfg.noticeTitle);
 		c_d.setWindowAnimations( R.style.SlidingDialogAnimation );
 		c_d.setIcon( -1, null );
 		cfg.addHelpButton( c_d, "acoustic_signals.html" );
@@ -53,7 +53,7 @@ class SettingsEntry4 extends sTracksConfig.LabeledAction
 		// appended after them, so their indices shift if a fixed entry is added or removed.
 		p_soundNamesList.add( cfg.noneText );
 		p_soundEntriesList.add( "silent" );
-		p_soundNamesList.add( cfg.ttsLabel );
+		p_soundNamesList.add( cfg.voiceOutputTitle );
 		p_soundEntriesList.add( "tts" );
 		
 		p_soundNamesList.add( "Beep" );
@@ -112,29 +112,29 @@ class SettingsEntry4 extends sTracksConfig.LabeledAction
 		c_e3.setText( new StringBuilder("").append(cfg.zone3Bpm).toString() );
 		
 		TextView c_t4 = (TextView)c_layout.findViewById(R.id.cfg3_power_label_1);
-		c_t4.setText(cfg.powerLabelPrefix+" 1");
+		c_t4.setText(cfg.ascentLimitTitle+" 1");
 		EditText c_e4 = (EditText)c_layout.findViewById(R.id.cfg3_power_1);
 		// powerZones must hold at least three entries, since indices 0 to 2 are read here and
 		// written back on save.
 		c_e4.setText( new StringBuilder("").append(cfg.powerZones[0]).toString() );
 
 		TextView c_t5 = (TextView)c_layout.findViewById(R.id.cfg3_power_label_2);
-		c_t5.setText(cfg.powerLabelPrefix+" 2");
+		c_t5.setText(cfg.ascentLimitTitle+" 2");
 		EditText c_e5 = (EditText)c_layout.findViewById(R.id.cfg3_power_2);
 		c_e5.setText( new StringBuilder("").append(cfg.powerZones[1]).toString() );
 
 		TextView c_t6 = (TextView)c_layout.findViewById(R.id.cfg3_power_label_3);
-		c_t6.setText(cfg.powerLabelPrefix+" 3");
+		c_t6.setText(cfg.ascentLimitTitle+" 3");
 		EditText c_e6 = (EditText)c_layout.findViewById(R.id.cfg3_power_3);
 		c_e6.setText( new StringBuilder("").append(cfg.powerZones[2]).toString() );
 		
 				
 		CheckBox c_c1 = c_d.findCheckBox(R.id.cfg3_alarm_enabled);
 		c_c1.setTextSize(19.0f);
-		c_c1.setText("  "+ cfg.alarmLabel);
+		c_c1.setText("  "+ cfg.signalsEnabledText);
 		c_c1.setChecked(cfg.alarmEnabled);
 		
-		sTracksConfig.ItemListAdapter c_ala1 = cfg.new ItemListAdapter(cfg,cfg.eventItems,cfg.eventSubtitles);
+		sTracksConfig.ItemListAdapter c_ala1 = cfg.new ItemListAdapter(cfg,cfg.alarmNames,cfg.signalSounds);
 		c_ala1.setTheme(AlertDialogFragment.themeResIds[cfg.appTheme]);
 		c_ala1.textSize = 20;
 		c_ala1.setSelectedPosition(0);

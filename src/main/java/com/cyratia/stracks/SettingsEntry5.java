@@ -72,7 +72,7 @@ class SettingsEntry5 extends sTracksConfig.LabeledAction {
         config.pageVisible[0] = true;
         dialog.setContentView(layout);
         // Only the confirm button applies the checkbox states; cancel and back discard them.
-        dialog.setNeutralButton(config.confirmText, new ViewSelectionListener(config, checks));
+        dialog.setNeutralButton(config.okText, new ViewSelectionListener(config, checks));
         dialog.setNegativeButton(config.cancelText, null);
         dialog.setOnCancelListener(new DialogCancelListener3(config));
         dialog.displayInline();

@@ -48,33 +48,33 @@ class StatusTextUpdater implements Runnable
             // Status texts starting with "Radar" get a grey background and a radar icon on the
             // right. The icon shows whether the radar is connected.
             if (text.startsWith("Radar")) {
-               handler.layout.statusText.setBackgroundColor(Color.LTGRAY);
+               handler.layout.zoomText.setBackgroundColor(Color.LTGRAY);
                int id = handler.layout.radar.isConnected() ? R.drawable.radar1 : R.drawable.radar0;
                int scale = handler.layout.dpToPx(1.0f);
                Drawable icon = handler.layout.getDrawableCompat(id);
-               handler.layout.statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
+               handler.layout.zoomText.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
                // The padding is 10 dp, scaled by the pixel size of 1 dp.
-               handler.layout.statusText.setCompoundDrawablePadding(10*scale);
+               handler.layout.zoomText.setCompoundDrawablePadding(10*scale);
                }
             else {
                // Clears the background and icon, which a view reused after a "Radar" text would
                // otherwise keep.
-               handler.layout.statusText.setBackgroundColor(0);
-               handler.layout.statusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+               handler.layout.zoomText.setBackgroundColor(0);
+               handler.layout.zoomText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                }
-            handler.layout.statusText.setTextColor(color);
-            handler.layout.statusText.setText(text);
+            handler.layout.zoomText.setTextColor(color);
+            handler.layout.zoomText.setText(text);
             break;
 
          default:
             // A text starting with "LOGO" shows the logo view instead of the attribution text. The
             // text is still set on the hidden attribution view.
             if (text.startsWith("LOGO")) {
-               handler.layout.logoView.setVisibility(View.VISIBLE);
+               handler.layout.attributionLink.setVisibility(View.VISIBLE);
                handler.layout.attributionText.setVisibility(View.GONE);
                }
             else {
-               handler.layout.logoView.setVisibility(View.GONE);
+               handler.layout.attributionLink.setVisibility(View.GONE);
                handler.layout.attributionText.setVisibility(View.VISIBLE);
                }
             handler.layout.attributionText.setTextColor(color);

@@ -67,7 +67,7 @@ class TrackLoadProgress extends TrackFile {
 		if (pressure > 0) {
 		    track.airPressure = pressure;
 		}
-		track.altitudeValues[2] = altitude;
+		track.altitudes[2] = altitude;
 	    if (hr > 0) {
 	    	track.heartRate = hr;
 	    	if (hr > track.heartRateMax) {

@@ -49,10 +49,10 @@ class UiUpdateTask implements Runnable {
 			// one element, or two when it is not empty.
 			if (((String[]) payload)[0].equals("")) {
 				((sTracksConfig.AccountQuery) target).outer.accountStatusView.setText(
-						((sTracksConfig.AccountQuery) target).outer.accountNoneText);
+						((sTracksConfig.AccountQuery) target).outer.notLoggedInText);
 				((sTracksConfig.AccountQuery) target).outer.accountNameView.setText("");
 				((sTracksConfig.AccountQuery) target).outer.accountActionButton.setText(
-						((sTracksConfig.AccountQuery) target).outer.accountLoginLabel);
+						((sTracksConfig.AccountQuery) target).outer.loginTitle);
 				((sTracksConfig.AccountQuery) target).outer.accountActionButton.setTextColor(Color.rgb(0x00, 0x80, 0x20));
 				((sTracksConfig.AccountQuery) target).outer.accountExpiryView.setVisibility(View.INVISIBLE);
 				((sTracksConfig.AccountQuery) target).outer.accountManageButton.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ class UiUpdateTask implements Runnable {
 				// shown, so it keeps its old text.
 				if (System.currentTimeMillis() > dateMs) {
 					((sTracksConfig.AccountQuery) target).outer.accountStatusView.setText((
-							((sTracksConfig.AccountQuery) target).outer.accountActiveText));
+							((sTracksConfig.AccountQuery) target).outer.loggedInAsText));
 				}
 				else
 				{
@@ -72,11 +72,11 @@ class UiUpdateTask implements Runnable {
 					((sTracksConfig.AccountQuery) target).outer.accountExpiryView.setText("bis  " + sdf.format(Long.valueOf(dateMs)));
 				}
 				((sTracksConfig.AccountQuery) target).outer.accountStatusView.setText(
-						((sTracksConfig.AccountQuery) target).outer.accountActiveText);
+						((sTracksConfig.AccountQuery) target).outer.loggedInAsText);
 				((sTracksConfig.AccountQuery) target).outer.accountNameView.setText(((String[]) payload)[0] + " " + 
 						((String[]) payload)[1]);
 				((sTracksConfig.AccountQuery) target).outer.accountActionButton.setText(
-						((sTracksConfig.AccountQuery) target).outer.accountLogoutLabel);
+						((sTracksConfig.AccountQuery) target).outer.logoutTitle);
 				((sTracksConfig.AccountQuery) target).outer.accountActionButton.setTextColor(Color.rgb(0xa0, 0x00, 0x00));
 				((sTracksConfig.AccountQuery) target).outer.accountExpiryView.setVisibility(View.VISIBLE);
 				((sTracksConfig.AccountQuery) target).outer.accountManageButton.setVisibility(View.VISIBLE);

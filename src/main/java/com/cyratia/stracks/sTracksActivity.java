@@ -865,7 +865,7 @@ public class sTracksActivity extends sTracksInit {
 					alert.setContentView (ll);
 					alert.setPositiveButton ("Play", new PlaybackStartListener (this, et78, et80, et79, tb77, file_path));
 
-					alert.setNegativeButton (negativeLabel, null);
+					alert.setNegativeButton (cancelText, null);
 					alert.displayDialog ();
 
 				} else if (data.hasExtra ("extra_track_list_upload")) {
@@ -983,7 +983,7 @@ public class sTracksActivity extends sTracksInit {
 				}
 
 				TextView Tag = (TextView) view. findViewById (R.id.label_annotation);                                                 // Type
-				Tag.setText (annotationText);
+				Tag.setText (descriptionTitle);
 				
 				TextView addT = (TextView) view. findViewById (R.id.label_location_address);
 				TextView nameT = (TextView) view. findViewById (R.id.location_name_text_view);
@@ -1014,7 +1014,7 @@ public class sTracksActivity extends sTracksInit {
 								
 				alert.setPositiveButton (okText, new WaypointSaveListener (this, name_text, lon_text, lat_text, alt_text, alert));
 				alert.setNeutralButton ("Foto", new WaypointPhotoListener (this, name_text, alert)); 
-				alert.setNegativeButton (negativeLabel, new WaypointCancelListener (this, alert));
+				alert.setNegativeButton (cancelText, new WaypointCancelListener (this, alert));
 				
 				alert.showWithKeyboard ();
 				

@@ -84,19 +84,12 @@ public abstract class sTracksBasic extends sTracksRoot {
         timeoutTitle, totalAscentTitle, totalDistanceTitle, tracksTitle, uploadTitle, useBarometerTitle,
         useElevationDataTitle, userDataTitle, userNameHint, userNameTitle, voiceOutputTitle, waitGpsText,
         waypointsTitle, waypointTitle;
-    String accountActiveText, accountLoginLabel, accountLogoutLabel, accountNoneText, addressHint, ageLabel,
-        alarmLabel, alternateText, annotationText, antInfoText, antTitle, appStyleTitle, appThemeTitle, automaticText,
-        barChartLabel, baroLabel, brightnessText, chartTitle, clientMessage, closeMessage, confirmText,
-        correctAltitudeLabel, countdownText, currentItemLabel, dialogMessage, dialogTitle, displayIntervalText,
-        distancePrefix, elapsedPrefix, elevationMapLabel, elevationShadingLabel, emptyInputText, equalShadingLabel,
-        extraMapsLabel, filterTitle, firstModeLabel, homeCheckboxText, intervalLabel, kilometerTtsLocale, loadMessage,
-        locationHint, lockedCloseMessage, mapMenuExtraText, mapSourceLabel, mapsText, maximizeLabel, meterTtsLocale,
-        modeLabel, moveMessage, negativeLabel, neutralLabel, overlayWidthLabel, pausedMessage, powerLabelPrefix,
-        resetDoneText, resetSubLabel, resumeLabel, secondModeLabel, sensorAltitudeLabel, serverTitle, settingsLabel1,
-        settingsLabel10, settingsLabel11, settingsLabel2, settingsLabel3, settingsLabel4, settingsLabel5,
-        settingsLabel6, settingsLabel7, settingsLabel8, settingsLabel9, startLabel, startSubLabel, startUpText,
-        statRecordText, trackTitle, ttsLabel, ttsLocale, unitsText, userStopText, waitTitle, zone2Label, zone3Label;
-    String[] eventItems, eventSubtitles, modeNames;
+    String ageLabel,
+        alternateText, antInfoText, automaticText,
+        chartTitle, clientMessage, countdownText, currentItemLabel, dialogMessage, elevationShadingLabel, equalShadingLabel,
+        kilometerTtsLocale, mapMenuExtraText, mapsText, maximizeLabel, meterTtsLocale,
+        modeLabel, overlayWidthLabel, startUpText,
+        statRecordText, ttsLocale, unitsText, userStopText, zone2Label, zone3Label;
     String androidVersion, appVariant, buildTimeText, countryCode, deviceId, deviceModel, fileProviderAuthority,
         languageCode, packageName, revision, userAgent, versionName;
     long buildTime, diskFree, externalFreeBytes, externalTotalBytes, firstInstallTime, internalFreeBytes,
@@ -137,19 +130,19 @@ public abstract class sTracksBasic extends sTracksRoot {
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;
-    View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, logoView, mainLayout,
+    View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, progressOverlay, rootView,
         sensorView;
     TextView aboutText, accountExpiryView, accountNameView, accountStatusView, attributionText, barChart1Subtitle,
         barChart1Title, barChart2Subtitle, barChart2Title, chartLabel, elevationTitle, gpsTotalLabel, gpsUsedLabel,
-        headerText, heartrateTitle, statusText, stravaAccountView, stravaNameView, stravaVersionView, syncDateText,
+        headerText, heartrateTitle, stravaAccountView, stravaNameView, stravaVersionView, syncDateText,
         systemTotalLabel, systemUsedLabel, zoomText;
     ImageView aboutHeader, aboutIcon, attributionLink, compassIcon, extraImage, gpsIcon, locationIcon, modeIcon,
         orientationImage, saveIcon, signImage, toggleImage, trackIcon, waypointImage, zoomInIcon;
     LineChartView chartView, elevationChart, heartrateChart, powerChart, speedChart;
-    Button accountActionButton, accountManageButton, helpButton, homeButton, infoButton, leftButton, middleButton,
-        rightButton, stopTrackingButton, stravaInfoButton, syncButton;
+    Button accountActionButton, accountManageButton, helpButton, homeButton, infoButton,
+        stopTrackingButton, stravaInfoButton, syncButton;
     LinearLayout aboutLayout, barChartPage, elevationPage, headerLayout, heartratePage, mapContainer, powerPage,
         speedPage, topLayout;
     ImageButton lockButton, mapMenuButton, menuButton, modeButton, searchButton, weatherButton, zoomFitButton,
@@ -168,10 +161,9 @@ public abstract class sTracksBasic extends sTracksRoot {
     boolean useAltLayout;
     int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
         displayMode, fieldMargin, gearIndex, selectedIndex, snrMax;
-    int[] actionCodes, fieldHeights, pageFieldCounts;
-    boolean[] buttonChecked, fieldVisible, removable;
+    int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
+    boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};
     boolean editMode, useColorPicker;
-    String[] buttonLabels;
     double altitude, altitudeOffset, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
         balance, cadenceAvg, cadenceRunD, cadenceStart, cadenceSum, courseAscent, courseClimb, courseClimbLeft,
         courseClosestDistance, courseDistance, courseFilterDistance, courseLat, courseLength, courseLengthLeft,
@@ -192,8 +184,9 @@ public abstract class sTracksBasic extends sTracksRoot {
     float ascentFilter, breakLimit, cadenceRun, calibrationDistance, grade, hrLast, maxCadence, maxHeartRateReserve,
         maxPower, maxRmssd, maxSensorValue, minHeartRateReserve, minPointDistance, minRmssd, pointMinDist, rateX,
         verticalSpeed;
-    double[] altitudeDelta, altitudeGain, altitudeLoss, altitudeValues, fallAccum, lastTimes, refAltitude, riseAccum,
-        smoothing;
+    double[] altitudeDelta = new double[3], altitudeGain = new double[3], altitudeLoss = new double[3],
+        fallAccum = new double[3], lastTimes = new double[3], refAltitude = {-9999, -9999, -9999},
+        riseAccum = new double[3], smoothing = new double[3];
     Location breakLocation, courseLocation, courseTargetLocation, currentFix, gpsFix, lastFix, lastLocation,
         previousFix, previousLocation, startFix, stopLocation;
     boolean importing, paused, recording, replaying, timerActive, trackActive, tracking, trackLoading;
@@ -222,7 +215,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         restHeartRate, thresholdHeartRate, thresholdScale;
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
-    double[] leftPowers, rightPowers;
     Date birthDate;
     Location homeLocation;
     String clientId = "", clientName = "", develUpdateHost = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccessToken = "", stravaAccount = "", stravaAthlete = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", updateHost = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";

@@ -373,7 +373,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Create and customize dialog
     final AlertDialogFragment d = new AlertDialogFragment( this );
-    d.setTitle( filterTitle );
+    d.setTitle( expertSettingsTitle );
 
     // Prepare views
     View  v = d.inflateContentView( R.layout.details_filter);
@@ -381,12 +381,12 @@ public abstract class sTracksConfig extends sTracksDialog {
     // Radiobuttons for recording mode
     final RadioGroup rg = ( RadioGroup ) v.findViewById (R.id.recordingMode );
     RadioButton rb1 = d.makeRadioButton();
-    rb1.setText("   " + firstModeLabel);
+    rb1.setText("   " + gpsPositionsTitle);
     // Fixed ids 1000 and 2000 stand for recordingMode 0 and 1. The OK handler maps them back, so
     // the ids and the mapping must stay in step.
     rb1.setId ( 1000 );
     RadioButton rb2 = d.makeRadioButton();
-    rb2.setText("   " + secondModeLabel);
+    rb2.setText("   " + intervalsTitle);
     rb2.setId ( 2000 );
     rg.addView( rb1 );
     rg.addView( rb2 );
@@ -564,7 +564,7 @@ public abstract class sTracksConfig extends sTracksDialog {
       if ( elevationServer.equals(elevationServers[i]) ) wpe = i;
 
     // Create and customize dialog
-    final AlertDialogFragment d = new AlertDialogFragment( this, serverTitle );
+    final AlertDialogFragment d = new AlertDialogFragment( this, serverSettingsTitle );
     View  v1 = d.inflateContentView( R.layout.details_server );
 
     final RadioGroup rg0 = ( RadioGroup ) v1.findViewById (R.id.vehicleClass );
@@ -663,7 +663,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Selection for Application themes
     TextView tv4 = ( TextView ) v8.findViewById (R.id.questAppThemeTitle );
-    tv4.setText ( appThemeTitle );
+    tv4.setText ( dialogsTitle );
     final RadioGroup rgt = ( RadioGroup ) v8.findViewById ( R.id.AppTheme );
     RadioButton rdb4 = d.makeRadioButton();
     rdb4.setText( "   Holo Light" );
@@ -689,7 +689,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     rgt.check( appTheme + 3000 );
 
     TextView tv = ( TextView ) v8.findViewById (R.id.questAppStyleTitle );
-    tv.setText ( appStyleTitle );
+    tv.setText ( appearanceTitle );
     final RadioGroup rgs = ( RadioGroup ) v8.findViewById ( R.id.AppStyles );
     RadioButton rdb = d.makeRadioButton();
     rdb.setText( "   Holo Light" );
@@ -753,12 +753,12 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Altitude correction option
     final CheckBox cb = d.findCheckBox(R.id.altitudesB );
-    cb.setText("  " + correctAltitudeLabel);
+    cb.setText("  " + useElevationDataTitle);
     cb.setChecked ( correctAltitude );
 
     // Sensor altitude option, only with a sensor present
     final CheckBox cb1 = d.findCheckBox(R.id.altitudesC );
-    cb1.setText("  " + sensorAltitudeLabel );
+    cb1.setText("  " + useBarometerTitle );
     cb1.setChecked ( useSensorAltitude );
     // Without an altitude sensor the option is disabled, but its stored value is kept.
     if ( barometer == null ) cb1.setEnabled(false);
@@ -791,7 +791,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Elevation map source
     TextView tv21 = ( TextView ) v1.findViewById (R.id.elevationMapT );
-    tv21.setText( elevationMapLabel + " (srtm3)");
+    tv21.setText( elevationDataTitle + " (srtm3)");
     final RadioGroup rge = ( RadioGroup ) v1.findViewById ( R.id.elevationMap );
     for ( int i=0; i< elevationServers.length; i++) {
       RadioButton rb1 = d.makeRadioButton();
@@ -936,7 +936,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // Check box for extra map folder, hidden without one
     CheckBox cb1 = d.findCheckBox(R.id.showPoi );
-    cb1.setText( "  " + extraMapsLabel);
+    cb1.setText( "  " + externalSdCardTitle);
     cb1.setChecked ( useExtraMaps );
     if ( extraMapFolder == null ) {
       cb1.setEnabled(false);
@@ -962,7 +962,7 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     //Select alternate map
     TextView stats9 = ( TextView ) view_.findViewById (R.id.mapSourceTitle );
-    stats9.setText( mapSourceLabel );
+    stats9.setText( mapTypeTitle );
     final Spinner sp = ( Spinner ) view_.findViewById ( R.id.mapSource );
 
     // Convert list of map source to String array, optionally without trailing GMap sources

@@ -239,7 +239,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
                 try {
                     Float.parseFloat(s);
                 } catch (NumberFormatException e) {
-                    showInfo(emptyInputText);
+                    showInfo(userNameHint);
                     return;
                 }
                 sendServiceCommand("baro_calibrate", s, null);

@@ -123,17 +123,17 @@ public abstract class sTracksInit extends sTracksTimer {
 						settingsBox.setIcon(2131099714, new SettingsCancelClickListener(sTracksInit.this,settingsBox));
 						
 						ArrayList entries = new ArrayList<>();
-						entries.add(new SettingsEntry1(sTracksInit.this,settingsLabel1));
-						entries.add(new SettingsEntry2(sTracksInit.this,settingsLabel2));
-						entries.add(new SettingsEntry3(sTracksInit.this,settingsLabel3));
-						entries.add(new SettingsEntry4(sTracksInit.this,settingsLabel4));
-						entries.add(new SettingsEntry5(sTracksInit.this,settingsLabel5));
-						entries.add(new SettingsEntry6(sTracksInit.this,settingsLabel6));
-						entries.add(new SettingsEntry7(sTracksInit.this,settingsLabel7));
-						entries.add(new SettingsEntry8(sTracksInit.this,settingsLabel8));
-						entries.add(new SettingsEntry9(sTracksInit.this,settingsLabel9));
-						entries.add(new SettingsEntry10(sTracksInit.this,settingsLabel10));
-						entries.add(new SettingsEntry11(sTracksInit.this,settingsLabel11));
+						entries.add(new SettingsEntry1(sTracksInit.this,languageTitle));
+						entries.add(new SettingsEntry2(sTracksInit.this,displayTitle));
+						entries.add(new SettingsEntry3(sTracksInit.this,resetText));
+						entries.add(new SettingsEntry4(sTracksInit.this,acousticSignalsTitle));
+						entries.add(new SettingsEntry5(sTracksInit.this,dataPagesTitle));
+						entries.add(new SettingsEntry6(sTracksInit.this,dataLayoutTitle));
+						entries.add(new SettingsEntry7(sTracksInit.this,recordingTitle));
+						entries.add(new SettingsEntry8(sTracksInit.this,buttonsTitle));
+						entries.add(new SettingsEntry9(sTracksInit.this,userDataTitle));
+						entries.add(new SettingsEntry10(sTracksInit.this,mapTitle));
+						entries.add(new SettingsEntry11(sTracksInit.this,altitudeTitle));
 						
 						SettingsListAdapter adapter = new SettingsListAdapter(sTracksInit.this,sTracksInit.this,2131296256,entries);
 						
@@ -203,7 +203,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						
 						final AlertDialogFragment antBox = new AlertDialogFragment(sTracksInit.this);
 						antBox.setRestoreBackground(false);
-						antBox.setTitle("ANT+ "+ antTitle);
+						antBox.setTitle("ANT+ "+ sensorsTitle);
 						antBox.setTitleClickListener(new AntStatusClickListener(sTracksInit.this));
 						
 						if (showHelpIcons)
@@ -421,8 +421,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		popupMenu.addItem(waypointsTitle, R.drawable.bmark2, 12);
 		popupMenu.addItem(coursesTitle, R.drawable.bmark2, 15);
 		popupMenu.addItem("Tracks",R.drawable.bmark2, 11);
-		popupMenu.addItem(antTitle, R.drawable.ant_plus, 13);
-		popupMenu.addItem(baroLabel, R.drawable.baro_16px, 10);
+		popupMenu.addItem(sensorsTitle, R.drawable.ant_plus, 13);
+		popupMenu.addItem(calibrationTitle, R.drawable.baro_16px, 10);
 		popupMenu.addItem("Home", R.drawable.houseicon, 2);
 		popupMenu.addItem("Waypoint", R.drawable.map_marker, 1);
 		popupMenu.addItem("Accounts", R.drawable.maps_logos, 14);
@@ -438,6 +438,8 @@ public abstract class sTracksInit extends sTracksTimer {
      * after its first layout pass.
      */
     public void initialize() {
+        context = this;
+        appContext = getApplicationContext();
         rootView = getWindow().getDecorView();
         initStorage();
         readConfig();
@@ -447,6 +449,7 @@ public abstract class sTracksInit extends sTracksTimer {
         mainLayout.post(new Runnable() {
             public void run() {
                 onLayoutInit();
+                setupViewPager();
                 mainLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -1857,7 +1860,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		barChart1Title = (TextView) barChartPage.findViewById(R.id.chart_title_1);
 		barChart1Subtitle = (TextView) barChartPage.findViewById(R.id.chart_title_2);
 
-		barChart1Title.setText(barChartLabel);
+		barChart1Title.setText(satellitesTitle);
 
 		barChart1.addSeries("Data",0xffcc0077,0,line_width);
 		barChart1.setFixedYRange(0.0,barChartMax);
@@ -1873,8 +1876,8 @@ public abstract class sTracksInit extends sTracksTimer {
 		barChart2 = (BarChartView) barChartPage.findViewById(R.id.chart_view_2);
 		barChart2Title = (TextView) barChartPage.findViewById(R.id.chart_2_title_1);
 		barChart2Subtitle = (TextView) barChartPage.findViewById(R.id.chart_2_title_2);
-		barChart2Title.setText(barChartLabel);
-		barChart2Title.setText(barChartLabel);
+		barChart2Title.setText(satellitesTitle);
+		barChart2Title.setText(satellitesTitle);
 		barChart2.addSeries("Data",0xffcc0077,0,line_width);
 		barChart2.setFixedYRange(0.0,barChartMax);
 		barChart2.setLeftMarginFraction(0.14f);
@@ -1949,27 +1952,27 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("button_height  = "+buttonHeight);
 		log("button_text_sz  = "+buttonTextSize);   
 		
-		button1 = (Button) findViewById(R.id.layout_button_1);
-		button1.setContentDescription("Button 1");
-		button1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
-		button1.getLayoutParams().height = dpToPx(buttonHeight);
-		button1.setOnClickListener(new DecrementClickListener(sTracksInit.this));
-		button1.setOnLongClickListener(new LayoutLongClickListener(sTracksInit.this));
+		leftButton = (Button) findViewById(R.id.layout_button_1);
+		leftButton.setContentDescription("Button 1");
+		leftButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
+		leftButton.getLayoutParams().height = dpToPx(buttonHeight);
+		leftButton.setOnClickListener(new DecrementClickListener(sTracksInit.this));
+		leftButton.setOnLongClickListener(new LayoutLongClickListener(sTracksInit.this));
 		
-		button2=(Button) findViewById(R.id.layout_button_2);
-		button2.setContentDescription("Button 2");
-		button2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
-		button2.getLayoutParams().height = dpToPx(buttonHeight);
-		button2.setOnClickListener(new LayoutClickListener(sTracksInit.this));
-		button2.setOnLongClickListener(new LayoutConfigLongClickListener(sTracksInit.this));
+		middleButton=(Button) findViewById(R.id.layout_button_2);
+		middleButton.setContentDescription("Button 2");
+		middleButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
+		middleButton.getLayoutParams().height = dpToPx(buttonHeight);
+		middleButton.setOnClickListener(new LayoutClickListener(sTracksInit.this));
+		middleButton.setOnLongClickListener(new LayoutConfigLongClickListener(sTracksInit.this));
 		
-		button3=(Button) findViewById(R.id.layout_button_3);
-		button3.setContentDescription("Button 3");
-		button3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
-		button3.getLayoutParams().height = dpToPx(buttonHeight);
-		button3.setOnClickListener(new LayoutIncrementClickListener(sTracksInit.this));
-		button3.setOnLongClickListener(new Button3LongClickListener(sTracksInit.this));
-		buttonBar = new ButtonBar(button1, button2, button3);
+		rightButton=(Button) findViewById(R.id.layout_button_3);
+		rightButton.setContentDescription("Button 3");
+		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,buttonTextSize);
+		rightButton.getLayoutParams().height = dpToPx(buttonHeight);
+		rightButton.setOnClickListener(new LayoutIncrementClickListener(sTracksInit.this));
+		rightButton.setOnLongClickListener(new Button3LongClickListener(sTracksInit.this));
+		buttonBar = new ButtonBar(leftButton, middleButton, rightButton);
 		updateButtons();
 				
 		weatherButton=(ImageButton) mapOverlayLayout.findViewById(R.id.weather_button);

@@ -106,6 +106,8 @@ public abstract class sTracksLanguage extends sTracksTrack {
 			appearanceTitle = "Erscheinungsbild";
 			dialogsTitle = "Dialoge";
 			menuTitle = "Menü";
+			maximizeLabel = "Maximieren";
+			mapsText = "Karten";
 			okText = "OK";
 			offText = "deaktiviert";
 			cancelText = "Abbrechen";
@@ -338,6 +340,8 @@ public abstract class sTracksLanguage extends sTracksTrack {
 			appearanceTitle = "Appearance";
 			dialogsTitle = "Dialogs";
 			menuTitle = "Menu";
+			maximizeLabel = "Maximize";
+			mapsText = "Maps";
 			okText = "OK";
 			offText = "off";
 			cancelText = "Cancel";

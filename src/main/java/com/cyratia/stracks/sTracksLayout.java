@@ -211,6 +211,12 @@ public abstract class sTracksLayout extends sTracksAccount
     {
       return "Page " + position;
     }
+
+    // A page view stays in the pager: it may show at another position, and instantiateItem moves it there.
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object)
+    {
+    }
   } // private class PageAdapter
 
   private GradientDrawable createGradientDrawable(int[] colors, int borderWidth)
@@ -545,7 +551,7 @@ public abstract class sTracksLayout extends sTracksAccount
       } // case 13
       case 9:
       {
-        AlertDialogFragment dialog = new AlertDialogFragment(this, dialogTitle);
+        AlertDialogFragment dialog = new AlertDialogFragment(this, noticeTitle);
         dialog.setMessage(dialogMessage);
         dialog.setPositiveButton(resetText, new DialogConfirmListener(this));
         dialog.setNegativeButton(cancelText, null);
@@ -573,7 +579,7 @@ public abstract class sTracksLayout extends sTracksAccount
         if (loading)
           stopLoading();
         else
-          showLoading(loadMessage);
+          showLoading(loadTrackTitle);
         break;
       } // case 12
       case 14:
@@ -632,7 +638,7 @@ public abstract class sTracksLayout extends sTracksAccount
     if (paused)
       return;
     viewPager.setEnabled(false);
-    showInfo(pausedMessage);
+    showInfo(breakTitle);
     paused = true;
     refreshPageColors(currentPage);
     updatePageView();
@@ -1605,12 +1611,12 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 63:
           {
-            setDistanceValue(field, leftPowers[0]);
+            setDistanceValue(field, altitudes[0]);
             break;
           }
           case 64:
           {
-            setDistanceValue(field, rightPowers[0]);
+            setDistanceValue(field, altitudeGain[0]);
             break;
           }
           case 65:
@@ -1645,12 +1651,12 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 68:
           {
-            setDistanceValue(field, leftPowers[1]);
+            setDistanceValue(field, altitudes[1]);
             break;
           }
           case 69:
           {
-            setDistanceValue(field, rightPowers[1]);
+            setDistanceValue(field, altitudeGain[1]);
             break;
           }
           case 70:
@@ -1660,12 +1666,12 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 71:
           {
-            setDistanceValue(field, leftPowers[2]);
+            setDistanceValue(field, altitudes[2]);
             break;
           }
           case 72:
           {
-            setDistanceValue(field, rightPowers[2]);
+            setDistanceValue(field, altitudeGain[2]);
             break;
           }
           case 73:
@@ -1705,9 +1711,9 @@ public abstract class sTracksLayout extends sTracksAccount
     if (finishing)
       return;
     int type = buttonActions[3];
-    String subText = buttonLabels[type];
+    String subText = buttonNames[type];
     if (type == 10)
-      subText = modeNames[currentPage];
+      subText = pageNames[currentPage];
     String buttonText = "EXIT";
     int color = 0xFFA00000;
     if (recording)
@@ -1731,12 +1737,12 @@ public abstract class sTracksLayout extends sTracksAccount
     setButtonText(leftButton, color, buttonText, 0xFF111111, subText);
 
     type = buttonActions[1];
-    buttonText = buttonLabels[type];
-    subText = buttonLabels[buttonActions[4]];
+    buttonText = buttonNames[type];
+    subText = buttonNames[buttonActions[4]];
     // Mode names in the middle button's sub text are cut to 12 characters.
     if (buttonActions[4] == 10)
     {
-      subText = modeNames[currentPage];
+      subText = pageNames[currentPage];
       if (subText.length() > 12)
         subText = subText.substring(0, 12);
     }
@@ -1745,19 +1751,19 @@ public abstract class sTracksLayout extends sTracksAccount
     if (paused)
     {
       buttonText = resetText;
-      subText = resetSubLabel;
+      subText = resetText;
     }
     setButtonText(middleButton, 0xFF111111, buttonText, 0xFF0000A0, subText);
 
     type = buttonActions[5];
-    subText = buttonLabels[type];
+    subText = buttonNames[type];
     if (type == 10)
-      subText = modeNames[currentPage];
+      subText = pageNames[currentPage];
 
     if (paused)
     {
       buttonText = lapTitle + " +";
-      subText = startSubLabel;
+      subText = startRecordingTitle;
       color = 0xFF008020;
     } 
     else if (tracking)
@@ -2105,7 +2111,7 @@ public abstract class sTracksLayout extends sTracksAccount
         text = "SRTM3 Tiles";
         textColor = Color.rgb(255, 255, 255);
       }
-      else if (trackTitle.equals(""))
+      else if (trackShortName.equals(""))
       {
         if (hasFix)
         {
@@ -2125,11 +2131,11 @@ public abstract class sTracksLayout extends sTracksAccount
       }
       else
       {
-        text = text + trackTitle;
+        text = text + trackShortName;
         if (recording == false)
         {
           if (trackRecorder != null)
-            text = elapsedPrefix + "  " + text;
+            text = timeTitle + "  " + text;
           else
             text = text + "   finished";
           textColor = Color.rgb(255, 255, 255);
@@ -2171,7 +2177,7 @@ public abstract class sTracksLayout extends sTracksAccount
       setHeaderGradient(Color.WHITE);
       headerText.setTextColor(Color.WHITE);
       text = modeLabel + ":  ";
-      text = text + modeNames[currentPage];
+      text = text + pageNames[currentPage];
       headerText.setText(text);
       return;
     }
@@ -2520,9 +2526,9 @@ public abstract class sTracksLayout extends sTracksAccount
   public void setStartLabel(String caption)
   {
     int type = buttonActions[3];
-    String subText = buttonLabels[type];
+    String subText = buttonNames[type];
     if (type == 10)
-      subText = modeNames[currentPage];
+      subText = pageNames[currentPage];
     setButtonText(leftButton, 0xFF777777, caption, 0xFF777777, subText);
   }
 
@@ -2530,9 +2536,9 @@ public abstract class sTracksLayout extends sTracksAccount
   public void setStopLabel(String caption)
   {
     int type = buttonActions[5];
-    String subText = buttonLabels[type];
+    String subText = buttonNames[type];
     if (type == 10)
-      subText = modeNames[currentPage];
+      subText = pageNames[currentPage];
     setButtonText(rightButton, 0xFF777777, caption, 0xFF777777, subText);
   }
 

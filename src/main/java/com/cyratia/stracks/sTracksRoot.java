@@ -240,20 +240,20 @@ public abstract class sTracksRoot
     String text208;
     String text21;
     String text73;
-    Button button1;
+    Button leftButton;
     ImageView imageView1;
     String text171;
     double value49;
     String text209;
     String text22;
     String text74;
-    Button button2;
+    Button middleButton;
     MyViewPager viewPager;
     String text172;
     String text210;
     String text23;
     String text75;
-    Button button3;
+    Button rightButton;
     LinearLayout layout2;
     String text211;
     String text24;
@@ -512,7 +512,7 @@ public abstract class sTracksRoot
     View[] pageViews;
     String[] pageNames;
     boolean[] defaultPageVisible;
-    boolean[] flags5;
+    boolean[] fieldVisible;
     int[] defaultDataFields;
     int[][] predefinedTable;
     int[][] defaultBgColors;
@@ -749,10 +749,10 @@ public abstract class sTracksRoot
         this.pageViews=new View[9];
         // the referenced text fields are still unset at this point
         this.pageNames=new String[]{this.text7+" 1",this.text7+" 2",this.text7+" 3",this.text15,this.text91,this.text65,this.text24,this.text26,this.text64};
-        // defaultPageVisible, flags5, defaultDataFields, pageTypes, ints8, pageVisible, pageLayouts and pageViews are all indexed per
+        // defaultPageVisible, fieldVisible, defaultDataFields, pageTypes, ints8, pageVisible, pageLayouts and pageViews are all indexed per
         // slot and must stay at length 9.
         this.defaultPageVisible=new boolean[]{true,true,false,true,true,true,false,false,false};
-        this.flags5=new boolean[]{true,true,true,true,true,true,true,true,true};
+        this.fieldVisible=new boolean[]{true,true,true,true,true,true,true,true,true};
         this.defaultDataFields=new int[]{8,8,9,0,2,2,2,2,2};
         // The rows of predefinedTable are the static colour arrays themselves, so writing into a row
         // changes it for every instance.

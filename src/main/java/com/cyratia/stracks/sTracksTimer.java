@@ -194,7 +194,7 @@ public abstract class sTracksTimer extends sTracksLayout {
                     else dlg.setMessage("It is recommended to define a home position to be used for barometer calibration.");
 
                     CheckBox cb = dlg.makeCheckBox();
-                    cb.setText(homeCheckboxText);
+                    cb.setText(neverRemindText);
                     cb.setChecked( !homeDefined);
                     cb.setOnCheckedChangeListener( new HomeCheckedChangeListener( this));
 
@@ -205,8 +205,8 @@ public abstract class sTracksTimer extends sTracksLayout {
                     setLeftMargin(cb, 15);
                     dlg.setContentView(layout);
 
-                    dlg.setNeutralButton(neutralLabel,  new HomePositionClickListener( this ) );
-                    dlg.setNegativeButton(negativeLabel,  new HomeNegativeClickListener( this ) );
+                    dlg.setNeutralButton(okText,  new HomePositionClickListener( this ) );
+                    dlg.setNegativeButton(cancelText,  new HomeNegativeClickListener( this ) );
                     dlg.displayDialog();
                 }
                 }
@@ -242,21 +242,21 @@ public abstract class sTracksTimer extends sTracksLayout {
 
                     if (quietRestart) {
 
-                        String msg = moveMessage + "\n(dist = " + od + " m)\n";
+                        String msg = movementDetectedText + "\n(dist = " + od + " m)\n";
 
-                        postTimedMessage( dialogTitle, msg, -6000 );
+                        postTimedMessage( noticeTitle, msg, -6000 );
                         startRecording();
                     }
                     else {
                         playSound(2, false);
 
-                        AlertDialogFragment dlg = new AlertDialogFragment(this, dialogTitle);
+                        AlertDialogFragment dlg = new AlertDialogFragment(this, noticeTitle);
 
-                        if (keepAwake) dlg.setMessage(resumeLabel + " ?");
-                        else dlg.setMessage(startLabel + " ?");
+                        if (keepAwake) dlg.setMessage(resumeRecordingTitle + " ?");
+                        else dlg.setMessage(startRecordingTitle + " ?");
 
-                        dlg.setNeutralButton(neutralLabel, new RestartTrackClickListener( this ) );
-                        dlg.setNegativeButton(negativeLabel,  null);
+                        dlg.setNeutralButton(okText, new RestartTrackClickListener( this ) );
+                        dlg.setNegativeButton(cancelText,  null);
                         dlg.displayDialog();
                     }
                 }
@@ -337,7 +337,7 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             if (ddist > 1000.0) {
                 String info1 = format( "Trackpoint %d", pointCount );
-                String info2 = distancePrefix + format( "  %.1f km", segmentDistance / 1000.0 );
+                String info2 = distanceTitle + format( "  %.1f km", segmentDistance / 1000.0 );
                 log(info1);
                 log(info2);
                 if ( !suppressPrompts ) postTimedMessage( info1, info2, -5000 );

@@ -819,7 +819,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // Outdoors with no GPS fix yet, a wait message is shown instead of the start signal.
         if (gpsMode == 0 && gpsFix == null) {
-            postTimedMessage(waitTitle, waitGpsText, -3000L);
+            postTimedMessage(gpsTitle, waitGpsText, -3000L);
         } else {
             playSound(5, false);
             showInfo(" Timer Start ");
