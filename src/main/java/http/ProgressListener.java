@@ -131,7 +131,8 @@ public class ProgressListener extends Socket
 				int recv = 0;
 				while (recv < len)
 				{
-					n = input.read(bytes);
+					// No more than this frame's bytes, so a frame that follows stays unread.
+					n = input.read(bytes, 0, Math.min(bytes.length, len - recv));
 					if (n == -1)
 						break;
 					fout.write(bytes, 0, n);
@@ -160,7 +161,9 @@ public class ProgressListener extends Socket
 				int n = 0;
 				try
 				{
-					n = input.read(bytes);
+					// A body can arrive in several reads.
+					for (int r = 0; n < len && (r = input.read(bytes, n, len - n)) != -1; )
+						n += r;
 				}
 				catch (IOException e)
 				{

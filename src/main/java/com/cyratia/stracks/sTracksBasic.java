@@ -132,14 +132,14 @@ public abstract class sTracksBasic extends sTracksRoot {
     double routeDistance;
     View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
-        normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, progressOverlay, rootView,
+        normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, rootView,
         sensorView;
     TextView aboutText, accountExpiryView, accountNameView, accountStatusView, attributionText, barChart1Subtitle,
         barChart1Title, barChart2Subtitle, barChart2Title, chartLabel, elevationTitle, gpsTotalLabel, gpsUsedLabel,
         headerText, heartrateTitle, stravaAccountView, stravaNameView, stravaVersionView, syncDateText,
         systemTotalLabel, systemUsedLabel, zoomText;
-    ImageView aboutHeader, aboutIcon, attributionLink, compassIcon, extraImage, gpsIcon, locationIcon, modeIcon,
-        orientationImage, saveIcon, signImage, toggleImage, trackIcon, waypointImage, zoomInIcon;
+    ImageView aboutHeader, aboutIcon, attributionLink, compassIcon, extraImage, locationIcon, modeIcon,
+        orientationImage, saveIcon, signImage, toggleImage, waypointImage, zoomInIcon;
     LineChartView chartView, elevationChart, heartrateChart, powerChart, speedChart;
     Button accountActionButton, accountManageButton, helpButton, homeButton, infoButton,
         stopTrackingButton, stravaInfoButton, syncButton;
@@ -148,7 +148,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     ImageButton lockButton, mapMenuButton, menuButton, modeButton, searchButton, weatherButton, zoomFitButton,
         zoomInButton, zoomOutButton;
     AlertDialogFragment activeDialog, openDialog, parentFragment, pendingDialog, popupDialog, settingsDialog;
-    ProgressBar aboutProgress, progressBar, saveProgress;
+    ProgressBar aboutProgress, saveProgress;
     int currentPage, elevationSeries, selectedSeries;
     BarChartView gpsChart, systemChart;
     ButtonBar buttonBar;
@@ -210,7 +210,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
         displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
         units, unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
-    String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = "", speedSource = "", srtmTileName = "", statusMessage = "", waypointText = "";
+    String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = null, speedSource = null, srtmTileName = "", statusMessage = "", waypointText = "";
     float accuracyFilter, age, defaultAscentFilter, defaultCalibrationDistance, gpsPauseTime, indoorSpeed,
         restHeartRate, thresholdHeartRate, thresholdScale;
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
@@ -224,7 +224,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     int serverTimeout;
     boolean aboutPinned, aboutTouched, autoCloseEnabled, autoCloseLocked, automaticUnits, busy, finishing,
         gestureActive, headerHidden, headerPressed, helpMode, homeDefined, homeReset, inputLocked, keepAwake,
-        layoutReady, loading, menuVisible, quietRestart, ready, showHelpIcons, showReleaseNotes,
+        layoutReady, loading, menuVisible, quietRestart, showHelpIcons, showReleaseNotes,
         suppressPrompts, unitsOption;
     int volumeDownCount, volumeUpCount, waypointNumber;
     String autoSaveName = "", waypointName = "";
@@ -902,16 +902,16 @@ public abstract class sTracksBasic extends sTracksRoot {
 
     // ---- pages, fields, formatting, units
 
-    /** Hours and minutes of a duration, "h:mm". */
+    /** Hours and minutes of a duration, "hh:mm" (a data field takes two digits before the colon). */
     String formatHourMinute(long ms) {
         long minutes = ms / 60000;
-        return format("%d:%02d", minutes / 60, minutes % 60);
+        return format("%02d:%02d", minutes / 60, minutes % 60);
     }
 
-    /** Hours, minutes and seconds of a duration, "h:mm:ss". */
+    /** Hours, minutes and seconds of a duration, "hh:mm:ss". */
     String formatHourMinuteSecond(long ms) {
         long seconds = ms / 1000;
-        return format("%d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+        return format("%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
     }
 
     /** Minutes and seconds of a duration, "mm:ss". */

@@ -449,7 +449,6 @@ public abstract class sTracksInit extends sTracksTimer {
         mainLayout.post(new Runnable() {
             public void run() {
                 onLayoutInit();
-                setupViewPager();
                 mainLayout.setVisibility(View.VISIBLE);
             }
         });
@@ -2047,6 +2046,7 @@ public abstract class sTracksInit extends sTracksTimer {
 			}
 		}
 		if (upgraded && previousVersion < 1793) buttonActions[10] = 12;
+		setupViewPager();
 		
 		updateButtons();
 		restoreColors();

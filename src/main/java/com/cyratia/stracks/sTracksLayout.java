@@ -217,6 +217,13 @@ public abstract class sTracksLayout extends sTracksAccount
     public void destroyItem(ViewGroup container, int position, Object object)
     {
     }
+
+    // Which page a position shows changes with the visible pages, so notifyDataSetChanged places every page anew.
+    @Override
+    public int getItemPosition(Object object)
+    {
+      return POSITION_NONE;
+    }
   } // private class PageAdapter
 
   private GradientDrawable createGradientDrawable(int[] colors, int borderWidth)
@@ -606,10 +613,10 @@ public abstract class sTracksLayout extends sTracksAccount
     if (loading == false)
       return;
     loading = false;
-    progressBar.setProgress(0);
+    saveProgress.setProgress(0);
     updateHeaderText();
     getWindow();
-    progressOverlay.setVisibility(View.GONE);
+    loadingView.setVisibility(View.GONE);
   }
 
   public void showLoading(String message)
@@ -617,7 +624,7 @@ public abstract class sTracksLayout extends sTracksAccount
     if (loading)
       return;
     loading = true;
-    progressBar.setProgress(0);
+    saveProgress.setProgress(0);
     updateHeaderText();
     if (finishing == false)
       handler.post(new ShowDialogRunnable(this, message));
@@ -625,7 +632,7 @@ public abstract class sTracksLayout extends sTracksAccount
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        progressOverlay.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         getWindow();
       }
     }, 1000);
@@ -1808,7 +1815,7 @@ public abstract class sTracksLayout extends sTracksAccount
   {
     if (finishing)
       return;
-    if (ready == false)
+    if (layoutReady == false)
       return;
     // References to the previous page's chart and compass are dropped first, so updates never
     // reach a page that is no longer shown.
@@ -2041,29 +2048,29 @@ public abstract class sTracksLayout extends sTracksAccount
     format = new SimpleDateFormat("HH:mm:ss");
     format.format(now);
     if (speedSource == null)
-      gpsIcon.setVisibility(View.GONE);
+      signImage.setVisibility(View.GONE);
     else
     {
-      gpsIcon.setVisibility(View.VISIBLE);
+      signImage.setVisibility(View.VISIBLE);
       // Icon opacity shows the source state: 1.0 tracking, 0.6 searching, 0.3 dead.
       if (speedStatus.equals("TRACKING"))
-        gpsIcon.setAlpha(1.0f);
+        signImage.setAlpha(1.0f);
       if (speedStatus.equals("SEARCHING"))
-        gpsIcon.setAlpha(0.6f);
+        signImage.setAlpha(0.6f);
       if (speedStatus.equals("DEAD"))
-        gpsIcon.setAlpha(0.3f);
+        signImage.setAlpha(0.3f);
     }
     if (altitudeSourceName == null)
-      trackIcon.setVisibility(View.GONE);
+      extraImage.setVisibility(View.GONE);
     else
     {
-      trackIcon.setVisibility(View.VISIBLE);
+      extraImage.setVisibility(View.VISIBLE);
       if (altitudeStatus.equals("TRACKING"))
-        trackIcon.setAlpha(1.0f);
+        extraImage.setAlpha(1.0f);
       if (altitudeStatus.equals("SEARCHING"))
-        trackIcon.setAlpha(0.6f);
+        extraImage.setAlpha(0.6f);
       if (altitudeStatus.equals("DEAD"))
-        trackIcon.setAlpha(0.3f);
+        extraImage.setAlpha(0.3f);
     }
     if (viewPager != null)
       if (currentPage != 3)
@@ -2089,15 +2096,15 @@ public abstract class sTracksLayout extends sTracksAccount
           timeout = countdownTotal;
         if (timeout < 0)
           timeout = 0;
-        progressBar.setVisibility(View.VISIBLE);
-        progressBar.setMax((int) countdownTotal);
-        progressBar.setProgress((int) timeout);
+        saveProgress.setVisibility(View.VISIBLE);
+        saveProgress.setMax((int) countdownTotal);
+        saveProgress.setProgress((int) timeout);
       }
       else
-        progressBar.setVisibility(View.GONE);
+        saveProgress.setVisibility(View.GONE);
     }
     else
-      progressBar.setVisibility(View.GONE);
+      saveProgress.setVisibility(View.GONE);
 
     int textColor = Color.WHITE;
     String text = "";
