@@ -841,10 +841,9 @@ public abstract class sTracksTrack extends sTracksBasic {
         // again so the pause shows in the file.
         if (lastLocation != null && currentBreak >= minBreakTime) {
             trackWriter.writePoint(
-                    lastPointTime, lastLocation, getCurrentSpeed(),
-                    heartRate,
+                    lastPointTime, lastLocation, getAltitude(), getCurrentSpeed(),
                     totalDist, getAscent(),
-                    satsVisible, satsUsed, (int) (sensorValue + 0.5f), (int) (temperature + 0.5f)
+                    heartRate, cadence, (int) (power + 0.5f), (int) (temperature + 0.5f)
             );
 
             breakTime += currentBreak;
