@@ -23,6 +23,7 @@ class GpsDisableListener implements DialogInterface.OnClickListener
         (dialog).gpsMode = 1;
         (dialog).sendServiceCommand("gps", "disable", null);
         (dialog).updateHeaderText();
+        (dialog).startRecording();
         dialogInterface.dismiss();
     }
 }

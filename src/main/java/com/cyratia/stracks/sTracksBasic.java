@@ -107,7 +107,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     File courseGpsFile, coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
         currentCourseFile, dataDir, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,
         externalSdRootDir, extraMapFolder, filesDir, fotosDir, gpsDir, gpsFile, infoFile, logDir, logFile, logFileSave,
-        mapFolder, mapsDir, programFolder, releaseNotesFile, sdRootDir, serviceLogFile, srtm3Dir, stateFile,
+        mapFolder, mapsDir, programFolder, releaseNotesFile, sdRootDir, serviceLogFile, srtm3Dir,
         tempTrackFile, tmpDir, trackFile, tracksDir, tracksServerDir, tracksTrashDir, waypointDir;
     String photoDir;
     Typeface dataTypeface, monoTypeface, robotoTypeface, textTypeface, valueTypeface;
@@ -189,7 +189,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         riseAccum = new double[3], smoothing = new double[3];
     Location breakLocation, courseLocation, courseTargetLocation, currentFix, gpsFix, lastFix, lastLocation,
         previousFix, previousLocation, startFix, stopLocation;
-    boolean importing, paused, recording, replaying, timerActive, trackActive, tracking, trackLoading;
+    boolean importing, paused, recording, replaying, timerActive, trackActive, trackLoading;
     String altitudeStatus = "", courseName = "", trackFullName = "", trackName = "", trackShortName = "";
     TrackFile currentTrack;
     Object trackRecorder;

@@ -480,7 +480,7 @@ public abstract class sTracksLayout extends sTracksAccount
     {
       case 0:
       {
-        if (tracking)
+        if (recording)
           stopRecording();
         else
           startRecording();
@@ -488,9 +488,9 @@ public abstract class sTracksLayout extends sTracksAccount
       } // case 0
       case 1:
       {
-        if (tracking)
+        if (recording)
           showLapSummary(0);
-        else if (recording)
+        else if (trackActive)
           finishRecording();
         else
           showResetConfirm();
@@ -525,7 +525,7 @@ public abstract class sTracksLayout extends sTracksAccount
       case 13:
       {
         // indoor mode
-        if (recording == false)
+        if (trackActive == false)
         {
           String title = "Indoor Track";
           String message = " " + indoorTrackName;
@@ -553,7 +553,7 @@ public abstract class sTracksLayout extends sTracksAccount
           settingsDialog.setPositiveButton("START", new GpsDisableListener(this, editText));
           settingsDialog.setNegativeButton(cancelText, null);
           settingsDialog.displayDialog();
-        } // if recording == false
+        } // if trackActive == false
         break;
       } // case 13
       case 9:
@@ -575,7 +575,7 @@ public abstract class sTracksLayout extends sTracksAccount
       } // case 10
       case 11:
       {
-        if (recording)
+        if (trackActive)
           showConfirmDialog();
         else
           showResetConfirm();
@@ -1723,8 +1723,8 @@ public abstract class sTracksLayout extends sTracksAccount
       subText = pageNames[currentPage];
     String buttonText = "EXIT";
     int color = 0xFFA00000;
-    if (recording)
-      if (tracking)
+    if (trackActive)
+      if (recording)
       {
         buttonText = "LAP";
         color = 0xFF0000A0;
@@ -1773,7 +1773,7 @@ public abstract class sTracksLayout extends sTracksAccount
       subText = startRecordingTitle;
       color = 0xFF008020;
     } 
-    else if (tracking)
+    else if (recording)
     {
       buttonText = "STOP";
       color = 0xFFA00000;
@@ -2086,7 +2086,7 @@ public abstract class sTracksLayout extends sTracksAccount
       }
 
     long timeout = 0;
-    if (recording)
+    if (trackActive)
     {
       if (countdownTotal > 0)
       {
@@ -2139,7 +2139,7 @@ public abstract class sTracksLayout extends sTracksAccount
       else
       {
         text = text + trackShortName;
-        if (recording == false)
+        if (trackActive == false)
         {
           if (trackRecorder != null)
             text = timeTitle + "  " + text;
@@ -2149,7 +2149,7 @@ public abstract class sTracksLayout extends sTracksAccount
         }
         else
         {
-          if (tracking)
+          if (recording)
           {
             if (indoorMode == 1)
             {
@@ -2168,13 +2168,13 @@ public abstract class sTracksLayout extends sTracksAccount
               else
                 borderColor = Color.RED;
             }
-          } // if tracking
+          } // if recording
           else
           {
             text = text + "   stopped";
             textColor = Color.rgb(255, 128, 128);
           }
-        } // if recording
+        } // if trackActive
       } // if NOT trackTitle.equals("")
     } // if NOT paused
     else

@@ -335,8 +335,8 @@ public abstract class sTracksTrack extends sTracksBasic {
         );
 
         // With the track finished, the state file is deleted so it is not resumed again.
-        if (stateFile.exists())
-            stateFile.delete();
+        if (currentCourseFile.exists())
+            currentCourseFile.delete();
 
         if (!replaying) {
             String log_file = trackShortName + ".log";

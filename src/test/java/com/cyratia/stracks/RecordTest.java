@@ -1,0 +1,112 @@
+package com.cyratia.stracks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.cyratia.service.DataService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Recording a track from the main screen's bottom buttons, through DataService. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    ServiceController<DataService> service;
+    final List<String> commands = new ArrayList<>();
+    double lat = 48.0;
+
+    sTracksActivity start() {
+        app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("server_host", "127.0.0.1")
+                .putBoolean("use_srtm3_altitude", false).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        sTracksActivity activity = Robolectric.buildActivity(sTracksActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host();
+        return activity;
+    }
+
+    /** The host runs the service: each intent the app started goes to the one DataService. */
+    void host() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            commands.add(intent.getStringExtra("cmd") + " " + intent.getStringExtra("param1"));
+            if (service == null)
+                service = Robolectric.buildService(DataService.class, intent).create().startCommand(0, 1);
+            else
+                service.withIntent(intent).startCommand(0, 2);
+        }
+    }
+
+    /** n GPS fixes 1 s apart, moving north by metres each second. */
+    void drive(int n, double metres) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < n; i++) {
+            lat += metres / 111195.0;
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(lat);
+            fix.setLongitude(11.0);
+            fix.setAltitude(500 + i);
+            fix.setAccuracy(5);
+            fix.setSpeed((float) metres);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host();
+        }
+    }
+
+    @Test
+    public void recordsLapsAndFinishesIntoTrackAndGpsFiles() throws Exception {
+        sTracksActivity activity = start();
+        drive(6, 0);
+        activity.onButtonAction(2);  // right button: START
+        shadowOf(Looper.getMainLooper()).idle();
+        host();
+        assertTrue(activity.recording);
+        drive(20, 10);
+        activity.onButtonAction(0);  // left button while recording: LAP
+        drive(10, 10);
+        activity.onButtonAction(2);  // STOP
+        host();
+        assertTrue(!activity.recording && activity.trackActive);
+        activity.onButtonAction(0);  // left button when stopped: FINISH
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        host();
+        System.out.println(commands);
+
+        String name = activity.trackFullName;
+        File files = app.getFilesDir();
+        assertTrue(new File(files, "gps/" + name + ".gps").isFile());
+        assertTrue(new File(files, "gps/" + name + ".cal").isFile());
+        String gps = new String(Files.readAllBytes(new File(files, "gps/" + name + ".gps").toPath()));
+        assertTrue(gps, gps.contains("#lap"));
+        File trk = new File(activity.tracksDir, activity.trackShortName + ".trk");
+        assertTrue(trk.getPath(), trk.isFile());
+        String text = new String(Files.readAllBytes(trk.toPath()));
+        System.out.println(text.substring(0, Math.min(2000, text.length())));
+        assertEquals(1, activity.lapCount);
+        assertTrue("distance " + activity.totalDistance, activity.totalDistance > 250);
+    }
+}
