@@ -67,6 +67,8 @@ public class GpxWriter2 {
 
 	public void writePoint(long time, Location loc, double altitude, double speed, double distance, double ascent,
 			int hr, int cadence, int power, int temperature) {
+		// An indoor track (sTracksTimer, no GPS) writes its points without a position.
+		if (loc == null) loc = new Location("indoor");
 		addPoint(0, time, loc.getLongitude(), loc.getLatitude(), altitude, loc.getAccuracy(), speed, distance, ascent, hr, power, cadence, temperature);
 	}
 

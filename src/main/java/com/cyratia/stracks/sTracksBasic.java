@@ -130,7 +130,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;
-    View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
+    View antSensorView, loadingView, lockIndicator, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, rootView,
         sensorView;

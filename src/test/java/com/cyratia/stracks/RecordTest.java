@@ -12,6 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cyratia.service.DataService;
 
@@ -26,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Recording a track from the main screen's bottom buttons, through DataService. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +42,45 @@ public class RecordTest {
     final List<String> commands = new ArrayList<>();
     double lat = 48.0;
 
+    ActivityController<sTracksActivity> screen;
+
     sTracksActivity start() {
         app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("server_host", "127.0.0.1")
                 .putBoolean("use_srtm3_altitude", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        sTracksActivity activity = Robolectric.buildActivity(sTracksActivity.class).setup().get();
+        screen = Robolectric.buildActivity(sTracksActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         host();
-        return activity;
+        return screen.get();
+    }
+
+    /** Background work of the app (replay, uploads) runs on its own threads: wait for it, bounded. */
+    void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            host();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Clicks the button of the dialog on top that shows text. */
+    void click(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** The host runs the service: each intent the app started goes to the one DataService. */
@@ -94,7 +130,6 @@ public class RecordTest {
         activity.onButtonAction(0);  // left button when stopped: FINISH
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         host();
-        System.out.println(commands);
 
         String name = activity.trackFullName;
         File files = app.getFilesDir();
@@ -105,8 +140,48 @@ public class RecordTest {
         File trk = new File(activity.tracksDir, activity.trackShortName + ".trk");
         assertTrue(trk.getPath(), trk.isFile());
         String text = new String(Files.readAllBytes(trk.toPath()));
-        System.out.println(text.substring(0, Math.min(2000, text.length())));
+        assertTrue(text, text.startsWith("T" + activity.trackShortName) && text.contains("\nL\n"));
         assertEquals(1, activity.lapCount);
         assertTrue("distance " + activity.totalDistance, activity.totalDistance > 250);
+    }
+
+    @Test
+    public void indoorStartRecordsWithoutGpsAtTheGivenSpeed() throws Exception {
+        sTracksActivity activity = start();
+        activity.onButtonAction(5);  // right button, long click: indoor
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0.0")).setText("18");
+        click("START");
+        assertTrue(commands.toString(), commands.contains("gps disable") && commands.contains("start indoor"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        host();
+        String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
+        assertTrue(gps, gps.startsWith(activity.trackFullName + "\ngps:disabled\n"));
+        assertTrue(activity.recording);
+        // 18 km/h is 5 m/s over the time since the start (the service's ticks are stamped with the host's clock)
+        assertEquals(activity.movingTimeMs * 0.005, activity.totalDistance, 0.01);
+        assertTrue(activity.movingTimeMs > 0);
+    }
+
+    @Test
+    public void aTrackLeftRunningIsResumedAtTheNextStart() throws Exception {
+        sTracksActivity first = start();
+        drive(6, 0);
+        first.onButtonAction(2);
+        host();
+        drive(20, 10);
+        String name = first.trackFullName;
+        screen.pause().stop().destroy();
+        service.destroy();
+        service = null;
+        commands.clear();
+
+        sTracksActivity activity = start();
+        await(() -> commands.contains("resume " + name));
+        assertEquals(name, activity.trackFullName);
+        assertTrue(activity.recording && activity.trackActive);
+        assertTrue("distance " + activity.totalDist, activity.totalDist > 150);
+        String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
+        assertTrue(gps, gps.startsWith(name + "\n") && gps.contains("#resuming"));
     }
 }
