@@ -375,9 +375,10 @@ public abstract class sTracksDialog extends sTracksLanguage {
         intent.putExtra("extra_password", password);
         intent.putExtra("extra_language", language);
         intent.putExtra("extra_dialog_style", appTheme);
-        intent.putExtra("extra_track_name", trackName);
-        intent.putExtra("extra_strava_token", stravaAccessToken);
+        intent.putExtra("extra_current_track", trackActive ? trackShortName + ".trk" : "");
+        intent.putExtra("extra_strava_access_token", stravaAccessToken);
         intent.putExtra("extra_strava_refresh_token", stravaRefreshToken);
+        intent.putExtra("extra_strava_expires_at", stravaExpiresAt);
         return intent;
     }
 
