@@ -49,6 +49,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -233,6 +235,20 @@ public class TrackListActivity extends FragmentActivity
 		logDir.mkdirs();
 		logFile = new File( logDir, "tracklist_log.txt" );
 		currentFolder = rootDir;
+		// "Copy to Courses" comes back as the course list with the track to copy in (extra_selected_file).
+		if( intent.hasExtra( "extra_selected_file" ) )
+		{
+			File selected = new File( intent.getStringExtra( "extra_selected_file" ) );
+			try
+			{
+				Files.copy( selected.toPath(), new File( rootDir, selected.getName() ).toPath(),
+						StandardCopyOption.REPLACE_EXISTING );
+			}
+			catch( IOException e )
+			{
+				log( "copy failed: " + selected.getPath() );
+			}
+		}
 
 		// The client id carries the app version, as in WayPointListActivity (code 1500 gives 1.5).
 		trackClient = new TracksClient( this, null, GraphicsUtils.getAppVersionCode( this ) * 0.001F );

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -77,7 +78,7 @@ public class MainScreen {
     /** Waits (bounded) for work of a background thread, running the main looper meanwhile. */
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,25 +134,35 @@ public class MainScreen {
         return (AlertDialogFragment) all.get(all.size() - 1);
     }
 
-    /** Clicks the view showing text in the latest dialog (a button or a list item). */
+    /** Clicks the button, or else the view or list item, showing text in the latest dialog. */
     public static void click(FragmentActivity activity, String text) {
-        View view = find(dialog(activity).getDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, position);
-        } else
+        AlertDialogFragment dialog = dialog(activity);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        View view = find(root, text, true);
+        if (view == null)
+            view = find(root, text, false);
+        if (view != null && !(view.getParent() instanceof AdapterView))
             view.performClick();
+        else {
+            // a list item, also one scrolled out of sight
+            ListView list = dialog.getListView();
+            int position = -1;
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++)
+                if (find(list.getAdapter().getView(i, null, list), text, false) != null)
+                    position = i;
+            assertTrue(text, position >= 0);
+            list.performItemClick(view, position, position);
+        }
         idle(1);
     }
 
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+    public static View find(View view, String text, boolean button) {
+        if (view instanceof TextView && (view.isShown() || view.getParent() == null) && text.contentEquals(((TextView) view).getText())
+                && (!button || view instanceof android.widget.Button))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, button);
                 if (found != null)
                     return found;
             }
