@@ -28,7 +28,7 @@ class CadenceSensorClickListener implements View.OnClickListener {
         // Stops the timer first, whatever the outcome.
         timer.cancel();
 
-        if (config.antState == 0) {
+        if (config.antAvailable == 0) {
             config.showAntUnavailable();
             return;
         }

@@ -13,7 +13,7 @@ class ClearDialogListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        (config).activeDialog = null;
+        (config).sensorView = null;
         dialogInterface.dismiss();
     }
 

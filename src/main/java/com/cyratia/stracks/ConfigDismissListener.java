@@ -3,7 +3,7 @@ package com.cyratia.stracks;
 import android.content.DialogInterface;
 
 /**
- * Clears the config's active dialog on any dismiss.
+ * The ANT+ dialog is closed on any dismiss: the device rows stop refreshing and menu 13 opens it again.
  */
 class ConfigDismissListener implements DialogInterface.OnDismissListener
 {
@@ -17,7 +17,7 @@ class ConfigDismissListener implements DialogInterface.OnDismissListener
   @Override
   public void onDismiss(final DialogInterface dialog)
   {
-    config.activeDialog= null;
+    config.sensorView= null;
   }
 
 }

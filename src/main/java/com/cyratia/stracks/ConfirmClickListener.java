@@ -3,7 +3,7 @@ package com.cyratia.stracks;
 import android.content.DialogInterface;
 
 /**
- * Restores the default settings once the user confirms.
+ * OK of the display dialog: takes over the interval, brightness and time-out the seek bars set.
  */
 class ConfirmClickListener implements
 		DialogInterface.OnClickListener {
@@ -13,7 +13,7 @@ class ConfirmClickListener implements
 	}
 
 	public void onClick(DialogInterface dialog, int button) {
-		// Reset, apply, rebuild the layout, then save, so the stored config matches what is shown.
+		// Take over, apply, rebuild the layout, then save, so the stored config matches what is shown.
 		config.resetConfig();
 		config.applySettings();
 		config.initLayout();

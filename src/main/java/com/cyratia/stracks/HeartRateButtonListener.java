@@ -25,7 +25,7 @@ class HeartRateButtonListener
     public void onClick(View v)
     {
         timer.cancel();
-        if(config.hrState == 0)
+        if(config.antAvailable == 0)
         {
             config.showAntUnavailable();
         } else

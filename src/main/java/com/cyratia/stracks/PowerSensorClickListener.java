@@ -28,7 +28,7 @@ class PowerSensorClickListener implements View.OnClickListener {
         // Cancels the timer before any branch runs, even when the sensor service is unavailable.
         timer.cancel();
 
-        if (config.antState == 0) {
+        if (config.antAvailable == 0) {
             config.showAntUnavailable();
             return;
         }

@@ -61,7 +61,7 @@ class SettingsEntry1 extends sTracksConfig.LabeledAction
         RadioButton imperial = dialog.findRadioButton(R.id.imperial);
         imperial.setText("  " + (config).imperialSystemTitle);
         imperial.setId(2001);
-        unitsGroup.check(2000 + (config).units);
+        unitsGroup.check(2000 + (config).unitSystem);
 
         final CheckBox automatic = dialog.findCheckBox(R.id.automatic);
         automatic.setText("  " + (config).automaticText);

@@ -32,7 +32,7 @@ class SettingsEntry3 extends sTracksConfig.LabeledAction
         statRecord.setChecked(false);
 
         final CheckBox startUp = dialog.makeCheckBox();
-        startUp.setText(" " + (config).startUpText);
+        startUp.setText(" " + (config).acousticSignalsTitle);
         startUp.setChecked(false);
 
         final CheckBox home = dialog.makeCheckBox();

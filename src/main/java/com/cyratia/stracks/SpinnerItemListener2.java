@@ -59,11 +59,11 @@ class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
         // Text-to-speech entries are spoken with a locale and sample text that depend on the
         // signal (14, 10, 9 or the signal name).
         if (sound.equals("tts")) {
-            if (i == 14) sound = "tts:" + config.ttsLocale + ":" + config.alarmNames[i];
+            if (i == 14) sound = "tts:" + config.noticeTitle + ":" + config.alarmNames[i];
             else {
-                if (i == 10) sound = "tts:" + config.meterTtsLocale + ":100 Meter";
+                if (i == 10) sound = "tts:" + config.totalAscentTitle + ":100 Meter";
                 else {
-                    if (i == 9) sound = "tts:" + config.kilometerTtsLocale + ":10 Kilometer";
+                    if (i == 9) sound = "tts:" + config.totalDistanceTitle + ":10 Kilometer";
                     else sound = "tts:" + config.alarmNames[i];
                 }
             }

@@ -27,7 +27,7 @@ class TempSensorClickListener implements View.OnClickListener {
         String devName;
         timer.cancel();
 
-        if (config.antState == 0) {
+        if (config.antAvailable == 0) {
             config.showAntUnavailable();
             return;
         }

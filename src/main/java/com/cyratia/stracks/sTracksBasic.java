@@ -85,11 +85,11 @@ public abstract class sTracksBasic extends sTracksRoot {
         useElevationDataTitle, userDataTitle, userNameHint, userNameTitle, voiceOutputTitle, waitGpsText,
         waypointsTitle, waypointTitle;
     String ageLabel,
-        alternateText, antInfoText, automaticText,
-        chartTitle, clientMessage, countdownText, currentItemLabel, dialogMessage, elevationShadingLabel, equalShadingLabel,
-        kilometerTtsLocale, mapMenuExtraText, mapsText, maximizeLabel, meterTtsLocale,
-        modeLabel, overlayWidthLabel, startUpText,
-        statRecordText, ttsLocale, unitsText, userStopText, zone2Label, zone3Label;
+        alternateText, automaticText,
+        chartTitle, clientMessage = "", countdownText, currentItemLabel, dialogMessage, elevationShadingLabel, equalShadingLabel,
+        mapMenuExtraText, mapsText, maximizeLabel,
+        modeLabel, overlayWidthLabel,
+        statRecordText, unitsText, userStopText, zone2Label, zone3Label;
     String androidVersion, appVariant, buildTimeText, countryCode, deviceId, deviceModel, fileProviderAuthority,
         languageCode, packageName, revision, userAgent, versionName;
     long buildTime, diskFree, externalFreeBytes, externalTotalBytes, firstInstallTime, internalFreeBytes,
@@ -130,7 +130,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;
-    View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
+    View arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, rootView,
         sensorView;
@@ -147,7 +147,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         speedPage, topLayout;
     ImageButton lockButton, mapMenuButton, menuButton, modeButton, searchButton, weatherButton, zoomFitButton,
         zoomInButton, zoomOutButton;
-    AlertDialogFragment activeDialog, openDialog, parentFragment, pendingDialog, popupDialog, settingsDialog;
+    AlertDialogFragment openDialog, parentFragment, pendingDialog, popupDialog, settingsDialog;
     ProgressBar aboutProgress, saveProgress;
     int currentPage, elevationSeries, selectedSeries;
     BarChartView gpsChart, systemChart;
@@ -200,8 +200,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     double batteryLevel, headingCos, headingSin, pressure, seaLevelPressure;
     boolean gpsAvailable, hasFix, sensorOption;
     String pressureSource, speedStatus;
-    String antPluginsVersion = "", antRadioVersion = "", antUsbVersion = "", btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", sensorDevice1 = "", sensorDevice2 = "", sensorDevice3 = "", sensorDevice4 = "", sensorName1 = "", sensorName2 = "", sensorName3 = "", sensorName4 = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
-    int antAvailable, antMode, antState, cadenceState, connectedDevices, hrState, newDeviceCount, powerState,
+    String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", sensorDevice1 = "", sensorDevice2 = "", sensorDevice3 = "", sensorDevice4 = "", sensorName1 = "", sensorName2 = "", sensorName3 = "", sensorName4 = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
+    int antAvailable = 1, cadenceState, connectedDevices, hrState, newDeviceCount, powerState,
         tempState;
     List<String> cadenceDevices = new ArrayList<>();
     List<String> hrDevices = new ArrayList<>();
@@ -209,7 +209,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     List<String> tempDevices = new ArrayList<>();
     int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
         displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
-        units, unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
+        unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
     String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = null, speedSource = null, srtmTileName = "", statusMessage = "", waypointText = "";
     float accuracyFilter, age, defaultAscentFilter, defaultCalibrationDistance, gpsPauseTime, indoorSpeed,
         restHeartRate, thresholdHeartRate, thresholdScale;

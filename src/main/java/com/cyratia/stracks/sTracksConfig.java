@@ -238,10 +238,10 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     // No ANT available: show info text
     String info = "";
-    // With antMode 0 the row only shows the info text, whatever the sensor state, and the button
+    // With antAvailable 0 (no ANT+ plug-in or adapter) the row only shows the info text, whatever the sensor state, and the button
     // reads "Info".
-    if (antMode == 0) {
-      statusView.setText(antInfoText);
+    if (antAvailable == 0) {
+      statusView.setText(notAvailableText);
       statusView.setTextColor(Color.BLACK);
       infoView.setText(info);
       statusButton.setText("Info");

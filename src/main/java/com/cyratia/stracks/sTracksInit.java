@@ -199,7 +199,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					}
 					case 13:		// ANT+ 
 					{
-						if (antSensorView != null)  break;
+						if (sensorView != null)  break;
 						
 						final AlertDialogFragment antBox = new AlertDialogFragment(sTracksInit.this);
 						antBox.setRestoreBackground(false);
@@ -302,7 +302,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						
 						antBox.displayInline();
 						
-						antSensorView = antLayout;
+						sensorView = antLayout;
 						refreshPowerRow();
 						refreshCadenceRow();
 						refreshHrRow();
@@ -1211,14 +1211,14 @@ public abstract class sTracksInit extends sTracksTimer {
 								antAvailable = 0;
 								log("hr: ant_available = 0");
 							}
-							refreshPowerRow();
+							refreshHrRow();
 						}
 						if (messages.equals("scanning")) 
 						{
 							hrConnectedId = null;
 							hrDevices.clear();
 							hrState = 1;
-							refreshPowerRow();
+							refreshHrRow();
 						}
 						if (messages.equals("device")) 
 						{
@@ -1227,7 +1227,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							{
 								if (newDeviceCount++ == 0) showInfo("New ANT+ Devices");
 							}
-							refreshPowerRow();
+							refreshHrRow();
 						}
 						if (messages.equals("connected")) 
 						{
@@ -1240,23 +1240,23 @@ public abstract class sTracksInit extends sTracksTimer {
 							}
 							hrType = values;
 							if (hrDevices.isEmpty()) hrDevices.add(sensor_id);
-							refreshPowerRow();			
+							refreshHrRow();			
 						}
 						if (messages.equals("disconnected") || messages.equals("stopped")) 
 						{
 							hrConnectedId = null;
 							hrState = 0;
-							refreshPowerRow();
+							refreshHrRow();
 						}
 						if (messages.equals("state")) 
 						{					
 							hrType = values;
-							refreshPowerRow();
+							refreshHrRow();
 						}
 						if (messages.equals("battery")) 
 						{
 							hrBattery = values;
-							refreshPowerRow();
+							refreshHrRow();
 						}
 					}
 							
@@ -1273,20 +1273,20 @@ public abstract class sTracksInit extends sTracksTimer {
 								antAvailable = 0;
 								log("pwr: ant_available = 0");
 							}
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 						if (messages.equals("scanning")) 
 						{
 							powerDevices.clear();
 							powerConnectedId = null;
 							powerState = 1;
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 						if (messages.equals("device")) 
 						{
 							powerDevices.add(sensor_id);
 							if (!powerDeviceId.equals(sensor_id)) if (newDeviceCount++ == 0) showInfo("New ANT+ Devices");
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 						if (messages.equals("connected")) 
 						{
@@ -1299,18 +1299,18 @@ public abstract class sTracksInit extends sTracksTimer {
 							}
 							powerType = values;
 							if (powerDevices.isEmpty()) powerDevices.add(sensor_id);
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 						if (messages.equals("disconnected") || messages.equals("stopped")) 
 						{
 							powerConnectedId = null;
 							powerState = 0;
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 						if (messages.equals("battery")) 
 						{
 							powerBattery = values;
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 						if (messages.equals("calibration")) 
 						{					
@@ -1327,7 +1327,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						if (messages.equals("state")) 
 						{
 							powerType = values;
-							refreshCadenceRow();
+							refreshPowerRow();
 						}
 					}
 					
@@ -1344,20 +1344,20 @@ public abstract class sTracksInit extends sTracksTimer {
 								antAvailable = 0;
 								log("cad: ant_available = 0");
 							}
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 						if (messages.equals("scanning")) 
 						{
 							cadenceConnectedId = null;
 							cadenceDevices.clear();
 							cadenceState = 1;
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 						if (messages.equals("device")) 
 						{
 							cadenceDevices.add(sensor_id);
 							if (!cadenceDeviceId.equals(sensor_id)) if (newDeviceCount++ == 0) showInfo("New ANT+ Devices");
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 						if (messages.equals("connected")) 
 						{
@@ -1370,23 +1370,23 @@ public abstract class sTracksInit extends sTracksTimer {
 							}
 							cadenceType = values;
 							if (cadenceDevices.isEmpty()) cadenceDevices.add(sensor_id);
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 						if (messages.equals("disconnected") || messages.equals("stopped")) 
 						{
 							cadenceConnectedId = null;
 							cadenceState = 0;
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 						if (messages.equals("state")) 
 						{
 							cadenceType = values;
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 						if (messages.equals("battery")) 
 						{
 							cadenceBattery = values;
-							refreshHrRow();
+							refreshCadenceRow();
 						}
 					}
 							

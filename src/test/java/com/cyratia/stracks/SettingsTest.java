@@ -1,0 +1,87 @@
+package com.cyratia.stracks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.cyratia.share.activity.Views;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Menu Settings: the entries open their dialogs, OK saves to "sTracksPrefsFile" and tells DataService. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private View openEntry(int position) {
+        host.menu(6);
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView listView = Views.find(list, ListView.class, null);
+        assertEquals(11 + 1, listView.getCount());  // the 11 entries and the list's footer
+        listView.performItemClick(null, position, position);
+        host.idle(1);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void languageDeutschAndImperialUnitsAreSavedShownAndHandedToTheService() {
+        host.start();
+        View dialog = openEntry(0);
+        Views.find(dialog, Spinner.class, null).setSelection(1);
+        host.idle(1);
+        ((RadioButton) dialog.findViewById(2001)).performClick();  // imperial
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+
+        SharedPreferences prefs = host.activity.getSharedPreferences("sTracksPrefsFile", 0);
+        assertEquals("Deutsch", prefs.getString("language", ""));
+        assertEquals(1, prefs.getInt("units", 0));
+        assertEquals("Einstellungen", host.activity.settingsTitle);
+        assertTrue(host.lastConfig, host.lastConfig.contains("language=Deutsch"));
+        assertEquals("Deutsch", field(host.service.get(), "language"));
+    }
+
+    @Test
+    public void resetShowsItsOptionsAndResetsOnlyTheTickedOnes() {
+        host.start();
+        host.activity.autoStart = true;
+        host.activity.unitSystem = 1;
+        View dialog = openEntry(2);
+        String text = Views.text(dialog);
+        assertFalse(text, text.contains("null"));
+        Views.find(dialog, CheckBox.class, " Start/Stop Options").performClick();
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        assertFalse(host.activity.autoStart);
+        assertEquals(1, host.activity.unitSystem);
+        assertFalse(host.activity.getSharedPreferences("sTracksPrefsFile", 0).getBoolean("auto_start", true));
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
