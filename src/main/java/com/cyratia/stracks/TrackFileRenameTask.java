@@ -16,11 +16,11 @@ class TrackFileRenameTask extends BackgroundTask {
 
     @Override
     public void doInBackground() {
-        // The temp file is renamed to the track file only after a successful connection and
+        // The crash report is moved to log/ only after a successful connection and
         // upload. On failure it stays in place.
         if ( task.connect() == 0 ) {
-            boolean successful = task.sendCrashReport(basic.tempTrackFile);
-            if (successful) basic.tempTrackFile.renameTo(basic.trackFile);
+            boolean successful = task.sendCrashReport(basic.crashReportFile);
+            if (successful) basic.crashReportFile.renameTo(basic.crashReportLogFile);
         }
     }
 }

@@ -108,7 +108,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         currentCourseFile, dataDir, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,
         externalSdRootDir, extraMapFolder, filesDir, fotosDir, gpsDir, gpsFile, infoFile, logDir, logFile, logFileSave,
         mapFolder, mapsDir, programFolder, releaseNotesFile, sdRootDir, serviceLogFile, srtm3Dir, stateFile,
-        tempTrackFile, tmpDir, trackFile, tracksDir, tracksServerDir, tracksTrashDir, waypointDir;
+        tmpDir, tracksDir, tracksServerDir, tracksTrashDir, waypointDir;
     String photoDir;
     Typeface dataTypeface, monoTypeface, robotoTypeface, textTypeface, valueTypeface;
     AssetHelper assetHelper;
@@ -217,7 +217,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
     Date birthDate;
     Location homeLocation;
-    String clientId = "", clientName = "", develUpdateHost = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccessToken = "", stravaAccount = "", stravaAthlete = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", updateHost = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
+    String clientId = "", clientName = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccessToken = "", stravaAccount = "", stravaAthlete = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
     boolean autoLogin, developerUpdate, liveTracking;
     String[] mainServerKeys;
     long accountExpiry, stravaExpiresAt;
@@ -326,6 +326,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         SharedPreferences prefs = getSharedPreferences("sTracksPrefsFile", 0);
         language = prefs.getString("language", language);
         serverHost = prefs.getString("server_host", serverHost);
+        if (updateController != null) updateController.setUpdateHost(serverHost);  // updates come from the server host (file service 9668)
         elevationServer = prefs.getString("srtm3_url", elevationServer);
         userName = prefs.getString("user", "");
         password = prefs.getString("password", "");

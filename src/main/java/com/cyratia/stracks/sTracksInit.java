@@ -787,11 +787,11 @@ public abstract class sTracksInit extends sTracksTimer {
 		};
 		
 		if (sTracksRoot.developerMode) {
-			updateController.setUpdateHost(develUpdateHost);
+			updateController.setUpdateHost(serverHost);
 			updateController.setProduct("stracks_devel");
 		}
 		else { 
-			updateController.setUpdateHost(updateHost);
+			updateController.setUpdateHost(serverHost);
 			updateController.setProduct("stracks");
 		}
 		updateController.setVariant(appVariant);

@@ -1,0 +1,84 @@
+package com.cyratia.stracks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyratia.share.activity.Views;
+
+import app.ant.environment.DecimalPayloadListener;
+import app.ant.environment.LongDataListener;
+import app.ant.environment.ZoomTask;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.AntPlusDevices;
+
+/** Menu ANT+: the sensors dialog drives DataService's scans and connections on the ANT+ stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AntSensorsTest {
+    private final AppHost host = new AppHost();
+
+    @After
+    public void stop() {
+        host.stop();
+        AntPlusDevices.reset();
+    }
+
+    @Test
+    public void withoutThePlugInTheDialogSaysSoAndTheButtonsOnlyTellIt() {
+        host.start();
+        host.menu(13);
+        View dialog = host.activity.sensorView;
+        assertEquals("ANT+ Plugins Service  not installed.", ((TextView) dialog.findViewById(R.id.ant_plugins)).getText().toString());
+        assertEquals(0, host.activity.antAvailable);
+        assertEquals("not available", ((TextView) dialog.findViewById(R.id.antHRateValue)).getText().toString());
+        dialog.findViewById(R.id.temp_button).performClick();
+        host.idle(1);
+        assertTrue(Views.text(ShadowToast.getLatestToast().getView()).contains("ANT+  not available"));
+    }
+
+    @Test
+    public void aFoundHeartRateStrapIsConnectedFromTheDialogAndItsBeatsAndHrvReachThePages() {
+        AntPlusDevices.add(ZoomTask.class, 4711);
+        host.start();
+        assertEquals("[4711]", host.activity.hrDevices.toString());
+        host.menu(13);
+        View dialog = host.activity.sensorView;
+        assertEquals("4711\n", ((TextView) dialog.findViewById(R.id.antHRateValue)).getText().toString());
+
+        dialog.findViewById(R.id.hr_button).performClick();  // one device: connected without asking
+        host.idle(1);
+        assertEquals(2, host.activity.hrState);
+        assertEquals("4711", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("hrate_connect_name", ""));
+        assertEquals("Device ID 4711", ((TextView) dialog.findViewById(R.id.antHRateValue)).getText().toString());
+        assertEquals("scanning ...", ((TextView) dialog.findViewById(R.id.antPowerValue)).getText().toString());
+
+        ZoomTask strap = AntPlusDevices.connected(ZoomTask.class, 4711);
+        LongDataListener beats = strap.subscriber("subscribeHeartRateData", LongDataListener.class);
+        DecimalPayloadListener intervals = strap.subscriber("subscribeIntervalData", DecimalPayloadListener.class);
+        int[] rr = {800, 820, 790, 810, 800, 830, 780, 810, 800, 820};
+        for (int i = 0; i < rr.length; i++) {
+            beats.onHeartRateData(i, null, 120, i, null, null);
+            intervals.onIntervalData(i, null, new BigDecimal(rr[i]), null);
+        }
+        host.idle(2);
+        assertEquals(120, host.activity.heartRate);
+        assertTrue(host.activity.sdnn > 0);
+        assertTrue(host.activity.rmssdValue > 0);
+
+        // disconnect: the device is forgotten and the row shows the stop
+        dialog.findViewById(R.id.hr_button).performClick();
+        host.idle(1);
+        assertEquals(0, host.activity.hrState);
+        assertEquals("", host.activity.hrDeviceId);
+    }
+}
