@@ -31,9 +31,9 @@ class ResetOptionsListener implements DialogInterface.OnClickListener { // reset
             config.log("");
             config.log("reset home position");
             // Clearing home also deletes the stored home waypoint file if it exists.
-            config.homeLocation = null; // now unset
+            config.homePosition = null; // now unset
             config.homeReset = true;
-            File homeFile = new File(config.dataDir, "Home.wpt"); // home location file
+            File homeFile = new File(config.waypointDir, "Home.wpt"); // home location file
             if (homeFile.exists()) homeFile.delete();
         }
         if (unitBox.isChecked()) {

@@ -40,7 +40,7 @@ class WaypointImageTouchListener implements View.OnTouchListener
   		final Intent intent= new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
   		// A FileProvider content URI, as for clicks: newer Android releases reject file URIs given
   		// to other apps.
-  		intent.putExtra(MediaStore.EXTRA_OUTPUT,FileProvider.getUriForFile(dialog.appContext,dialog.fileProviderAuthority,new File(dialog.photoDir,"waypoint.jpg")));
+  		intent.putExtra(MediaStore.EXTRA_OUTPUT,FileProvider.getUriForFile(dialog.appContext,dialog.packageName,new File(dialog.fotosDir,"waypoint.jpg")));
   		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	
   		dialog.startActivityForResult(intent,9000);

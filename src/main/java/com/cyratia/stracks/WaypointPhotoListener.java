@@ -13,7 +13,7 @@ import dialogs.AlertDialogFragment;
 import java.io.File;
 
 /**
- * Starts the camera app to take a waypoint photo into photoDir, then closes the dialog.
+ * Starts the camera app to take a waypoint photo into fotosDir, then closes the dialog.
  */
 class WaypointPhotoListener implements DialogInterface.OnClickListener
 {
@@ -38,10 +38,10 @@ class WaypointPhotoListener implements DialogInterface.OnClickListener
 
     final Intent intent= new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     // Every capture writes the same file name, so a new photo replaces the previous one.
-    File file= new File(dialog.photoDir,"waypoint.jpg");
+    File file= new File(dialog.fotosDir,"waypoint.jpg");
     // A FileProvider content URI lets the camera app write the file; the authority must match the
     // provider declared by the app.
-    Uri photoURI= FileProvider.getUriForFile(dialog.appContext,dialog.fileProviderAuthority,file);
+    Uri photoURI= FileProvider.getUriForFile(dialog.appContext,dialog.packageName,file);
     intent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

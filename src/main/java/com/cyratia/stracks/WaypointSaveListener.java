@@ -78,7 +78,7 @@ class WaypointSaveListener implements DialogInterface.OnClickListener
 		// A waypoint named exactly "Home" sets the home position instead of adding a marker.
 		if (s.equals("Home"))
 		{
-			dialog.homeLocation = location;
+			dialog.homePosition = location;
 			(dialog.overlay).addPoi("Home", location, false);
 		} else
 		{

@@ -503,7 +503,7 @@ public class sTracksActivity extends sTracksInit {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:  // 24
 			// Action code 0x10 hands the key back to the system for its normal volume behaviour.
-			if (buttonActions[3] == 0x10) { return super.dispatchKeyEvent (event); }
+			if (buttonActions[8] == 0x10) { return super.dispatchKeyEvent (event); }
 			if (action == KeyEvent.ACTION_DOWN) { volumeUpCount++; }
 			if (action == KeyEvent.ACTION_UP) { 
 				// The count grows with each repeated ACTION_DOWN while held; fewer than 3 events
@@ -518,7 +518,7 @@ public class sTracksActivity extends sTracksInit {
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:  // 25
 			// While locked the volume down key is always captured so it can unlock.
-			if (!locked && buttonActions[4] == 0x10) { return super.dispatchKeyEvent (event); }
+			if (!locked && buttonActions[9] == 0x10) { return super.dispatchKeyEvent (event); }
 			if (action == KeyEvent.ACTION_DOWN) { volumeDownCount++; }
 			if (action == KeyEvent.ACTION_UP)   { 
 				// Volume down uses a threshold of 5 repeat events for a long press, unlike 3 for
@@ -974,7 +974,7 @@ public class sTracksActivity extends sTracksInit {
 				
 				waypointImage = (ImageView) view. findViewById (R.id.waypoint_image);
 				
-				{ File waypointFile = new File (waypointDir, name + ".jpg");
+				{ File waypointFile = new File (fotosDir, name + ".jpg");
 					if (waypointFile.isFile ()) {
 						waypointImage.setImageBitmap (BitmapFactory.decodeFile (waypointFile.getPath ()));
 					} else {
@@ -1062,7 +1062,7 @@ public class sTracksActivity extends sTracksInit {
 			new BackgroundTask () {
 				@Override
 				public void doInBackground () {
-					final File file = new File (waypointDir, "waypoint.jpg");
+					final File file = new File (fotosDir, "waypoint.jpg");
 					log ("send_bitmap: name = " + file.getName ());
 					GregorianCalendar calendar = new GregorianCalendar ();
 					String timeStamp = new SimpleDateFormat ("yyyy-MM-dd-HH-mm-ss").format (calendar.getTime ());

@@ -90,7 +90,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         kilometerTtsLocale, mapMenuExtraText, mapsText, maximizeLabel, meterTtsLocale,
         modeLabel, overlayWidthLabel, startUpText,
         statRecordText, ttsLocale, unitsText, userStopText, zone2Label, zone3Label;
-    String androidVersion, appVariant, buildTimeText, countryCode, deviceId, deviceModel, fileProviderAuthority,
+    String androidVersion, appVariant, buildTimeText, countryCode, deviceId, deviceModel,
         languageCode, packageName, revision, userAgent, versionName;
     long buildTime, diskFree, externalFreeBytes, externalTotalBytes, firstInstallTime, internalFreeBytes,
         internalTotalBytes, lastUpdateTime, startupTime;
@@ -105,11 +105,10 @@ public abstract class sTracksBasic extends sTracksRoot {
         windowWidth;
     float displayHeightDp, realScreenHeightDp, screenWidthDp;
     File courseGpsFile, coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
-        currentCourseFile, dataDir, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,
+        currentCourseFile, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,
         externalSdRootDir, extraMapFolder, filesDir, fotosDir, gpsDir, gpsFile, infoFile, logDir, logFile, logFileSave,
         mapFolder, mapsDir, programFolder, releaseNotesFile, sdRootDir, serviceLogFile, srtm3Dir, stateFile,
         tempTrackFile, tmpDir, trackFile, tracksDir, tracksServerDir, tracksTrashDir, waypointDir;
-    String photoDir;
     Typeface dataTypeface, monoTypeface, robotoTypeface, textTypeface, valueTypeface;
     AssetHelper assetHelper;
     SensorEventListener sensorListener;
@@ -216,7 +215,6 @@ public abstract class sTracksBasic extends sTracksRoot {
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
     Date birthDate;
-    Location homeLocation;
     String clientId = "", clientName = "", develUpdateHost = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccessToken = "", stravaAccount = "", stravaAthlete = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", updateHost = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
     boolean autoLogin, developerUpdate, liveTracking;
     String[] mainServerKeys;

@@ -1723,10 +1723,10 @@ public abstract class sTracksInit extends sTracksTimer {
 		ChartViewVerticalLabels chartLabels = (ChartViewVerticalLabels) elevationPage.findViewById(R.id.chart_labels);
 		
 		ImageButton chart_y_scale_plus = (ImageButton) elevationPage.findViewById(R.id.plus_button);
-		chart_y_scale_plus.setOnClickListener(new ZoomOutClickListener(sTracksInit.this));
+		chart_y_scale_plus.setOnClickListener(new ZoomInClickListener(sTracksInit.this));
 		
 		ImageButton chart_y_scale_minus = (ImageButton) elevationPage.findViewById(R.id.minus_button);
-		chart_y_scale_minus.setOnClickListener(new ZoomInClickListener(sTracksInit.this));
+		chart_y_scale_minus.setOnClickListener(new ZoomOutClickListener(sTracksInit.this));
 
 		elevationSeries  = 0;
 		if (srtm3Enabled)   elevationSeries  = 1;
@@ -1758,7 +1758,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		speedTitleView = (TextView) speedPage.findViewById(R.id.text_box);
 		speedTitleView.setText(speedTitle);
 
-		ImageButton cycle_toggle_3 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
+		ImageButton cycle_toggle_3 = (ImageButton) speedPage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_3.setVisibility(View.GONE);
 		
 		speedChart.getLayoutParams().width = text_box_width;
@@ -1794,7 +1794,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		heartrateTitle = (TextView) heartratePage.findViewById(R.id.text_box);
 		heartrateTitle.setText(heartRateTitle);
 
-		ImageButton cycle_toggle_2 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
+		ImageButton cycle_toggle_2 = (ImageButton) heartratePage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_2.setVisibility(View.GONE);
 
 		heartrateChart.getLayoutParams().width = text_box_width;
@@ -1826,7 +1826,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		TextView chart_box_4 = (TextView) powerPage.findViewById(R.id.text_box);
 		chart_box_4.setText(powerTitle);
 		
-		ImageButton cycle_toggle_4 = (ImageButton) elevationPage.findViewById(R.id.cycle_icon);
+		ImageButton cycle_toggle_4 = (ImageButton) powerPage.findViewById(R.id.cycle_icon);
 		if (!sTracksRoot.developerMode) cycle_toggle_4.setVisibility(View.GONE);
 		
 		powerChart.getLayoutParams().width = text_box_width;
@@ -2001,11 +2001,11 @@ public abstract class sTracksInit extends sTracksTimer {
 		
 		// plus_button, minus_button,  fit 
 		
-		zoomOutButton=(ImageButton) mapOverlayLayout.findViewById(R.id.plus_button);
+		zoomOutButton=(ImageButton) mapOverlayLayout.findViewById(R.id.minus_button);
 		zoomOutButton.setContentDescription("Zoom Out");
 		zoomOutButton.setOnClickListener(new ReloadClickListener(sTracksInit.this));
 		
-		zoomInButton=(ImageButton) mapOverlayLayout.findViewById(R.id.minus_button);
+		zoomInButton=(ImageButton) mapOverlayLayout.findViewById(R.id.plus_button);
 		zoomInButton.setContentDescription("Zoom In");
 		zoomInButton.setOnClickListener(new ZoomResetClickListener(sTracksInit.this));
 		

@@ -134,12 +134,12 @@ public abstract class sTracksLayout extends sTracksAccount
           fileName = format("S%02dW%03d", -latDeg, -lonDeg);
         // The tile name doubles as the overlay highlight and as the file toggled in the data
         // directory.
-        File file = new File(dataDir, fileName + ".hgt.zip");
+        File file = new File(srtm3Dir, fileName + ".hgt.zip");
         srtmTileName = fileName;
         overlay.reset();
         mapView.postInvalidate();
         LayoutLogFile task = new LayoutLogFile(sTracksLayout.this,
-            dataDir, lastLocation, elevationRef);
+            srtm3Dir, lastLocation, elevationRef);
         FileToggleTask toggleTask =
             new FileToggleTask(sTracksLayout.this, file, task);
         toggleTask.execute();
@@ -506,12 +506,22 @@ public abstract class sTracksLayout extends sTracksAccount
         startTrackList();
         break;
       } // case 3
+      case 4:
+      {
+        popupMenu.onItemSelected(12);
+        break;
+      } // case 4
       case 5:
       {
         String trackName = "Waypoint " + waypointName;
         startWaypointActivity(trackName, true);
         break;
       } // case 5
+      case 6:
+      {
+        startWaypointActivity("Home", false);
+        break;
+      } // case 6
       case 7:
       {
         showBaroCalibration();

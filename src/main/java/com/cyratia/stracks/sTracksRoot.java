@@ -760,10 +760,9 @@ public abstract class sTracksRoot
         // Each row here is a copy, so editing it leaves the static rows untouched. colorRow7 and
         // colorRow8 appear several times, but each occurrence is a separate copy.
         this.defaultBgColors=new int[][]{colorRow0.clone(),colorRow2.clone(),colorRow7.clone(),colorRow7.clone(),colorRow8.clone(),colorRow8.clone(),colorRow7.clone(),colorRow7.clone(),colorRow7.clone()};
-        // clone() on a 2D array copies only the outer array. bgColors and defaultBgColors share the same
-        // row arrays, so an element written through one is seen through the other. Only replacing
-        // a whole row keeps them apart.
-        this.bgColors=this.defaultBgColors.clone();
+        // Each row is copied, so writing a user colour into bgColors leaves the defaults untouched.
+        this.bgColors=new int[this.defaultBgColors.length][];
+        for(int i=0;i<this.bgColors.length;i++) this.bgColors[i]=this.defaultBgColors[i].clone();
         // These are '@'-separated lists, each ending in the literal "null".
         this.defaultRoadGroup="Road@MTB@Spinning@null";
         this.roadGroup="";

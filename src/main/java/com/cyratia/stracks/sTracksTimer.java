@@ -180,7 +180,7 @@ public abstract class sTracksTimer extends sTracksLayout {
             speedMs = 0.0;
             segmentDistance = 0.0;
 
-            if (homeLocation == null) {
+            if (homePosition == null) {
 
                 if (barometer != null) {
 
