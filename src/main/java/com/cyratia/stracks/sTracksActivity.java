@@ -974,7 +974,7 @@ public class sTracksActivity extends sTracksInit {
 				
 				waypointImage = (ImageView) view. findViewById (R.id.waypoint_image);
 				
-				{ File waypointFile = new File (waypointDir, name + ".jpg");
+				{ File waypointFile = new File (fotosDir, name + ".jpg");
 					if (waypointFile.isFile ()) {
 						waypointImage.setImageBitmap (BitmapFactory.decodeFile (waypointFile.getPath ()));
 					} else {
@@ -1062,7 +1062,7 @@ public class sTracksActivity extends sTracksInit {
 			new BackgroundTask () {
 				@Override
 				public void doInBackground () {
-					final File file = new File (waypointDir, "waypoint.jpg");
+					final File file = new File (fotosDir, "waypoint.jpg");
 					log ("send_bitmap: name = " + file.getName ());
 					GregorianCalendar calendar = new GregorianCalendar ();
 					String timeStamp = new SimpleDateFormat ("yyyy-MM-dd-HH-mm-ss").format (calendar.getTime ());
