@@ -8,13 +8,19 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.cyratia.service.DataService;
 
@@ -31,7 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
+import stubs.TracksServer;
 
 /** Recording a track from the main screen's bottom buttons, through DataService. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +195,113 @@ public class RecordTest {
         assertTrue("distance " + activity.totalDist, activity.totalDist > 150);
         String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
         assertTrue(gps, gps.startsWith(name + "\n") && gps.contains("#resuming"));
+    }
+
+    @Test
+    public void theStartSignalPlaysItsAssetThroughMediaPlayer() throws Exception {
+        app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("sound_uri5", "cowbell").commit();
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        sTracksActivity activity = start();
+        drive(6, 0);
+        activity.onButtonAction(2);  // START with a fix: the start signal (slot 5)
+        host();
+        assertTrue(commands.toString(), commands.contains("sound cowbell"));
+        File copy = new File(app.getFilesDir(), "tmp/cowbell.mp3");
+        byte[] asset;
+        try (java.io.InputStream in = app.getAssets().open("audio/cowbell.mp3")) {
+            asset = in.readAllBytes();
+        }
+        assertTrue(java.util.Arrays.equals(asset, Files.readAllBytes(copy.toPath())));
+        assertEquals(List.of(DataSource.toDataSource(app, FileProvider.getUriForFile(app, app.getPackageName(), copy))), played);
+    }
+
+    @Test
+    public void liveTrackingSendsTheTrackToTheServerHost() throws Exception {
+        File folder = Files.createTempDirectory("live").toFile();
+        TracksServer server = new TracksServer(folder);
+        server.listen(TracksServer.LIVE, 8888);
+        try {
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putBoolean("live_tracking", true).putString("user", "bob").commit();
+            sTracksActivity activity = start();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            drive(6, 0);
+            activity.onButtonAction(2);
+            host();
+            File live = new File(folder, "live/bob.txt");
+            await(() -> read(live).contains("bob 1.00 trk_begin " + activity.trackFullName + "\n"));
+            drive(6, 10);
+            await(() -> read(live).contains(" trkpoint "));
+        } finally {
+            server.stop();
+        }
+    }
+
+    static String read(File file) {
+        try {
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void barometerCalibrationFromTheMenuSetsTheBaroAltitude() {
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        shadowOf(sm).addSensor(pressure);
+        sTracksActivity activity = start();
+        for (int i = 0; i < 20; i++)
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(pressure)
+                    .setValues(new float[] {950f}).setTimestamp(i).build());
+        activity.popupMenu.onItemSelected(10);  // Barometer
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0")).setText("420");
+        click("OK");
+        assertTrue(commands.toString(), commands.contains("baro_calibrate 420"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(420, activity.altitudes[2], 0.5);
+    }
+
+    @Test
+    public void movingMoreThan100mWithoutRecordingOffersTheStartOnce() {
+        sTracksActivity activity = start();
+        drive(6, 0);
+        drive(9, 10);
+        assertTrue(!activity.recording && !commands.contains("sound beep"));
+        drive(3, 10);                // past 100 m from the first fix
+        assertTrue(commands.toString(), commands.contains("sound beep"));
+        click("OK");
+        assertTrue(activity.recording && commands.contains("begin " + activity.trackFullName));
+    }
+
+    @Test
+    public void fiveInvalidRmcSentencesOrADisabledProviderLoseTheSignal() {
+        sTracksActivity activity = start();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateNmeaMessage("$GPRMC,120000,A,4800.0,N,01100.0,E,0.0,0.0,010126,,*00", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.gpsAvailable);
+        for (int i = 0; i < 4; i++)
+            shadowOf(lm).simulateNmeaMessage("$GPRMC,120000,V,,,,,,,010126,,*00", i);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.gpsAvailable);
+        shadowOf(lm).simulateNmeaMessage("$GPRMC,120000,V,,,,,,,010126,,*00", 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.gpsAvailable);
+
+        shadowOf(lm).simulateNmeaMessage("$GPRMC,120000,A,4800.0,N,01100.0,E,0.0,0.0,010126,,*00", 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.gpsAvailable);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.gpsAvailable);
     }
 }
