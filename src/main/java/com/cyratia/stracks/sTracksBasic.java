@@ -131,14 +131,14 @@ public abstract class sTracksBasic extends sTracksRoot {
     double routeDistance;
     View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
-        normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, rootView,
+        normalMiddleView, normalTopView, rootView,
         sensorView;
     TextView aboutText, accountExpiryView, accountNameView, accountStatusView, attributionText, barChart1Subtitle,
         barChart1Title, barChart2Subtitle, barChart2Title, chartLabel, elevationTitle, gpsTotalLabel, gpsUsedLabel,
         headerText, heartrateTitle, stravaAccountView, stravaNameView, stravaVersionView, syncDateText,
         systemTotalLabel, systemUsedLabel, zoomText;
-    ImageView aboutHeader, aboutIcon, attributionLink, compassIcon, extraImage, locationIcon, modeIcon,
-        orientationImage, saveIcon, signImage, toggleImage, waypointImage, zoomInIcon;
+    ImageView aboutHeader, aboutIcon, attributionLink, extraImage,
+        saveIcon, signImage, waypointImage;
     LineChartView chartView, elevationChart, heartrateChart, powerChart, speedChart;
     Button accountActionButton, accountManageButton, helpButton, homeButton, infoButton,
         stopTrackingButton, stravaInfoButton, syncButton;

@@ -1865,31 +1865,31 @@ public abstract class sTracksLayout extends sTracksAccount
 
         /* MAP UI ICONS */
         getResources();
-        locationIcon.setImageBitmap(loadTintedBitmap(R.drawable.ic_location_white_24dp, red, green, blue, 2.5f));
-        zoomInIcon.setImageBitmap(loadTintedBitmap(R.drawable.ic_add_white_24dp, red, green, blue, 1.0f));
+        mapHomeButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_location_white_24dp, red, green, blue, 2.5f));
+        zoomInButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_add_white_24dp, red, green, blue, 1.0f));
         if (mapView.isRadarMode())
         {
-          compassIcon.setImageBitmap(loadTintedBitmap(R.drawable.ic_vector_compass, 230, 0, 0, 1.0f));
+          weatherButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_vector_compass, 230, 0, 0, 1.0f));
         }
         else
         {
-          compassIcon.setImageBitmap(loadTintedBitmap(R.drawable.ic_vector_compass, red, green, blue, 1.0f));
+          weatherButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_vector_compass, red, green, blue, 1.0f));
         }
-        modeIcon.setImageBitmap(loadTintedBitmap(R.drawable.ic_edit_black_24dp, red, green, blue, 1.0f));
+        mapMenuButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_edit_black_24dp, red, green, blue, 1.0f));
         if (viewPager.isEnabled())
-          toggleImage.setImageBitmap(loadTintedBitmap(R.drawable.ic_compare_arrows_black_24dp, red, green, blue, 1.0f));
+          lockButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_compare_arrows_black_24dp, red, green, blue, 1.0f));
         else
-          toggleImage.setImageDrawable(getDrawableCompat(R.drawable.ic_compare_arrows_yellow_24dp));
+          lockButton.setImageDrawable(getDrawableCompat(R.drawable.ic_compare_arrows_yellow_24dp));
         switch (orientationMode)
         {
           case 0:
-            orientationImage.setImageBitmap(loadTintedBitmap(R.drawable.ic_lock_rotation_yellow_24dp, red, green, blue, 1.0f));
+            modeButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_lock_rotation_yellow_24dp, red, green, blue, 1.0f));
             break;
           case 1:
-            orientationImage.setImageBitmap(loadTintedBitmap(R.drawable.ic_screen_rotation_yellow_24dp, red, green, blue, 1.0f));
+            modeButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_screen_rotation_yellow_24dp, red, green, blue, 1.0f));
             break;
           case 2:
-            orientationImage.setImageBitmap(loadTintedBitmap(R.drawable.ic_explore_yellow_24dp, red, green, blue, 1.0f));
+            modeButton.setImageBitmap(loadTintedBitmap(R.drawable.ic_explore_yellow_24dp, red, green, blue, 1.0f));
             break;
         }
 
@@ -1947,8 +1947,8 @@ public abstract class sTracksLayout extends sTracksAccount
       }  // page 4
       case 5:
       {
-        chartView = (LineChartView) page5View.findViewById(R.id.chart_view);
-        chartLabel = (TextView) page5View.findViewById(R.id.chart_label);
+        chartView = (LineChartView) pageViews[5].findViewById(R.id.chart_view);
+        chartLabel = (TextView) pageViews[5].findViewById(R.id.chart_label);
         String descr = chartTitle;
         if (chartSourceFilter == -1)
           descr = descr + "  (all)";
@@ -1966,29 +1966,29 @@ public abstract class sTracksLayout extends sTracksAccount
         chartView.setSeriesVisible(2, (chartSourceFilter == 2) || (chartSourceFilter == -1));
 
         chartView.invalidate();
-        chartScroll = (MyScrollView) page5View.findViewById(R.id.chart_scroll);
+        chartScroll = (MyScrollView) pageViews[5].findViewById(R.id.chart_scroll);
         fillPageFields(5);
         break;
       }  // page 5
       case 6:
-        chartView = (LineChartView) page6View.findViewById(R.id.chart_view);
-        chartLabel = (TextView) page6View.findViewById(R.id.chart_label);
+        chartView = (LineChartView) pageViews[6].findViewById(R.id.chart_view);
+        chartLabel = (TextView) pageViews[6].findViewById(R.id.chart_label);
         chartView.invalidate();
-        chartScroll = (MyScrollView) page6View.findViewById(R.id.chart_scroll);
+        chartScroll = (MyScrollView) pageViews[6].findViewById(R.id.chart_scroll);
         fillPageFields(6);
         break;
       case 7:
-        chartView = (LineChartView) page7View.findViewById(R.id.chart_view);
-        chartLabel = (TextView) page7View.findViewById(R.id.chart_label);
+        chartView = (LineChartView) pageViews[7].findViewById(R.id.chart_view);
+        chartLabel = (TextView) pageViews[7].findViewById(R.id.chart_label);
         chartView.invalidate();
-        chartScroll = (MyScrollView) page7View.findViewById(R.id.chart_scroll);
+        chartScroll = (MyScrollView) pageViews[7].findViewById(R.id.chart_scroll);
         fillPageFields(7);
         break;
       case 8:
-        chartView = (LineChartView) page8View.findViewById(R.id.chart_view);
-        chartLabel = (TextView) page8View.findViewById(R.id.chart_label);
+        chartView = (LineChartView) pageViews[8].findViewById(R.id.chart_view);
+        chartLabel = (TextView) pageViews[8].findViewById(R.id.chart_label);
         chartView.invalidate();
-        chartScroll = (MyScrollView) page8View.findViewById(R.id.chart_scroll);
+        chartScroll = (MyScrollView) pageViews[8].findViewById(R.id.chart_scroll);
         fillPageFields(8);
         break;
     } // switch page
@@ -2377,7 +2377,7 @@ public abstract class sTracksLayout extends sTracksAccount
       mapView.setBearingOffset((float) orientationOffset);
       mapView.animateToBearing((float) orientationOffset);
       Drawable drawable = getDrawableCompat(R.drawable.ic_screen_rotation_yellow_24dp);
-      orientationImage.setImageDrawable(drawable);
+      modeButton.setImageDrawable(drawable);
       if (barometer != null)
         sensorManager.unregisterListener(sensorListener, barometer);
     }
@@ -2385,7 +2385,7 @@ public abstract class sTracksLayout extends sTracksAccount
     {
       overlay.setCompassMode(true);
       Drawable drawable = getDrawableCompat(R.drawable.ic_explore_yellow_24dp);
-      orientationImage.setImageDrawable(drawable);
+      modeButton.setImageDrawable(drawable);
       if (barometer != null)
         sensorManager.registerListener(sensorListener, barometer, 10000);
     }
@@ -2397,7 +2397,7 @@ public abstract class sTracksLayout extends sTracksAccount
       mapView.setBearingOffset(0);
       mapView.animateToBearing(0);
       Drawable drawable = getDrawableCompat(R.drawable.ic_lock_rotation_yellow_24dp);
-      orientationImage.setImageDrawable(drawable);
+      modeButton.setImageDrawable(drawable);
       if (barometer != null)
         sensorManager.unregisterListener(sensorListener, barometer);
     }
@@ -2503,7 +2503,7 @@ public abstract class sTracksLayout extends sTracksAccount
       @Override
       public void run() {
         Drawable drawable = getDrawableCompat(R.drawable.ic_compare_arrows_yellow_24dp);
-        toggleImage.setImageDrawable(drawable);
+        lockButton.setImageDrawable(drawable);
       }
     });
     showInfo("Pager locked.");
@@ -2520,7 +2520,7 @@ public abstract class sTracksLayout extends sTracksAccount
       @Override
       public void run() {
         Drawable drawable = getDrawableCompat(R.drawable.ic_compare_arrows_black_24dp);
-        toggleImage.setImageDrawable(drawable);
+        lockButton.setImageDrawable(drawable);
       }
     });
   }

@@ -38,8 +38,15 @@ class MainScreen {
     MainScreen(String user) throws Exception {
         folder = Files.createTempDirectory("stracks").toFile();
         server = new TracksServer(new File(folder, "server"));
-        server.listen(TracksServer.TRACKS, 9667);
-        server.listen(TracksServer.LIVE, 8888);
+        try {
+            if (!user.isEmpty())                                   // no sign-in, no server
+                server.listen(TracksServer.TRACKS, 9667);
+            if (!user.isEmpty())
+                server.listen(TracksServer.LIVE, 8888);
+        } catch (Exception e) {
+            server.stop();
+            throw e;
+        }
         web = new WebServer(new File(folder, "web"), 0);
         MapView.radarBaseUrl = web.url() + "/radar/";
         for (int i = 0; i < MapView.sourceUrls.length; i++)
