@@ -42,7 +42,7 @@ class SettingsEntry9 extends sTracksConfig.LabeledAction
 
 		final EditText birthDateField= (EditText)view.findViewById(R.id.edittext_birth_date);
 		birthDateField.setTextSize(19f);
-		birthDateField.setText(dateFormat.format(config.birthDate));
+		birthDateField.setText(dateFormat.format(config.birthDateMillis));
 
 		final TextView weightLabel= (TextView)view.findViewById(R.id.text_weight_label);
 		weightLabel.setTextSize(19f);

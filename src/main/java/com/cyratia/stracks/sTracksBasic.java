@@ -215,7 +215,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         restHeartRate, thresholdHeartRate, thresholdScale;
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
-    Date birthDate;
     Location homeLocation;
     String clientId = "", clientName = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccessToken = "", stravaAccount = "", stravaAthlete = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
     boolean autoLogin, developerUpdate, liveTracking;

@@ -124,6 +124,7 @@ public abstract class sTracksLanguage extends sTracksTrack {
 			notAvailableText = "nicht verfügbar";
 			noticeTitle = "Hinweis";
 			unitsText = "Einheiten";
+			ageLabel = "Alter";
 			userStopText = "Start/Stop-Optionen";
 			statRecordText = "Statistik";
 			automaticText = "automatisch";
@@ -366,6 +367,7 @@ public abstract class sTracksLanguage extends sTracksTrack {
 			notAvailableText = "not available";
 			noticeTitle = "Notice";
 			unitsText = "Units";
+			ageLabel = "Age";
 			userStopText = "Start/Stop Options";
 			statRecordText = "Statistics";
 			automaticText = "automatic";

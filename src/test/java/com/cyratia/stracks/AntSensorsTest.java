@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.cyratia.share.activity.Views;
 
 import app.ant.environment.DecimalPayloadListener;
+import app.ant.environment.SecondaryDecimalListener;
 import app.ant.environment.LongDataListener;
 import app.ant.environment.ZoomTask;
+
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc;
 
 import java.math.BigDecimal;
 
@@ -72,13 +75,50 @@ public class AntSensorsTest {
         }
         host.idle(2);
         assertEquals(120, host.activity.heartRate);
-        assertTrue(host.activity.sdnn > 0);
-        assertTrue(host.activity.rmssdValue > 0);
+        // SDNN over n-1 = sqrt(2040/9), RMSSD over n = sqrt(6600/10), pNN50 = 1 step of 50 ms in 9
+        assertEquals(15.06, host.activity.sdnn, 0.01);
+        assertEquals(25.69, host.activity.rmssdValue, 0.01);
+        assertEquals(11.11, host.activity.pnn50, 0.01);
+
+        intervals.onIntervalData(11, null, new BigDecimal(1500), null);  // more than 25 % off the last five: an artefact
+        host.idle(2);
+        assertEquals(1, host.activity.artefacts);
 
         // disconnect: the device is forgotten and the row shows the stop
         dialog.findViewById(R.id.hr_button).performClick();
         host.idle(1);
         assertEquals(0, host.activity.hrState);
         assertEquals("", host.activity.hrDeviceId);
+    }
+
+    @Test
+    public void aPowerMeterIsConnectedItsWattsReachThePagesAndItCalibratesAndZeroes() {
+        AntPlusDevices.add(AntPlusBikePowerPcc.class, 101);
+        host.start();
+        host.menu(13);
+        View dialog = host.activity.sensorView;
+        dialog.findViewById(R.id.recorded_button).performClick();
+        host.idle(1);
+        assertEquals(2, host.activity.powerState);
+        assertEquals("Device ID 101", ((TextView) dialog.findViewById(R.id.antPowerValue)).getText().toString());
+        assertEquals("101", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("power_connect_name", ""));
+
+        AntPlusBikePowerPcc meter = AntPlusDevices.connected(AntPlusBikePowerPcc.class, 101);
+        meter.subscriber("R", SecondaryDecimalListener.class).onPowerData(1, null, com.dsi.ant.plugins.antplus.pcc.j_2.SENSOR, new BigDecimal("199.6"));
+        host.idle(2);
+        assertEquals(200, host.activity.power);
+
+        dialog.findViewById(R.id.power_zero_button).performClick();
+        host.idle(1);
+        assertTrue(Views.text(ShadowToast.getLatestToast().getView()).startsWith("Auto Zero On: "));
+    }
+
+    @Test
+    public void aSavedSensorIsConnectedAgainWhenTheServiceStarts() {
+        AntPlusDevices.add(ZoomTask.class, 4711);
+        host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("hrate_connect_name", "4711").commit();
+        host.start();
+        assertEquals(2, host.activity.hrState);
+        assertEquals("4711", host.activity.hrConnectedId);
     }
 }

@@ -75,6 +75,19 @@ public class SettingsTest {
         assertFalse(host.activity.getSharedPreferences("sTracksPrefsFile", 0).getBoolean("auto_start", true));
     }
 
+    @Test
+    public void everyEntryOpensItsDialogWithItsTexts() {
+        host.start();
+        for (int i = 0; i < 11; i++) {
+            if (i == 9) continue;  // Map: turns to the map page, whose icons are the map page's (issue 14)
+            View dialog = openEntry(i);
+            String text = Views.text(dialog);
+            assertFalse(i + ": " + text, text.contains("null"));
+            ShadowDialog.getLatestDialog().dismiss();
+            host.idle(1);
+        }
+    }
+
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
