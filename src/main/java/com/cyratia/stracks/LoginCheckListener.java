@@ -14,7 +14,7 @@ class LoginCheckListener implements CompoundButton.OnCheckedChangeListener
   @Override
   public void onCheckedChanged(final CompoundButton buttonView,final boolean isChecked)
   {
-  	config.autoLogin= isChecked;
+  	config.liveTracking= isChecked;
     config.writeConfig(true);
 
   	// With an empty user name, the setting is saved but no login request is sent.

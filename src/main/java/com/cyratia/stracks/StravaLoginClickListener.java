@@ -24,7 +24,7 @@ class StravaLoginClickListener implements View.OnClickListener
          else {
          config.stravaClient.clearTokens();
          // Clears all stored Strava credentials, with 0 as the expiry.
-         config.stravaToken = ""; config.stravaRefreshToken = ""; config.stravaAthlete = ""; config.stravaExpiresAt = 0L;
+         config.stravaToken = ""; config.stravaRefreshToken = ""; config.stravaUserName = ""; config.stravaExpiresAt = 0L;
          config.refreshStravaAccount();
          }
       }

@@ -216,8 +216,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
     Location homeLocation;
-    String clientId = "", clientName = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccessToken = "", stravaAccount = "", stravaAthlete = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
-    boolean autoLogin, developerUpdate, liveTracking;
+    String clientId = "", clientName = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccount = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
+    boolean developerUpdate, liveTracking;
     String[] mainServerKeys;
     long accountExpiry, stravaExpiresAt;
     int serverTimeout;
@@ -329,7 +329,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         elevationServer = prefs.getString("srtm3_url", elevationServer);
         userName = prefs.getString("user", "");
         password = prefs.getString("password", "");
-        autoLogin = prefs.getBoolean("auto_login", autoLogin);
         liveTracking = prefs.getBoolean("live_tracking", false);
         srtm3Enabled = prefs.getBoolean("use_srtm3_altitude", true);
         baroEnabled = prefs.getBoolean("use_barometer_altitude", true);
@@ -374,10 +373,15 @@ public abstract class sTracksBasic extends sTracksRoot {
         restHeartRate = prefs.getFloat("rest_hrate", restHeartRate);
         thresholdHeartRate = prefs.getFloat("threshold_hrate", thresholdHeartRate);
         homeDefined = prefs.getBoolean("home_defined", homeDefined);
-        stravaAccessToken = prefs.getString("strava_access_token", "");
+        stravaToken = prefs.getString("strava_access_token", "");
         stravaRefreshToken = prefs.getString("strava_refresh_token", "");
         stravaExpiresAt = prefs.getLong("strava_expires_at", 0);
         stravaUserName = prefs.getString("strava_user_name", "");
+        if (stravaClient != null) {  // the saved sign-in: the client refreshes the token when it expires
+            stravaClient.setAccessToken(stravaToken);
+            stravaClient.setRefreshToken(stravaRefreshToken);
+            stravaClient.setExpiresAt(stravaExpiresAt);
+        }
         displayTimeoutMs = displayInterval;
         interactionTimeoutMin = interactionTimeout;
     }
@@ -390,7 +394,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         editor.putString("srtm3_url", elevationServer);
         editor.putString("user", userName);
         editor.putString("password", password);
-        editor.putBoolean("auto_login", autoLogin);
         editor.putBoolean("live_tracking", liveTracking);
         editor.putBoolean("use_srtm3_altitude", srtm3Enabled);
         editor.putBoolean("use_barometer_altitude", baroEnabled);
@@ -435,7 +438,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         editor.putFloat("rest_hrate", restHeartRate);
         editor.putFloat("threshold_hrate", thresholdHeartRate);
         editor.putBoolean("home_defined", homeDefined);
-        editor.putString("strava_access_token", stravaAccessToken);
+        editor.putString("strava_access_token", stravaToken);
         editor.putString("strava_refresh_token", stravaRefreshToken);
         editor.putLong("strava_expires_at", stravaExpiresAt);
         editor.putString("strava_user_name", stravaUserName);

@@ -335,7 +335,7 @@ public abstract class sTracksConfig extends sTracksDialog {
             postTimedMessage ( "Strava Error", stravaClient.getError(), 0L );
           } else {
             // Update athlete name
-            stravaAthlete = result[0] + " " + result[1];
+            stravaUserName = result[0] + " " + result[1];
             // The first two result slots are joined as the athlete name before the settings are
             // saved.
             writeConfig ( true );

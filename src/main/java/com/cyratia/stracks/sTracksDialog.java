@@ -376,7 +376,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
         intent.putExtra("extra_language", language);
         intent.putExtra("extra_dialog_style", appTheme);
         intent.putExtra("extra_track_name", trackName);
-        intent.putExtra("extra_strava_token", stravaAccessToken);
+        intent.putExtra("extra_strava_token", stravaToken);
         intent.putExtra("extra_strava_refresh_token", stravaRefreshToken);
         return intent;
     }

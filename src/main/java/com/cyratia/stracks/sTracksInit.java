@@ -443,6 +443,7 @@ public abstract class sTracksInit extends sTracksTimer {
         rootView = getWindow().getDecorView();
         initStorage();
         readConfig();
+		if (!stravaToken.equals("")) stravaClient.loadAthlete();		
         setLanguage(language);
         initMainView();
         dataSource = new DataSource(this);
@@ -664,7 +665,7 @@ public abstract class sTracksInit extends sTracksTimer {
 				String token_time = new SimpleDateFormat("HH:mm:ss").format (expires_at * 1000L);
 				String token_date = new SimpleDateFormat("yyyy-MM-dd").format (expires_at * 1000L);
 				
-				stravaAccessToken = access_token;
+				stravaToken = access_token;
 				stravaRefreshToken = refresh_token;
 				stravaExpiresAt = expires_at;
 				
@@ -1045,7 +1046,6 @@ public abstract class sTracksInit extends sTracksTimer {
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		initVolume();
 		
-		if (!stravaAccessToken.equals("")) stravaClient.loadAthlete();		
 		
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		

@@ -1,16 +1,23 @@
 package com.cyratia.stracks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyratia.share.activity.Views;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +26,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import strava.StravaClient;
+import com.cyratia.activity.StravaWebView;
 import stubs.TracksServer;
+import stubs.WebServer;
 
 /** Menu Accounts: sTracks server login and logout against the server stand-in on 127.0.0.1:9667. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +86,65 @@ public class AccountsTest {
 
         box = accounts();
         assertEquals("rider", ((TextView) box.findViewById(R.id.stracks_user)).getText().toString());
+        ((CheckBox) box.findViewById(R.id.activate_live)).setChecked(true);  // live tracking switch
+        host.idle(1);
+        assertTrue(host.activity.getSharedPreferences("sTracksPrefsFile", 0).getBoolean("live_tracking", false));
+        assertEquals(true, SettingsTest.field(host.service.get(), "live_tracking"));
         ((Button) box.findViewById(R.id.stracks_button)).performClick();
         host.idle(1);
         assertEquals("", host.activity.userName);
         assertEquals("", SettingsTest.field(host.service.get(), "user_name"));
+
+        // password reset: the login dialog's "Password ?" asks the server to mail a new one
+        ((Button) accounts().findViewById(R.id.stracks_button)).performClick();
+        host.idle(1);
+        login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) login.findViewById(0x7f0701a9)).setText("rider");
+        Views.find(login, Button.class, "Password ?").performClick();
+        View confirm = null;
+        for (int i = 0; i < 100 && (confirm == null || !Views.text(confirm).contains("A new password will be sent by email to\n\nrider")); i++) {
+            Thread.sleep(50);
+            host.idle(1);
+            confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        Views.find(confirm, Button.class, "OK").performClick();
+        File mail = new File(root, "users/rider/mail.txt");
+        for (int i = 0; i < 100 && !(mail.exists() && new String(Files.readAllBytes(mail.toPath())).contains("new sTracks password")); i++)
+            Thread.sleep(50);
+        assertTrue(new String(Files.readAllBytes(mail.toPath())).contains("new sTracks password"));
+    }
+
+    @Test
+    public void stravaSignInShowsTheAthleteAndAnExpiredTokenIsRefreshedAtTheNextStart() throws Exception {
+        WebServer web = new WebServer(tmp.newFolder("web"), 0);
+        String api = StravaClient.apiUrl;
+        StravaClient.apiUrl = web.url() + "/api/v3/";
+        try {
+            host.start();
+            View box = accounts();
+            ((Button) box.findViewById(R.id.strava_info)).performClick();
+            ShadowActivity.IntentForResult signIn = shadowOf(host.activity).getNextStartedActivityForResult();
+            assertEquals(StravaWebView.class.getName(), signIn.intent.getComponent().getClassName());
+            shadowOf(host.activity).receiveResult(signIn.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("extra_access_code", "code-1"));
+            host.idle(1);
+            assertEquals("Demo Athlete", ((TextView) box.findViewById(R.id.strava_account)).getText().toString());
+            SharedPreferences prefs = host.app.getSharedPreferences("sTracksPrefsFile", 0);
+            String token = prefs.getString("strava_access_token", "");
+            assertFalse(token.isEmpty());
+
+            prefs.edit().putLong("strava_expires_at", 0).commit();
+            AppHost next = new AppHost().start();
+            for (int i = 0; i < 100 && next.activity.stravaToken.equals(token); i++) {
+                Thread.sleep(50);
+                next.idle(1);
+            }
+            assertFalse(next.activity.stravaToken.equals(token));
+            assertTrue(prefs.getLong("strava_expires_at", 0) > System.currentTimeMillis() / 1000);
+            next.stop();
+        } finally {
+            StravaClient.apiUrl = api;
+            web.stop();
+        }
     }
 }
