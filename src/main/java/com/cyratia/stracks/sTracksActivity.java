@@ -178,6 +178,7 @@ public class sTracksActivity extends sTracksInit {
 			// previousVersionCode reflects the last run and is 0 on first install.
 			SharedPreferences prefs = getSharedPreferences ("sTracksPrefsFile", 0);
 			previousVersion = prefs.getInt ("version_code", 0);
+			upgraded = showReleaseNotes = previousVersion > 0 && previousVersion < versionCode;  // first start after an update
 			SharedPreferences.Editor editor = prefs.edit ();
 			editor.putInt ("version_code", versionCode);
 			editor.apply ();

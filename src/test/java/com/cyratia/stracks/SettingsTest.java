@@ -88,6 +88,23 @@ public class SettingsTest {
         }
     }
 
+    @Test
+    public void aButtonGetsItsNewActionShowsItKeepsItAndDoesIt() {
+        host.start();
+        View dialog = openEntry(7);
+        ((Spinner) dialog.findViewById(R.id.buttonspin1)).setSelection(3);  // the middle button: Tracks
+        host.idle(1);
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        android.widget.Button middle = host.activity.findViewById(R.id.layout_button_2);
+        assertTrue(middle.getText().toString(), middle.getText().toString().contains("Tracks"));
+        assertEquals(3, host.activity.getSharedPreferences("sTracksPrefsFile", 0).getInt("button_action_1", -1));
+        middle.performClick();
+        host.idle(1);
+        assertEquals("com.cyratia.activity.TrackListActivity",
+                org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);

@@ -103,4 +103,18 @@ public class StartChecksTest {
         assertEquals(1, sent.length);
         assertEquals("java.lang.NullPointerException at sTracks", new String(Files.readAllBytes(sent[0].toPath())));
     }
+
+    @Test
+    public void theFirstStartAfterAnUpdateShowsTheReleaseNotes() throws Exception {
+        host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putInt("version_code", 999).commit();
+        host.start();
+        android.content.Intent notes = null;
+        for (int i = 0; i < 100 && notes == null; i++) {
+            Thread.sleep(50);
+            host.idle(1);
+            notes = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
+        }
+        assertEquals("com.cyratia.share.activity.FileViewerActivity", notes.getComponent().getClassName());
+        assertTrue(notes.getStringExtra("file_name").endsWith("Release-Notes.txt"));
+    }
 }
