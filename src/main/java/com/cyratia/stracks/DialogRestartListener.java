@@ -15,14 +15,14 @@ class DialogRestartListener implements DialogInterface.OnClickListener {
         // When the box is checked, all four sensor names and devices are cleared before the
         // restart so no stored sensor is reconnected.
         if (checkBox.isChecked()) {
-            dialog.sensorName1 = "";
-            dialog.sensorName2 = "";
-            dialog.sensorName3 = "";
-            dialog.sensorName4 = "";
-            dialog.sensorDevice1 = null;
-            dialog.sensorDevice2 = null;
-            dialog.sensorDevice3 = null;
-            dialog.sensorDevice4 = null;
+            dialog.hrDeviceId = "";
+            dialog.powerDeviceId = "";
+            dialog.cadenceDeviceId = "";
+            dialog.tempDeviceId = "";
+            dialog.hrConnectedId = null;
+            dialog.powerConnectedId = null;
+            dialog.cadenceConnectedId = null;
+            dialog.tempConnectedId = null;
             dialog.sendServiceCommand("ant_restart", "disconnect", null); // disconnect
         } else dialog.sendServiceCommand("ant_restart", "", null);
     }

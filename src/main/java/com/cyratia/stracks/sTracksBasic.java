@@ -200,7 +200,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     double batteryLevel, headingCos, headingSin, pressure, seaLevelPressure;
     boolean gpsAvailable, hasFix, sensorOption;
     String pressureSource, speedStatus;
-    String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", sensorDevice1 = "", sensorDevice2 = "", sensorDevice3 = "", sensorDevice4 = "", sensorName1 = "", sensorName2 = "", sensorName3 = "", sensorName4 = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
+    String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
     int antAvailable = 1, cadenceState, connectedDevices, hrState, newDeviceCount, powerState,
         tempState;
     List<String> cadenceDevices = new ArrayList<>();

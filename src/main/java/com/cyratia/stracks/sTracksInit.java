@@ -1448,6 +1448,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							refreshTempRow();
 						}
 					}
+					connectedDevices = (hrState == 2 ? 1 : 0) + (powerState == 2 ? 1 : 0) + (cadenceState == 2 ? 1 : 0) + (tempState == 2 ? 1 : 0);
 
 				}
 				

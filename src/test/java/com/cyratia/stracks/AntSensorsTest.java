@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cyratia.share.activity.Views;
 
+import app.ant.environment.CadencePcc;
+import app.ant.environment.DecimalEventListener;
 import app.ant.environment.DecimalPayloadListener;
+import app.ant.environment.EnvironmentListener;
+import app.ant.environment.EnvironmentPcc;
 import app.ant.environment.SecondaryDecimalListener;
 import app.ant.environment.LongDataListener;
 import app.ant.environment.ZoomTask;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AntPlusDevices;
@@ -120,5 +127,49 @@ public class AntSensorsTest {
         host.start();
         assertEquals(2, host.activity.hrState);
         assertEquals("4711", host.activity.hrConnectedId);
+    }
+
+    @Test
+    public void cadenceAndTemperatureSensorsAreConnectedAndTheirReadingsReachThePages() {
+        AntPlusDevices.add(CadencePcc.class, 202);
+        AntPlusDevices.add(EnvironmentPcc.class, 303);
+        host.start();
+        host.menu(13);
+        View dialog = host.activity.sensorView;
+        dialog.findViewById(R.id.cadence_button).performClick();
+        dialog.findViewById(R.id.temp_button).performClick();
+        host.idle(1);
+        assertEquals(2, host.activity.cadenceState);
+        assertEquals(2, host.activity.tempState);
+        assertEquals("Device ID 303", ((TextView) dialog.findViewById(R.id.antTempValue)).getText().toString());
+
+        AntPlusDevices.connected(CadencePcc.class, 202).subscriber("subscribeCadenceEvents", DecimalEventListener.class)
+                .onDecimalEvent(1, null, new BigDecimal(85));
+        ((EnvironmentListener) SettingsTest.field(AntPlusDevices.connected(EnvironmentPcc.class, 303), "environmentListener"))
+                .onEnvironmentData(1, null, new BigDecimal("21.5"), 1, null, null);
+        host.idle(2);
+        assertEquals(85, host.activity.cadence);
+        assertEquals(21.5f - 17.5f, host.activity.temperature, 0.01f);  // the reading less PowerCalibrationListener's fixed 17.5
+    }
+
+    @Test
+    public void resetWithAConnectedSensorAsksAndCanDisconnectIt() {
+        AntPlusDevices.add(ZoomTask.class, 4711);
+        host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("hrate_connect_name", "4711").commit();
+        host.start();
+        host.menu(13);
+        assertEquals(1, host.activity.connectedDevices);
+        View ant = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.find(ant, Button.class, "Reset").performClick();
+        host.idle(1);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.find(ask, CheckBox.class, " disconnect devices").performClick();
+        Views.find(ask, Button.class, "OK").performClick();
+        host.idle(3);
+        assertEquals("", host.activity.hrDeviceId);
+        assertEquals("", SettingsTest.field(host.service.get(), "hrate_connect_name"));
+        assertEquals(1, host.activity.hrState);  // scanning again, the strap found but not connected
+        assertEquals("[4711]", host.activity.hrDevices.toString());
+        assertEquals(0, host.activity.connectedDevices);
     }
 }
