@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cyratia.share.activity.Views;
 
+import app.ant.environment.CadencePcc;
+import app.ant.environment.DecimalEventListener;
 import app.ant.environment.DecimalPayloadListener;
+import app.ant.environment.EnvironmentListener;
+import app.ant.environment.EnvironmentPcc;
+import app.ant.environment.SecondaryDecimalListener;
 import app.ant.environment.LongDataListener;
 import app.ant.environment.ZoomTask;
+
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc;
 
 import java.math.BigDecimal;
 
@@ -18,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AntPlusDevices;
@@ -72,13 +82,94 @@ public class AntSensorsTest {
         }
         host.idle(2);
         assertEquals(120, host.activity.heartRate);
-        assertTrue(host.activity.sdnn > 0);
-        assertTrue(host.activity.rmssdValue > 0);
+        // SDNN over n-1 = sqrt(2040/9), RMSSD over n = sqrt(6600/10), pNN50 = 1 step of 50 ms in 9
+        assertEquals(15.06, host.activity.sdnn, 0.01);
+        assertEquals(25.69, host.activity.rmssdValue, 0.01);
+        assertEquals(11.11, host.activity.pnn50, 0.01);
+
+        intervals.onIntervalData(11, null, new BigDecimal(1500), null);  // more than 25 % off the last five: an artefact
+        host.idle(2);
+        assertEquals(1, host.activity.artefacts);
 
         // disconnect: the device is forgotten and the row shows the stop
         dialog.findViewById(R.id.hr_button).performClick();
         host.idle(1);
         assertEquals(0, host.activity.hrState);
         assertEquals("", host.activity.hrDeviceId);
+    }
+
+    @Test
+    public void aPowerMeterIsConnectedItsWattsReachThePagesAndItCalibratesAndZeroes() {
+        AntPlusDevices.add(AntPlusBikePowerPcc.class, 101);
+        host.start();
+        host.menu(13);
+        View dialog = host.activity.sensorView;
+        dialog.findViewById(R.id.recorded_button).performClick();
+        host.idle(1);
+        assertEquals(2, host.activity.powerState);
+        assertEquals("Device ID 101", ((TextView) dialog.findViewById(R.id.antPowerValue)).getText().toString());
+        assertEquals("101", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("power_connect_name", ""));
+
+        AntPlusBikePowerPcc meter = AntPlusDevices.connected(AntPlusBikePowerPcc.class, 101);
+        meter.subscriber("R", SecondaryDecimalListener.class).onPowerData(1, null, com.dsi.ant.plugins.antplus.pcc.j_2.SENSOR, new BigDecimal("199.6"));
+        host.idle(2);
+        assertEquals(200, host.activity.power);
+
+        dialog.findViewById(R.id.power_zero_button).performClick();
+        host.idle(1);
+        assertTrue(Views.text(ShadowToast.getLatestToast().getView()).startsWith("Auto Zero On: "));
+    }
+
+    @Test
+    public void aSavedSensorIsConnectedAgainWhenTheServiceStarts() {
+        AntPlusDevices.add(ZoomTask.class, 4711);
+        host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("hrate_connect_name", "4711").commit();
+        host.start();
+        assertEquals(2, host.activity.hrState);
+        assertEquals("4711", host.activity.hrConnectedId);
+    }
+
+    @Test
+    public void cadenceAndTemperatureSensorsAreConnectedAndTheirReadingsReachThePages() {
+        AntPlusDevices.add(CadencePcc.class, 202);
+        AntPlusDevices.add(EnvironmentPcc.class, 303);
+        host.start();
+        host.menu(13);
+        View dialog = host.activity.sensorView;
+        dialog.findViewById(R.id.cadence_button).performClick();
+        dialog.findViewById(R.id.temp_button).performClick();
+        host.idle(1);
+        assertEquals(2, host.activity.cadenceState);
+        assertEquals(2, host.activity.tempState);
+        assertEquals("Device ID 303", ((TextView) dialog.findViewById(R.id.antTempValue)).getText().toString());
+
+        AntPlusDevices.connected(CadencePcc.class, 202).subscriber("subscribeCadenceEvents", DecimalEventListener.class)
+                .onDecimalEvent(1, null, new BigDecimal(85));
+        ((EnvironmentListener) SettingsTest.field(AntPlusDevices.connected(EnvironmentPcc.class, 303), "environmentListener"))
+                .onEnvironmentData(1, null, new BigDecimal("21.5"), 1, null, null);
+        host.idle(2);
+        assertEquals(85, host.activity.cadence);
+        assertEquals(21.5f - 17.5f, host.activity.temperature, 0.01f);  // the reading less PowerCalibrationListener's fixed 17.5
+    }
+
+    @Test
+    public void resetWithAConnectedSensorAsksAndCanDisconnectIt() {
+        AntPlusDevices.add(ZoomTask.class, 4711);
+        host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("hrate_connect_name", "4711").commit();
+        host.start();
+        host.menu(13);
+        assertEquals(1, host.activity.connectedDevices);
+        View ant = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.find(ant, Button.class, "Reset").performClick();
+        host.idle(1);
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Views.find(ask, CheckBox.class, " disconnect devices").performClick();
+        Views.find(ask, Button.class, "OK").performClick();
+        host.idle(3);
+        assertEquals("", host.activity.hrDeviceId);
+        assertEquals("", SettingsTest.field(host.service.get(), "hrate_connect_name"));
+        assertEquals(1, host.activity.hrState);  // scanning again, the strap found but not connected
+        assertEquals("[4711]", host.activity.hrDevices.toString());
+        assertEquals(0, host.activity.connectedDevices);
     }
 }

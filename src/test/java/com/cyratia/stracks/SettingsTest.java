@@ -75,6 +75,36 @@ public class SettingsTest {
         assertFalse(host.activity.getSharedPreferences("sTracksPrefsFile", 0).getBoolean("auto_start", true));
     }
 
+    @Test
+    public void everyEntryOpensItsDialogWithItsTexts() {
+        host.start();
+        for (int i = 0; i < 11; i++) {
+            if (i == 9) continue;  // Map: turns to the map page, whose icons are the map page's (issue 14)
+            View dialog = openEntry(i);
+            String text = Views.text(dialog);
+            assertFalse(i + ": " + text, text.contains("null"));
+            ShadowDialog.getLatestDialog().dismiss();
+            host.idle(1);
+        }
+    }
+
+    @Test
+    public void aButtonGetsItsNewActionShowsItKeepsItAndDoesIt() {
+        host.start();
+        View dialog = openEntry(7);
+        ((Spinner) dialog.findViewById(R.id.buttonspin1)).setSelection(3);  // the middle button: Tracks
+        host.idle(1);
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        android.widget.Button middle = host.activity.findViewById(R.id.layout_button_2);
+        assertTrue(middle.getText().toString(), middle.getText().toString().contains("Tracks"));
+        assertEquals(3, host.activity.getSharedPreferences("sTracksPrefsFile", 0).getInt("button_action_1", -1));
+        middle.performClick();
+        host.idle(1);
+        assertEquals("com.cyratia.activity.TrackListActivity",
+                org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
