@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.cyratia.activity.TrackListActivity;
 import com.cyratia.service.DataService;
 
 import java.io.File;
@@ -239,6 +240,38 @@ public class RecordTest {
             await(() -> read(live).contains("bob 1.00 trk_begin " + activity.trackFullName + "\n"));
             drive(6, 10);
             await(() -> read(live).contains(" trkpoint "));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void loggedInTheRunningTrackIsUploadedFromTheListAndTheLogsGoToTheServerAtFinish() throws Exception {
+        File folder = Files.createTempDirectory("server").toFile();
+        TracksServer server = new TracksServer(folder);
+        server.listen(TracksServer.TRACKS, 9667);
+        try {
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("user", "bob")
+                    .putString("password", "9f86d081884c7d659a2feaa0c55ad015a3bf4f1b2b0b822cd15d6c15b0f00a08").commit();
+            sTracksActivity activity = start();
+            drive(6, 0);
+            activity.onButtonAction(2);  // START
+            host();
+            drive(10, 10);
+            activity.findViewById(R.id.show_menu_icon).performClick();
+            activity.popupMenu.onItemSelected(11);  // Tracks
+            Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+            TrackListActivity tracks = Robolectric.buildActivity(TrackListActivity.class, list).setup().get();
+            com.cyratia.activity.MainScreen.pick(tracks, 0, 7);  // upload: the running track goes back to the main screen
+            shadowOf(activity).receiveResult(list, shadowOf(tracks).getResultCode(), shadowOf(tracks).getResultIntent());
+            File users = new File(folder, "users/bob");
+            File trk = new File(users, "tracks/" + activity.trackShortName + ".trk");
+            await(() -> read(trk).startsWith("T" + activity.trackShortName));
+
+            activity.onButtonAction(2);  // STOP
+            activity.onButtonAction(0);  // FINISH
+            File logs = new File(users, "logs/" + activity.trackShortName + ".log");
+            await(() -> read(logs).contains("upload_track: action = 3"));
         } finally {
             server.stop();
         }
