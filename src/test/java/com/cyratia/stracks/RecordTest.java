@@ -53,7 +53,7 @@ public class RecordTest {
     final Application app = RuntimeEnvironment.getApplication();
     ServiceController<DataService> service;
     final List<String> commands = new ArrayList<>();
-    double lat = 48.0;
+    double lat = 48.0, lon = 11.0;
 
     ActivityController<sTracksActivity> screen;
 
@@ -114,7 +114,7 @@ public class RecordTest {
             lat += metres / 111195.0;
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(lat);
-            fix.setLongitude(11.0);
+            fix.setLongitude(lon);
             fix.setAltitude(500 + i);
             fix.setAccuracy(5);
             fix.setSpeed((float) metres);
@@ -277,6 +277,43 @@ public class RecordTest {
         }
     }
 
+    @Test
+    public void srtm3AltitudeComesFromATileOfTheFileService() throws Exception {
+        File folder = Files.createTempDirectory("server").toFile();
+        File tile = new File(folder, "data/SRTM3/all/N48E011.hgt.zip");
+        tile.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(tile))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("N48E011.hgt"));
+            for (int i = 0; i < 1201 * 1201; i++)
+                zip.write(new byte[] {4, (byte) 210});  // 1234 m everywhere
+        }
+        TracksServer server = new TracksServer(folder);
+        server.listen(TracksServer.FILES, 9668);
+        try {
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("srtm3_url", "xs:127.0.0.1").commit();
+            sTracksActivity activity = start();
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putBoolean("use_srtm3_altitude", true).commit();
+            activity.readConfig();
+            activity.notifyConfigChanged();
+            host();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            lat = 48.4;
+            lon = 11.5;
+            for (int i = 0; i < 200 && activity.altitudes[1] != 1234; i++) {
+                Thread.sleep(20);   // the tile is fetched and read on the matrix's own thread
+                drive(1, 0);
+            }
+            assertEquals(1234, activity.altitudes[1], 0.001);
+            assertTrue(new File(app.getFilesDir(), "srtm3/N48E011.hgt.zip").isFile());
+        } finally {
+            server.stop();
+        }
+    }
+
     static String read(File file) {
         try {
             return file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
@@ -313,6 +350,25 @@ public class RecordTest {
         assertTrue(commands.toString(), commands.contains("sound beep"));
         click("OK");
         assertTrue(activity.recording && commands.contains("begin " + activity.trackFullName));
+    }
+
+    @Test
+    public void theGgaGeoidSeparationCorrectsTheAltitudeAndGpsDisableKeepsTheFixesOut() {
+        sTracksActivity activity = start();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateNmeaMessage("$GPGGA,120000,4800.0,N,01100.0,E,1,08,0.9,500.0,M,47.0,M,,*47", 0);
+        drive(1, 0);                 // altitude 500 above the ellipsoid
+        assertEquals(453, activity.altitudes[0], 0.001);
+        assertTrue(activity.gpsAvailable);
+
+        activity.onButtonAction(5);  // indoor START: "gps disable"
+        shadowOf(Looper.getMainLooper()).idle();
+        click("START");
+        assertTrue(commands.toString(), commands.contains("gps disable"));
+        assertTrue(!activity.gpsAvailable);
+        drive(3, 10);
+        assertTrue(!activity.gpsAvailable);
+        assertEquals(48.0, activity.currentLocation.getLatitude(), 1e-9);
     }
 
     @Test
