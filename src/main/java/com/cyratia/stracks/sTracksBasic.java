@@ -171,8 +171,8 @@ public abstract class sTracksBasic extends sTracksRoot {
         lapStartEnergy, lapStartTurns, maxAltitude, maxElevation, maxSpeed, maxSpeedMs, minAccuracy, minElevation,
         pace, paceAvg, powerAvg, powerLast, powerStart, powerSum, pressureAvg, ratio, segmentDistance, speedKmh,
         speedMs, startAltitude, totalDist, totalDistance;
-    long activeTime, breakThresholdMs, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
-        lapStartTime, lapTime, lastPointTime, lastUpdateMs, minBreakTime, movingTimeMs, nowMs, pausedTime, pauseOffset,
+    long activeTime, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
+        lapStartTime, lapTime, lastPointTime, lastUpdateMs, movingTimeMs, nowMs, pausedTime, pauseOffset,
         pauseThreshold, pauseTime, pendingMs, segmentMs, selectedTime, startTime, stoppedTime, stopTime, timerDuration,
         timerStart, totalTime, trackBeginTime, trackEndTime, trackStartTime;
     int altitudeSource, altitudeSourceType, calibrationCount, calibrationValue, currentLap, fixCount, gpsFixCount,
@@ -669,7 +669,7 @@ public abstract class sTracksBasic extends sTracksRoot {
 
     /**
      * Counts the time up to this point: moving time into totalTime, time without progress into currentBreak, which
-     * becomes break time once it reaches minBreakTime. Also refreshes the lap figures and the values the data pages
+     * becomes break time once it reaches breakLimit. Also refreshes the lap figures and the values the data pages
      * show. The same time twice counts nothing.
      */
     public void updateTime(long time) {
@@ -684,7 +684,7 @@ public abstract class sTracksBasic extends sTracksRoot {
             if (lastPointTime == stopTime || totalDist == lastTimeDist) {
                 currentBreak += dt;
             } else {
-                if (currentBreak >= minBreakTime)
+                if (currentBreak >= breakLimit)
                     breakTime += currentBreak;
                 else
                     totalTime += currentBreak;

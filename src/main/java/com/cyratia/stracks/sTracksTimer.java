@@ -301,8 +301,8 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             if ( !suppressPrompts ) {
                 // The sound plays once, on the tick where pending time first crosses
-                // breakThresholdMs.
-                if ((pendingMs < breakThresholdMs) && (pendingMs + segmentMs >= breakThresholdMs))
+                // breakLimit.
+                if ((pendingMs < breakLimit) && (pendingMs + segmentMs >= breakLimit))
                     playSound(6, false);
             }
             pendingMs += segmentMs;
@@ -310,7 +310,7 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             return;
 
-        } else if (pendingMs >= breakThresholdMs) {
+        } else if (pendingMs >= breakLimit) {
 
             log("timer_action: break = " + formatMinuteSecond( (long) accumulatedBreakMs) );
 

@@ -837,9 +837,9 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         log("current_break: " + formatTime(currentBreak));
 
-        // A break only counts once it reaches minBreakTime; then the last position is written
+        // A break only counts once it reaches breakLimit; then the last position is written
         // again so the pause shows in the file.
-        if (lastLocation != null && currentBreak >= minBreakTime) {
+        if (lastLocation != null && currentBreak >= breakLimit) {
             trackWriter.writePoint(
                     lastPointTime, lastLocation, getAltitude(), getCurrentSpeed(),
                     totalDist, getAscent(),

@@ -314,6 +314,38 @@ public class RecordTest {
         }
     }
 
+    /** The service's trackpoint broadcast for time t (ms) at the current position. */
+    void trackpoint(long t) {
+        Intent point = new Intent("STRACKS_UPDATE_TRACKPOINT").putExtra("time", t).putExtra("lon", lon).putExtra("lat", lat)
+                .putExtra("alt", 500.0).putExtra("gps_alt", 500.0).putExtra("acc", 5f);
+        app.sendBroadcast(point);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStopLongerThanTheBreakLimitIsABreakAShorterOneIsMovingTime() throws Exception {
+        // The service stamps its points with the device clock (getNowMillis reads Calendar, which Robolectric's
+        // looper clock does not move), so the rule is driven by the times of the service's broadcasts themselves.
+        app.getSharedPreferences("sTracksPrefsFile", 0).edit().putLong("break_limit", 10000).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        sTracksActivity activity = Robolectric.buildActivity(sTracksActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long t = System.currentTimeMillis() + 1000;
+        trackpoint(t);
+        activity.onButtonAction(2);  // START
+        int[] moving = {5, -20, 5, -5, 5};  // seconds moving 10 m/s (+) or standing (-)
+        for (int span : moving)
+            for (int s = 0; s < Math.abs(span); s++) {
+                if (span > 0)
+                    lat += 10 / 111195.0;
+                trackpoint(t += 1000);
+            }
+        assertEquals(20000, activity.breakTime);
+        assertEquals(20000, activity.accumulatedBreakMs);
+        String trk = read(new File(activity.tracksDir, activity.trackShortName + ".trk"));
+        assertEquals(trk, 1, trk.split("\nB").length - 1);
+    }
+
     static String read(File file) {
         try {
             return file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
