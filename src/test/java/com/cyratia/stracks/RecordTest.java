@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.cyratia.activity.TrackListActivity;
 import com.cyratia.service.DataService;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class RecordTest {
     final Application app = RuntimeEnvironment.getApplication();
     ServiceController<DataService> service;
     final List<String> commands = new ArrayList<>();
-    double lat = 48.0;
+    double lat = 48.0, lon = 11.0;
 
     ActivityController<sTracksActivity> screen;
 
@@ -113,7 +114,7 @@ public class RecordTest {
             lat += metres / 111195.0;
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(lat);
-            fix.setLongitude(11.0);
+            fix.setLongitude(lon);
             fix.setAltitude(500 + i);
             fix.setAccuracy(5);
             fix.setSpeed((float) metres);
@@ -244,6 +245,107 @@ public class RecordTest {
         }
     }
 
+    @Test
+    public void loggedInTheRunningTrackIsUploadedFromTheListAndTheLogsGoToTheServerAtFinish() throws Exception {
+        File folder = Files.createTempDirectory("server").toFile();
+        TracksServer server = new TracksServer(folder);
+        server.listen(TracksServer.TRACKS, 9667);
+        try {
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("user", "bob")
+                    .putString("password", "9f86d081884c7d659a2feaa0c55ad015a3bf4f1b2b0b822cd15d6c15b0f00a08").commit();
+            sTracksActivity activity = start();
+            drive(6, 0);
+            activity.onButtonAction(2);  // START
+            host();
+            drive(10, 10);
+            activity.findViewById(R.id.show_menu_icon).performClick();
+            activity.popupMenu.onItemSelected(11);  // Tracks
+            Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
+            TrackListActivity tracks = Robolectric.buildActivity(TrackListActivity.class, list).setup().get();
+            com.cyratia.activity.MainScreen.pick(tracks, 0, 7);  // upload: the running track goes back to the main screen
+            shadowOf(activity).receiveResult(list, shadowOf(tracks).getResultCode(), shadowOf(tracks).getResultIntent());
+            File users = new File(folder, "users/bob");
+            File trk = new File(users, "tracks/" + activity.trackShortName + ".trk");
+            await(() -> read(trk).startsWith("T" + activity.trackShortName));
+
+            activity.onButtonAction(2);  // STOP
+            activity.onButtonAction(0);  // FINISH
+            File logs = new File(users, "logs/" + activity.trackShortName + ".log");
+            await(() -> read(logs).contains("upload_track: action = 3"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void srtm3AltitudeComesFromATileOfTheFileService() throws Exception {
+        File folder = Files.createTempDirectory("server").toFile();
+        File tile = new File(folder, "data/SRTM3/all/N48E011.hgt.zip");
+        tile.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(tile))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("N48E011.hgt"));
+            for (int i = 0; i < 1201 * 1201; i++)
+                zip.write(new byte[] {4, (byte) 210});  // 1234 m everywhere
+        }
+        TracksServer server = new TracksServer(folder);
+        server.listen(TracksServer.FILES, 9668);
+        try {
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("srtm3_url", "xs:127.0.0.1").commit();
+            sTracksActivity activity = start();
+            app.getSharedPreferences("sTracksPrefsFile", 0).edit().putBoolean("use_srtm3_altitude", true).commit();
+            activity.readConfig();
+            activity.notifyConfigChanged();
+            host();
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+            shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            lat = 48.4;
+            lon = 11.5;
+            for (int i = 0; i < 200 && activity.altitudes[1] != 1234; i++) {
+                Thread.sleep(20);   // the tile is fetched and read on the matrix's own thread
+                drive(1, 0);
+            }
+            assertEquals(1234, activity.altitudes[1], 0.001);
+            assertTrue(new File(app.getFilesDir(), "srtm3/N48E011.hgt.zip").isFile());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The service's trackpoint broadcast for time t (ms) at the current position. */
+    void trackpoint(long t) {
+        Intent point = new Intent("STRACKS_UPDATE_TRACKPOINT").putExtra("time", t).putExtra("lon", lon).putExtra("lat", lat)
+                .putExtra("alt", 500.0).putExtra("gps_alt", 500.0).putExtra("acc", 5f);
+        app.sendBroadcast(point);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStopLongerThanTheBreakLimitIsABreakAShorterOneIsMovingTime() throws Exception {
+        // The service stamps its points with the device clock (getNowMillis reads Calendar, which Robolectric's
+        // looper clock does not move), so the rule is driven by the times of the service's broadcasts themselves.
+        app.getSharedPreferences("sTracksPrefsFile", 0).edit().putLong("break_limit", 10000).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        sTracksActivity activity = Robolectric.buildActivity(sTracksActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long t = System.currentTimeMillis() + 1000;
+        trackpoint(t);
+        activity.onButtonAction(2);  // START
+        int[] moving = {5, -20, 5, -5, 5};  // seconds moving 10 m/s (+) or standing (-)
+        for (int span : moving)
+            for (int s = 0; s < Math.abs(span); s++) {
+                if (span > 0)
+                    lat += 10 / 111195.0;
+                trackpoint(t += 1000);
+            }
+        assertEquals(20000, activity.breakTime);
+        assertEquals(20000, activity.accumulatedBreakMs);
+        String trk = read(new File(activity.tracksDir, activity.trackShortName + ".trk"));
+        assertEquals(trk, 1, trk.split("\nB").length - 1);
+    }
+
     static String read(File file) {
         try {
             return file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
@@ -280,6 +382,25 @@ public class RecordTest {
         assertTrue(commands.toString(), commands.contains("sound beep"));
         click("OK");
         assertTrue(activity.recording && commands.contains("begin " + activity.trackFullName));
+    }
+
+    @Test
+    public void theGgaGeoidSeparationCorrectsTheAltitudeAndGpsDisableKeepsTheFixesOut() {
+        sTracksActivity activity = start();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateNmeaMessage("$GPGGA,120000,4800.0,N,01100.0,E,1,08,0.9,500.0,M,47.0,M,,*47", 0);
+        drive(1, 0);                 // altitude 500 above the ellipsoid
+        assertEquals(453, activity.altitudes[0], 0.001);
+        assertTrue(activity.gpsAvailable);
+
+        activity.onButtonAction(5);  // indoor START: "gps disable"
+        shadowOf(Looper.getMainLooper()).idle();
+        click("START");
+        assertTrue(commands.toString(), commands.contains("gps disable"));
+        assertTrue(!activity.gpsAvailable);
+        drive(3, 10);
+        assertTrue(!activity.gpsAvailable);
+        assertEquals(48.0, activity.currentLocation.getLatitude(), 1e-9);
     }
 
     @Test
