@@ -51,12 +51,12 @@ class TrackUpdateRunnable implements Runnable {
             }
             default: { // end action
                 owner.progressBar.setProgress(owner.progressValue);
-                owner.track.arrowView.setRotation(.0f);
+                owner.track.mapView.setRotation(.0f);
                 // The track is drawn by the map overlay; the map view only redraws.
                 owner.track.overlay.reset();
                 owner.track.overlay.redraw();
                 owner.track.mapView.postInvalidate();
-                owner.track.arrowView.postInvalidate();
+                owner.track.mapView.postInvalidate();
                 owner.track.updatePageView();
                 // Waits one second so the final state is visible before dismissing; this blocks
                 // the thread running this runnable.
@@ -64,7 +64,7 @@ class TrackUpdateRunnable implements Runnable {
                     Thread.sleep(1000);
                 } catch(InterruptedException ex) {}
                 owner.dialog.dismiss();
-                owner.track.arrowPanel.setVisibility(View.GONE);
+                owner.track.aboutLayout.setVisibility(View.GONE);
                 break;
             }
         }

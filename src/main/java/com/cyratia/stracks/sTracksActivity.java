@@ -678,7 +678,7 @@ public class sTracksActivity extends sTracksInit {
 						@Override
 						public void doInBackground () {
 							String name = gpx_file.getName ().replace (".trk", "");
-							File gps_file = courseGpsFile;
+							File gps_file = currentCourseFile;
 							GpxWriter2 writer = new GpxWriter2 (gps_file);
 							// Point and index buffers hold 1024 entries, shared by the handler and
 							// the course file.
@@ -695,7 +695,7 @@ public class sTracksActivity extends sTracksInit {
 							new TrackFile (gps_file).summarize ();
 							new CourseLoadedTask (sTracksActivity.this, p).execute ();
 
-							loadTrack (courseGpsFile, true);
+							loadTrack (currentCourseFile, true);
 
 							if (course_oier == 1) {
 

@@ -104,7 +104,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         realScreenHeight, screenHeight, screenMarginTop, screenWidth, statusBarHeight, titleHeight, windowHeight,
         windowWidth;
     float displayHeightDp, realScreenHeightDp, screenWidthDp;
-    File courseGpsFile, coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
+    File coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
         currentCourseFile, dataDir, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,
         externalSdRootDir, extraMapFolder, filesDir, fotosDir, gpsDir, gpsFile, infoFile, logDir, logFile, logFileSave,
         mapFolder, mapsDir, programFolder, releaseNotesFile, sdRootDir, serviceLogFile, srtm3Dir, stateFile,
@@ -130,7 +130,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;
-    View antSensorView, arrowPanel, arrowView, loadingView, lockIndicator, mainLayout,
+    View antSensorView, loadingView, lockIndicator, mainLayout,
         mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, page5View, page6View, page7View, page8View, rootView,
         sensorView;

@@ -386,6 +386,8 @@ public abstract class sTracksDialog extends sTracksLanguage {
     public void startFilePicker() {
         Intent intent = new Intent(this, FilePickerActivity.class);
         intent.putExtra("file_path", filesDir.getPath());
+        // a .gps file picked here is replayed (onActivityResult 9009); other files open in a viewer
+        intent.putStringArrayListExtra("file_extensions", new java.util.ArrayList<String>(java.util.Arrays.asList(".gps")));
         startActivityForResult(intent, 9009);
     }
 

@@ -44,7 +44,7 @@ public class MainScreen {
     public TracksServer server;
     public WebServer web;
     public sTracksActivity main;
-    ShadowActivity.IntentForResult started;
+    public ShadowActivity.IntentForResult started;
 
     public MainScreen(File folder) throws Exception {
         server = new TracksServer(new File(folder, "server"));
@@ -77,12 +77,13 @@ public class MainScreen {
 
     /** Waits (bounded) for work of a background thread, running the main looper meanwhile. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(20); } catch (InterruptedException e) { }
         }
+        assertTrue(ok);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** Clicks the main menu's item with this text; returns the intent of the screen it starts for a result. */
