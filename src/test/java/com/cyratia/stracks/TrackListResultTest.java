@@ -33,6 +33,7 @@ public class TrackListResultTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     MainScreen screen;
+    Intent connect;
 
     /** A track of 20 points 10 s and about 100 m apart, going north-east. */
     static File track(File dir, String name) {
@@ -57,6 +58,7 @@ public class TrackListResultTest {
         track(new File(screen.files, "Courses"), "2024-05-01-08-30");
         track(new File(screen.files, "Tracks"), "2024-05-01-08-30");
         screen.start();
+        connect = shadowOf(screen.app).getNextStartedService();
         while (shadowOf(screen.app).getNextStartedService() != null) { }
     }
 
@@ -177,5 +179,53 @@ public class TrackListResultTest {
         click(courseList, "Login sTracks");
         screen.back(courseList);
         assertTrue(MainScreen.dialog(screen.main).isDialogShowing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = MockLocationShadow.class)
+    public void playbackStartsTheGpsPlayerWhoseFixesReachTheService() {
+        TrackListActivity list = screen.trackList("Tracks");
+        pick(list, 0, 3);
+        screen.back(list);
+        android.view.View dialog = MainScreen.dialog(screen.main).getDialog().getWindow().getDecorView();
+        android.widget.EditText speed = (android.widget.EditText) MainScreen.find(dialog, "1", false);
+        speed.setText("100");
+        ((android.widget.CheckBox) ((android.view.ViewGroup) MainScreen.find(dialog, "Skip Breaks", false).getParent()).getChildAt(1)).setChecked(false);
+        click(screen.main, "Play");
+        Intent play = shadowOf(screen.app).getNextStartedService();
+        assertEquals(com.cyratia.service.GpsService.class.getName(), play.getComponent().getClassName());
+        assertEquals("play", play.getStringExtra("cmd"));
+        assertEquals(100f, play.getFloatExtra("speed", 0), 0);
+
+        // The host runs the services: DataService listens to GPS, GpsService plays the track as mock fixes.
+        org.robolectric.Robolectric.buildService(DataService.class, connect).create().startCommand(0, 1);
+        org.robolectric.Robolectric.buildService(com.cyratia.service.GpsService.class, play).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && !(screen.main.currentLocation != null && screen.main.currentLocation.getLongitude() > 8.0145); i++) {
+            idle(1);
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+        }
+        // a point of the track, one of the last ones
+        double lon = screen.main.currentLocation.getLongitude();
+        assertTrue(lon > 8.0145);
+        assertEquals(47.0 + (lon - 8.0) / 2, screen.main.currentLocation.getLatitude(), 0.00001);
+    }
+
+    @Test
+    public void uploadOfTheTrackBeingRecordedGoesBackToTheMainScreen() {
+        screen.main.finish();
+        screen.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("user", "demo.user")
+                .putString("password", "9f86d081884c7d659a2feaa0c55ad015a3bf4f1b2b0b822cd15d6c15b0f00a08").commit();
+        screen.start();
+        screen.main.onButtonAction(2);   // start / stop (buttonActions[2] = 0)
+        idle(1);
+        assertTrue(screen.main.trackActive);
+        String name = screen.main.trackShortName;
+
+        TrackListActivity list = screen.trackList("Tracks");
+        assertEquals(name + ".trk", screen.started.intent.getStringExtra("extra_current_track"));
+        pick(list, 0, 7);
+        screen.back(list);
+        File stored = new File(tmp.getRoot(), "server/users/demo.user/tracks/" + name + ".trk");
+        waitFor(stored::isFile);
     }
 }
