@@ -189,18 +189,20 @@ public class TrackListResultTest {
         screen.back(list);
         android.view.View dialog = MainScreen.dialog(screen.main).getDialog().getWindow().getDecorView();
         android.widget.EditText speed = (android.widget.EditText) MainScreen.find(dialog, "1", false);
-        speed.setText("100");
+        speed.setText("25");
         ((android.widget.CheckBox) ((android.view.ViewGroup) MainScreen.find(dialog, "Skip Breaks", false).getParent()).getChildAt(1)).setChecked(false);
         click(screen.main, "Play");
         Intent play = shadowOf(screen.app).getNextStartedService();
         assertEquals(com.cyratia.service.GpsService.class.getName(), play.getComponent().getClassName());
         assertEquals("play", play.getStringExtra("cmd"));
-        assertEquals(100f, play.getFloatExtra("speed", 0), 0);
+        assertEquals(25f, play.getFloatExtra("speed", 0), 0);
 
         // The host runs the services: DataService listens to GPS, GpsService plays the track as mock fixes.
         org.robolectric.Robolectric.buildService(DataService.class, connect).create().startCommand(0, 1);
-        org.robolectric.Robolectric.buildService(com.cyratia.service.GpsService.class, play).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && !(screen.main.currentLocation != null && screen.main.currentLocation.getLongitude() > 8.0145); i++) {
+        org.robolectric.android.controller.ServiceController<com.cyratia.service.GpsService> player =
+                org.robolectric.Robolectric.buildService(com.cyratia.service.GpsService.class, play).create().startCommand(0, 1);
+        // a fix every 0.4 s (10 s apart in the track, speed 25), the clock 1 s on for each look
+        for (int i = 0; i < 1000 && !(screen.main.currentLocation != null && screen.main.currentLocation.getLongitude() > 8.0145); i++) {
             idle(1);
             try { Thread.sleep(20); } catch (InterruptedException e) { }
         }
@@ -208,6 +210,7 @@ public class TrackListResultTest {
         double lon = screen.main.currentLocation.getLongitude();
         assertTrue(lon > 8.0145);
         assertEquals(47.0 + (lon - 8.0) / 2, screen.main.currentLocation.getLatitude(), 0.00001);
+        player.withIntent(new Intent(screen.app, com.cyratia.service.GpsService.class).putExtra("cmd", "stop")).startCommand(0, 2);
     }
 
     @Test
