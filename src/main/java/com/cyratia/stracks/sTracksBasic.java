@@ -103,7 +103,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         realScreenHeight, screenHeight, screenMarginTop, screenWidth, statusBarHeight, titleHeight, windowHeight,
         windowWidth;
     float displayHeightDp, realScreenHeightDp, screenWidthDp;
-    File courseGpsFile, coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
+    File coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
         currentCourseFile, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,
         externalSdRootDir, extraMapFolder, filesDir, fotosDir, gpsDir, gpsFile, infoFile, logDir, logFile, logFileSave,
         mapFolder, mapsDir, programFolder, releaseNotesFile, sdRootDir, serviceLogFile, srtm3Dir,
