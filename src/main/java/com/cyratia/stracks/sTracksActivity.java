@@ -405,6 +405,7 @@ public class sTracksActivity extends sTracksInit {
 		// stay paired.
 		if (wakeLock != null) {
 			wakeLock.acquire ();
+			keepAwake = true;
 			updatePageView ();
 		}
 
@@ -1142,6 +1143,7 @@ public class sTracksActivity extends sTracksInit {
 		if (wakeLock != null && wakeLock.isHeld ()) {
 			wakeLock.release ();
 		}
+		keepAwake = false;
 
 		super.onPause ();
 		

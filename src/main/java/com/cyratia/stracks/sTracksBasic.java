@@ -133,9 +133,9 @@ public abstract class sTracksBasic extends sTracksRoot {
         normalMiddleView, normalTopView, rootView,
         sensorView;
     TextView aboutText, accountExpiryView, accountNameView, accountStatusView, attributionText, barChart1Subtitle,
-        barChart1Title, barChart2Subtitle, barChart2Title, chartLabel, elevationTitle, gpsTotalLabel, gpsUsedLabel,
+        barChart1Title, barChart2Subtitle, barChart2Title, chartLabel, elevationTitle,
         headerText, heartrateTitle, stravaAccountView, stravaNameView, stravaVersionView, syncDateText,
-        systemTotalLabel, systemUsedLabel, zoomText;
+        zoomText;
     ImageView aboutHeader, aboutIcon, attributionLink, extraImage,
         saveIcon, signImage, waypointImage;
     LineChartView chartView, elevationChart, heartrateChart, powerChart, speedChart;
@@ -148,7 +148,6 @@ public abstract class sTracksBasic extends sTracksRoot {
     AlertDialogFragment openDialog, parentFragment, pendingDialog, popupDialog, settingsDialog;
     ProgressBar aboutProgress, saveProgress;
     int currentPage, elevationSeries, selectedSeries;
-    BarChartView gpsChart, systemChart;
     ButtonBar buttonBar;
     ImageButton mapHomeButton;
     TextView speedTitleView;
@@ -171,7 +170,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         lapStartEnergy, lapStartTurns, maxAltitude, maxElevation, maxSpeed, maxSpeedMs, minAccuracy, minElevation,
         pace, paceAvg, powerAvg, powerLast, powerStart, powerSum, pressureAvg, ratio, segmentDistance, speedKmh,
         speedMs, startAltitude, totalDist, totalDistance;
-    long activeTime, breakThresholdMs, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
+    long activeTime, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
         lapStartTime, lapTime, lastPointTime, lastUpdateMs, minBreakTime, movingTimeMs, nowMs, pausedTime, pauseOffset,
         pauseThreshold, pauseTime, pendingMs, segmentMs, selectedTime, startTime, stoppedTime, stopTime, timerDuration,
         timerStart, totalTime, trackBeginTime, trackEndTime, trackStartTime;
@@ -188,7 +187,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     Location breakLocation, courseLocation, courseTargetLocation, currentFix, gpsFix, lastFix, lastLocation,
         previousFix, previousLocation, startFix, stopLocation;
     boolean importing, paused, recording, replaying, timerActive, trackActive, trackLoading;
-    String altitudeStatus = "", courseName = "", trackFullName = "", trackName = "", trackShortName = "";
+    String altitudeStatus = "", courseName = "", trackFullName = "", trackShortName = "";
     TrackFile currentTrack;
     Object trackRecorder;
     int artefacts, cadence, gpsMode, heartRate, hrvTime, hrvValue, power, satelliteCount, satelliteSystem, satsUsed,

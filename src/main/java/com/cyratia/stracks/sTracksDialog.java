@@ -190,7 +190,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
 
     // stop button while recording: finish or discard the track
     public void showConfirmDialog() {
-        AlertDialogFragment d = new AlertDialogFragment(this, trackName);
+        AlertDialogFragment d = new AlertDialogFragment(this, trackShortName);
         d.setPositiveButton(finishTrackText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finishRecording();

@@ -1907,7 +1907,7 @@ public abstract class sTracksLayout extends sTracksAccount
       case 4:
       {
         fillPageFields(4);
-        updateSatelliteChart(gpsChart, gpsUsedLabel, gpsTotalLabel, "GPS", 1);
+        updateSatelliteChart(barChart1, barChart1Title, barChart1Subtitle, "GPS", 1);
 
         // Without a chosen system, Galileo is shown if any satellite reports system 6; otherwise
         // system 3 is used.
@@ -1942,7 +1942,7 @@ public abstract class sTracksLayout extends sTracksAccount
             label = "Galileo";
             break;
         }
-        updateSatelliteChart(systemChart, systemUsedLabel, systemTotalLabel, label, satelliteSystem);
+        updateSatelliteChart(barChart2, barChart2Title, barChart2Subtitle, label, satelliteSystem);
         break;
       }  // page 4
       case 5:

@@ -96,7 +96,7 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             // The interaction prompt is skipped only when the screen is not kept awake and no
             // track name is set.
-            if ( !(!keepAwake && trackName.equals("")) ) {
+            if ( !(!keepAwake && trackShortName.equals("")) ) {
                 // interactionTimeoutMin is in minutes; e.g. 5 gives a 300000 ms limit. Resetting
                 // lastInteractionTime keeps the dialog from reopening on the next tick.
                 if ( (interactionTimeoutMin > 0) && (timeout > interactionTimeoutMin * 60000) ) {
@@ -301,8 +301,8 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             if ( !suppressPrompts ) {
                 // The sound plays once, on the tick where pending time first crosses
-                // breakThresholdMs.
-                if ((pendingMs < breakThresholdMs) && (pendingMs + segmentMs >= breakThresholdMs))
+                // breakLimit.
+                if ((pendingMs < breakLimit) && (pendingMs + segmentMs >= breakLimit))
                     playSound(6, false);
             }
             pendingMs += segmentMs;
@@ -310,7 +310,7 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             return;
 
-        } else if (pendingMs >= breakThresholdMs) {
+        } else if (pendingMs >= breakLimit) {
 
             log("timer_action: break = " + formatMinuteSecond( (long) accumulatedBreakMs) );
 

@@ -86,4 +86,125 @@ public class PagesTest {
         screen.await(() -> { drawMap(); return tiles(maps) > 0; });
         assertTrue(tiles(maps) > 0);
     }
+
+    /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
+    void trackpoint(long time, int second) {
+        screen.app.sendBroadcast(new Intent("STRACKS_UPDATE_TRACKPOINT").putExtra("time", time + second * 1000L)
+                .putExtra("lat", 48.0 + second * 60 / 111195.0).putExtra("lon", 11.0).putExtra("alt", 500.0 + second).putExtra("gps_alt", 500.0 + second)
+                .putExtra("spd", 10f).putExtra("acc", 5f).putExtra("speed", 10f).putExtra("hrt", 120)
+                .putExtra("cad", 80f).putExtra("pwr", 200).setPackage(screen.app.getPackageName()));
+        screen.idle(1);
+    }
+
+    @Test(timeout = 120000)
+    public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() {
+        sTracksActivity a = screen.activity;
+        View elevation = page(5);
+        View chart = elevation.findViewById(R.id.chart_view);
+        int width = chart.getLayoutParams().width;
+        elevation.findViewById(R.id.plus_button).performClick();
+        assertEquals((int) (1.5f * width), chart.getLayoutParams().width);
+        elevation.findViewById(R.id.minus_button).performClick();
+        assertEquals(a.windowWidth - a.dpToPx(30), chart.getLayoutParams().width);
+
+        a.onButtonAction(2);                                       // START
+        screen.idle(1);
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 8; s++)
+            trackpoint(now, s);
+        assertTrue(a.recording);
+        assertTrue(ChartPoints.count(a.elevationChart, 0) > 1);
+        assertTrue(ChartPoints.count(a.speedChart, 0) > 1);
+        assertTrue(ChartPoints.count(a.heartrateChart, 0) > 0);
+        assertTrue(ChartPoints.count(a.powerChart, 0) > 0);
+
+        GnssStatus.Builder satellites = new GnssStatus.Builder();
+        for (int i = 1; i <= 6; i++)
+            satellites.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 20f + i, 30f, 90f, false, false, i < 4, false, 0f, false, 0f);
+        LocationManager lm = (LocationManager) screen.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateGnssStatus(satellites.build());
+        page(4);
+        screen.idle(1);
+        assertTrue(ChartPoints.count(a.barChart1, 0) >= 6);
+    }
+
+    @Test(timeout = 120000)
+    public void pageVisibilityAndColoursAreKeptOverARestart() {
+        sTracksActivity a = screen.activity;
+        Intent picked = new Intent().putExtra("color1", 0xff123456).putExtra("color2", 0xff654321).putExtra("param1", 1);
+        a.onActivityResult(9001, Activity.RESULT_OK, picked);      // ColorPickerActivity's answer
+        screen.idle(1);
+        assertEquals(0xff123456, a.bgColors[1][0]);
+        a.popupMenu.onItemSelected(6);                             // Settings
+        screen.idle(1);
+        android.widget.ListView list = com.cyratia.share.activity.Views.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        list.performItemClick(null, 4, 4);                         // data pages
+        screen.idle(1);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
+        collect(dialog, boxes);
+        assertEquals(9, boxes.size());
+        boxes.get(8).setChecked(true);                             // the speed chart
+        MainScreen.text(dialog, a.okText).performClick();
+        screen.idle(1);
+        assertTrue(a.pageVisible[8]);                              // OK saves the layout with the colours
+
+        screen.controller.pause().stop().destroy();
+        screen.start();
+        assertTrue(screen.activity.pageVisible[8]);
+        assertEquals(0xff123456, screen.activity.bgColors[1][0]);
+        assertEquals(8, screen.activity.findVisibleIndex(5));
+        assertNotNull(page(8).findViewById(R.id.chart_view));
+    }
+
+    static void collect(View v, java.util.List<android.widget.CheckBox> boxes) {
+        if (v instanceof android.widget.CheckBox)
+            boxes.add((android.widget.CheckBox) v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            collect(((android.view.ViewGroup) v).getChildAt(i), boxes);
+    }
+
+    @Test(timeout = 120000)
+    public void keysLockUnlockPageAndBackAsksWhileRecording() {
+        sTracksActivity a = screen.activity;
+        a.headerText.performLongClick();                           // title long click: lock (action 9)
+        screen.idle(0.5);
+        MainScreen.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.resetText).performClick();
+        screen.idle(0.5);
+        assertTrue(a.locked);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertFalse(a.locked);
+
+        a.onButtonAction(2);                                       // START
+        screen.idle(1);
+        a.onBackPressed();
+        screen.idle(0.5);
+        assertNotNull(screen.dialogText(a.closeAppText));
+        screen.dialogText(a.closeAppText).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test(timeout = 120000)
+    public void interactionTimeoutClosesTheAppAfterItsCountdown() {
+        screen.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putInt("interaction_timeout", 1)
+                .putLong("display_interval", 30000).commit();
+        screen.controller.pause().stop().destroy();
+        screen.start();
+        sTracksActivity a = screen.activity;
+        screen.controller.pause().resume();                        // the screen is kept on from here (wake lock)
+        assertTrue(a.keepAwake);
+        screen.idle(31);
+        trackpoint(a.lastInteractionTime, 31);
+        assertTrue(a.loading);                                     // display time-out overlay
+        a.stopLoading();
+        screen.idle(30);
+        trackpoint(a.lastInteractionTime, 61);
+        assertNotNull(screen.dialog());
+        screen.idle(16);
+        assertTrue(a.isFinishing());
+    }
 }
