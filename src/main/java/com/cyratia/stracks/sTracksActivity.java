@@ -406,6 +406,7 @@ public class sTracksActivity extends sTracksInit {
 		// stay paired.
 		if (wakeLock != null) {
 			wakeLock.acquire ();
+			keepAwake = true;
 			updatePageView ();
 		}
 
@@ -1143,6 +1144,7 @@ public class sTracksActivity extends sTracksInit {
 		if (wakeLock != null && wakeLock.isHeld ()) {
 			wakeLock.release ();
 		}
+		keepAwake = false;
 
 		super.onPause ();
 		

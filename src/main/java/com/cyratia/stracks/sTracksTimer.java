@@ -96,7 +96,7 @@ public abstract class sTracksTimer extends sTracksLayout {
 
             // The interaction prompt is skipped only when the screen is not kept awake and no
             // track name is set.
-            if ( !(!keepAwake && trackName.equals("")) ) {
+            if ( !(!keepAwake && trackShortName.equals("")) ) {
                 // interactionTimeoutMin is in minutes; e.g. 5 gives a 300000 ms limit. Resetting
                 // lastInteractionTime keeps the dialog from reopening on the next tick.
                 if ( (interactionTimeoutMin > 0) && (timeout > interactionTimeoutMin * 60000) ) {
