@@ -80,7 +80,7 @@ public class StartChecksTest {
     public void withSelfUpdateANewerVersionIsOffered() throws Exception {
         sTracksRoot.selfUpdate = true;
         host.start();
-        waitFor(new File(host.app.getFilesDir(), "log/logfile.txt"), "update");
+        waitFor(new File(host.app.getFilesDir(), "log/logfile.txt"), "\nupdate\n");
         host.idle(1);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("9.999"));
