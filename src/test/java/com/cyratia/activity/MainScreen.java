@@ -49,7 +49,12 @@ public class MainScreen {
     public MainScreen(File folder) throws Exception {
         server = new TracksServer(new File(folder, "server"));
         server.listen(TracksServer.TRACKS, 9667);
-        web = new WebServer(new File(folder, "web"), 0);
+        try {
+            web = new WebServer(new File(folder, "web"), 0);
+        } catch (Exception e) {
+            server.stop();   // no port left taken for the next test
+            throw e;
+        }
         StravaClient.apiUrl = web.url() + "/api/v3/";
         StravaWebView.authorizeUrl = web.url() + "/oauth/authorize";
         app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("server_host", "127.0.0.1")
