@@ -107,6 +107,8 @@ public abstract class sTracksLanguage extends sTracksTrack {
 			dialogsTitle = "Dialoge";
 			menuTitle = "Menü";
 			maximizeLabel = "Maximieren";
+			elevationShadingLabel = "Höhenschattierung";
+			equalShadingLabel = "Gleichmäßige Schattierung";
 			mapsText = "Karten";
 			okText = "OK";
 			offText = "deaktiviert";
@@ -350,6 +352,8 @@ public abstract class sTracksLanguage extends sTracksTrack {
 			dialogsTitle = "Dialogs";
 			menuTitle = "Menu";
 			maximizeLabel = "Maximize";
+			elevationShadingLabel = "Elevation Shading";
+			equalShadingLabel = "Equal Shading";
 			mapsText = "Maps";
 			okText = "OK";
 			offText = "off";

@@ -79,7 +79,6 @@ public class SettingsTest {
     public void everyEntryOpensItsDialogWithItsTexts() {
         host.start();
         for (int i = 0; i < 11; i++) {
-            if (i == 9) continue;  // Map: turns to the map page, whose icons are the map page's (issue 14)
             View dialog = openEntry(i);
             String text = Views.text(dialog);
             assertFalse(i + ": " + text, text.contains("null"));

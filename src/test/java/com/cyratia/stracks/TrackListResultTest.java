@@ -53,8 +53,6 @@ public class TrackListResultTest {
     @Before
     public void setUp() throws Exception {
         screen = new MainScreen(tmp.getRoot());
-        // The map page's icons are not joined yet (issue 14): the course goes to the map with the page hidden.
-        screen.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putBoolean("view_visible_3", false).commit();
         track(new File(screen.files, "Courses"), "2024-05-01-08-30");
         track(new File(screen.files, "Tracks"), "2024-05-01-08-30");
         screen.start();
