@@ -75,7 +75,8 @@ public class AccountsTest {
         ((EditText) login.findViewById(0x7f0701a9)).setText("Rider");
         ((EditText) login.findViewById(0x7f070132)).setText("secret");
         Views.find(login, Button.class, "Login").performClick();
-        for (int i = 0; i < 100 && host.activity.userName.isEmpty(); i++) {
+        // the login runs on its own thread and then hands the user to the service
+        for (int i = 0; i < 100 && !"rider".equals(SettingsTest.field(host.service.get(), "user_name")); i++) {
             Thread.sleep(50);
             host.idle(1);
         }
