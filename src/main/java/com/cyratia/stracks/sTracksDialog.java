@@ -349,6 +349,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
         intent.putExtra("waypoint_password", password);
         intent.putExtra("waypoint_zoom", mapView.getZoomLevel());
         intent.putExtra("waypoint_srtm3_path", srtm3Dir.getPath());
+        intent.putExtra("waypoint_srtm3_url", elevationServer);
         intent.putExtra("waypoint_maps_path", mapsDir.getPath());
         startActivityForResult(intent, 9003);
     }
