@@ -57,6 +57,7 @@ public class WaypointTest {
     public void newWaypointIsEditedWithAddressSavedAndUploaded() throws Exception {
         Address address = new Address(Locale.GERMANY);
         address.setAddressLine(0, "Seestrasse 1, Lindau");
+        SeededGeocoder.reset();
         SeededGeocoder.addresses.add(address);
         Intent request = pick(1, "Lake");
         assertTrue(request.getStringExtra("waypoint_name").startsWith("Waypoint "));
