@@ -70,6 +70,8 @@ public class MainScreen {
     }
 
     public void stop() throws Exception {
+        // The app's crash handler ends the process: a thread that outlives the test must not end the test run.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         server.stop();
         web.stop();
         StravaClient.apiUrl = "https://www.strava.com/api/v3/";

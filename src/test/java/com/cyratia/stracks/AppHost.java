@@ -49,6 +49,8 @@ class AppHost {
     }
 
     void stop() {
+        // The app's crash handler ends the process: a thread that outlives the test must not end the test run.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         if (service != null) service.destroy();
     }
 

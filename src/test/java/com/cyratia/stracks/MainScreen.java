@@ -108,6 +108,8 @@ class MainScreen {
     }
 
     void stop() throws Exception {
+        // The app's crash handler ends the process: a thread that outlives the test must not end the test run.
+        Thread.setDefaultUncaughtExceptionHandler(null);
         web.stop();
         server.stop();
     }

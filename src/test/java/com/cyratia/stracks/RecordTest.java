@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import stubs.TracksServer;
 /** Recording a track from the main screen's bottom buttons, through DataService. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
+
+    @After
+    public void release() {
+        // The app's crash handler ends the process: a thread that outlives the test must not end the test run.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
 
     final Application app = RuntimeEnvironment.getApplication();
     ServiceController<DataService> service;

@@ -17,6 +17,7 @@ import com.cyratia.service.DataService;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 /** The start: sTracksActivity comes up through its real life cycle, as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void release() {
+        // The app's crash handler ends the process: a thread that outlives the test must not end the test run.
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
 
     @Test
     public void startsWithFoldersLogServicePagesAndMenu() {

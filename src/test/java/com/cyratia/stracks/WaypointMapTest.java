@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -57,7 +58,8 @@ public class WaypointMapTest {
         main.popupMenu.onItemSelected(1);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         ShadowLog.clear();
-        WayPointMapActivity map = Robolectric.buildActivity(WayPointMapActivity.class, request).setup().get();
+        ActivityController<WayPointMapActivity> mapScreen = Robolectric.buildActivity(WayPointMapActivity.class, request).setup();
+        WayPointMapActivity map = mapScreen.get();
         screen.await(this::tileRead);                              // its own Srtm3Tile reads the tile from disk
 
         Address address = new Address(Locale.GERMANY);
@@ -74,6 +76,7 @@ public class WaypointMapTest {
         assertEquals(47.5, result.getDoubleExtra("waypoint_latitude", 0), 1e-3);
         assertEquals(9.75, result.getDoubleExtra("waypoint_longitude", 0), 1e-3);
         assertEquals(1500.0, result.getDoubleExtra("waypoint_altitude", 0), 1e-6);   // row 600 + column 900
+        mapScreen.pause().stop().destroy();
 
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, result);
         screen.idle(0.5);
