@@ -116,7 +116,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     ListPopup popupMenu;
     StravaHelper stravaHelper;
     UpdateController updateController;
-    TracksClient webClient;
+    TracksClient webClient = new TracksClient(this, null, 0);  // only its host is set (the web server); nothing connects it
     int firstScale, lineWidth, mapRotationMode, markerSize, maxTrackPoints, orientationMode, orientationOffsetZoom,
         overlayColor, overlayWidth, pointSize, routeColor, routeWidth, secondScale, selectedScale, simplifyBound,
         tempColor, trackColor;
@@ -124,7 +124,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         showOverlayPoints, showPois, useExternalMaps, useExtraMaps, weatherRequested;
     float compassBearing, compassHeading, orientationOffset, scaleFactor, simplifyEps, simplifyTolerance;
     Location currentLocation, defaultLocation, homePosition, lastKnownLocation, lastNetworkLocation;
-    String mapServer, mapSourceName, mapType;
+    String mapSourceName, mapType;
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;
@@ -212,9 +212,8 @@ public abstract class sTracksBasic extends sTracksRoot {
         restHeartRate, thresholdHeartRate, thresholdScale;
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
-    String clientId = "", clientName = "", extraUrl = "", mainServer = "", mainServerKey = "", password = "", stravaAccount = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "", webServer = "";
+    String clientId = "", clientName = "", extraUrl = "", password = "", stravaAccount = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "";
     boolean developerUpdate, liveTracking;
-    String[] mainServerKeys;
     long accountExpiry, stravaExpiresAt;
     int serverTimeout;
     boolean aboutPinned, aboutTouched, autoCloseEnabled, autoCloseLocked, automaticUnits, busy, finishing,

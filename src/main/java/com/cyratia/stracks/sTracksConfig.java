@@ -548,7 +548,7 @@ public abstract class sTracksConfig extends sTracksDialog {
     // Determine selected servers
     int wp = 0;
     for ( int i=0; i<mainServers.length; i++)
-      if ( mainServer.equals(mainServers[i]) ) wp = i;
+      if ( serverHost.equals(mainServers[i]) ) wp = i;
 
     int wpc = 0;
     for ( int i=0; i<webServers.length; i++)
@@ -615,10 +615,10 @@ public abstract class sTracksConfig extends sTracksDialog {
       @Override public void onClick ( DialogInterface dialog, int which ) {
 
         int sel = rg0.getCheckedRadioButtonId() - 1000;
-        mainServer = mainServers [sel];
-        // mainServerKeys is indexed in step with mainServers, so both arrays must share order and
+        serverHost = mainServers [sel];
+        // originsA is indexed in step with mainServers, so both arrays must share order and
         // length.
-        mainServerKey = mainServerKeys [sel];
+        serverUrl = originsA [sel];
 
         int selWeb = rg1.getCheckedRadioButtonId() - 2000;
         webServer = webServers [selWeb];
@@ -631,7 +631,7 @@ public abstract class sTracksConfig extends sTracksDialog {
         elevationServer = elevationServers [selElevation];
         // The main server is checked and the web client is pointed at the new web server before
         // the settings are saved.
-        checkServer ( mainServer );
+        checkServer ( serverHost );
         webClient.setHost( webServer );
         updatePageView();
         writeConfig ( true );

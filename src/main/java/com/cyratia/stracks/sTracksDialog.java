@@ -250,11 +250,12 @@ public abstract class sTracksDialog extends sTracksLanguage {
     }
 
     //--------------------------------------------------------------------------
-    // Developer menu: the main menu cases that have no menu item of their own
+    // Developer menu: the main menu cases that have no menu item of their own, and the settings
+    // dialogs no settings entry opens (filter, server, appearance)
     //--------------------------------------------------------------------------
     public void showDeveloperMenu() {
         final AlertDialogFragment d = new AlertDialogFragment(this, "Developer");
-        String[] items = { "Live Page", "Log File", "Crash Report", "Bookmarks", "Crash Test" };
+        String[] items = { "Live Page", "Log File", "Crash Report", "Bookmarks", "Crash Test", expertSettingsTitle, serverSettingsTitle, appearanceTitle };
         d.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 d.dismiss();
@@ -263,6 +264,12 @@ public abstract class sTracksDialog extends sTracksLanguage {
                     p.setMessage("Crash Test");
                     p.displayDialog();
                     new CrashReportTask(sTracksDialog.this, p).execute();
+                } else if (which == 5) {
+                    showFilterDialog();
+                } else if (which == 6) {
+                    showServerDialog();
+                } else if (which == 7) {
+                    showAppearanceDialog();
                 } else {
                     int[] actions = { 3, 4, 5, 7 };
                     popupMenu.onItemSelected(actions[which]);

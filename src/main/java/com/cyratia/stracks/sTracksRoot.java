@@ -433,14 +433,14 @@ public abstract class sTracksRoot
     File file29;
     double value55;
     /**
-     * Each endpoint starts at the first entry of its list. mapServers has no main entry, so text144
+     * Each endpoint starts at the first entry of its list. mapServers has no main entry, so mapServer
      * starts on a mirror.
      */
     String serverHost=sTracksRoot.mainServers[0];
     String serverUrl=sTracksRoot.originsA[0];
     String elevationServer=sTracksRoot.elevationServers[0];
-    String text143=sTracksRoot.webServers[0];
-    String text144=sTracksRoot.mapServers[0];
+    String webServer=sTracksRoot.webServers[0];
+    String mapServer=sTracksRoot.mapServers[0];
     int minGpsUpdateDelay=(10000);
     boolean flag1=(false);
     int minGpsUpdateDistance=(0);

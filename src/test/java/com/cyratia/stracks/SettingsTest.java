@@ -85,6 +85,36 @@ public class SettingsTest {
             ShadowDialog.getLatestDialog().dismiss();
             host.idle(1);
         }
+        String[] titles = { host.activity.expertSettingsTitle, host.activity.serverSettingsTitle, host.activity.appearanceTitle };
+        for (int i = 0; i < 3; i++) {
+            View dialog = openDeveloperItem(5 + i);  // filter, server, appearance
+            String text = Views.text(dialog);
+            assertTrue(text, text.contains(titles[i]));
+            assertFalse(text, text.contains("null"));
+            ShadowDialog.getLatestDialog().dismiss();
+            host.idle(1);
+        }
+    }
+
+    @Test
+    public void serverDialogOkSavesTheChosenServerHostAndTellsTheService() {
+        host.start();
+        View dialog = openDeveloperItem(6);
+        ((RadioButton) dialog.findViewById(1001)).performClick();  // the second sTracks server
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        String chosen = sTracksRoot.mainServers[1];
+        assertEquals(chosen, host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("server_host", ""));
+        assertTrue(host.lastConfig, host.lastConfig.contains("server_host=" + chosen));
+        assertEquals(sTracksRoot.originsA[1], host.activity.serverUrl);
+    }
+
+    private View openDeveloperItem(int position) {
+        host.menu(8);
+        ListView items = Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+        org.robolectric.Shadows.shadowOf(items).performItemClick(position);
+        host.idle(1);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     @Test
