@@ -38,7 +38,7 @@ class MapSourceMenuOpener implements View.OnClickListener
             }
         }
         ListPopup menu = new MapSourceMenu(this, layout, n);
-        menu.setAnchorView(layout.mapSourceButton);
+        menu.setAnchorView(layout.mapMenuButton);
         menu.setPopupWidth(layout.dpToPx(180));
         menu.setPopupHeight(0);
         // Colors give dark blue for OSM, dark red for GMap and green for all other sources.

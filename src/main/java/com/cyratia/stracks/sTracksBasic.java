@@ -129,7 +129,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     MapView mapView;
     double routeDistance;
     View loadingView, lockIndicator, mainLayout,
-        mapSourceButton, maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
+        maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, rootView,
         sensorView;
     TextView aboutText, accountExpiryView, accountNameView, accountStatusView, attributionText, barChart1Subtitle,

@@ -87,6 +87,32 @@ public class PagesTest {
         assertTrue(tiles(maps) > 0);
     }
 
+    /** The source menu of the map page sets another source, the weather button shows the rain radar: both fetch from the web stand-in. */
+    @Test(timeout = 120000)
+    public void mapSourceMenuAndRainRadarLoadTheirTilesFromTheWebServer() throws Exception {
+        sTracksActivity a = screen.activity;
+        page(3);
+        a.mapMenuButton.performClick();
+        screen.idle(0.5);
+        android.widget.PopupWindow popup = shadowOf(screen.app).getLatestPopupWindow();
+        android.widget.ListView list = com.cyratia.share.activity.Views.find(popup.getContentView(), android.widget.ListView.class, null);
+        list.performItemClick(null, 1, 1);                         // OSM Terrain
+        screen.idle(0.5);
+        assertEquals(map.view.MapView.sourceNames[1], a.mapView.getSourceName());
+        File maps = new File(screen.app.getFilesDir(), "maps");
+        File source = new File(maps, a.mapView.getSourceName());
+        screen.await(() -> { drawMap(); return tiles(source) > 0; });
+        assertTrue(tiles(source) > 0);
+
+        a.weatherButton.performClick();
+        screen.idle(0.5);
+        assertTrue(a.mapView.isRadarMode());
+        File radar = new File(maps, "Radar");
+        screen.await(() -> { drawMap(); return tiles(radar) > 0 && a.radar.isConnected(); });
+        assertTrue(tiles(radar) > 0);
+        assertTrue(a.radar.isConnected());
+    }
+
     /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
     void trackpoint(long time, int second) {
         screen.app.sendBroadcast(new Intent("STRACKS_UPDATE_TRACKPOINT").putExtra("time", time + second * 1000L)
