@@ -122,6 +122,47 @@ public class PagesTest {
         screen.idle(1);
     }
 
+    static Object overlay(sTracksActivity a, String field) throws Exception {
+        java.lang.reflect.Field f = map.overlay.MapOverlay.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(a.overlay);
+    }
+
+    /** The overlay of the map page takes the position, a course picked in the course list and the recorded track. */
+    @Test(timeout = 120000)
+    public void mapOverlayHoldsThePositionTheCourseAndTheRecordedTrack() throws Exception {
+        sTracksActivity a = screen.activity;
+        page(3);
+        long now = System.currentTimeMillis();
+        trackpoint(now, 0);
+        screen.idle(1);
+        assertEquals(48.0, ((android.location.Location) overlay(a, "currentFix")).getLatitude(), 1e-9);
+
+        track.GpxWriter2 writer = new track.GpxWriter2(new File(screen.folder, "course.trk"));
+        writer.writeHeader("course", "sTracks", null);
+        for (int i = 0; i < 10; i++) {
+            android.location.Location loc = new android.location.Location("gps");
+            loc.setLatitude(48.0 + i * 0.001);
+            loc.setLongitude(11.0 + i * 0.001);
+            writer.writePoint(now + i * 10000L, loc, 500 + i, 10, i * 130.0, i, 120, 80, 200, 21);
+        }
+        writer.finish();
+        a.findViewById(R.id.show_menu_icon).performClick();
+        a.popupMenu.onItemSelected(15);                            // Courses
+        Intent list = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(list, Activity.RESULT_OK, new Intent()          // the course list's answer: forward
+                .putExtra("extra_file_path", writer.getFile().getPath()).putExtra("extra_course", 1));
+        java.util.Vector<?> course = (java.util.Vector<?>) overlay(a, "tempTrack");
+        screen.await(() -> course.size() >= 2);
+        assertTrue(course.size() >= 2);
+
+        a.onButtonAction(2);                                       // START
+        screen.idle(1);
+        for (int s = 1; s < 8; s++)
+            trackpoint(now, s);
+        assertTrue(((java.util.Vector<?>) overlay(a, "recordedTrack")).size() > 1);
+    }
+
     @Test(timeout = 120000)
     public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() {
         sTracksActivity a = screen.activity;
