@@ -58,7 +58,7 @@ public abstract class ListPopup {
     }
 
     public void dismiss() {
-        popupWindow.dismiss();
+        if (popupWindow != null) popupWindow.dismiss();
     }
 
     /**

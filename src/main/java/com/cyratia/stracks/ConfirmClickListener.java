@@ -13,10 +13,9 @@ class ConfirmClickListener implements
 	}
 
 	public void onClick(DialogInterface dialog, int button) {
-		// Take over, apply, rebuild the layout, then save, so the stored config matches what is shown.
+		// Take over, apply (which rebuilds the layout), then save, so the stored config matches what is shown.
 		config.resetConfig();
 		config.applySettings();
-		config.initLayout();
 		config.writeConfig(true);
 		dialog.dismiss();
 	}

@@ -15,7 +15,7 @@ class DecrementClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing while the layout is locked.
 		if (layout.locked) return;
-		if (layout.editMode) {
+		if (layout.paused) {
 			int x = layout.currentPage;
 			// the first pages keep at least one field
 			int minimum = x <= 2 ? 1 : 0;

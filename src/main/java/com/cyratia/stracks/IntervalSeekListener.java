@@ -26,7 +26,7 @@ class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener
             + config.format(":  %d sec", sec)); 
 
       // The config stores the interval in milliseconds.
-      config.updateInterval = sec * 1000;    
+      config.displayInterval = sec * 1000;    
       }
 
 

@@ -16,7 +16,7 @@ class LayoutClickListener implements View.OnClickListener {
         // Locked layouts ignore clicks entirely.
         if (layout.locked) return;
         // In edit mode a click ends editing; otherwise it is button action 1.
-        if (layout.editMode) layout.stopTracking(true);
+        if (layout.paused) layout.stopTracking(true);
         else layout.onButtonAction(1);
         return;
     }

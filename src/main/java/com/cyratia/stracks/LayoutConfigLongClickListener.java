@@ -17,7 +17,7 @@ class LayoutConfigLongClickListener implements View.OnLongClickListener {
         if (layout.locked) return true;
         layout.vibrate(50);
         // In edit mode a long click shows the config page help; otherwise it is button action 4.
-        if (layout.editMode) layout.showHelpPage("config_page.html");
+        if (layout.paused) layout.showHelpPage("config_page.html");
         else layout.onButtonAction(4);
         return true;
     }

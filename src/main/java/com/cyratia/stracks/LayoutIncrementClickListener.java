@@ -14,7 +14,7 @@ class LayoutIncrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (layout.locked) return;
-        if (layout.editMode) {
+        if (layout.paused) {
             // Pages 0 to 2 allow up to 12 fields, later pages up to 4; at the limit the click does
             // nothing.
             int p = layout.currentPage, max = p <= 2 ? 12 : 4; // maximum number of fields on this page

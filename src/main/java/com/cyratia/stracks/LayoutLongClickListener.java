@@ -21,7 +21,7 @@ class LayoutLongClickListener implements View.OnLongClickListener {
         layout.vibrate(50);
         // In edit mode a long click offers to reset the current page to default fields; otherwise
         // it is button action 3.
-        if (layout.editMode) {
+        if (layout.paused) {
             int p = layout.currentPage;
             String page = layout.pageNames[p];
             AlertDialogFragment dialog = new AlertDialogFragment(layout, page);

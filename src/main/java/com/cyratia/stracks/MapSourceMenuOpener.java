@@ -23,7 +23,7 @@ class MapSourceMenuOpener implements View.OnClickListener
         // when a user is set. The loop assumes such an entry exists, else n would reach 0 and the
         // index would fail.
         int n = (MapView.sourceNames).length;
-        if (!sTracksRoot.extendedMode)
+        if (!sTracksRoot.extendedFeatures)
         {
             // cut the list after the last OSM source, or after the last HERE source when a user is set
             if (layout.userName.equals(""))
@@ -55,7 +55,7 @@ class MapSourceMenuOpener implements View.OnClickListener
         // The two extra entries use positions n and n + 1, which MapSourceMenu treats as its
         // offset.
         menu.addItemWithColor("Offline " + layout.mapsText, 0, 0xff303030, n + 0);
-        menu.addItemWithColor(layout.mapMenuExtraText, 0, 0xff303030, n + 1);
+        menu.addItemWithColor(layout.mapOptionsTitle, 0, 0xff303030, n + 1);
         menu.setAnimationStyle(2131558411);
         menu.showWithOffset(1, -10);
     }

@@ -103,7 +103,7 @@ class SettingsEntry2 extends sTracksConfig.LabeledAction
         config.setTopMargin(layout1, 15);
         config.setViewBorder(layout1, 2);
         // The interaction timeout row, 0 to 20 minutes, is only shown in extended mode.
-        if (sTracksRoot.extendedMode)
+        if (sTracksRoot.extendedFeatures)
         {
             content.addView(layout3);
             layout3.setBackgroundColor(Color.LTGRAY);

@@ -67,7 +67,7 @@ class SettingsEntry9 extends sTracksConfig.LabeledAction
 
 		final EditText heightField= (EditText)view.findViewById(R.id.edittext_height);
 		heightField.setTextSize(19f);
-		heightField.setText(config.format("%d",config.height));
+		heightField.setText(config.format("%d",(int) config.height));
 
 		final TextView hrMaxLabel= (TextView)view.findViewById(R.id.text_hr_max_label);
 		hrMaxLabel.setTextSize(19f);

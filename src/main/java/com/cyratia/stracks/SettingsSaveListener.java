@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 /**
- * Saves the sensor settings from the dialog controls.
+ * Saves the recording settings (auto-start, auto laps) from the dialog controls.
  */
 class SettingsSaveListener implements
 DialogInterface.OnClickListener {
@@ -25,13 +25,13 @@ DialogInterface.OnClickListener {
 	public void onClick(DialogInterface arg0, int arg1) {
 		// The reset command uses hrvValue as it stands before these settings are applied.
 		config.sendServiceCommand("ant_reset_hrv", config.format("%d", config.hrvValue), null);
-		config.sensorOption = boxA.isChecked();
-		config.sensorMode = 0;
-		if (boxB.isChecked()) config.sensorMode = 1;
+		config.autoStart = boxA.isChecked();
+		config.autoLapMode = 0;
+		if (boxB.isChecked()) config.autoLapMode = 1;
 		// If both boxes are checked, C wins and the mode is 2.
-		if (boxC.isChecked()) config.sensorMode = 2;
-		config.sensorLowValue = seekA.getProgress();
-		config.sensorHighValue = seekB.getProgress();
+		if (boxC.isChecked()) config.autoLapMode = 2;
+		config.autoLapTime = seekA.getProgress();
+		config.autoLapDistance = seekB.getProgress();
 		config.applySettings();
 		config.writeConfig(true);
 	}

@@ -51,8 +51,8 @@ class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
         // thirdAdapter.
         if (thirdAdapter.selectionCount++ == 0) return; // ignore initial selection
         sound = (String) items.get(position);
-        config.signalSounds[i] = sound;
-        config.signalSoundKeys[i] = keys[position];
+        config.signalSounds[i] = keys[position];
+        config.signalSoundKeys[i] = sound;
         // play sound
         if (position == 1 && i == 0) sound = "ecg";
         if (position == 1 && i == 1) sound  = "theetone";

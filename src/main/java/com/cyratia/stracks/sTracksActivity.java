@@ -135,27 +135,27 @@ public class sTracksActivity extends sTracksInit {
 			// they were and leaves appName and versionName unchanged.
 			if (appVariant.equals ("light")) {
 				sTracksRoot.proVersion = false;
-				sTracksRoot.develVersion = false;
+				sTracksRoot.developerMode = false;
 				sTracksRoot.extendedFeatures = false;
 				versionName = versionName + " L";
 			}
 			if (appVariant.equals ("full")) {
 				sTracksRoot.proVersion = true;
-				sTracksRoot.develVersion = false;
+				sTracksRoot.developerMode = false;
 				sTracksRoot.extendedFeatures = false;
 				appName = appName + " Pro";
 				versionName = versionName + " P";
 			}
 			if (appVariant.equals ("test")) {
 				sTracksRoot.proVersion = true;  
-				sTracksRoot.develVersion = false;
+				sTracksRoot.developerMode = false;
 				sTracksRoot.extendedFeatures = false;
 				appName = appName + " Pro";
 				versionName = versionName + " T";
 			}
 			if (appVariant.equals ("devel")) {
 				sTracksRoot.proVersion = true;
-				sTracksRoot.develVersion = true;
+				sTracksRoot.developerMode = true;
 				sTracksRoot.extendedFeatures = true;
 				appName = appName + " Pro";
 				versionName = versionName + " D";
@@ -163,7 +163,7 @@ public class sTracksActivity extends sTracksInit {
 			
 			if (appVariant.equals ("local")) {
 				sTracksRoot.proVersion = true;
-				sTracksRoot.develVersion = false;
+				sTracksRoot.developerMode = false;
 				sTracksRoot.extendedFeatures = true;
 				versionName = versionName + " X";
 			}

@@ -86,8 +86,8 @@ public abstract class sTracksBasic extends sTracksRoot {
         waypointsTitle, waypointTitle;
     String ageLabel,
         alternateText, automaticText,
-        chartTitle, clientMessage = "", countdownText, currentItemLabel, dialogMessage, elevationShadingLabel, equalShadingLabel,
-        mapMenuExtraText, mapsText, maximizeLabel,
+        clientMessage = "", countdownText, currentItemLabel, dialogMessage, elevationShadingLabel, equalShadingLabel,
+        mapsText, maximizeLabel,
         modeLabel, overlayWidthLabel,
         statRecordText, unitsText, userStopText, zone2Label, zone3Label;
     String androidVersion, appVariant, buildTimeText, countryCode, deviceId, deviceModel, languageCode, packageName, revision, userAgent, versionName;
@@ -160,7 +160,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         displayMode, fieldMargin, gearIndex, selectedIndex, snrMax;
     int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
     boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};
-    boolean editMode, useColorPicker;
+    boolean useColorPicker;
     double altitude, altitudeOffset, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
         balance, cadenceAvg, cadenceRunD, cadenceStart, cadenceSum, courseAscent, courseClimb, courseClimbLeft,
         courseClosestDistance, courseDistance, courseFilterDistance, courseLat, courseLength, courseLengthLeft,
@@ -191,11 +191,11 @@ public abstract class sTracksBasic extends sTracksRoot {
     TrackFile currentTrack;
     Object trackRecorder;
     int artefacts, cadence, gpsMode, heartRate, hrvTime, hrvValue, power, satelliteCount, satelliteSystem, satsUsed,
-        satsVisible, sensorHighValue, sensorLowValue, sensorMode, usedSatellites, visibleSatellites;
+        satsVisible, usedSatellites, visibleSatellites;
     float airPressure, heartRateReserve, hrvScore, lnRmssd, pnn50, pressureNn, rmssdValue, sdnn, sensorDistance,
         sensorSpeed, sensorValue, torque;
     double batteryLevel, headingCos, headingSin, pressure, seaLevelPressure;
-    boolean gpsAvailable, hasFix, sensorOption;
+    boolean gpsAvailable, hasFix;
     String pressureSource, speedStatus;
     String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
     int antAvailable = 1, cadenceState, connectedDevices, hrState, newDeviceCount, powerState,
@@ -206,7 +206,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     List<String> tempDevices = new ArrayList<>();
     int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
         displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
-        unitSystem, updateInterval, vo2Max, zone2Bpm, zone3Bpm;
+        unitSystem, vo2Max, zone2Bpm, zone3Bpm;
     String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = null, speedSource = null, srtmTileName = "", statusMessage = "", waypointText = "";
     float accuracyFilter, age, defaultAscentFilter, defaultCalibrationDistance, gpsPauseTime, indoorSpeed,
         restHeartRate, thresholdHeartRate, thresholdScale;
@@ -489,9 +489,10 @@ public abstract class sTracksBasic extends sTracksRoot {
         autoLapDistance = 10;
     }
 
-    /** Back to the default button actions. */
+    /** Back to the default button actions, kept by the layout. */
     void resetClearOptions() {
         System.arraycopy(defaultButtonActions, 0, buttonActions, 0, buttonActions.length);
+        saveLayout();
     }
 
     void resetAcousticSignals() {
@@ -500,10 +501,10 @@ public abstract class sTracksBasic extends sTracksRoot {
         alarmEnabled = true;
     }
 
-    /** Shows the settings that change the screen: language and units on the data pages. */
+    /** Shows the settings that change the screen: language and units on the data pages, laid out again. */
     void applySettings() {
         setLanguage(language);
-        updatePageView();
+        initLayout();
     }
 
     /** A changed button action: the buttons show it and the layout keeps it. */

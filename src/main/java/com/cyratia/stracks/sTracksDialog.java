@@ -239,7 +239,7 @@ public abstract class sTracksDialog extends sTracksLanguage {
                 try {
                     Float.parseFloat(s);
                 } catch (NumberFormatException e) {
-                    showInfo(userNameHint);
+                    showInfo(adjustAltitudeText);
                     return;
                 }
                 sendServiceCommand("baro_calibrate", s, null);

@@ -170,6 +170,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						maxIconView.getLayoutParams().width = icon_size;
 						maxIconView.getLayoutParams().height = icon_size;
 						maxLayout.setVisibility(View.VISIBLE);
+						overlayVisible = true;
 						break;
 					}
 					case 10:
@@ -322,7 +323,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						final View accountLayout = accountBox.inflateContentView(R.layout.accounts);
 
 						final LinearLayout stravaRow = (LinearLayout) accountLayout.findViewById(R.id.account_row);
-						if (!sTracksRoot.accountsEnabled) stravaRow.setVisibility(View.GONE);
+						if (!sTracksRoot.proVersion) stravaRow.setVisibility(View.GONE);
 						
 						final TextView sTracsLoginStatus = (TextView) accountLayout.findViewById(R.id.stracks_name);
 						 
@@ -359,7 +360,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						refreshStravaAccount();
 						
 						Button sTracksAccount = (Button) accountLayout.findViewById(R.id.stracks_button);
-						if (!sTracksRoot.accountsEnabled)
+						if (!sTracksRoot.proVersion)
 						{
 							sTracksAccount.setTextColor(0xffcccccc);
 							sTracksAccount.setEnabled(false);							
@@ -604,6 +605,14 @@ public abstract class sTracksInit extends sTracksTimer {
 
     	loadingView  = findViewById(R.id.loading_view);
     	loadingView.setVisibility(View.GONE);
+		normalTopView  = findViewById(R.id.top_text_layout);
+		normalMiddleView  = findViewById(R.id.pager);
+		normalBottomView  = findViewById(R.id.button_layout);
+		maxLayout  = findViewById(R.id.max_layout);
+		maxTopView  = findViewById(R.id.max_top);
+		maxMiddleView  = findViewById(R.id.max_middle);
+		maxBottomView  = findViewById(R.id.max_bottom);
+		maxIconView  = findViewById(R.id.max_icon);
 		loadingView.setOnTouchListener(new View.OnTouchListener() {	
 			   public boolean onTouch(View v, MotionEvent event) {
 				   stopLoading();  

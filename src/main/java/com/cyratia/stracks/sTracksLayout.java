@@ -1949,7 +1949,7 @@ public abstract class sTracksLayout extends sTracksAccount
       {
         chartView = (LineChartView) pageViews[5].findViewById(R.id.chart_view);
         chartLabel = (TextView) pageViews[5].findViewById(R.id.chart_label);
-        String descr = chartTitle;
+        String descr = elevationProfileTitle;
         if (chartSourceFilter == -1)
           descr = descr + "  (all)";
         else if (chartSourceFilter == 0)

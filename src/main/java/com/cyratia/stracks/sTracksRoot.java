@@ -100,9 +100,8 @@ public abstract class sTracksRoot
     static final int[] colorRow9=new int[]
       {-16777216,-16777216};
     public static boolean proVersion=(false);
-    public static boolean develVersion=(false);
     public static boolean extendedFeatures=(false);
-    public static boolean developerMode, accountsEnabled, selfUpdate, suppressInput, extendedMode, extraOptions, debugMode;
+    public static boolean developerMode, selfUpdate, suppressInput, extraOptions, debugMode;
     boolean locked, selectMode;
     String timeTitle, distanceTitle, speedTitle, altitudeTitle, heartRateTitle, powerTitle, cadenceTitle, courseTitle;
     String dataFieldTitle, generalTitle;

@@ -65,9 +65,10 @@ public class AccountsTest {
 
     @Test
     public void loginFromTheAccountsDialogCreatesTheAccountTellsTheServiceAndLogoutForgetsIt() throws Exception {
-        host.start();
+        host.variant("full").start();                              // accounts are a feature of the paid variants
         View box = accounts();
         assertEquals("not logged in.", ((TextView) box.findViewById(R.id.stracks_name)).getText().toString());
+        assertTrue(box.findViewById(R.id.stracks_button).isEnabled());
         ((Button) box.findViewById(R.id.stracks_button)).performClick();
         host.idle(1);
 
@@ -121,8 +122,9 @@ public class AccountsTest {
         String api = StravaClient.apiUrl;
         StravaClient.apiUrl = web.url() + "/api/v3/";
         try {
-            host.start();
+            host.variant("full").start();
             View box = accounts();
+            assertEquals(View.VISIBLE, box.findViewById(R.id.account_row).getVisibility());
             ((Button) box.findViewById(R.id.strava_info)).performClick();
             ShadowActivity.IntentForResult signIn = shadowOf(host.activity).getNextStartedActivityForResult();
             assertEquals(StravaWebView.class.getName(), signIn.intent.getComponent().getClassName());

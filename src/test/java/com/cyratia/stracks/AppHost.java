@@ -23,6 +23,13 @@ class AppHost {
     String lastConfig;
     private int startId = 1;
 
+    /** The app's variant as the package's AppMetaData gives it ("full", "devel", ...), set before the start. */
+    AppHost variant(String name) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("AppMetaData", name);
+        return this;
+    }
+
     AppHost start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity = Robolectric.buildActivity(sTracksActivity.class).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The other menu items: App Info, App Folder, developer menu with log file and crash report, help pages, Home. */
+/** The other menu items: App Info, App Folder, developer menu with log file and crash report, help pages, Maximize, Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemsTest {
     private final AppHost host = new AppHost();
@@ -60,6 +60,13 @@ public class MenuItemsTest {
         host.activity.showHelpPage("accounts.html");
         Intent help = screen.getNextStartedActivity();
         assertEquals(WebViewActivity1.class.getName(), help.getComponent().getClassName());
+
+        host.menu(9);                                              // Maximize, and back to the normal view
+        assertEquals(android.view.View.GONE, host.activity.normalMiddleView.getVisibility());
+        assertEquals(android.view.View.VISIBLE, host.activity.maxLayout.getVisibility());
+        host.activity.onBackPressed();
+        assertEquals(android.view.View.VISIBLE, host.activity.normalMiddleView.getVisibility());
+        assertEquals(android.view.View.GONE, host.activity.maxLayout.getVisibility());
 
         host.menu(2);
         Intent home = screen.getNextStartedActivity();

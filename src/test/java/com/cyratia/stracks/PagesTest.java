@@ -96,6 +96,7 @@ public class PagesTest {
         screen.idle(0.5);
         android.widget.PopupWindow popup = shadowOf(screen.app).getLatestPopupWindow();
         android.widget.ListView list = com.cyratia.share.activity.Views.find(popup.getContentView(), android.widget.ListView.class, null);
+        assertEquals(a.mapOptionsTitle, list.getAdapter().getItem(list.getCount() - 1).toString());
         list.performItemClick(null, 1, 1);                         // OSM Terrain
         screen.idle(0.5);
         assertEquals(map.view.MapView.sourceNames[1], a.mapView.getSourceName());
@@ -167,6 +168,7 @@ public class PagesTest {
     public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() {
         sTracksActivity a = screen.activity;
         View elevation = page(5);
+        assertEquals(a.elevationProfileTitle + "  (gps)", a.chartLabel.getText().toString());
         View chart = elevation.findViewById(R.id.chart_view);
         int width = chart.getLayoutParams().width;
         elevation.findViewById(R.id.plus_button).performClick();
@@ -196,7 +198,7 @@ public class PagesTest {
     }
 
     @Test(timeout = 120000)
-    public void pageVisibilityAndColoursAreKeptOverARestart() {
+    public void pageVisibilityColoursAndFieldsAreKeptOverARestart() {
         sTracksActivity a = screen.activity;
         Intent picked = new Intent().putExtra("color1", 0xff123456).putExtra("color2", 0xff654321).putExtra("param1", 1);
         a.onActivityResult(9001, Activity.RESULT_OK, picked);      // ColorPickerActivity's answer
@@ -216,11 +218,18 @@ public class PagesTest {
         MainScreen.text(dialog, a.okText).performClick();
         screen.idle(1);
         assertTrue(a.pageVisible[8]);                              // OK saves the layout with the colours
+        int page = a.currentPage, fields = a.pageTypes[page];
+        a.middleButton.performLongClick();                         // edit mode: the buttons change the page's fields
+        a.rightButton.performClick();
+        a.middleButton.performClick();                             // end of the edit: the layout is saved
+        assertFalse(a.recording);
+        assertEquals(fields + 1, a.pageTypes[page]);
 
         screen.controller.pause().stop().destroy();
         screen.start();
         assertTrue(screen.activity.pageVisible[8]);
         assertEquals(0xff123456, screen.activity.bgColors[1][0]);
+        assertEquals(fields + 1, screen.activity.pageTypes[page]);
         assertEquals(8, screen.activity.findVisibleIndex(5));
         assertNotNull(page(8).findViewById(R.id.chart_view));
     }

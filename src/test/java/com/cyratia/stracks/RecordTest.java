@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import stubs.TracksServer;
 
@@ -371,6 +372,12 @@ public class RecordTest {
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(pressure)
                     .setValues(new float[] {950f}).setTimestamp(i).build());
         activity.popupMenu.onItemSelected(10);  // Barometer
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0")).setText("zwoelfhundert");
+        click("OK");                            // not a number: the dialog's own message, nothing sent
+        assertTrue(find(ShadowToast.getLatestToast().getView(), activity.adjustAltitudeText) != null);
+        assertTrue(commands.toString(), !commands.toString().contains("baro_calibrate"));
+        activity.popupMenu.onItemSelected(10);
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0")).setText("420");
         click("OK");

@@ -57,6 +57,9 @@ public class SettingsTest {
         assertEquals("Einstellungen", host.activity.settingsTitle);
         assertTrue(host.lastConfig, host.lastConfig.contains("language=Deutsch"));
         assertEquals("Deutsch", field(host.service.get(), "language"));
+        java.util.ArrayList<View> fields = new java.util.ArrayList<>();  // the data page shows it without a restart
+        host.activity.pageViews[0].findViewsWithText(fields, "Distanz", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertFalse(fields.isEmpty());
     }
 
     @Test
@@ -64,20 +67,63 @@ public class SettingsTest {
         host.start();
         host.activity.autoStart = true;
         host.activity.unitSystem = 1;
+        host.activity.buttonActions[1] = 3;
+        host.activity.saveLayout();
         View dialog = openEntry(2);
         String text = Views.text(dialog);
         assertFalse(text, text.contains("null"));
         Views.find(dialog, CheckBox.class, " Start/Stop Options").performClick();
+        Views.find(dialog, CheckBox.class, " Statistics / Buttons").performClick();
         Views.find(dialog, android.widget.Button.class, "OK").performClick();
         host.idle(1);
         assertFalse(host.activity.autoStart);
         assertEquals(1, host.activity.unitSystem);
-        assertFalse(host.activity.getSharedPreferences("sTracksPrefsFile", 0).getBoolean("auto_start", true));
+        SharedPreferences prefs = host.activity.getSharedPreferences("sTracksPrefsFile", 0);
+        assertFalse(prefs.getBoolean("auto_start", true));
+        assertEquals(host.activity.defaultButtonActions[1], prefs.getInt("button_action_1", -1));
+    }
+
+    /** The display, acoustic signals, recording and user data dialogs show the settings and OK keeps what was set. */
+    @Test
+    public void displaySignalsRecordingAndUserDataDialogsShowAndSaveTheirValues() {
+        host.variant("local").start();                             // extended features: the interaction time-out row
+        View dialog = openEntry(1);
+        assertTrue(Views.text(dialog).contains("Interaction Timeout"));
+        android.widget.TextView interval = Views.find(dialog, android.widget.TextView.class,
+                " " + host.activity.screenOffTitle + ":  " + host.activity.offText);
+        ((android.widget.SeekBar) ((android.view.ViewGroup) interval.getParent()).getChildAt(1)).setProgress(37);
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        SharedPreferences prefs = host.activity.getSharedPreferences("sTracksPrefsFile", 0);
+        assertEquals(37000, prefs.getLong("display_interval", 0));
+
+        dialog = openEntry(6);
+        ((CheckBox) dialog.findViewById(R.id.AutostartCheck)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.AutostopTimeCheck)).setChecked(true);
+        ((android.widget.SeekBar) dialog.findViewById(R.id.AutostopTimeBar)).setProgress(25);
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        assertTrue(prefs.getBoolean("auto_start", false));
+        assertEquals(1, prefs.getInt("lap_auto_mode", 0));
+        assertEquals(25, prefs.getInt("lap_auto_time", 0));
+
+        dialog = openEntry(3);                                     // acoustic signals: Timer Start gets Beep
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_event)).setSelection(5);
+        host.idle(1);
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_sound)).setSelection(2);
+        host.idle(1);
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        assertEquals("beep", prefs.getString("sound_uri5", ""));
+        assertTrue(host.lastConfig, host.lastConfig.contains("sound_uri5=beep"));
+
+        dialog = openEntry(8);
+        assertEquals("180", ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).getText().toString());
     }
 
     @Test
     public void everyEntryOpensItsDialogWithItsTexts() {
-        host.start();
+        host.variant("devel").start();
         for (int i = 0; i < 11; i++) {
             View dialog = openEntry(i);
             String text = Views.text(dialog);
@@ -98,7 +144,7 @@ public class SettingsTest {
 
     @Test
     public void serverDialogOkSavesTheChosenServerHostAndTellsTheService() {
-        host.start();
+        host.variant("devel").start();
         View dialog = openDeveloperItem(6);
         ((RadioButton) dialog.findViewById(1001)).performClick();  // the second sTracks server
         Views.find(dialog, android.widget.Button.class, "OK").performClick();
@@ -110,7 +156,8 @@ public class SettingsTest {
     }
 
     private View openDeveloperItem(int position) {
-        host.menu(8);
+        host.activity.findViewById(R.id.show_menu_icon).performLongClick();  // the developer menu of the devel variant
+        host.idle(1);
         ListView items = Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
         org.robolectric.Shadows.shadowOf(items).performItemClick(position);
         host.idle(1);
@@ -130,8 +177,10 @@ public class SettingsTest {
         assertEquals(3, host.activity.getSharedPreferences("sTracksPrefsFile", 0).getInt("button_action_1", -1));
         middle.performClick();
         host.idle(1);
-        assertEquals("com.cyratia.activity.TrackListActivity",
-                org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent list = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
+        assertEquals("com.cyratia.activity.TrackListActivity", list.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(host.activity).receiveResult(list, android.app.Activity.RESULT_OK, new android.content.Intent());
+        host.idle(1);                                              // back from the list: the menu was never shown
     }
 
     static Object field(Object o, String name) {
