@@ -44,6 +44,8 @@ public class SettingsTest {
     @Test
     public void languageDeutschAndImperialUnitsAreSavedShownAndHandedToTheService() {
         host.start();
+        host.activity.viewPager.setCurrentItem(host.activity.viewPager.getCurrentItem() + 1, false);  // on the second page
+        host.idle(1);
         View dialog = openEntry(0);
         Views.find(dialog, Spinner.class, null).setSelection(1);
         host.idle(1);
@@ -57,9 +59,13 @@ public class SettingsTest {
         assertEquals("Einstellungen", host.activity.settingsTitle);
         assertTrue(host.lastConfig, host.lastConfig.contains("language=Deutsch"));
         assertEquals("Deutsch", field(host.service.get(), "language"));
-        java.util.ArrayList<View> fields = new java.util.ArrayList<>();  // the data page shows it without a restart
+        java.util.ArrayList<View> fields = new java.util.ArrayList<>();  // every data page shows it without a restart
         host.activity.pageViews[0].findViewsWithText(fields, "Distanz", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertFalse(fields.isEmpty());
+        fields.clear();
+        for (int page = 0; page < 3; page++)
+            host.activity.pageViews[page].findViewsWithText(fields, "Distance", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(fields.isEmpty());
     }
 
     @Test
@@ -116,6 +122,11 @@ public class SettingsTest {
         host.idle(1);
         assertEquals("beep", prefs.getString("sound_uri5", ""));
         assertTrue(host.lastConfig, host.lastConfig.contains("sound_uri5=beep"));
+        dialog = openEntry(3);                                     // shown again as chosen
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_event)).setSelection(5);
+        host.idle(1);
+        assertEquals(2, ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_sound)).getSelectedItemPosition());
+        ShadowDialog.getLatestDialog().dismiss();
 
         dialog = openEntry(8);
         assertEquals("180", ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).getText().toString());
@@ -158,6 +169,7 @@ public class SettingsTest {
     private View openDeveloperItem(int position) {
         host.activity.findViewById(R.id.show_menu_icon).performLongClick();  // the developer menu of the devel variant
         host.idle(1);
+        assertTrue(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Crash Test"));
         ListView items = Views.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
         org.robolectric.Shadows.shadowOf(items).performItemClick(position);
         host.idle(1);
