@@ -439,99 +439,99 @@ public class WayPointMapActivity extends FragmentActivity
 	{
 		final WayPointMapActivity outer = WayPointMapActivity.this;
 
-    		// Touches are routed through consumeTouch to this handler.
-    		final TouchGestureHandler touchHandler = new MapGestureListener (this);
+		// Touches are routed through consumeTouch to this handler.
+		final TouchGestureHandler touchHandler = new MapGestureListener (this);
 
 		MapHandler (Context context, String source, File folder)
 		{
 			super (context, source, folder);
 		}
 
-			@Override
-			public void showStatus (String status, int color)
+		@Override
+		public void showStatus (String status, int color)
+		{
+			handler.post (new StatusTextUpdater (this, color, status, 0));
+		}
+
+		@Override
+		public void showAttribution (String attribution, int color)
+		{
+			handler.post (new StatusTextUpdater (this, color, attribution, 1));
+		}
+
+		@Override
+		public String getCoordinateLabel (double latitude, double longitude)
+		{
+			String coords = "format error";
+
+			try
 			{
-				handler.post (new StatusTextUpdater (this, color, status, 0));
+				coords = String.format (Locale.US, "    %.5f / %.5f", latitude, longitude);
 			}
-			
-			@Override
-			public void showAttribution (String attribution, int color)
+			catch (Exception e)
 			{
-				handler.post (new StatusTextUpdater (this, color, attribution, 1));
 			}
-    		
-    		@Override
-    		public String getCoordinateLabel (double latitude, double longitude)
-    		{
-    			String coords = "format error";
 
-    			try
-    			{
-    				coords = String.format (Locale.US, "    %.5f / %.5f", latitude, longitude);
-    			}
-    			catch (Exception e)
-    			{
-    			}
+			titleView.setText (title + coords);
 
-    			titleView.setText (title + coords);
-    			
-    			String label = "format error";
+			String label = "format error";
 
-    			double altitude = elevationProvider != null ? elevationProvider.getElevation (latitude, longitude) : 0.0;
-    			
-    			// Zero or negative elevation, or no elevation provider, shows an empty altitude
-    			// label.
-    			if (altitude <= 0.0)
-    			{
-    				label = "";
-    			}
-    			else
-    			{
-    				try
-    				{
-    					label = String.format (Locale.US, "%.0f m", altitude);
-    				}
-    				catch (Exception e)
-    				{
-    				}
-    			}
-    			    	    			
-    			return label;
-    		}
+			double altitude = elevationProvider != null ? elevationProvider.getElevation (latitude, longitude) : 0.0;
 
-    		@Override
-    		public void showToast (String msg)
-    		{
-    			handler.post (new ToastRunnable (WayPointMapActivity.this, msg));
-    		}
-    		
-    		@Override
-    		public boolean consumeTouch (MotionEvent event)
-    		{
-    			return touchHandler.onTouch (null, event);
-    		}
-    		
-    		@Override
-    		public boolean onTouchEvent (MotionEvent event)
-    		{
-    			double lon = overlay.centerLongitude;
-    			double lat = overlay.centerLatitude;
-    			
-    			// The altitude of the center before this touch is stored; the overlay center
-    			// itself is updated on the next draw.
-    			double alt = elevationProvider != null ? elevationProvider.getElevation (lat, lon) : 0.0;
-    			    			
-    			// Negative elevation values are clamped to zero.
-    			if (alt < 0.0)
-    			{
-    				alt = 0.0;
-    			}
+			// Zero or negative elevation, or no elevation provider, shows an empty altitude
+			// label.
+			if (altitude <= 0.0)
+			{
+				label = "";
+			}
+			else
+			{
+				try
+				{
+					label = String.format (Locale.US, "%.0f m", altitude);
+				}
+				catch (Exception e)
+				{
+				}
+			}
 
-    			overlay.altitude = alt;
+			return label;
+		}
 
-    			super.onTouchEvent (event);
-    			
-    			return true;
-    		}
+		@Override
+		public void showToast (String msg)
+		{
+			handler.post (new ToastRunnable (WayPointMapActivity.this, msg));
+		}
+
+		@Override
+		public boolean consumeTouch (MotionEvent event)
+		{
+			return touchHandler.onTouch (null, event);
+		}
+
+		@Override
+		public boolean onTouchEvent (MotionEvent event)
+		{
+			double lon = overlay.centerLongitude;
+			double lat = overlay.centerLatitude;
+
+			// The altitude of the center before this touch is stored; the overlay center
+			// itself is updated on the next draw.
+			double alt = elevationProvider != null ? elevationProvider.getElevation (lat, lon) : 0.0;
+
+			// Negative elevation values are clamped to zero.
+			if (alt < 0.0)
+			{
+				alt = 0.0;
+			}
+
+			overlay.altitude = alt;
+
+			super.onTouchEvent (event);
+
+			return true;
+		}
 	}
 	
 	@Override

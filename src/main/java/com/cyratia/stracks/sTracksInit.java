@@ -443,7 +443,7 @@ public abstract class sTracksInit extends sTracksTimer {
         rootView = getWindow().getDecorView();
         initStorage();
         readConfig();
-		if (!stravaToken.equals("")) stravaClient.loadAthlete();		
+        if (!stravaToken.equals("")) stravaClient.loadAthlete();
         setLanguage(language);
         initMainView();
         dataSource = new DataSource(this);
