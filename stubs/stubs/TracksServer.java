@@ -361,7 +361,6 @@ public class TracksServer
 		void send(byte[] data) throws IOException
 		{
 			int n = data.length;
-			// one write: ProgressListener.receiveString takes the body from a single read
 			byte[] frame = new byte[n + 4];
 			frame[0] = (byte) n;
 			frame[1] = (byte) (n >> 8);

@@ -1091,8 +1091,6 @@ public class sTracksActivity extends sTracksInit {
 						// header line, then the jpeg after an "ok" reply
 						client.sendString (format ("%s %.2f bmp %s", deviceId, appVersion, timeStamp));
 						String headerReply = client.receiveString ();
-						// A reply of null from readLine would throw here; an "ok" reply is
-						// required after the header line before the jpeg is sent.
 						if (!headerReply.equals ("ok")) {
 							log ("send_bitmap: " + headerReply);
 							client.disconnect ();
