@@ -23,11 +23,6 @@ public final class AntPlusDevices {
     private AntPlusDevices() {
     }
 
-    /** Marks the plug-in installed, with no devices yet. */
-    public static synchronized void install() {
-        installed = true;
-    }
-
     /** Registers a device of a pcc type (e.g. app.ant.environment.ZoomTask for heart rate); running searches of that type find it. */
     public static synchronized void add(Class<? extends e_2> type, int deviceNumber) {
         installed = true;

@@ -2,6 +2,4 @@ package com.dsi.ant.plugins.antplus.pcc;
 
 /** Stand-in for the ANT+ plugin SDK (not served by any registry): the state of a heart-rate value. */
 public enum k_2 {
-    LIVE_DATA,
-    INITIAL_VALUE
 }
