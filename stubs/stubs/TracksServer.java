@@ -128,8 +128,9 @@ public class TracksServer
 
 	/**
 	 * 9667: the server opens with a number, the client answers "0", then logs in with
-	 * "login:<client id>:<user>:<password hash>" ("no_check" skips the password). Commands follow
-	 * until "exit".
+	 * "login:<client id>:<user>:<password hash>". The first login of a user makes the account; an
+	 * account it holds takes its password hash or "no_check" and is answered "ok:<the client's
+	 * version>", any other login an error. Commands follow until "exit".
 	 */
 	private void tracks(Link link) throws IOException
 	{
@@ -143,12 +144,12 @@ public class TracksServer
 		File password = new File(user, "password");
 		if (!password.exists() && !login[3].equals("no_check"))
 			write(password, login[3].getBytes(StandardCharsets.UTF_8));
-		if (!login[3].equals("no_check") && !read(password).equals(login[3]))
+		if (!password.exists() || !login[3].equals("no_check") && !read(password).equals(login[3]))
 		{
 			link.send("error: wrong user name or password");
 			return;
 		}
-		link.send("ok:1.0");
+		link.send("ok:" + login[1].replaceFirst("^A", ""));
 		for (String cmd = link.text(); cmd != null && !cmd.equals("exit"); cmd = link.text())
 		{
 			link.send("ok");
@@ -208,10 +209,8 @@ public class TracksServer
 			else if (cmd.equals("send-email"))
 			{
 				link.text();
-				boolean known = password.exists();
-				if (known)
-					append(new File(user, "mail.txt"), "To " + login[2] + ": your sTracks account is " + login[2]);
-				link.send(known ? login[2] : "");
+				append(new File(user, "mail.txt"), "To " + login[2] + ": your sTracks account is " + login[2]);
+				link.send(login[2]);
 			}
 			else
 				continue;

@@ -33,10 +33,11 @@ import javax.imageio.ImageIO;
  * Stand-in for the web hosts the app reaches (outside hosts), one HTTP server on 127.0.0.1:
  * - the Strava API that strava.StravaClient calls (point StravaClient.apiUrl at
  *   http://127.0.0.1:PORT/api/v3/): token exchange and refresh, athlete, activity list, activity,
- *   laps and streams, upload with status, delete. The sign-in page /oauth/authorize sends the
- *   browser on to its redirect_uri with a code; any code is taken (anyone signs in). Uploaded
- *   activities are kept in FOLDER/strava/ as ID.gpx with ID.txt (name, description, type); the
- *   answers are worked out from the GPX track points.
+ *   laps and streams, upload with status, delete. The sign-in page /oauth/authorize asks for the
+ *   athlete's name, keeps it in FOLDER/athlete.txt (the athlete that the API answers) and sends
+ *   the browser on to its redirect_uri with a code; any code is taken. Uploaded activities are
+ *   kept in FOLDER/strava/ as ID.gpx with ID.txt (name, description, type); the answers are
+ *   worked out from the GPX track points, a lap a track segment.
  * - static files: a file kept under FOLDER answers its path. A missing .png (map tiles under
  *   /tiles/, radar frames under /radar/) is drawn: 256x256, one colour a tile. A missing
  *   NAME.hgt.zip (SRTM3 under /srtm/) is made: 1201x1201 heights, row + column metres.
@@ -85,10 +86,7 @@ public class WebServer
 		{
 			HashMap<String, String> query = form(ex.getRequestURI().getRawQuery());
 			if (path.equals("/oauth/authorize"))
-			{
-				ex.getResponseHeaders().set("Location", query.get("redirect_uri") + "?state=" + query.getOrDefault("state", "") + "&code=" + UUID.randomUUID());
-				ex.sendResponseHeaders(302, -1);
-			}
+				signIn(ex, query);
 			else if (path.equals("/api/v3/oauth/token"))
 				token(ex, query);
 			else if (path.startsWith("/api/v3/"))
@@ -130,6 +128,25 @@ public class WebServer
 		return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
 	}
 
+	/** Without a name the page is a form that asks for it; with one it keeps the name and redirects with a code. */
+	private void signIn(HttpExchange ex, HashMap<String, String> query) throws IOException
+	{
+		String name = query.getOrDefault("name", "").trim();
+		if (name.isEmpty())
+		{
+			StringBuilder form = new StringBuilder("<html><body><form action=\"/oauth/authorize\">Athlete <input name=\"name\">");
+			for (String key : new String[] { "redirect_uri", "state" })
+				form.append("<input type=\"hidden\" name=\"").append(key).append("\" value=\"")
+						.append(query.getOrDefault(key, "").replace("&", "&amp;").replace("\"", "&quot;")).append("\">");
+			ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			send(ex, 200, form.append("<input type=\"submit\" value=\"Sign in\"></form></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Files.write(new File(folder, "athlete.txt").toPath(), name.getBytes(StandardCharsets.UTF_8));
+		ex.getResponseHeaders().set("Location", query.get("redirect_uri") + "?state=" + query.getOrDefault("state", "") + "&code=" + UUID.randomUUID());
+		ex.sendResponseHeaders(302, -1);
+	}
+
 	/** grant_type=authorization_code with any code, or refresh_token with one given out before. */
 	private synchronized void token(HttpExchange ex, HashMap<String, String> query) throws IOException
 	{
@@ -166,8 +183,14 @@ public class WebServer
 		}
 		String[] part = path.split("/");
 		String method = ex.getRequestMethod();
-		if (path.equals("athlete"))
-			json(ex, 200, "{\"firstname\":\"Demo\",\"lastname\":\"Athlete\",\"email\":\"demo.athlete@example.com\",\"id\":1}");
+		File athlete = new File(folder, "athlete.txt");
+		if (path.equals("athlete") && athlete.isFile())
+		{
+			String[] name = (new String(Files.readAllBytes(athlete.toPath()), StandardCharsets.UTF_8) + " ").split(" ", 2);
+			// as in Strava's answer, more fields follow the names (StravaClient reads a value up to the next comma)
+			json(ex, 200, "{\"firstname\":" + quote(name[0]) + ",\"lastname\":" + quote(name[1].trim()) + ",\"created_at\":\""
+					+ Activity.format().format(new Date(athlete.lastModified())) + "\"}");
+		}
 		else if (path.equals("athlete/activities"))
 		{
 			ArrayList<String> list = new ArrayList<>();
@@ -200,7 +223,7 @@ public class WebServer
 			else if (part.length == 2)
 				json(ex, 200, a.summary());
 			else if (part[2].equals("laps"))
-				json(ex, 200, "[{\"name\":\"Lap 1\",\"lap_index\":1,\"elapsed_time\":" + a.elapsed() + ",\"distance\":" + a.total() + "}]");
+				json(ex, 200, a.laps());
 			else
 				json(ex, 200, a.streams());
 		}
@@ -247,6 +270,8 @@ public class WebServer
 		final String id, name, description, type;
 		final long[] time;
 		final double[] lat, lon, ele, dist, speed;
+		/** The index of the first point of each track segment. */
+		final ArrayList<Integer> segments = new ArrayList<>();
 
 		Activity(String id, String name, String description, String type, String gpx)
 		{
@@ -255,10 +280,13 @@ public class WebServer
 			this.description = description;
 			this.type = type;
 			ArrayList<String[]> points = new ArrayList<>();
-			Matcher m = Pattern.compile("<trkpt([^>]*)>(.*?)</trkpt>", Pattern.DOTALL).matcher(gpx);
+			Matcher m = Pattern.compile("<trkseg|<trkpt([^>]*)>(.*?)</trkpt>", Pattern.DOTALL).matcher(gpx);
 			while (m.find())
-				points.add(new String[] { find(m.group(1), "lat=\"\\s*([-0-9.]+)"), find(m.group(1), "lon=\"\\s*([-0-9.]+)"),
-						find(m.group(2), "<ele>([^<]*)"), find(m.group(2), "<time>([^<]*)") });
+				if (m.group(1) == null)
+					segments.add(points.size());
+				else
+					points.add(new String[] { find(m.group(1), "lat=\"\\s*([-0-9.]+)"), find(m.group(1), "lon=\"\\s*([-0-9.]+)"),
+							find(m.group(2), "<ele>([^<]*)"), find(m.group(2), "<time>([^<]*)") });
 			int n = points.size();
 			time = new long[n];
 			lat = new double[n];
@@ -311,6 +339,20 @@ public class WebServer
 		String total()
 		{
 			return String.format(Locale.US, "%.1f", dist.length == 0 ? 0 : dist[dist.length - 1]);
+		}
+
+		/** A lap a track segment that holds points. */
+		String laps()
+		{
+			ArrayList<String> laps = new ArrayList<>();
+			for (int k = 0; k < segments.size(); k++)
+			{
+				int first = segments.get(k), last = (k + 1 < segments.size() ? segments.get(k + 1) : time.length) - 1;
+				if (last >= first)
+					laps.add(String.format(Locale.US, "{\"name\":\"Lap %d\",\"lap_index\":%d,\"elapsed_time\":%d,\"distance\":%.1f}",
+							laps.size() + 1, laps.size() + 1, time[last] - time[first], dist[last] - dist[first]));
+			}
+			return "[" + String.join(",", laps) + "]";
 		}
 
 		/** The activity as Strava lists and shows it; "name" comes first and "type" last. */

@@ -60,13 +60,12 @@ public class TracksClientTest
 	}
 
 	@Test
-	public void firstLoginMakesTheAccountAndAWrongPasswordIsRefused() throws Exception
+	public void aRefusedLoginAndAMissingServerAreToldApart() throws Exception
 	{
-		login(HASH, 0).sendEmail();
-		login("0000", 2);
-		assertEquals("demo.user", login("no_check", 0).sendEmail());
+		login(HASH, 0).sendEmail();                                   // the first login makes the account
+		assertTrue(login("0000", 2).getLastReply().startsWith("server error: "));
 		server.stop();
-		login(HASH, 1);
+		assertTrue(login(HASH, 1).getLastReply().startsWith("127.0.0.1:" + port));
 	}
 
 	@Test

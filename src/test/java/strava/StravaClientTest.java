@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,23 +63,32 @@ public class StravaClientTest
 		StravaClient.apiUrl = "https://www.strava.com/api/v3/";
 	}
 
-	@Test
-	public void exchangesTheCodeAndRefreshesAnExpiredToken()
+	/** The browser's part of the sign-in: the athlete's name on the sign-in page, the code from its redirect. */
+	private String signIn(String name) throws Exception
 	{
-		client.setAccessCode("code-from-sign-in");
+		HttpURLConnection page = (HttpURLConnection) new URL(web.url() + "/oauth/authorize?redirect_uri=http://redirect.example/&name="
+				+ URLEncoder.encode(name, "UTF-8")).openConnection();
+		page.setInstanceFollowRedirects(false);
+		return page.getHeaderField("Location").replaceAll(".*code=", "");
+	}
+
+	@Test
+	public void exchangesTheCodeAndRefreshesAnExpiredToken() throws Exception
+	{
+		client.setAccessCode(signIn("Ada Lovelace"));
 		String[] athlete = new String[3];
 		client.getAthlete(athlete);
-		assertEquals("Demo Athlete", athlete[0] + " " + athlete[1]);
+		assertEquals("Ada Lovelace", athlete[0] + " " + athlete[1]);
 
 		client.setExpiresAt(0);
-		client.getAthlete(athlete);
+		client.getAthlete(athlete = new String[3]);
 		assertEquals(2, tokens.size());
 		String[] first = tokens.get(0).split(" "), second = tokens.get(1).split(" ");
 		assertEquals("true", first[2]);
 		assertEquals("false", second[2]);
 		assertNotEquals(first[0], second[0]);
 		assertEquals(first[1], second[1]);
-		assertTrue(client.getResponse().contains("\"firstname\":\"Demo\""));
+		assertEquals("Ada", athlete[0]);
 
 		client.setAccessToken("revoked");
 		client.getAthlete(athlete);
@@ -92,6 +104,7 @@ public class StravaClientTest
 		Files.write(gpx.toPath(), ("<gpx><trk><name>ride</name><trkseg>\n"
 				+ "<trkpt lat=\"47.300000\" lon=\" 8.500000\">\n  <ele>400.00</ele>\n  <time>2024-05-01T10:00:00Z</time>\n</trkpt>\n"
 				+ "<trkpt lat=\"47.301000\" lon=\" 8.500000\">\n  <ele>405.00</ele>\n  <time>2024-05-01T10:00:30Z</time>\n</trkpt>\n"
+				+ "</trkseg><trkseg>\n"
 				+ "<trkpt lat=\"47.302000\" lon=\" 8.500000\">\n  <ele>410.00</ele>\n  <time>2024-05-01T10:01:00Z</time>\n</trkpt>\n"
 				+ "</trkseg></trk></gpx>\n").getBytes("UTF-8"));
 		client.upload("Morning ride", gpx, "gpx", "ride", "sTracks");
@@ -108,6 +121,7 @@ public class StravaClientTest
 		List<String> lines = Files.readAllLines(trk.toPath());
 		assertTrue(lines.get(0).startsWith("T2024-05-01_10-00-00"));
 		assertTrue(lines.get(2), lines.get(2).startsWith("Iname=Morning ride;description=sTracks;time=60;"));
+		assertTrue(lines.get(2), lines.get(2).contains(";laps=2;"));
 		assertEquals(6, lines.size());
 
 		client.deleteActivity(id);

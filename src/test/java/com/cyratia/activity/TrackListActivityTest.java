@@ -208,10 +208,10 @@ public class TrackListActivityTest {
         screen.back(list);
         Intent signIn = screen.next();
         StravaWebView web = org.robolectric.Robolectric.buildActivity(StravaWebView.class, signIn).setup().get();
-        // The browser's part: the sign-in page answers with a redirect that the web view hands to its client.
+        // The browser's part: the sign-in page, sent with the athlete's name, answers with a redirect that the web view hands to its client.
         android.webkit.WebView view = web.webView;
         java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
-                org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl()).openConnection();
+                org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl() + "&name=Ada+Lovelace").openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
         org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.getHeaderField("Location"));

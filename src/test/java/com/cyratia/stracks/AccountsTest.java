@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.cyratia.share.activity.Views;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -126,10 +128,13 @@ public class AccountsTest {
             ((Button) box.findViewById(R.id.strava_info)).performClick();
             ShadowActivity.IntentForResult signIn = shadowOf(host.activity).getNextStartedActivityForResult();
             assertEquals(StravaWebView.class.getName(), signIn.intent.getComponent().getClassName());
+            // the sign-in page takes the athlete's name and redirects with the code that the web view hands back
+            HttpURLConnection page = (HttpURLConnection) new URL(web.url() + "/oauth/authorize?redirect_uri=http://redirect.example/&name=Ada+Lovelace").openConnection();
+            page.setInstanceFollowRedirects(false);
             shadowOf(host.activity).receiveResult(signIn.intent, Activity.RESULT_OK,
-                    new Intent().putExtra("extra_access_code", "code-1"));
+                    new Intent().putExtra("extra_access_code", page.getHeaderField("Location").replaceAll(".*code=", "")));
             host.idle(1);
-            assertEquals("Demo Athlete", ((TextView) box.findViewById(R.id.strava_account)).getText().toString());
+            assertEquals("Ada Lovelace", ((TextView) box.findViewById(R.id.strava_account)).getText().toString());
             SharedPreferences prefs = host.app.getSharedPreferences("sTracksPrefsFile", 0);
             String token = prefs.getString("strava_access_token", "");
             assertFalse(token.isEmpty());
