@@ -110,30 +110,6 @@ public class TrackListActivityTest {
     }
 
     @Test
-    public void cleanUpPicksShortTracksAndAllMovesEveryTrack() {
-        TrackListActivity list = screen.trackList("Tracks");
-        list.findViewById(R.id.track_list_row_title).performClick();
-        idle(1);
-        click(list, "Clean up");
-        android.view.View view = dialog(list).getDialog().getWindow().getDecorView();
-        ((android.widget.CheckBox) view.findViewById(R.id.checkbox_km)).setChecked(true);
-        click(list, "OK");
-        click(list, "OK");
-        assertTrue(new File(screen.files, "Tracks/Trash/2024-06-01-08-30.trk").isFile());
-        assertTrue(new File(screen.files, "Tracks/2024-05-01-08-30.trk").isFile());
-
-        list.findViewById(R.id.track_list_row_title).performClick();
-        idle(1);
-        click(list, "Clean up");
-        view = dialog(list).getDialog().getWindow().getDecorView();
-        ((android.widget.CheckBox) view.findViewById(R.id.checkbox_all)).setChecked(true);
-        click(list, "OK");
-        click(list, "OK");
-        assertEquals("0", text(list, R.id.track_list_status));
-        assertTrue(new File(screen.files, "Tracks/Trash/2024-05-01-08-30.trk").isFile());
-    }
-
-    @Test
     public void importsAGpxFileAsATrack() throws Exception {
         java.nio.file.Files.write(new File(screen.files, "Tracks/ride.gpx").toPath(), ("<?xml version=\"1.0\"?>"
                 + "<gpx xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><name>ride</name><trkseg>"

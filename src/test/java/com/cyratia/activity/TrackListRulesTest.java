@@ -46,8 +46,7 @@ public class TrackListRulesTest {
     }
 
     static void cleanUp(TrackListActivity list, int... boxes) {
-        list.showCleanupDialog();
-        idle(1);
+        TrackListActivityTest.menu(list, "Clean up");
         View view = dialog(list).getDialog().getWindow().getDecorView();
         for (int box : boxes)
             ((CheckBox) view.findViewById(box)).setChecked(true);
