@@ -91,6 +91,7 @@ public class StartChecksTest {
         File report = new File(host.app.getFilesDir(), "crash_report.txt");
         Files.write(report.toPath(), "java.lang.NullPointerException at sTracks".getBytes());
         host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putString("user", "rider").commit();
+        put("users/rider/password", "hash");   // the account the server holds: the report goes in with "no_check"
         host.start();
         File crash = new File(root, "users/rider/crash");
         for (int i = 0; i < 100 && report.exists(); i++) {
