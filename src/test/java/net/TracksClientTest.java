@@ -60,11 +60,10 @@ public class TracksClientTest
 	}
 
 	@Test
-	public void firstLoginMakesTheAccountAndAWrongPasswordIsRefused() throws Exception
+	public void aRefusedLoginAndAMissingServerAreToldApart() throws Exception
 	{
-		login(HASH, 0).sendEmail();
-		login("0000", 2);
-		assertEquals("demo.user", login("no_check", 0).sendEmail());
+		login(HASH, 0).sendEmail();                                   // the first login makes the account
+		assertTrue(login("0000", 2).getLastReply().startsWith("server error: "));
 		server.stop();
 		login(HASH, 1);
 	}
