@@ -91,9 +91,8 @@ class TileFetchTask extends BackgroundTask {
 			Date dt2 = new Date(t*1000);
 			String ts = DateFormatter.formatDate("HH:mm", dt1);
 			String ts2 = DateFormatter.formatDate("HH:mm", dt2);
-			// Posted for the UI thread; the direct setMessage call also runs here on the worker.
+			// Posted for the UI thread, which lays the dialog out: its views are not set from this worker.
 			this.owner.handler.post(new ShowStatusRunnable(this.owner, pd, ts2, ts));
-			pd.setMessage("Radar  " + ts2 + " -- " + ts);
 			
 			frames:
 			for (frameIndex = 0; frameIndex < this.owner.radarFrameCount; ++frameIndex, t+=600)
