@@ -2887,6 +2887,7 @@ public class DataService extends Service {
 		}
 		else if( cmd.equals( "start" ) ) {
 			indoor = arg.equals("indoor");
+			if( indoor ) last_location = null;
 			float kmh = 25.0f;
 			try { kmh = Float.parseFloat( arg2 ); } catch( NumberFormatException e ) {}
 			// Indoor speed is given in km/h and defaults to 25 km/h, which is about 6.94 m/s.

@@ -168,6 +168,7 @@ public class RecordTest {
     @Test
     public void indoorStartRecordsWithoutGpsAtTheGivenSpeed() throws Exception {
         sTracksActivity activity = start();
+        drive(6, 12);                // a ride before: the last fix is let go
         activity.onButtonAction(5);  // right button, long click: indoor
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0.0")).setText("18");
@@ -177,6 +178,7 @@ public class RecordTest {
         host();
         String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
         assertTrue(gps, gps.startsWith(activity.trackFullName + "\ngps:disabled\n"));
+        assertTrue(gps, gps.contains(" 0.000000 0.000000 0.0 -1.0 0.0 0.0 0.0 5.00 "));
         assertTrue(activity.recording);
         // 18 km/h is 5 m/s over the time since the start (the service's ticks are stamped with the host's clock)
         assertEquals(activity.movingTimeMs * 0.005, activity.totalDistance, 0.01);
