@@ -12,7 +12,7 @@ class DataSource {
     }
 
     void reset() {
-        basic.totalDist = 0;
+        basic.totalDistance = 0;
         basic.totalTime = basic.breakTime = basic.currentBreak = 0;
         basic.ascentSum = basic.descentSum = 0;
         basic.maxSpeed = basic.maxAltitude = 0;

@@ -106,9 +106,9 @@ class TrackLoadProgress extends TrackFile {
 			new StringBuilder().
 			append(track.formatHourMinute(track.totalTime)).
 			append(" h          ").
-			append((track.totalDist < 1000) ? 
-	  		track.format("%3.0f m", track.totalDist) : 
-	  		track.format("%3.0f km", track.totalDist / 1000)).
+			append((track.totalDistance < 1000) ? 
+	  		track.format("%3.0f m", track.totalDistance) : 
+	  		track.format("%3.0f km", track.totalDistance / 1000)).
 			append(track.format("          %4.0f m", track.getAscent())).toString();
 		// Posted through the handler because parsing does not run on the UI thread.
 		track.handler.post(new ProgressTextUpdater(this, kbytes, msg));

@@ -42,8 +42,8 @@ class TrackUpdateRunnable implements Runnable {
                 String line = owner.track.formatHourMinute(owner.track.totalTime) + " h          ";
                 // Distances under 1000 m are shown in meters, otherwise in km, e.g. 2500 becomes
                 // "3 km" with no decimals.
-                if (owner.track.totalDist < 1000) line += owner.track.format("%3.0f m", owner.track.totalDist);
-                else line += owner.track.format("%3.0f km", owner.track.totalDist / 1000.0);
+                if (owner.track.totalDistance < 1000) line += owner.track.format("%3.0f m", owner.track.totalDistance);
+                else line += owner.track.format("%3.0f km", owner.track.totalDistance / 1000.0);
                 line += owner.track.format("          %4.0f m", owner.track.getAscent());
                 owner.progressBar.setProgress(owner.progressValue);
                 owner.label.setText(line);

@@ -169,7 +169,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         hrStart, hrSum, instantSpeed, lapDistance, lapSpeed, lapStartAscent, lapStartBeats, lapStartDist,
         lapStartEnergy, lapStartTurns, maxAltitude, maxElevation, maxSpeed, maxSpeedMs, minAccuracy, minElevation,
         pace, paceAvg, powerAvg, powerLast, powerStart, powerSum, pressureAvg, ratio, segmentDistance, speedKmh,
-        speedMs, startAltitude, totalDist, totalDistance;
+        speedMs, startAltitude, totalDistance;
     long activeTime, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
         lapStartTime, lapTime, lastPointTime, lastUpdateMs, movingTimeMs, nowMs, pausedTime, pauseOffset,
         pauseThreshold, pauseTime, pendingMs, segmentMs, selectedTime, startTime, stoppedTime, stopTime, timerDuration,
@@ -186,7 +186,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         riseAccum = new double[3], smoothing = new double[3];
     Location breakLocation, courseLocation, courseTargetLocation, currentFix, gpsFix, lastFix, lastLocation,
         previousFix, previousLocation, startFix, stopLocation;
-    boolean importing, paused, recording, replaying, timerActive, trackActive, trackLoading;
+    boolean importing, paused, recording, replaying, timerActive, trackActive;
     String altitudeStatus = "", courseName = "", trackFullName = "", trackShortName = "";
     TrackFile currentTrack;
     Object trackRecorder;
@@ -585,7 +585,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     // The source name shown after the power field and by the header's track icon (null hides both); the int
     // altitudeSource is the elevation chart curve that sTracksConfig selects.
     String altitudeSourceName;
-    // totalDist at the last updateTime, which tells moving time from a break.
+    // totalDistance at the last updateTime, which tells moving time from a break.
     double lastTimeDist;
 
     /**
@@ -627,7 +627,7 @@ public abstract class sTracksBasic extends sTracksRoot {
             // Points closer than pointMinDist to the last counted one add no distance.
             double d = loc.distanceTo(lastLocation);
             if (d > 0 && d >= pointMinDist) {
-                totalDist += d;
+                totalDistance += d;
                 lastLocation = loc;
                 // During a replay no timer tick draws the track, so the points go onto the map here.
                 if (replaying && overlay != null)
@@ -650,7 +650,7 @@ public abstract class sTracksBasic extends sTracksRoot {
                     refAltitude[i] = alt;
                 }
                 if (replaying)
-                    elevationChart.addPoint(i, totalDist / 1000.0, alt);
+                    elevationChart.addPoint(i, totalDistance / 1000.0, alt);
             }
             ascentSum = altitudeGain[altitudeSourceType];
             descentSum = altitudeLoss[altitudeSourceType];
@@ -675,13 +675,13 @@ public abstract class sTracksBasic extends sTracksRoot {
     public void updateTime(long time) {
         if (recording && lastPointTime == 0) {
             lastPointTime = time;
-            lastTimeDist = totalDist;
+            lastTimeDist = totalDistance;
         }
 
         long dt = time - lastPointTime;
         if (recording && dt > 0) {
             // The first span after a stop and a span without progress are break time.
-            if (lastPointTime == stopTime || totalDist == lastTimeDist) {
+            if (lastPointTime == stopTime || totalDistance == lastTimeDist) {
                 currentBreak += dt;
             } else {
                 if (currentBreak >= breakLimit)
@@ -695,7 +695,7 @@ public abstract class sTracksBasic extends sTracksRoot {
                 crankTurns += cadence * dt / 60000.0;
                 energy += power * dt / 1000.0;
             }
-            lastTimeDist = totalDist;
+            lastTimeDist = totalDistance;
             lastPointTime = time;
         }
 
@@ -704,7 +704,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         activeTime = totalTime;
         pausedTime = currentBreak;
         stoppedTime = breakTime;
-        averageSpeed = (totalTime > 0) ? totalDist * 1000.0 / totalTime : 0;
+        averageSpeed = (totalTime > 0) ? totalDistance * 1000.0 / totalTime : 0;
         hrLast = heartRate;
         hrMax = heartRateMax;
         hrAvg = (totalTime > 0) ? heartBeats * 60000.0 / totalTime : 0;
@@ -720,7 +720,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     public void updateLapData() {
         lapNumber = lapCount + 1;
         elapsedLap = totalTime - lapStartTime;
-        lapDistance = totalDist - lapStartDist;
+        lapDistance = totalDistance - lapStartDist;
         lapSpeed = (elapsedLap > 0) ? lapDistance * 1000.0 / elapsedLap : 0;
         hrLap = (elapsedLap > 0) ? (heartBeats - lapStartBeats) * 60000.0 / elapsedLap : 0;
     }
@@ -819,7 +819,7 @@ public abstract class sTracksBasic extends sTracksRoot {
 
     /** The end of a replay that is not resumed: the loaded track is shown. */
     public void finishLoading() {
-        trackLoading = false;
+        replaying = false;
         updateDisplay();
     }
 

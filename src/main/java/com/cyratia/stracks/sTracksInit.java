@@ -1146,7 +1146,7 @@ public abstract class sTracksInit extends sTracksTimer {
 			@Override
             public void onReceive(Context context, Intent intent)
 			{
-				if (trackLoading) return;
+				if (replaying) return;
 				String action = intent.getAction();
 				
 				if (action.equals("sTracks_Provider_Track_Cmd"))
@@ -1537,7 +1537,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					int lap_number = intent.getIntExtra("lap",-1);
 					if (lap_number != -1) showLapSummary(currentLap);
 					
-					if (accuracy >= 0 && !trackLoading)
+					if (accuracy >= 0 && !replaying)
 					{      						    					    
 						Location loc = new Location("GPS");
 						loc.setTime(utc);
@@ -1553,7 +1553,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						altitudes[2] = baro_alt;       // baro_alt
 					}
 					
-					if (trackLoading) 
+					if (replaying) 
 					{
 						log("TRACK LOADING: NO TIMER ACTION");
 					}

@@ -381,9 +381,9 @@ public abstract class sTracksTimer extends sTracksLayout {
             }
         }
 
-        // Every accepted segment adds its time and distance, including the one that ended a break.
+        // Every accepted segment adds its time, including the one that ended a break; its distance
+        // is counted in updateSensorData.
         movingTimeMs += segmentMs;
-        totalDistance += segmentDistance;
 
         previousFix = currentFix;
         avgSpeedMs = 0.0;

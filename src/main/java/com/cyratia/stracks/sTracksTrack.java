@@ -125,7 +125,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // The lap start values are set before updateLapData so the lap figures restart from zero.
         lapStartTime = totalTime;
-        lapStartDist = totalDist;
+        lapStartDist = totalDistance;
         lapStartAscent = getAscent();
         updateLapData();
 
@@ -143,7 +143,7 @@ public abstract class sTracksTrack extends sTracksBasic {
             lapStartTime = (int) (totalTime / delta_time) * delta_time;
 
         if (flags == 2)
-            lapStartDist = (int) (totalDist / max_dist) * max_dist;
+            lapStartDist = (int) (totalDistance / max_dist) * max_dist;
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         maxSpeed = maxAltitude = 0;
         minSatsVisible = maxSatsVisible = maxSatsUsed = 0;
-        totalDist = 0;
+        totalDistance = 0;
 
         // A break is counted from currentBreak into breakTime when recording stops.
         totalTime = lastPointTime = stopTime = pauseTime = breakTime = currentBreak = 0;
@@ -320,7 +320,7 @@ public abstract class sTracksTrack extends sTracksBasic {
                 (int) (breakTime / 1000),
                 trackWriter.getPointCount(),
                 lapCount,
-                totalDist,
+                totalDistance,
                 ascent,
                 descentSum,
                 (int) (maxHeartRate + 0.5f),
@@ -732,10 +732,10 @@ public abstract class sTracksTrack extends sTracksBasic {
                             continue;
 
                         String str = formatHourMinute(totalTime) + " h          ";
-                        if (totalDist < 1000)
-                            str += format("%3.0f m", totalDist);
+                        if (totalDistance < 1000)
+                            str += format("%3.0f m", totalDistance);
                         else
-                            str += format("%3.0f km", totalDist / 1000);
+                            str += format("%3.0f km", totalDistance / 1000);
 
                         str += format("          %4.0f m", getAscent());
 
@@ -842,7 +842,7 @@ public abstract class sTracksTrack extends sTracksBasic {
         if (lastLocation != null && currentBreak >= breakLimit) {
             trackWriter.writePoint(
                     lastPointTime, lastLocation, getAltitude(), getCurrentSpeed(),
-                    totalDist, getAscent(),
+                    totalDistance, getAscent(),
                     heartRate, cadence, (int) (power + 0.5f), (int) (temperature + 0.5f)
             );
 

@@ -202,7 +202,7 @@ public class RecordTest {
         await(() -> commands.contains("resume " + name));
         assertEquals(name, activity.trackFullName);
         assertTrue(activity.recording && activity.trackActive);
-        assertTrue("distance " + activity.totalDist, activity.totalDist > 150);
+        assertTrue("distance " + activity.totalDistance, activity.totalDistance > 150);
         String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
         assertTrue(gps, gps.startsWith(name + "\n") && gps.contains("#resuming"));
     }

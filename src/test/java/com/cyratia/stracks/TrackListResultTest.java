@@ -100,6 +100,14 @@ public class TrackListResultTest {
 
     @Test
     public void gpsFileFromTheListOrTheAppFolderIsReplayedIntoATrack() throws Exception {
+        // the service runs meanwhile with a fix far from the track's: its points stay out of the replay
+        Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.0);
+        here.setLongitude(11.0);
+        here.setAccuracy(5f);
+        shadowOf((android.location.LocationManager) screen.app.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        org.robolectric.Robolectric.buildService(DataService.class, connect).create().startCommand(0, 1);
         gpsFile(new File(screen.files, "Tracks/ride.gps"));
         TrackListActivity list = screen.trackList("Tracks");
         pick(list, 0, 12);
@@ -107,7 +115,7 @@ public class TrackListResultTest {
         File trk = new File(screen.files, "Tracks/2024-07-01-08-00.trk");
         waitFor(() -> !screen.main.replaying && trk.isFile());
         assertEquals(90000, screen.main.totalTime);
-        assertEquals(684, screen.main.totalDist, 5);
+        assertEquals(684, screen.main.totalDistance, 5);
         trk.delete();
 
         gpsFile(new File(screen.files, "gps/old.gps"));
@@ -120,7 +128,7 @@ public class TrackListResultTest {
         clickFile(view, "old.gps");
         screen.back(files);
         waitFor(() -> !screen.main.replaying && trk.isFile());
-        assertEquals(684, screen.main.totalDist, 5);
+        assertEquals(684, screen.main.totalDistance, 5);
     }
 
     static android.widget.ListView listView(android.view.View view) {
@@ -149,7 +157,7 @@ public class TrackListResultTest {
         TrackListActivity list = screen.trackList("Tracks");
         pick(list, 0, 2);
         screen.back(list);
-        waitFor(() -> screen.main.totalDist > 1000 && !screen.main.importing);
+        waitFor(() -> screen.main.totalDistance > 1000 && !screen.main.importing);
 
         java.nio.file.Files.write(new File(screen.files, "Tracks/notes.txt").toPath(), "Notes".getBytes());
         list = screen.trackList("Tracks");
