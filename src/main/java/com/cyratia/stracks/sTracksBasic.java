@@ -166,7 +166,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         courseClosestDistance, courseDistance, courseFilterDistance, courseLat, courseLength, courseLengthLeft,
         courseLon, courseRemainingAscent, courseRemainingDistance, courseTotalAscent, courseTotalDistance, crankTurns,
         descentSum, distanceOffset, energy, gradientAvg, gradientMax, heartBeats, heartRateSum, hrAvg, hrLap, hrMax,
-        hrStart, hrSum, instantSpeed, lapDistance, lapSpeed, lapStartAscent, lapStartBeats, lapStartDist,
+        hrStart, hrSum, lapDistance, lapSpeed, lapStartAscent, lapStartBeats, lapStartDist,
         lapStartEnergy, lapStartTurns, maxAltitude, maxElevation, maxSpeed, maxSpeedMs, minAccuracy, minElevation,
         pace, paceAvg, powerAvg, powerLast, powerStart, powerSum, pressureAvg, ratio, segmentDistance, speedKmh,
         speedMs, startAltitude, totalDistance;
@@ -618,7 +618,7 @@ public abstract class sTracksBasic extends sTracksRoot {
             altitudeSourceType = 0;
         altitude = getAltitude();
 
-        instantSpeed = speed;
+        speedMs = speed;
 
         if (recording) {
             if (lastLocation == null)
@@ -793,7 +793,7 @@ public abstract class sTracksBasic extends sTracksRoot {
 
     /** The current speed in m/s. */
     public float getCurrentSpeed() {
-        return (float) instantSpeed;
+        return (float) speedMs;
     }
 
     /**

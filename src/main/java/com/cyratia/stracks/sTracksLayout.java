@@ -1201,7 +1201,7 @@ public abstract class sTracksLayout extends sTracksAccount
               break;
             }
             else if (type == 7)  // current speed
-              cursD = instantSpeed * 3.6;
+              cursD = speedMs * 3.6;
             else if (type == 39)  // (total - offset) / active time
             {
               long usefulTime = activeTime - pauseOffset;

@@ -161,6 +161,15 @@ public class RecordTest {
         assertTrue(trk.getPath(), trk.isFile());
         String text = new String(Files.readAllBytes(trk.toPath()));
         assertTrue(text, text.startsWith("T" + activity.trackShortName) && text.contains("\nL\n"));
+        double[] top = {0};
+        new track.TrackFile(trk) {
+            @Override
+            public boolean onPoint(int i, Location loc, double distance, double speed, double ascent, int hr, int pr, int cad, int temp) {
+                top[0] = Math.max(top[0], speed);
+                return true;
+            }
+        }.parse();
+        assertEquals(10, top[0], 0.01);                 // the fixes' speed in the points
         assertEquals(1, activity.lapCount);
         assertTrue("distance " + activity.totalDistance, activity.totalDistance > 250);
     }
