@@ -161,6 +161,8 @@ public class RecordTest {
         assertTrue(trk.getPath(), trk.isFile());
         String text = new String(Files.readAllBytes(trk.toPath()));
         assertTrue(text, text.startsWith("T" + activity.trackShortName) && text.contains("\nL\n"));
+        // the summary's keys get the track's own figures (no sensors: no heart rate)
+        assertTrue(text, text.contains(";maxspeed=10.0;avghrate=0;maxhrate=0;"));
         double[] top = {0};
         new track.TrackFile(trk) {
             @Override
