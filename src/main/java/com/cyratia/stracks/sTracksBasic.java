@@ -157,7 +157,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     ProgressDialogBuilder progressDialog;
     boolean useAltLayout;
     int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
-        displayMode, fieldMargin, gearIndex, selectedIndex, snrMax;
+        displayMode, fieldMargin, gearIndex, selectedIndex;
     int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
     boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};
     boolean editMode, useColorPicker;
@@ -191,7 +191,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     TrackFile currentTrack;
     Object trackRecorder;
     int artefacts, cadence, gpsMode, heartRate, hrvTime, hrvValue, power, satelliteCount, satelliteSystem, satsUsed,
-        satsVisible, sensorHighValue, sensorLowValue, sensorMode, usedSatellites, visibleSatellites;
+        satsVisible, sensorHighValue, sensorLowValue, sensorMode, usedSatellites;
     float airPressure, heartRateReserve, hrvScore, lnRmssd, pnn50, pressureNn, rmssdValue, sdnn, sensorDistance,
         sensorSpeed, sensorValue, torque;
     double batteryLevel, headingCos, headingSin, pressure, seaLevelPressure;

@@ -1077,7 +1077,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						satHasEphemeris[sat_count] = status.hasEphemerisData(i);
 						sat_count++;
 					}
-					visibleSatellites = sat_count;
+					satelliteCount = sat_count;
 				}
 				@Override
 				public void onStarted() {
@@ -1113,7 +1113,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							int timeToFirstFix = status.getTimeToFirstFix();
 							Iterable<GpsSatellite> it;
 							it = status.getSatellites();
-							visibleSatellites = 0;
+							satelliteCount = 0;
 							usedSatellites = 0;
 							int sat_count = 0;
 							for (GpsSatellite satellite  : it ) {
@@ -1132,7 +1132,7 @@ public abstract class sTracksInit extends sTracksTimer {
 								sat_count++;
 								if (sat_count == maxSatellites) break;
 							}							
-							visibleSatellites = sat_count;
+							satelliteCount = sat_count;
 							break;
 					}			
 				}

@@ -493,7 +493,7 @@ public abstract class sTracksRoot
     int count25;
     int count26;
     int count27;
-    int count28;
+    int snrMax;
     float[] satSnr;
     float[] satAzimuth;
     float[] satElevation;
@@ -729,7 +729,7 @@ public abstract class sTracksRoot
         this.count25=0;
         this.count26=16;
         this.count27=0;
-        this.count28=50;
+        this.snrMax=50;
         this.satSnr=new float[64];
         this.satAzimuth=new float[64];
         this.satElevation=new float[64];

@@ -191,8 +191,9 @@ public class PagesTest {
         LocationManager lm = (LocationManager) screen.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateGnssStatus(satellites.build());
         page(4);
-        screen.idle(1);
+        trackpoint(now, 8);                                        // the service's next tick redraws the page
         assertTrue(ChartPoints.count(a.barChart1, 0) >= 6);
+        assertEquals("3 / 6", a.barChart1Subtitle.getText().toString());   // used / visible
     }
 
     @Test(timeout = 120000)
