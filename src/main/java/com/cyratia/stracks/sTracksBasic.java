@@ -100,8 +100,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     PermissionHelper permissionHelper;
     sTracksActivity instance;
     int buttonHeight, buttonTextSize, headerHeight, hiddenNavHeight, multiWindowHeight, navBarHeight, pageHeight,
-        realScreenHeight, screenHeight, screenMarginTop, screenWidth, statusBarHeight, titleHeight, windowHeight,
-        windowWidth;
+        realScreenHeight, screenHeight, screenMarginTop, screenWidth, statusBarHeight, titleHeight, windowHeight;
     float displayHeightDp, realScreenHeightDp, screenWidthDp;
     File coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
         currentCourseFile, exportDir, externalAppFilesDir, externalFilesDir, externalMapsDir,

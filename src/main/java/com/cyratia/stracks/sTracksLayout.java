@@ -2457,7 +2457,7 @@ public abstract class sTracksLayout extends sTracksAccount
     {
       // A factor of 0 resets the chart to the window width minus 30 dp. Other factors scale the
       // current width.
-      params.width = windowWidth - dpToPx(30);
+      params.width = screenWidth - dpToPx(30);
     }
     else
       params.width = (int) (zoomFactor * params.width);
@@ -2467,7 +2467,7 @@ public abstract class sTracksLayout extends sTracksAccount
     chartView.setMaxLabels(count);
     // A chart narrower than the window needs no scrolling, so it scrolls back to the start and the
     // pager is unlocked. A wider chart takes the horizontal swipes and locks the pager.
-    if (params.width < windowWidth)
+    if (params.width < screenWidth)
     {
       chartScroll.setEnabled(false);
       chartScroll.post(new Runnable() {

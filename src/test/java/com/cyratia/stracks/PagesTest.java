@@ -172,7 +172,7 @@ public class PagesTest {
         elevation.findViewById(R.id.plus_button).performClick();
         assertEquals((int) (1.5f * width), chart.getLayoutParams().width);
         elevation.findViewById(R.id.minus_button).performClick();
-        assertEquals(a.windowWidth - a.dpToPx(30), chart.getLayoutParams().width);
+        assertEquals(a.screenWidth - a.dpToPx(30), chart.getLayoutParams().width);
 
         a.onButtonAction(2);                                       // START
         screen.idle(1);
