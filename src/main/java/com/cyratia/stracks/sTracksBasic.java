@@ -123,7 +123,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         showOverlayPoints, showPois, useExternalMaps, useExtraMaps, weatherRequested;
     float compassBearing, compassHeading, orientationOffset, scaleFactor, simplifyEps, simplifyTolerance;
     Location currentLocation, defaultLocation, homePosition, lastKnownLocation, lastNetworkLocation;
-    String mapSourceName, mapType;
+    String mapSourceName;
     MapOverlay overlay;
     MapView mapView;
     double routeDistance;

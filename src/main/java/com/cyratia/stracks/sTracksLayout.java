@@ -2529,7 +2529,7 @@ public abstract class sTracksLayout extends sTracksAccount
   public void setMapType(String type)
   {
     log("set_map_type: " + type);
-    mapType = type;
+    mapSource = type;
     mapView.setSource(type);
     // A yellow overlay is used on satellite imagery; other maps get the configured overlay colour.
     if (overlay != null)

@@ -111,6 +111,10 @@ public class PagesTest {
         screen.await(() -> { drawMap(); return tiles(radar) > 0 && a.radar.isConnected(); });
         assertTrue(tiles(radar) > 0);
         assertTrue(a.radar.isConnected());
+
+        screen.controller.pause().stop().destroy();                // the picked source is kept for the next start
+        screen.start();
+        assertEquals(map.view.MapView.sourceNames[1], screen.activity.mapView.getSourceName());
     }
 
     /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
