@@ -1990,7 +1990,7 @@ public class DataService extends Service {
 						for( int k = -1; k <= 1; k++ ) {
 							int j = pindex + k;
 							if( j == pindex || j < 0 ) continue;
-							if( j >= course.points.length-1 ) continue;
+							if( j >= course.points.length ) continue;
 
 							Location neighbour = course.points[ j ].location;
 							int points = (int)( mark.distanceTo( neighbour ) / 5.0 );

@@ -45,13 +45,17 @@ public class CourseFollowingTest {
             new File(app.getFilesDir(), dir).mkdirs();
         app.getSharedPreferences("sTracksPrefsFile", 0).edit().putBoolean("use_srtm3_altitude", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // The course the main activity writes: 11 points east, 76 m and 7.6 m up apart.
+        course(10, 0.001);
+        return Robolectric.buildService(DataService.class, command("connect", null)).create().startCommand(0, 1);
+    }
+
+    /** The course the main activity writes: last + 1 points east, step degrees (76 m for 0.001) and 10 m up apart. */
+    void course(int last, double step) {
         GpxWriter2 writer = new GpxWriter2(new File(app.getFilesDir(), "current_course.trk"));
         writer.writeHeader("Course", "sTracks", null);
-        for (int i = 0; i <= 10; i++)
-            writer.writePoint(1714552200000L + i * 10000L, at(8.0 + i * 0.001, 47.0, 0), 400 + i * 10, 5, i * 76.0, i * 10, 0, 0, 0, 20);
+        for (int i = 0; i <= last; i++)
+            writer.writePoint(1714552200000L + i * 10000L, at(8.0 + i * step, 47.0, 0), 400 + i * 10, 5, i * step * 76000, i * 10, 0, 0, 0, 20);
         writer.finish();
-        return Robolectric.buildService(DataService.class, command("connect", null)).create().startCommand(0, 1);
     }
 
     static Intent command(String cmd, String param) {
@@ -91,6 +95,13 @@ public class CourseFollowingTest {
         for (; tick < 12; tick++)
             fix(gps, at(8.0 + tick * 0.0005, 47.01, now + tick * 1000L));
         assertFalse(service.get().onCourse);
+
+        // found again on the last (here the only) segment of a course whose points are 608 m apart
+        course(1, 0.008);
+        service.withIntent(command("load_current_course", "")).startCommand(0, 3);
+        for (; tick < 16; tick++)
+            fix(gps, at(8.0 + tick * 0.0002, 47.0, now + tick * 1000L));
+        assertTrue(service.get().onCourse);
     }
 
     static void fix(LocationManager gps, Location location) {
