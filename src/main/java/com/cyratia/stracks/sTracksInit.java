@@ -855,7 +855,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		
 		logPath("program_folder",programFolder);
-		String android_id = android.provider.Settings.Secure.getString(this.getContentResolver(),
+		deviceId = android.provider.Settings.Secure.getString(this.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 		
 		log("");
@@ -873,7 +873,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("TAGS        "+ android.os.Build.TAGS);
 		log("TIME        "+ android.os.Build.TIME);
 		log("");
-		log("ANDROID_ID  "+ android_id);
+		log("ANDROID_ID  "+ deviceId);
 		log("");
 		log("saved state =  "+ restartFlag);
 		log("");

@@ -34,6 +34,8 @@ public class WaypointTest {
 
     @Before
     public void start() throws Exception {
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c0d2e7b4a61");    // the device's id
         screen = new MainScreen("ann");
     }
 
@@ -92,6 +94,7 @@ public class WaypointTest {
         File photos = new File(screen.folder, "server/photos");
         screen.await(() -> photos.list() != null && photos.list().length == 1);
         assertEquals(photo.length(), photos.listFiles()[0].length());
+        assertTrue(photos.listFiles()[0].getName(), photos.listFiles()[0].getName().startsWith("5f3a9c0d2e7b4a61-"));
     }
 
     @Test
