@@ -72,6 +72,7 @@ public class PagesTest {
     }
 
     @Test(timeout = 120000)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // draws the cached tiles as the start does
     public void mapPageZoomsByItsButtonsAndLoadsTilesFromTheTileServer() throws Exception {
         View map = page(3);
         assertTrue(screen.activity.mapView.getWidth() > 0);
