@@ -1551,6 +1551,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					else
 					{
 						altitudes[2] = baro_alt;       // baro_alt
+						updateTime(utc);
 					}
 					
 					if (replaying) 

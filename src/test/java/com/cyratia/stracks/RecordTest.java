@@ -194,6 +194,7 @@ public class RecordTest {
         // 18 km/h is 5 m/s over the time since the start (the service's ticks are stamped with the host's clock)
         assertEquals(activity.movingTimeMs * 0.005, activity.totalDistance, 0.01);
         assertTrue(activity.movingTimeMs > 0);
+        assertTrue(activity.activeTime > 0);      // the recording time (page, .trk summary) runs too
     }
 
     @Test
