@@ -1990,7 +1990,7 @@ public class DataService extends Service {
 						for( int k = -1; k <= 1; k++ ) {
 							int j = pindex + k;
 							if( j == pindex || j < 0 ) continue;
-							if( j >= course.points.length-1 ) continue;
+							if( j >= course.points.length ) continue;
 
 							Location neighbour = course.points[ j ].location;
 							int points = (int)( mark.distanceTo( neighbour ) / 5.0 );
@@ -2887,6 +2887,7 @@ public class DataService extends Service {
 		}
 		else if( cmd.equals( "start" ) ) {
 			indoor = arg.equals("indoor");
+			if( indoor ) last_location = null;
 			float kmh = 25.0f;
 			try { kmh = Float.parseFloat( arg2 ); } catch( NumberFormatException e ) {}
 			// Indoor speed is given in km/h and defaults to 25 km/h, which is about 6.94 m/s.

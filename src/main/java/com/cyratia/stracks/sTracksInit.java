@@ -864,7 +864,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("");
 		
 		logPath("program_folder",programFolder);
-		String android_id = android.provider.Settings.Secure.getString(this.getContentResolver(),
+		deviceId = android.provider.Settings.Secure.getString(this.getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 		
 		log("");
@@ -882,7 +882,7 @@ public abstract class sTracksInit extends sTracksTimer {
 		log("TAGS        "+ android.os.Build.TAGS);
 		log("TIME        "+ android.os.Build.TIME);
 		log("");
-		log("ANDROID_ID  "+ android_id);
+		log("ANDROID_ID  "+ deviceId);
 		log("");
 		log("saved state =  "+ restartFlag);
 		log("");
@@ -1086,7 +1086,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						satHasEphemeris[sat_count] = status.hasEphemerisData(i);
 						sat_count++;
 					}
-					visibleSatellites = sat_count;
+					satelliteCount = sat_count;
 				}
 				@Override
 				public void onStarted() {
@@ -1122,7 +1122,7 @@ public abstract class sTracksInit extends sTracksTimer {
 							int timeToFirstFix = status.getTimeToFirstFix();
 							Iterable<GpsSatellite> it;
 							it = status.getSatellites();
-							visibleSatellites = 0;
+							satelliteCount = 0;
 							usedSatellites = 0;
 							int sat_count = 0;
 							for (GpsSatellite satellite  : it ) {
@@ -1141,7 +1141,7 @@ public abstract class sTracksInit extends sTracksTimer {
 								sat_count++;
 								if (sat_count == maxSatellites) break;
 							}							
-							visibleSatellites = sat_count;
+							satelliteCount = sat_count;
 							break;
 					}			
 				}
@@ -1155,7 +1155,7 @@ public abstract class sTracksInit extends sTracksTimer {
 			@Override
             public void onReceive(Context context, Intent intent)
 			{
-				if (trackLoading) return;
+				if (replaying) return;
 				String action = intent.getAction();
 				
 				if (action.equals("sTracks_Provider_Track_Cmd"))
@@ -1546,7 +1546,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					int lap_number = intent.getIntExtra("lap",-1);
 					if (lap_number != -1) showLapSummary(currentLap);
 					
-					if (accuracy >= 0 && !trackLoading)
+					if (accuracy >= 0 && !replaying)
 					{      						    					    
 						Location loc = new Location("GPS");
 						loc.setTime(utc);
@@ -1560,9 +1560,10 @@ public abstract class sTracksInit extends sTracksTimer {
 					else
 					{
 						altitudes[2] = baro_alt;       // baro_alt
+						updateTime(utc);
 					}
 					
-					if (trackLoading) 
+					if (replaying) 
 					{
 						log("TRACK LOADING: NO TIMER ACTION");
 					}

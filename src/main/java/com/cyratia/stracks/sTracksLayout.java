@@ -1201,7 +1201,7 @@ public abstract class sTracksLayout extends sTracksAccount
               break;
             }
             else if (type == 7)  // current speed
-              cursD = instantSpeed * 3.6;
+              cursD = speedMs * 3.6;
             else if (type == 39)  // (total - offset) / active time
             {
               long usefulTime = activeTime - pauseOffset;
@@ -2457,7 +2457,7 @@ public abstract class sTracksLayout extends sTracksAccount
     {
       // A factor of 0 resets the chart to the window width minus 30 dp. Other factors scale the
       // current width.
-      params.width = windowWidth - dpToPx(30);
+      params.width = screenWidth - dpToPx(30);
     }
     else
       params.width = (int) (zoomFactor * params.width);
@@ -2467,7 +2467,7 @@ public abstract class sTracksLayout extends sTracksAccount
     chartView.setMaxLabels(count);
     // A chart narrower than the window needs no scrolling, so it scrolls back to the start and the
     // pager is unlocked. A wider chart takes the horizontal swipes and locks the pager.
-    if (params.width < windowWidth)
+    if (params.width < screenWidth)
     {
       chartScroll.setEnabled(false);
       chartScroll.post(new Runnable() {
@@ -2529,7 +2529,7 @@ public abstract class sTracksLayout extends sTracksAccount
   public void setMapType(String type)
   {
     log("set_map_type: " + type);
-    mapType = type;
+    mapSource = type;
     mapView.setSource(type);
     // A yellow overlay is used on satellite imagery; other maps get the configured overlay colour.
     if (overlay != null)

@@ -72,6 +72,7 @@ public class PagesTest {
     }
 
     @Test(timeout = 120000)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // draws the cached tiles as the start does
     public void mapPageZoomsByItsButtonsAndLoadsTilesFromTheTileServer() throws Exception {
         View map = page(3);
         assertTrue(screen.activity.mapView.getWidth() > 0);
@@ -112,6 +113,10 @@ public class PagesTest {
         screen.await(() -> { drawMap(); return tiles(radar) > 0 && a.radar.isConnected(); });
         assertTrue(tiles(radar) > 0);
         assertTrue(a.radar.isConnected());
+
+        screen.controller.pause().stop().destroy();                // the picked source is kept for the next start
+        screen.start();
+        assertEquals(map.view.MapView.sourceNames[1], screen.activity.mapView.getSourceName());
     }
 
     /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
@@ -174,7 +179,7 @@ public class PagesTest {
         elevation.findViewById(R.id.plus_button).performClick();
         assertEquals((int) (1.5f * width), chart.getLayoutParams().width);
         elevation.findViewById(R.id.minus_button).performClick();
-        assertEquals(a.windowWidth - a.dpToPx(30), chart.getLayoutParams().width);
+        assertEquals(a.screenWidth - a.dpToPx(30), chart.getLayoutParams().width);
 
         a.onButtonAction(2);                                       // START
         screen.idle(1);
@@ -193,8 +198,9 @@ public class PagesTest {
         LocationManager lm = (LocationManager) screen.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateGnssStatus(satellites.build());
         page(4);
-        screen.idle(1);
+        trackpoint(now, 8);                                        // the service's next tick redraws the page
         assertTrue(ChartPoints.count(a.barChart1, 0) >= 6);
+        assertEquals("3 / 6", a.barChart1Subtitle.getText().toString());   // used / visible
     }
 
     @Test(timeout = 120000)

@@ -162,6 +162,17 @@ public class RecordTest {
         assertTrue(trk.getPath(), trk.isFile());
         String text = new String(Files.readAllBytes(trk.toPath()));
         assertTrue(text, text.startsWith("T" + activity.trackShortName) && text.contains("\nL\n"));
+        // the summary's keys get the track's own figures (no sensors: no heart rate)
+        assertTrue(text, text.contains(";maxspeed=10.0;avghrate=0;maxhrate=0;"));
+        double[] top = {0};
+        new track.TrackFile(trk) {
+            @Override
+            public boolean onPoint(int i, Location loc, double distance, double speed, double ascent, int hr, int pr, int cad, int temp) {
+                top[0] = Math.max(top[0], speed);
+                return true;
+            }
+        }.parse();
+        assertEquals(10, top[0], 0.01);                 // the fixes' speed in the points
         assertEquals(1, activity.lapCount);
         assertTrue("distance " + activity.totalDistance, activity.totalDistance > 250);
     }
@@ -169,6 +180,7 @@ public class RecordTest {
     @Test
     public void indoorStartRecordsWithoutGpsAtTheGivenSpeed() throws Exception {
         sTracksActivity activity = start();
+        drive(6, 12);                // a ride before: the last fix is let go
         activity.onButtonAction(5);  // right button, long click: indoor
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0.0")).setText("18");
@@ -178,10 +190,12 @@ public class RecordTest {
         host();
         String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
         assertTrue(gps, gps.startsWith(activity.trackFullName + "\ngps:disabled\n"));
+        assertTrue(gps, gps.contains(" 0.000000 0.000000 0.0 -1.0 0.0 0.0 0.0 5.00 "));
         assertTrue(activity.recording);
         // 18 km/h is 5 m/s over the time since the start (the service's ticks are stamped with the host's clock)
         assertEquals(activity.movingTimeMs * 0.005, activity.totalDistance, 0.01);
         assertTrue(activity.movingTimeMs > 0);
+        assertTrue(activity.activeTime > 0);      // the recording time (page, .trk summary) runs too
     }
 
     @Test
@@ -201,7 +215,7 @@ public class RecordTest {
         await(() -> commands.contains("resume " + name));
         assertEquals(name, activity.trackFullName);
         assertTrue(activity.recording && activity.trackActive);
-        assertTrue("distance " + activity.totalDist, activity.totalDist > 150);
+        assertTrue("distance " + activity.totalDistance, activity.totalDistance > 150);
         String gps = new String(Files.readAllBytes(new File(app.getFilesDir(), "gps/current_track.gps").toPath()));
         assertTrue(gps, gps.startsWith(name + "\n") && gps.contains("#resuming"));
     }
