@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.hardware.SensorEventListener;
 import android.location.Location;
 import android.os.Vibrator;
 import android.media.AudioManager;
@@ -109,7 +108,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         tmpDir, tracksDir, tracksServerDir, tracksTrashDir, waypointDir;
     Typeface dataTypeface, monoTypeface, robotoTypeface, textTypeface, valueTypeface;
     AssetHelper assetHelper;
-    SensorEventListener sensorListener;
     StravaClient stravaClient;
     DataSource dataSource;
     ListPopup popupMenu;
@@ -121,12 +119,11 @@ public abstract class sTracksBasic extends sTracksRoot {
         tempColor, trackColor;
     boolean drawCalibrationPoints, elevationShading, equalShading, excludeGMaps, mapMode, overlayVisible, showGrid,
         showOverlayPoints, showPois, useExternalMaps, useExtraMaps, weatherRequested;
-    float compassBearing, compassHeading, orientationOffset, scaleFactor, simplifyEps, simplifyTolerance;
+    float compassHeading, orientationOffset, scaleFactor, simplifyEps, simplifyTolerance;
     Location currentLocation, defaultLocation, homePosition, lastKnownLocation, lastNetworkLocation;
     String mapSourceName;
     MapOverlay overlay;
     MapView mapView;
-    double routeDistance;
     View loadingView, lockIndicator, mainLayout,
         maxBottomView, maxIconView, maxLayout, maxMiddleView, maxTopView, normalBottomView,
         normalMiddleView, normalTopView, rootView,
@@ -156,18 +153,18 @@ public abstract class sTracksBasic extends sTracksRoot {
     ProgressDialogBuilder progressDialog;
     boolean useAltLayout;
     int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
-        displayMode, fieldMargin, gearIndex, selectedIndex;
+        displayMode, fieldMargin, selectedIndex;
     int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
     boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};
     boolean useColorPicker;
-    double altitude, altitudeOffset, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
-        balance, cadenceAvg, cadenceRunD, cadenceStart, cadenceSum, courseAscent, courseClimb, courseClimbLeft,
-        courseClosestDistance, courseDistance, courseFilterDistance, courseLat, courseLength, courseLengthLeft,
-        courseLon, courseRemainingAscent, courseRemainingDistance, courseTotalAscent, courseTotalDistance, crankTurns,
-        descentSum, distanceOffset, energy, gradientAvg, gradientMax, heartBeats, heartRateSum, hrAvg, hrLap, hrMax,
-        hrStart, hrSum, lapDistance, lapSpeed, lapStartAscent, lapStartBeats, lapStartDist,
+    double altitude, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
+        balance, cadenceAvg, cadenceStart, cadenceSum, courseAscent, courseClimb,
+        courseClosestDistance, courseDistance, courseFilterDistance, courseLat, courseLength,
+        courseLon, courseRemainingAscent, courseRemainingDistance, crankTurns,
+        descentSum, energy, gradientMax, heartBeats, heartRateSum, homeDistance, hrAvg, hrLap, hrMax,
+        lapDistance, lapSpeed, lapStartAscent, lapStartBeats, lapStartDist,
         lapStartEnergy, lapStartTurns, maxAltitude, maxElevation, maxSpeed, maxSpeedMs, minAccuracy, minElevation,
-        pace, paceAvg, powerAvg, powerLast, powerStart, powerSum, pressureAvg, ratio, segmentDistance, speedKmh,
+        powerAvg, powerLast, powerStart, powerSum, segmentDistance, speedKmh,
         speedMs, startAltitude, totalDistance;
     long activeTime, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
         lapStartTime, lapTime, lastPointTime, lastUpdateMs, movingTimeMs, nowMs, pausedTime, pauseOffset,
@@ -175,11 +172,10 @@ public abstract class sTracksBasic extends sTracksRoot {
         timerStart, totalTime, trackBeginTime, trackEndTime, trackStartTime;
     int altitudeSource, altitudeSourceType, calibrationCount, calibrationValue, currentLap, fixCount, gpsFixCount,
         gpsState, heartRateMax, indoorMode, lapCount, lapKilometers, lapMinutes, lapNumber, maxSatsUsed,
-        maxSatsVisible, minHeartRate, minSatsVisible, pointCount, sampleCount, stepCount, tempInt, totalLaps,
+        maxSatsVisible, minHeartRate, minSatsVisible, pointCount, sampleCount, stepCount, totalLaps,
         trackState;
-    float ascentFilter, breakLimit, cadenceRun, calibrationDistance, grade, hrLast, maxCadence, maxHeartRateReserve,
-        maxPower, maxRmssd, maxSensorValue, minHeartRateReserve, minPointDistance, minRmssd, pointMinDist, rateX,
-        verticalSpeed;
+    float ascentFilter, breakLimit, calibrationDistance, hrLast, maxCadence, maxHeartRateReserve,
+        maxPower, maxRmssd, maxSensorValue, minHeartRateReserve, minPointDistance, minRmssd, pointMinDist;
     double[] altitudeDelta = new double[3], altitudeGain = new double[3], altitudeLoss = new double[3],
         fallAccum = new double[3], lastTimes = new double[3], refAltitude = {-9999, -9999, -9999},
         riseAccum = new double[3], smoothing = new double[3];
@@ -711,7 +707,6 @@ public abstract class sTracksBasic extends sTracksRoot {
         powerLast = power;
         powerAvg = (totalTime > 0) ? energy * 1000.0 / totalTime : 0;
         cadenceAvg = (totalTime > 0) ? crankTurns * 60000.0 / totalTime : 0;
-        ratio = (maxHeartRate > 0) ? (double) heartRate / maxHeartRate : 0;
     }
 
     /**
@@ -781,14 +776,6 @@ public abstract class sTracksBasic extends sTracksRoot {
     /** The gradient (rise per metre) of the selected altitude source, as the timer smooths it. */
     public double getGradient() {
         return smoothing[altitudeSourceType];
-    }
-
-    public double getGpsAltitude() {
-        return altitudes[0];
-    }
-
-    public double getBaroAltitude() {
-        return altitudes[2];
     }
 
     /** The current speed in m/s. */

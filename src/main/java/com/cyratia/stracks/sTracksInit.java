@@ -1473,8 +1473,8 @@ public abstract class sTracksInit extends sTracksTimer {
 					courseLat = intent.getDoubleExtra("crs_lat",0.0);		// course_latitude
 					courseDistance = intent.getDoubleExtra("crs_dst",0.0);     // course_distance
 					courseAscent = intent.getDoubleExtra("crs_asc",0.0);		// course_ascend
-					courseRemainingDistance = courseTotalDistance - courseDistance;
-					courseRemainingAscent = courseTotalAscent - courseAscent;
+					courseRemainingDistance = courseLength - courseDistance;
+					courseRemainingAscent = courseClimb - courseAscent;
 					courseClosestDistance = intent.getDoubleExtra("crs_closest_dst",-9999);
 					
 					if (courseLocation != null && courseLon != 0f && courseLat != 0f)
@@ -1501,7 +1501,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					double gps_alt   = intent.getDoubleExtra("gps_alt",-9999);
 					double srtm3_alt = intent.getDoubleExtra("srtm3_alt",-9999);
 					double srtm3_dist = intent.getDoubleExtra("srtm3_dist",-9999);
-					double home_dist = intent.getDoubleExtra("home_dist",-9999); 
+					homeDistance = intent.getDoubleExtra("home_dist",-9999); 
 					double baro_alt = intent.getDoubleExtra("baro_alt",-9999);
 					float sensor_speed = intent.getFloatExtra("speed",0f);
 					float heading = intent.getFloatExtra("heading",0f);
@@ -1555,7 +1555,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						loc.setAltitude(alt);
 						loc.setSpeed(speed);
 						loc.setAccuracy(accuracy);		
-						updateSensorData(loc,gps_alt,srtm3_alt,baro_alt,srtm3_dist,home_dist,sensor_speed,heading);
+						updateSensorData(loc,gps_alt,srtm3_alt,baro_alt,srtm3_dist,homeDistance,sensor_speed,heading);
 					}
 					else
 					{

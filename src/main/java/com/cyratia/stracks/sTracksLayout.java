@@ -1020,7 +1020,6 @@ public abstract class sTracksLayout extends sTracksAccount
         }
         double cursD = 0;  // speed value
         long activityTime;
-        double gpsAlt, baroAlt;
         String text = "";
         Date now;
         SimpleDateFormat format = null;
@@ -1049,32 +1048,32 @@ public abstract class sTracksLayout extends sTracksAccount
             break;
           case 1:  // distance total
           case 27:
-          case 37:  // distance total - offset
+          case 37:  // lap distance
           case 54:
           case 55:
           case 60:
           case 62:
           {
-            // Type 27 shows the altitude through the distance formatting. All other types start
-            // from totalDistance and are then overridden per type.
-            double meters = altitude;
+            // Type 27 shows the home distance. All other types start from totalDistance and are
+            // then overridden per type.
+            double meters = homeDistance;
             if (type != 27)
               meters = totalDistance;
             if (type == 37)
-              meters -= distanceOffset;
-            if (type == 54)
               meters = lapDistance;
+            if (type == 54)
+              meters = courseLength;
             if (type == 55)
-              meters = segmentDistance;
+              meters = courseRemainingDistance;
             if (type == 60)
-              meters = routeDistance;
+              meters = courseClosestDistance;
             switch (type)
             {
               case 27:
-                meters = altitude;
+                meters = homeDistance;
                 break;
               case 62:
-                meters = courseDistance;
+                meters = sensorDistance;
                 break;
             }
             // -9999 is the "no value" sentinel used throughout these fields.
@@ -1173,14 +1172,14 @@ public abstract class sTracksLayout extends sTracksAccount
             field.setValue(output);
             break;
           }
-          case 6:  // speed maximum
-          case 7:  // current speed
-          case 8:  // speed lap
-          case 39:  // speed total - offset
-          case 61:  // average speed
+          case 6:  // current speed
+          case 7:  // average speed
+          case 8:  // speed maximum
+          case 39:  // speed lap
+          case 61:  // wheel speed
           {
             field.setFooter(unit);
-            if (type == 6)  // speed max
+            if (type == 8)  // speed max
             {
               // Speeds are held in m/s. Multiplying by 3.6 gives km/h, and 0.621371192 then
               // converts to mph.
@@ -1191,7 +1190,7 @@ public abstract class sTracksLayout extends sTracksAccount
               field.animateTo((int) (mph + 0.5));
               break;
             }
-            else if (type == 61)  // average speed
+            else if (type == 7)  // average speed
             {
               double mph = averageSpeed * 3.6;
               if (unitSystem == 1)
@@ -1200,23 +1199,11 @@ public abstract class sTracksLayout extends sTracksAccount
               field.setValue(text);
               break;
             }
-            else if (type == 7)  // current speed
+            else if (type == 6)  // current speed
               cursD = speedMs * 3.6;
-            else if (type == 39)  // (total - offset) / active time
-            {
-              long usefulTime = activeTime - pauseOffset;
-              if (usefulTime < 1000)
-              {
-                field.setValue("");
-                break;
-              }
-              // Distance in metres times 3600, divided by milliseconds, gives km/h. For example,
-              // 10000 m over 3600000 ms is 10 km/h. Below one second of useful time the field
-              // stays blank, so it never divides by a tiny or zero value.
-              cursD = (totalDistance - distanceOffset) * 3600.0;
-              cursD = cursD / usefulTime;
-            }
-            else if (type == 8)  // lap speed
+            else if (type == 61)  // wheel speed
+              cursD = sensorSpeed * 3.6;
+            else if (type == 39)  // lap speed
             {
               double mph = lapSpeed * 3.6;
               if (unitSystem == 1)
@@ -1235,16 +1222,14 @@ public abstract class sTracksLayout extends sTracksAccount
             setAltitudeValue(field, altitude_);
             break;
           }
-          case 10: // altitude GPS
+          case 10: // ascent
           {
-            gpsAlt = getGpsAltitude();
-            setAltitudeValue(field, gpsAlt);
+            setAltitudeValue(field, ascentSum);
             break;
           }
-          case 11: // altitude barometer
+          case 11: // descent
           {
-            baroAlt = getBaroAltitude();
-            setAltitudeValue(field, baroAlt);
+            setAltitudeValue(field, descentSum);
             break;
           }
           case 12: // gradient
@@ -1253,13 +1238,8 @@ public abstract class sTracksLayout extends sTracksAccount
             field.setValue(format("%.0f", getGradient() * 100.0));
             break;
           }
-          case 13: // gradient average
-          {
-            field.setFooter("%");
-            field.setValue(format("%.0f", gradientAvg * 100.0));
-            break;
-          }
-          case 14: // gradient maximum
+          case 13: // gradient maximum
+          case 14:
           {
             field.setFooter("%");
             field.setValue(format("%.0f", gradientMax * 100.0));
@@ -1308,14 +1288,14 @@ public abstract class sTracksLayout extends sTracksAccount
             setPressureValue(field, pressure, singleField);
             break;
           }
-          case 19: // barometer average
+          case 19: // pressure at sea level
           {
-            setPressureValue(field, pressureAvg, singleField);
+            setPressureValue(field, pressureNn, singleField);
             break;
           }
           case 20: // compass
           {
-            String bearing = GraphicsUtils.fromHtmlCompat(format("%.1f&deg;", compassBearing)).toString();
+            String bearing = GraphicsUtils.fromHtmlCompat(format("%.1f&deg;", compassHeading)).toString();
             field.setCentered(true);
             field.setValue(bearing);
             break;
@@ -1331,8 +1311,8 @@ public abstract class sTracksLayout extends sTracksAccount
             if (compassView == null)
             {
               compassView = field;
-              if (barometer != null)
-                sensorManager.registerListener(sensorListener, barometer, 50000);
+              if (orientationSensor != null)
+                sensorManager.registerListener(orientationListener, orientationSensor, 50000);
               updateCompass();
             }
             break;
@@ -1342,7 +1322,12 @@ public abstract class sTracksLayout extends sTracksAccount
             setHeartRateValue(field, hrLast);
             break;
           }
-          case 23:  // heart rate average
+          case 23:  // heart rate minimum
+          {
+            setHeartRateValue(field, minHeartRate);
+            break;
+          }
+          case 25:  // heart rate average
           {
             setHeartRateValue(field, hrAvg);
             break;
@@ -1352,15 +1337,15 @@ public abstract class sTracksLayout extends sTracksAccount
             setHeartRateValue(field, hrMax);
             break;
           }
-          case 25:  // heart rate lap
+          case 40:  // heart rate lap
           {
             setHeartRateValue(field, hrLap);
             break;
           }
-          case 26:  // heart rate %
+          case 26:  // battery
           {
             field.setFooter("%");
-            field.setValue(format("%.0f", ratio * 100.0));
+            field.setValue(format("%.0f", batteryLevel * 100.0));
             break;
           }
           case 28:  // altitude from reference
@@ -1418,19 +1403,13 @@ public abstract class sTracksLayout extends sTracksAccount
             field.setValue(text);
             break;
           }
-          case 36:   // total time
-          case 56:   // time lap
+          case 36:   // time lap
+          case 56:   // course time
           case 57:
           {
-            activityTime = 0;
-            if (type == 36)
-            {
-              activityTime = this.activeTime - pauseOffset;
-              if (this.pausedTime < pauseThreshold)
-                activityTime += this.pausedTime;
-            }
+            activityTime = elapsedLap;
             if (type == 56)
-              activityTime = elapsedLap;
+              activityTime = courseDuration * 1000;
             if (type == 57)
               activityTime = elapsedLap;
             text = formatHourMinuteSecond(activityTime);
@@ -1441,18 +1420,10 @@ public abstract class sTracksLayout extends sTracksAccount
             field.setValue(text);
             break;
           }
-          case 38: // altitude GPS - offset
+          case 38: // lap ascent
           {
-            double usefulAltitude = getGpsAltitude() - altitudeOffset;
+            double usefulAltitude = getAscent() - lapStartAscent;
             setAltitudeValue(field, usefulAltitude);
-            break;
-          }
-          case 40:  // heart rate / total time
-          {
-            long activeTime2 = activeTime - pauseOffset + pausedTime;
-            double averageHeartRate = hrSum - hrStart;
-            averageHeartRate /= activeTime2;
-            setHeartRateValue(field, averageHeartRate);
             break;
           }
           case 41:  // power / total time
@@ -1522,15 +1493,15 @@ public abstract class sTracksLayout extends sTracksAccount
             field.setValue(format("%.1f", temp));
             break;
           }
-          case 46:  // lap time
+          case 46:  // hrv rr-interval
           {
-            if (lapTime > 0)
+            if (heartRateReserve > 0)
             {
               if (singleField)
                 field.setFooter("msec");
               else
                 field.setFooter("ms");
-              field.setValue(format("%.0f", lapTime));
+              field.setValue(format("%.0f", heartRateReserve));
             }
             else
             {
@@ -1539,77 +1510,77 @@ public abstract class sTracksLayout extends sTracksAccount
             }
             break;
           }
-          case 47:
+          case 47:  // hrv sdnn
           {
             field.setCentered(true);
             field.setFooter(null);
-            float verticalSpeed = this.verticalSpeed;
+            float verticalSpeed = this.sdnn;
             if (verticalSpeed >= 0)
               field.setValue(format("%.1f", verticalSpeed));
             else
               field.setValue("---");
             break;
           }
-          case 48:
+          case 48:  // hrv rmssd
           {
             field.setCentered(true);
             field.setFooter(null);
-            float cadence = cadenceRun;
+            float cadence = rmssdValue;
             if (cadence >= 0)
-              field.setValue(format("%.1f", cadenceRun));
+              field.setValue(format("%.1f", rmssdValue));
             else
               field.setValue("---");
             break;
           }
-          case 49:
+          case 49:  // hrv ln(rmssd)
           {
             field.setCentered(true);
             field.setFooter(null);
-            float cadence = cadenceRun;
+            float cadence = rmssdValue;
             if (cadence >= 0)
-              field.setValue(format("%.1f", cadenceRunD));
+              field.setValue(format("%.1f", lnRmssd));
             else
               field.setValue("---");
             break;
           }
-          case 50:
+          case 50:  // hrv pnn50
           {
             field.setCentered(true);
             field.setFooter(null);
-            float grade = this.grade;
+            float grade = this.pnn50;
             if (grade >= 0)
               field.setValue(format("%.1f", grade));
             else
               field.setValue("---");
             break;
           }
-          case 51:
+          case 51:  // hrv score
           {
             field.setCentered(true);
             field.setFooter(null);
-            float ax = this.rateX;
+            float ax = this.hrvScore;
             if (ax >= 0)
               field.setValue(format("%.1f", ax));
             else
               field.setValue("---");
             break;
           }
-          case 52:
+          case 52:  // hrv time interval
           {
             field.setCentered(true);
             field.setFooter("");
-            int splits = this.tempInt;
+            int splits = this.hrvTime;
             if (splits >= 0)
               field.setValue(formatMinuteSecond(splits));
             else
               field.setValue("---");
             break;
           }
-          case 53:
+          case 53:  // hrv artefacts
           {
             field.setCentered(true);
             field.setFooter(null);
-            int gear = this.gearIndex;
+            int gear = this.artefacts;
             if (gear >= 0)
               field.setValue(format("%d", gear));
             else
@@ -1618,12 +1589,12 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 58:
           {
-            setAltitudeValue(field, pace);
+            setAltitudeValue(field, courseClimb);
             break;
           }
           case 59:
           {
-            setAltitudeValue(field, paceAvg);
+            setAltitudeValue(field, courseRemainingAscent);
             break;
           }
           case 63:
@@ -1802,11 +1773,11 @@ public abstract class sTracksLayout extends sTracksAccount
     if (compassView == null)
       return;
     DataView field = (DataView) compassView;
-    String caption = labels[21] + format("  %5.1f", compassBearing);
+    String caption = labels[21] + format("  %5.1f", compassHeading);
     caption += GraphicsUtils.fromHtmlCompat("&deg;").toString();
     field.setDescription(caption);
 
-    float offset = compassBearing;
+    float offset = compassHeading;
     double dx = 3.75;
     // The dial is 3.75 degrees per character, so 96 segments cover 360 degrees. At 100 degrees,
     // segment = 26, index = 26 and scale = (100 - 97.5) / 3.75 = 0.67. The 23-character window
@@ -2378,16 +2349,16 @@ public abstract class sTracksLayout extends sTracksAccount
       mapView.animateToBearing((float) orientationOffset);
       Drawable drawable = getDrawableCompat(R.drawable.ic_screen_rotation_yellow_24dp);
       modeButton.setImageDrawable(drawable);
-      if (barometer != null)
-        sensorManager.unregisterListener(sensorListener, barometer);
+      if (orientationSensor != null)
+        sensorManager.unregisterListener(orientationListener, orientationSensor);
     }
     if (mode == 2)
     {
       overlay.setCompassMode(true);
       Drawable drawable = getDrawableCompat(R.drawable.ic_explore_yellow_24dp);
       modeButton.setImageDrawable(drawable);
-      if (barometer != null)
-        sensorManager.registerListener(sensorListener, barometer, 10000);
+      if (orientationSensor != null)
+        sensorManager.registerListener(orientationListener, orientationSensor, 10000);
     }
     if (mode == 0)
     {
@@ -2398,8 +2369,8 @@ public abstract class sTracksLayout extends sTracksAccount
       mapView.animateToBearing(0);
       Drawable drawable = getDrawableCompat(R.drawable.ic_lock_rotation_yellow_24dp);
       modeButton.setImageDrawable(drawable);
-      if (barometer != null)
-        sensorManager.unregisterListener(sensorListener, barometer);
+      if (orientationSensor != null)
+        sensorManager.unregisterListener(orientationListener, orientationSensor);
     }
     mapView.postInvalidate();
     overlay.reset();

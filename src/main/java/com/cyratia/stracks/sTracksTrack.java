@@ -83,8 +83,8 @@ public abstract class sTracksTrack extends sTracksBasic {
 
         // The remaining length and climb start out equal to the full course and are counted down
         // from here.
-        courseLengthLeft = courseLength;
-        courseClimbLeft = courseClimb;
+        courseRemainingDistance = courseLength;
+        courseRemainingAscent = courseClimb;
 
         if (resume && pageVisible[3]) {
             handler.post(new Runnable() {

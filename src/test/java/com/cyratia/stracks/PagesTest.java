@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.GnssStatus;
 import android.location.LocationManager;
 import android.view.KeyEvent;
@@ -25,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The map and chart pages with their buttons, the data pages kept over a restart, the keys and time-outs. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,10 +125,18 @@ public class PagesTest {
 
     /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
     void trackpoint(long time, int second) {
-        screen.app.sendBroadcast(new Intent("STRACKS_UPDATE_TRACKPOINT").putExtra("time", time + second * 1000L)
+        trackpoint(point(time, second));
+    }
+
+    Intent point(long time, int second) {
+        return new Intent("STRACKS_UPDATE_TRACKPOINT").putExtra("time", time + second * 1000L)
                 .putExtra("lat", 48.0 + second * 60 / 111195.0).putExtra("lon", 11.0).putExtra("alt", 500.0 + second).putExtra("gps_alt", 500.0 + second)
                 .putExtra("spd", 10f).putExtra("acc", 5f).putExtra("speed", 10f).putExtra("hrt", 120)
-                .putExtra("cad", 80f).putExtra("pwr", 200).setPackage(screen.app.getPackageName()));
+                .putExtra("cad", 80f).putExtra("pwr", 200).setPackage(screen.app.getPackageName());
+    }
+
+    void trackpoint(Intent point) {
+        screen.app.sendBroadcast(point);
         screen.idle(1);
     }
 
@@ -144,20 +156,7 @@ public class PagesTest {
         screen.idle(1);
         assertEquals(48.0, ((android.location.Location) overlay(a, "currentFix")).getLatitude(), 1e-9);
 
-        track.GpxWriter2 writer = new track.GpxWriter2(new File(screen.folder, "course.trk"));
-        writer.writeHeader("course", "sTracks", null);
-        for (int i = 0; i < 10; i++) {
-            android.location.Location loc = new android.location.Location("gps");
-            loc.setLatitude(48.0 + i * 0.001);
-            loc.setLongitude(11.0 + i * 0.001);
-            writer.writePoint(now + i * 10000L, loc, 500 + i, 10, i * 130.0, i, 120, 80, 200, 21);
-        }
-        writer.finish();
-        a.findViewById(R.id.show_menu_icon).performClick();
-        a.popupMenu.onItemSelected(15);                            // Courses
-        Intent list = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(list, Activity.RESULT_OK, new Intent()          // the course list's answer: forward
-                .putExtra("extra_file_path", writer.getFile().getPath()).putExtra("extra_course", 1));
+        course(a, now);
         java.util.Vector<?> course = (java.util.Vector<?>) overlay(a, "tempTrack");
         screen.await(() -> course.size() >= 2);
         assertTrue(course.size() >= 2);
@@ -167,6 +166,109 @@ public class PagesTest {
         for (int s = 1; s < 8; s++)
             trackpoint(now, s);
         assertTrue(((java.util.Vector<?>) overlay(a, "recordedTrack")).size() > 1);
+    }
+
+    /** Picks a course in the course list: 10 points 0.002° north of each other, 10 s and 10 m up each. */
+    void course(sTracksActivity a, long now) throws Exception {
+        track.GpxWriter2 writer = new track.GpxWriter2(new File(screen.folder, "course.trk"));
+        writer.writeHeader("course", "sTracks", null);
+        for (int i = 0; i < 10; i++) {
+            android.location.Location loc = new android.location.Location("gps");
+            loc.setLatitude(48.0 + i * 0.002);
+            loc.setLongitude(11.0);
+            writer.writePoint(now + i * 10000L, loc, 500 + 10 * i, 10, i * 222.0, 10 * i, 120, 80, 200, 21);
+        }
+        writer.finish();
+        a.findViewById(R.id.show_menu_icon).performClick();
+        a.popupMenu.onItemSelected(15);                            // Courses
+        Intent list = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(list, Activity.RESULT_OK, new Intent()          // the course list's answer: forward
+                .putExtra("extra_file_path", writer.getFile().getPath()).putExtra("extra_course", 1));
+    }
+
+    /** The value of the field that the page shows under the label of the type. */
+    String value(int page, int type) throws Exception {
+        sTracksActivity a = screen.activity;
+        java.util.List<View> fields = new java.util.ArrayList<>();
+        page(page);
+        collectFields(a.pageViews[page], fields);
+        for (View field : fields)
+            if (a.labels[type].equals(Start.field(field, "description")))
+                return (String) Start.field(field, "value");
+        throw new AssertionError("no field " + a.labels[type] + " on page " + page);
+    }
+
+    static void collectFields(View v, java.util.List<View> fields) {
+        if (v instanceof com.cyratia.widgets.DataView)
+            fields.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            collectFields(((android.view.ViewGroup) v).getChildAt(i), fields);
+    }
+
+    /** Picks the field type by its label for a cell of the page, as a long click on the cell offers them. */
+    void pick(int page, int cell, int type) {
+        sTracksActivity a = screen.activity;
+        java.util.List<View> fields = new java.util.ArrayList<>();
+        collectFields(page(page), fields);
+        fields.get(cell).performLongClick();
+        screen.idle(0.5);
+        android.widget.ListView list = com.cyratia.share.activity.Views.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        for (int i = 0; i < list.getCount(); i++)
+            if (a.labels[type].equals(list.getAdapter().getItem(i).toString()))
+                list.performItemClick(null, i, i);
+        screen.idle(0.5);
+    }
+
+    /** After a ride with a heart-rate strap, a lap and a course the default pages show what their labels name, so do picked fields. */
+    @Test(timeout = 120000)
+    public void dataPagesShowTheValuesTheirLabelsName() throws Exception {
+        SensorManager sensors = (SensorManager) screen.app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);                 // the phone's compass, found at the start
+        screen.controller.pause().stop().destroy();
+        screen.start();
+        sTracksActivity a = screen.activity;
+        showPage(2);                                               // heart rate
+        long now = System.currentTimeMillis();
+        course(a, now);                                            // 2001 m, 90 m up
+        screen.idle(3);
+        a.onButtonAction(2);                                       // START
+        screen.idle(1);
+        int[] metres = {0, 60, 90, 120}, rates = {130, 120, 140, 135};
+        float[] speeds = {5f, 10f, 8f, 8f};
+        for (int s = 0; s < 4; s++) {
+            trackpoint(point(now, s).putExtra("lat", 48.0 + metres[s] / 111195.0).putExtra("gps_alt", 500.0 + 20 * s)
+                    .putExtra("speed", speeds[s]).putExtra("hrt", rates[s]).putExtra("hrr", 850f).putExtra("hrvt", 65000)
+                    .putExtra("artefacts", 2).putExtra("sdnn", 40.5f).putExtra("rmssd", 33f).putExtra("pnn50", 12.5f)
+                    .putExtra("crs_dst", 500.0).putExtra("crs_asc", 30.0).putExtra("crs_closest_dst", 12.0).putExtra("home_dist", 2500.0));
+            if (s == 1)
+                a.onButtonAction(0);                               // LAP
+        }
+        assertEquals("28.8", value(0, 6));                         // Speed
+        assertEquals("144", value(0, 7));                          // Ø Speed: 120 m in 3 s
+        assertEquals("60", value(0, 10));                          // Ascent
+        String[] course = {"1.5 ", "2.0 ", "60", "90", "12", "2.5 "};
+        int[] courseTypes = {55, 54, 59, 58, 60, 27};              // remaining and total distance and ascent, to the course, home
+        for (int i = 0; i < course.length; i++)
+            assertEquals(a.labels[courseTypes[i]], course[i], value(1, courseTypes[i]));
+        String[] hrv = {"135 ", "850", "01:05", "2", "33.0", "3.5", "53.8", "12.5", "120 "};
+        int[] hrvTypes = {22, 46, 52, 53, 48, 49, 51, 50, 23};
+        for (int i = 0; i < hrv.length; i++)
+            assertEquals(a.labels[hrvTypes[i]], hrv[i], value(2, hrvTypes[i]));
+
+        pick(0, 0, 21);                                            // Compass
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[] {123.5f, 0f, 0f}).setTimestamp(1).build());
+        screen.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
+        int[] picked = {20, 8, 25, 40, 26, 37, 39};               // Heading, Max Speed, Ø and lap heart rate, Battery, lap distance and speed
+        for (int cell = 1; cell <= picked.length; cell++)
+            pick(0, cell, picked[cell - 1]);
+        assertTrue(((String) Start.field(a.compassView, "description")).contains("123.5"));
+        String[] values = {"123.5°", "36", "132 ", "137 ", "50", "60", "108"};
+        screen.await(() -> { try { return "36".equals(value(0, 8)); } catch (Exception e) { return false; } });
+        for (int i = 0; i < values.length; i++)
+            assertEquals(a.labels[picked[i]], values[i], value(0, picked[i]));
     }
 
     @Test(timeout = 120000)
@@ -210,19 +312,7 @@ public class PagesTest {
         a.onActivityResult(9001, Activity.RESULT_OK, picked);      // ColorPickerActivity's answer
         screen.idle(1);
         assertEquals(0xff123456, a.bgColors[1][0]);
-        a.popupMenu.onItemSelected(6);                             // Settings
-        screen.idle(1);
-        android.widget.ListView list = com.cyratia.share.activity.Views.find(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class, null);
-        list.performItemClick(null, 4, 4);                         // data pages
-        screen.idle(1);
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        java.util.List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
-        collect(dialog, boxes);
-        assertEquals(9, boxes.size());
-        boxes.get(8).setChecked(true);                             // the speed chart
-        MainScreen.text(dialog, a.okText).performClick();
-        screen.idle(1);
+        showPage(8);                                               // the speed chart
         assertTrue(a.pageVisible[8]);                              // OK saves the layout with the colours
         int page = a.currentPage, fields = a.pageTypes[page];
         a.middleButton.performLongClick();                         // edit mode: the buttons change the page's fields
@@ -238,6 +328,24 @@ public class PagesTest {
         assertEquals(fields + 1, screen.activity.pageTypes[page]);
         assertEquals(8, screen.activity.findVisibleIndex(5));
         assertNotNull(page(8).findViewById(R.id.chart_view));
+    }
+
+    /** Ticks the page's box in Settings > data pages and presses OK. */
+    void showPage(int page) {
+        sTracksActivity a = screen.activity;
+        a.popupMenu.onItemSelected(6);                             // Settings
+        screen.idle(1);
+        android.widget.ListView list = com.cyratia.share.activity.Views.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        list.performItemClick(null, 4, 4);                         // data pages
+        screen.idle(1);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
+        collect(dialog, boxes);
+        assertEquals(9, boxes.size());
+        boxes.get(page).setChecked(true);
+        MainScreen.text(dialog, a.okText).performClick();
+        screen.idle(1);
     }
 
     static void collect(View v, java.util.List<android.widget.CheckBox> boxes) {
