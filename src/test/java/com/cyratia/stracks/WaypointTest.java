@@ -73,8 +73,16 @@ public class WaypointTest {
 
         assertTrue(new File(screen.app.getFilesDir(), "WayPoints/Lake.wpt").isFile());
         File uploaded = new File(screen.folder, "server/users/ann/waypoints.txt");
-        screen.await(uploaded::isFile);
-        assertTrue(new String(Files.readAllBytes(uploaded.toPath())).contains("Lake"));
+        screen.await(() -> read(uploaded).contains("Lake"));           // the server may still be writing the file
+        assertTrue(read(uploaded).contains("Lake"));
+    }
+
+    static String read(File file) {
+        try {
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     @Test
