@@ -99,7 +99,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     Context appContext;
     PermissionHelper permissionHelper;
     sTracksActivity instance;
-    int buttonHeight, buttonTextSize, headerHeight, hiddenNavHeight, multiWindowHeight, navBarHeight, pageHeight,
+    int buttonHeight, buttonTextSize, hiddenNavHeight, multiWindowHeight, navBarHeight, pageHeight,
         realScreenHeight, screenHeight, screenMarginTop, screenWidth, statusBarHeight, titleHeight, windowHeight;
     float displayHeightDp, realScreenHeightDp, screenWidthDp;
     File coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,

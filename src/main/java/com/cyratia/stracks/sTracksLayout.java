@@ -2048,9 +2048,9 @@ public abstract class sTracksLayout extends sTracksAccount
     }
 
     if ((speedSource != null) && (altitudeSourceName != null))
-      headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, headerHeight/1.95f);
+      headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleHeight/1.95f);
     else
-      headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, headerHeight/1.8f);
+      headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleHeight/1.8f);
 
     Date now = new GregorianCalendar().getTime();
     SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");

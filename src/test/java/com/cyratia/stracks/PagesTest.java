@@ -201,6 +201,7 @@ public class PagesTest {
         trackpoint(now, 8);                                        // the service's next tick redraws the page
         assertTrue(ChartPoints.count(a.barChart1, 0) >= 6);
         assertEquals("3 / 6", a.barChart1Subtitle.getText().toString());   // used / visible
+        assertTrue(a.headerText.getTextSize() > a.dpToPx(a.titleHeight) / 3);  // the header's text fills its bar
     }
 
     @Test(timeout = 120000)
