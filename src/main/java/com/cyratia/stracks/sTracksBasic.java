@@ -155,7 +155,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     DataView compassView;
     ProgressDialogBuilder progressDialog;
     boolean useAltLayout;
-    int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
+    int barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
         displayMode, fieldMargin, gearIndex, selectedIndex;
     int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
     boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};

@@ -860,11 +860,11 @@ public abstract class sTracksLayout extends sTracksAccount
             continue;
       float snr = satSnr[index];
       int snr2 = (int) (0.5f + snr);
-      // The SNR is capped at snrMax so the colour components stay inside 0..255.
-      int divisor = snrMax;
+      // The SNR is capped at barChartMax so the colour components stay inside 0..255.
+      int divisor = barChartMax;
       if (snr2 > divisor)
         snr2 = divisor;
-      // The colour ramps with the SNR, using fade = 256 / snrMax. With snrMax 50, fade is 5. SNR
+      // The colour ramps with the SNR, using fade = 256 / barChartMax. With barChartMax 50, fade is 5. SNR
       // 20 gives value 200 and rgb(155,100,200). SNR 40 gives value 400, which takes the second
       // branch and rgb(55,200,112).
       int fade = 256/divisor;

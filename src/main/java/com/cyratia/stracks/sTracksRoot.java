@@ -492,7 +492,7 @@ public abstract class sTracksRoot
     int count25;
     int count26;
     int count27;
-    int snrMax;
+    int barChartMax;
     float[] satSnr;
     float[] satAzimuth;
     float[] satElevation;
@@ -728,7 +728,7 @@ public abstract class sTracksRoot
         this.count25=0;
         this.count26=16;
         this.count27=0;
-        this.snrMax=50;
+        this.barChartMax=50;
         this.satSnr=new float[64];
         this.satAzimuth=new float[64];
         this.satElevation=new float[64];

@@ -128,6 +128,12 @@ public class PagesTest {
         screen.idle(1);
     }
 
+    static java.util.List<?> field(com.cyratia.share.chart.ChartView chart, String name) throws Exception {
+        java.lang.reflect.Field f = com.cyratia.share.chart.ChartView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (java.util.List<?>) f.get(chart);
+    }
+
     static Object overlay(sTracksActivity a, String field) throws Exception {
         java.lang.reflect.Field f = map.overlay.MapOverlay.class.getDeclaredField(field);
         f.setAccessible(true);
@@ -170,7 +176,7 @@ public class PagesTest {
     }
 
     @Test(timeout = 120000)
-    public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() {
+    public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() throws Exception {
         sTracksActivity a = screen.activity;
         View elevation = page(5);
         assertEquals(a.elevationProfileTitle + "  (gps)", a.chartLabel.getText().toString());
@@ -201,6 +207,8 @@ public class PagesTest {
         trackpoint(now, 8);                                        // the service's next tick redraws the page
         assertTrue(ChartPoints.count(a.barChart1, 0) >= 6);
         assertEquals("3 / 6", a.barChart1Subtitle.getText().toString());   // used / visible
+        assertEquals("50", field(a.barChart1, "yLabels").get(0));             // the bars' scale: SNR 0 to 50
+        assertEquals("50", field(a.barChart2, "yLabels").get(0));
         assertTrue(a.headerText.getTextSize() > a.dpToPx(a.titleHeight) / 3);  // the header's text fills its bar
     }
 
