@@ -116,9 +116,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     StravaHelper stravaHelper;
     UpdateController updateController;
     TracksClient webClient = new TracksClient(this, null, 0);  // only its host is set (the web server); nothing connects it
-    int firstScale, lineWidth, mapRotationMode, markerSize, maxTrackPoints, orientationMode, orientationOffsetZoom,
-        overlayColor, overlayWidth, pointSize, routeColor, routeWidth, secondScale, selectedScale, simplifyBound,
-        tempColor, trackColor;
+    int firstScale, mapRotationMode, maxTrackPoints, orientationMode, orientationOffsetZoom,
+        secondScale, selectedScale, simplifyBound;
     boolean drawCalibrationPoints, elevationShading, equalShading, excludeGMaps, mapMode, overlayVisible, showGrid,
         showOverlayPoints, showPois, useExternalMaps, useExtraMaps, weatherRequested;
     float compassBearing, compassHeading, orientationOffset, scaleFactor, simplifyEps, simplifyTolerance;

@@ -1926,12 +1926,12 @@ public abstract class sTracksInit extends sTracksTimer {
 		overlay.setSimplifyTolerance(simplifyTolerance);
 		if (maxMemoryMb >= 32) overlay.setMaxPoints(maxTrackPoints);
 		else overlay.setMaxPoints(0);
-		overlay.setRouteWidth(routeWidth);
+		overlay.setRouteWidth(overlayWidth);
 		overlay.setLineWidth(lineWidth);
-		overlay.setMarkerSize(markerSize);
+		overlay.setMarkerSize(pointSize);
 		overlay.setShowPois(showPois);
 		if (mapView.isGoogleSatellite()) overlay.setColor(0xffffff00);
-		else                        overlay.setColor(routeColor );
+		else                        overlay.setColor(trackColor );
 		
 		overlay.setTempColor (tempColor);
 		overlay.setShowGrid(showGrid);

@@ -2536,7 +2536,7 @@ public abstract class sTracksLayout extends sTracksAccount
       if (mapView.isGoogleSatellite())
         overlay.setColor(0xffffff00);
       else
-        overlay.setColor(overlayColor);
+        overlay.setColor(trackColor);
   }
 
   @Override

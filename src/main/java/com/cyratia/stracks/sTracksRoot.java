@@ -626,16 +626,11 @@ public abstract class sTracksRoot
     boolean flag26;
     String mapSource;
     String text179;
-    int color1;
-    int color2;
-    int count58;
-    int count59;
-    int color3;
-    int color4;
-    int count62;
-    int count65;
-    int count66;
-    int count67;
+    int trackColor;
+    int overlayWidth;
+    int tempColor;
+    int lineWidth;
+    int pointSize;
     int count63;
     int count64;
     boolean flag27;
@@ -879,16 +874,13 @@ public abstract class sTracksRoot
         this.flag26=false;
         this.mapSource="OSM Road";
         this.text179="OSM Road";
-        // Both colours are opaque red. The next pair is blue with alpha 85 of 255, about one third
+        // The track is opaque red, the course blue with alpha 85 of 255, about one third
         // opaque.
-        this.color2=this.color1=Color.argb(255,255,0,0);
-        this.count58=7;
-        this.count59=7;
-        this.color4=this.color3=Color.argb(85,0,0,255);
-        this.count62=8;
-        this.count65=8;
-        this.count66=9;
-        this.count67=9;
+        this.trackColor=Color.argb(255,255,0,0);
+        this.overlayWidth=7;
+        this.tempColor=Color.argb(85,0,0,255);
+        this.lineWidth=8;
+        this.pointSize=9;
         this.count63=0;
         this.count64=0;
         this.flag27=false;

@@ -101,6 +101,7 @@ public class PagesTest {
         list.performItemClick(null, 1, 1);                         // OSM Terrain
         screen.idle(0.5);
         assertEquals(map.view.MapView.sourceNames[1], a.mapView.getSourceName());
+        assertEquals(0xffff0000, overlay(a, "routeColor"));        // the track stays red on the new source
         File maps = new File(screen.app.getFilesDir(), "maps");
         File source = new File(maps, a.mapView.getSourceName());
         screen.await(() -> { drawMap(); return tiles(source) > 0; });
@@ -173,6 +174,11 @@ public class PagesTest {
         for (int s = 1; s < 8; s++)
             trackpoint(now, s);
         assertTrue(((java.util.Vector<?>) overlay(a, "recordedTrack")).size() > 1);
+        assertEquals(3.5f, overlay(a, "routeWidth"));              // drawn: the track 7 wide, the course 8, the marker 9 (halves)
+        assertEquals(4f, overlay(a, "lineWidth"));
+        assertEquals(4.5f, overlay(a, "markerSize"));
+        assertEquals(0xffff0000, overlay(a, "routeColor"));        // the track opaque red, the course blue at alpha 85
+        assertEquals(0x550000ff, overlay(a, "tempColor"));
     }
 
     @Test(timeout = 120000)
