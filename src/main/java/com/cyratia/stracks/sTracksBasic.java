@@ -356,6 +356,13 @@ public abstract class sTracksBasic extends sTracksRoot {
         autoStart = prefs.getBoolean("auto_start", autoStart);
         indoorSpeed = prefs.getFloat("indoor_speed", indoorSpeed);
         mapSource = prefs.getString("map_source", mapSource);
+        lineWidth = prefs.getInt("line_width", lineWidth);
+        overlayWidth = prefs.getInt("overlay_width", overlayWidth);
+        pointSize = prefs.getInt("point_size", pointSize);
+        elevationShading = prefs.getBoolean("elevation_shading", elevationShading);
+        equalShading = prefs.getBoolean("equal_shading", equalShading);
+        drawCalibrationPoints = prefs.getBoolean("calibration_points", drawCalibrationPoints);
+        useExtraMaps = prefs.getBoolean("extra_maps", useExtraMaps);
         extraUrl = prefs.getString("extra_url", extraUrl);
         labelList1 = prefs.getString("track_labels1", labelList1);
         labelList2 = prefs.getString("track_labels2", labelList2);
@@ -421,6 +428,13 @@ public abstract class sTracksBasic extends sTracksRoot {
         editor.putBoolean("auto_start", autoStart);
         editor.putFloat("indoor_speed", indoorSpeed);
         editor.putString("map_source", mapSource);
+        editor.putInt("line_width", lineWidth);
+        editor.putInt("overlay_width", overlayWidth);
+        editor.putInt("point_size", pointSize);
+        editor.putBoolean("elevation_shading", elevationShading);
+        editor.putBoolean("equal_shading", equalShading);
+        editor.putBoolean("calibration_points", drawCalibrationPoints);
+        editor.putBoolean("extra_maps", useExtraMaps);
         editor.putString("extra_url", extraUrl);
         editor.putString("track_labels1", labelList1);
         editor.putString("track_labels2", labelList2);

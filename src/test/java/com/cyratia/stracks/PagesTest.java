@@ -102,6 +102,13 @@ public class PagesTest {
         screen.idle(0.5);
         assertEquals(map.view.MapView.sourceNames[1], a.mapView.getSourceName());
         assertEquals(0xffff0000, overlay(a, "routeColor"));        // the track stays red on the new source
+        View dialog = mapDialog(a);                                // the Map dialog: widths and shadings, OK
+        ((android.widget.SeekBar) dialog.findViewById(R.id.zoomLevelSeekBar)).setProgress(5);     // line width 10, point size 15
+        ((android.widget.SeekBar) dialog.findViewById(R.id.zoomLevelSeekBar2)).setProgress(7);    // overlay width 12
+        for (int id : new int[] {R.id.elevationshading, R.id.equalhillshading, R.id.drawCalibrationPoint})
+            ((android.widget.CheckBox) dialog.findViewById(id)).setChecked(true);
+        MainScreen.text(dialog, a.okText).performClick();
+        screen.idle(0.5);
         File maps = new File(screen.app.getFilesDir(), "maps");
         File source = new File(maps, a.mapView.getSourceName());
         screen.await(() -> { drawMap(); return tiles(source) > 0; });
@@ -115,9 +122,27 @@ public class PagesTest {
         assertTrue(tiles(radar) > 0);
         assertTrue(a.radar.isConnected());
 
-        screen.controller.pause().stop().destroy();                // the picked source is kept for the next start
+        screen.controller.pause().stop().destroy();                // the picked source and the Map dialog's settings are kept for the next start
         screen.start();
         assertEquals(map.view.MapView.sourceNames[1], screen.activity.mapView.getSourceName());
+        assertEquals(6f, overlay(screen.activity, "routeWidth"));
+        assertEquals(5f, overlay(screen.activity, "lineWidth"));
+        assertEquals(7.5f, overlay(screen.activity, "markerSize"));
+        dialog = mapDialog(screen.activity);
+        for (int id : new int[] {R.id.elevationshading, R.id.equalhillshading, R.id.drawCalibrationPoint})
+            assertTrue(((android.widget.CheckBox) dialog.findViewById(id)).isChecked());
+    }
+
+    /** Opens the Map dialog from the last item of the map page's source menu. */
+    View mapDialog(sTracksActivity a) {
+        page(3);
+        a.mapMenuButton.performClick();
+        screen.idle(0.5);
+        android.widget.ListView list = com.cyratia.share.activity.Views.find(
+                shadowOf(screen.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class, null);
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        screen.idle(0.5);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
