@@ -98,7 +98,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     Context appContext;
     PermissionHelper permissionHelper;
     sTracksActivity instance;
-    int buttonHeight, buttonTextSize, headerHeight, hiddenNavHeight, multiWindowHeight, navBarHeight, pageHeight,
+    int buttonHeight, buttonTextSize, hiddenNavHeight, multiWindowHeight, navBarHeight, pageHeight,
         realScreenHeight, screenHeight, screenMarginTop, screenWidth, statusBarHeight, titleHeight, windowHeight;
     float displayHeightDp, realScreenHeightDp, screenWidthDp;
     File coursesDir, coursesServerDir, coursesTrashDir, crashReportFile, crashReportLogFile,
@@ -114,9 +114,8 @@ public abstract class sTracksBasic extends sTracksRoot {
     StravaHelper stravaHelper;
     UpdateController updateController;
     TracksClient webClient = new TracksClient(this, null, 0);  // only its host is set (the web server); nothing connects it
-    int firstScale, lineWidth, mapRotationMode, markerSize, maxTrackPoints, orientationMode, orientationOffsetZoom,
-        overlayColor, overlayWidth, pointSize, routeColor, routeWidth, secondScale, selectedScale, simplifyBound,
-        tempColor, trackColor;
+    int firstScale, mapRotationMode, maxTrackPoints, orientationMode, orientationOffsetZoom,
+        secondScale, selectedScale, simplifyBound;
     boolean drawCalibrationPoints, elevationShading, equalShading, excludeGMaps, mapMode, overlayVisible, showGrid,
         showOverlayPoints, showPois, useExternalMaps, useExtraMaps, weatherRequested;
     float compassHeading, orientationOffset, scaleFactor, simplifyEps, simplifyTolerance;
@@ -152,7 +151,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     DataView compassView;
     ProgressDialogBuilder progressDialog;
     boolean useAltLayout;
-    int barChartMax, barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
+    int barRows, borderWidth, chartSourceFilter, cornerRadius, cycleState, defaultBorderWidth,
         displayMode, fieldMargin, selectedIndex;
     int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
     boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};
@@ -353,6 +352,13 @@ public abstract class sTracksBasic extends sTracksRoot {
         autoStart = prefs.getBoolean("auto_start", autoStart);
         indoorSpeed = prefs.getFloat("indoor_speed", indoorSpeed);
         mapSource = prefs.getString("map_source", mapSource);
+        lineWidth = prefs.getInt("line_width", lineWidth);
+        overlayWidth = prefs.getInt("overlay_width", overlayWidth);
+        pointSize = prefs.getInt("point_size", pointSize);
+        elevationShading = prefs.getBoolean("elevation_shading", elevationShading);
+        equalShading = prefs.getBoolean("equal_shading", equalShading);
+        drawCalibrationPoints = prefs.getBoolean("calibration_points", drawCalibrationPoints);
+        useExtraMaps = prefs.getBoolean("extra_maps", useExtraMaps);
         extraUrl = prefs.getString("extra_url", extraUrl);
         labelList1 = prefs.getString("track_labels1", labelList1);
         labelList2 = prefs.getString("track_labels2", labelList2);
@@ -418,6 +424,13 @@ public abstract class sTracksBasic extends sTracksRoot {
         editor.putBoolean("auto_start", autoStart);
         editor.putFloat("indoor_speed", indoorSpeed);
         editor.putString("map_source", mapSource);
+        editor.putInt("line_width", lineWidth);
+        editor.putInt("overlay_width", overlayWidth);
+        editor.putInt("point_size", pointSize);
+        editor.putBoolean("elevation_shading", elevationShading);
+        editor.putBoolean("equal_shading", equalShading);
+        editor.putBoolean("calibration_points", drawCalibrationPoints);
+        editor.putBoolean("extra_maps", useExtraMaps);
         editor.putString("extra_url", extraUrl);
         editor.putString("track_labels1", labelList1);
         editor.putString("track_labels2", labelList2);

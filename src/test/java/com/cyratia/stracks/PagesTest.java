@@ -105,6 +105,14 @@ public class PagesTest {
         list.performItemClick(null, 1, 1);                         // OSM Terrain
         screen.idle(0.5);
         assertEquals(map.view.MapView.sourceNames[1], a.mapView.getSourceName());
+        assertEquals(0xffff0000, overlay(a, "routeColor"));        // the track stays red on the new source
+        View dialog = mapDialog(a);                                // the Map dialog: widths and shadings, OK
+        ((android.widget.SeekBar) dialog.findViewById(R.id.zoomLevelSeekBar)).setProgress(5);     // line width 10, point size 15
+        ((android.widget.SeekBar) dialog.findViewById(R.id.zoomLevelSeekBar2)).setProgress(7);    // overlay width 12
+        for (int id : new int[] {R.id.elevationshading, R.id.equalhillshading, R.id.drawCalibrationPoint})
+            ((android.widget.CheckBox) dialog.findViewById(id)).setChecked(true);
+        MainScreen.text(dialog, a.okText).performClick();
+        screen.idle(0.5);
         File maps = new File(screen.app.getFilesDir(), "maps");
         File source = new File(maps, a.mapView.getSourceName());
         screen.await(() -> { drawMap(); return tiles(source) > 0; });
@@ -118,9 +126,27 @@ public class PagesTest {
         assertTrue(tiles(radar) > 0);
         assertTrue(a.radar.isConnected());
 
-        screen.controller.pause().stop().destroy();                // the picked source is kept for the next start
+        screen.controller.pause().stop().destroy();                // the picked source and the Map dialog's settings are kept for the next start
         screen.start();
         assertEquals(map.view.MapView.sourceNames[1], screen.activity.mapView.getSourceName());
+        assertEquals(6f, overlay(screen.activity, "routeWidth"));
+        assertEquals(5f, overlay(screen.activity, "lineWidth"));
+        assertEquals(7.5f, overlay(screen.activity, "markerSize"));
+        dialog = mapDialog(screen.activity);
+        for (int id : new int[] {R.id.elevationshading, R.id.equalhillshading, R.id.drawCalibrationPoint})
+            assertTrue(((android.widget.CheckBox) dialog.findViewById(id)).isChecked());
+    }
+
+    /** Opens the Map dialog from the last item of the map page's source menu. */
+    View mapDialog(sTracksActivity a) {
+        page(3);
+        a.mapMenuButton.performClick();
+        screen.idle(0.5);
+        android.widget.ListView list = com.cyratia.share.activity.Views.find(
+                shadowOf(screen.app).getLatestPopupWindow().getContentView(), android.widget.ListView.class, null);
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        screen.idle(0.5);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** One trackpoint broadcast of the service (its clock: the looper's idling does not move the wall clock), 60 m north a second. */
@@ -138,6 +164,12 @@ public class PagesTest {
     void trackpoint(Intent point) {
         screen.app.sendBroadcast(point);
         screen.idle(1);
+    }
+
+    static java.util.List<?> field(com.cyratia.share.chart.ChartView chart, String name) throws Exception {
+        java.lang.reflect.Field f = com.cyratia.share.chart.ChartView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (java.util.List<?>) f.get(chart);
     }
 
     static Object overlay(sTracksActivity a, String field) throws Exception {
@@ -166,6 +198,11 @@ public class PagesTest {
         for (int s = 1; s < 8; s++)
             trackpoint(now, s);
         assertTrue(((java.util.Vector<?>) overlay(a, "recordedTrack")).size() > 1);
+        assertEquals(3.5f, overlay(a, "routeWidth"));              // drawn: the track 7 wide, the course 8, the marker 9 (halves)
+        assertEquals(4f, overlay(a, "lineWidth"));
+        assertEquals(4.5f, overlay(a, "markerSize"));
+        assertEquals(0xffff0000, overlay(a, "routeColor"));        // the track opaque red, the course blue at alpha 85
+        assertEquals(0x550000ff, overlay(a, "tempColor"));
     }
 
     /** Picks a course in the course list: 10 points 0.002° north of each other, 10 s and 10 m up each. */
@@ -272,7 +309,7 @@ public class PagesTest {
     }
 
     @Test(timeout = 120000)
-    public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() {
+    public void chartPagesFollowTheServiceBroadcastsAndZoomWithPlusAndMinus() throws Exception {
         sTracksActivity a = screen.activity;
         View elevation = page(5);
         assertEquals(a.elevationProfileTitle + "  (gps)", a.chartLabel.getText().toString());
@@ -303,6 +340,9 @@ public class PagesTest {
         trackpoint(now, 8);                                        // the service's next tick redraws the page
         assertTrue(ChartPoints.count(a.barChart1, 0) >= 6);
         assertEquals("3 / 6", a.barChart1Subtitle.getText().toString());   // used / visible
+        assertEquals("50", field(a.barChart1, "yLabels").get(0));             // the bars' scale: SNR 0 to 50
+        assertEquals("50", field(a.barChart2, "yLabels").get(0));
+        assertTrue(a.headerText.getTextSize() > a.dpToPx(a.titleHeight) / 3);  // the header's text fills its bar
     }
 
     @Test(timeout = 120000)
