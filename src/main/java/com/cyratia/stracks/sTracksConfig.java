@@ -179,11 +179,11 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     if ( sensorView == null ) return;
 
-    TextView tv = ( TextView ) sensorView.findViewById (R.id.antHRate );
+    TextView tv = ( TextView ) sensorView.findViewById (R.id.hr_name );
     tv.setText ( heartRateTitle );
-    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antHRateValue );
-    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antHRateUnit );
-    Button b1 = ( Button ) sensorView.findViewById (R.id.antHRateDialog );
+    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.hr_status );
+    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.hr_text );
+    Button b1 = ( Button ) sensorView.findViewById (R.id.hr_button );
     updateDeviceRow ( tv1, tv2, b1, null, null, hrState, hrStatus, hrDeviceId, hrDevices, hrBattery);
     b1.setEnabled(true);
     b1.setClickable(true);
@@ -193,11 +193,11 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     if ( sensorView == null ) return;
 
-    TextView tv = ( TextView ) sensorView.findViewById (R.id.antPower );
+    TextView tv = ( TextView ) sensorView.findViewById (R.id.recorded_name );
     tv.setText ( powerTitle );
-    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antPowerValue );
-    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antPowerUnit );
-    Button b1 = ( Button ) sensorView.findViewById (R.id.antPowerDialog );
+    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.recorded_status );
+    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.recorded_text );
+    Button b1 = ( Button ) sensorView.findViewById (R.id.recorded_button );
     updateDeviceRow ( tv1, tv2, b1, null, null, powerState, powerStatus, powerDeviceId, powerDevices, powerBattery);
     b1.setEnabled(true);
     b1.setClickable(true);
@@ -208,11 +208,11 @@ public abstract class sTracksConfig extends sTracksDialog {
     if ( sensorView == null ) return;
 
     // Row with two extra buttons
-    TextView tv = ( TextView ) sensorView.findViewById (R.id.antCadence );
+    TextView tv = ( TextView ) sensorView.findViewById (R.id.cadence_name );
     tv.setText ( cadenceTitle );
-    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antCadenceValue );
-    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antCadenceUnit );
-    Button b1 = ( Button ) sensorView.findViewById (R.id.antCadenceDialog );
+    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.cadence_status );
+    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.cadence_text );
+    Button b1 = ( Button ) sensorView.findViewById (R.id.cadence_button );
     Button b2 = ( Button ) sensorView.findViewById (R.id.antSpeedDialog );
     Button b3 = ( Button ) sensorView.findViewById (R.id.antDistanceDialog );
     updateDeviceRow ( tv1, tv2, b1, b2, b3, cadenceState, cadenceStatus, cadenceDeviceId, cadenceDevices, cadenceBattery);
@@ -355,11 +355,11 @@ public abstract class sTracksConfig extends sTracksDialog {
 
     if ( sensorView == null ) return;
 
-    TextView tv = ( TextView ) sensorView.findViewById (R.id.antTemp );
+    TextView tv = ( TextView ) sensorView.findViewById (R.id.temp_name );
     tv.setText (temperatureTitle);
-    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.antTempValue );
-    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.antTempUnit );
-    Button b1 = ( Button ) sensorView.findViewById (R.id.antTempDialog );
+    TextView tv1 = ( TextView ) sensorView.findViewById (R.id.temp_status );
+    TextView tv2 = ( TextView ) sensorView.findViewById (R.id.temp_text );
+    Button b1 = ( Button ) sensorView.findViewById (R.id.temp_button );
     updateDeviceRow ( tv1, tv2, b1, null, null, tempState, tempStatus, tempDeviceId, tempDevices, tempBattery);
     b1.setEnabled(true);
     b1.setClickable(true);

@@ -50,8 +50,8 @@ public class AntSensorsTest {
         View dialog = host.activity.sensorView;
         assertEquals("ANT+ Plugins Service  not installed.", ((TextView) dialog.findViewById(R.id.ant_plugins)).getText().toString());
         assertEquals(0, host.activity.antAvailable);
-        assertEquals("not available", ((TextView) dialog.findViewById(R.id.antHRateValue)).getText().toString());
-        dialog.findViewById(R.id.temp_button).performClick();
+        assertEquals("not available", ((TextView) dialog.findViewById(R.id.hr_status)).getText().toString());
+        Views.find(dialog, Button.class, "Info").performClick();
         host.idle(1);
         assertTrue(Views.text(ShadowToast.getLatestToast().getView()).contains("ANT+  not available"));
     }
@@ -63,14 +63,14 @@ public class AntSensorsTest {
         assertEquals("[4711]", host.activity.hrDevices.toString());
         host.menu(13);
         View dialog = host.activity.sensorView;
-        assertEquals("4711\n", ((TextView) dialog.findViewById(R.id.antHRateValue)).getText().toString());
+        assertEquals("4711\n", ((TextView) dialog.findViewById(R.id.hr_status)).getText().toString());
 
-        dialog.findViewById(R.id.hr_button).performClick();  // one device: connected without asking
+        Views.find(dialog, Button.class, "connect").performClick();  // one device: connected without asking
         host.idle(1);
         assertEquals(2, host.activity.hrState);
         assertEquals("4711", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("hrate_connect_name", ""));
-        assertEquals("Device ID 4711", ((TextView) dialog.findViewById(R.id.antHRateValue)).getText().toString());
-        assertEquals("scanning ...", ((TextView) dialog.findViewById(R.id.antPowerValue)).getText().toString());
+        assertEquals("Device ID 4711", ((TextView) dialog.findViewById(R.id.hr_status)).getText().toString());
+        assertEquals("scanning ...", ((TextView) dialog.findViewById(R.id.recorded_status)).getText().toString());
 
         ZoomTask strap = AntPlusDevices.connected(ZoomTask.class, 4711);
         LongDataListener beats = strap.subscriber("subscribeHeartRateData", LongDataListener.class);
@@ -92,7 +92,9 @@ public class AntSensorsTest {
         assertEquals(1, host.activity.artefacts);
 
         // disconnect: the device is forgotten and the row shows the stop
-        dialog.findViewById(R.id.hr_button).performClick();
+        Button disconnect = Views.find(dialog, Button.class, "disconnect");
+        assertTrue(disconnect.isEnabled());
+        disconnect.performClick();
         host.idle(1);
         assertEquals(0, host.activity.hrState);
         assertEquals("", host.activity.hrDeviceId);
@@ -104,10 +106,10 @@ public class AntSensorsTest {
         host.start();
         host.menu(13);
         View dialog = host.activity.sensorView;
-        dialog.findViewById(R.id.recorded_button).performClick();
+        Views.find(dialog, Button.class, "connect").performClick();
         host.idle(1);
         assertEquals(2, host.activity.powerState);
-        assertEquals("Device ID 101", ((TextView) dialog.findViewById(R.id.antPowerValue)).getText().toString());
+        assertEquals("Device ID 101", ((TextView) dialog.findViewById(R.id.recorded_status)).getText().toString());
         assertEquals("101", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("power_connect_name", ""));
 
         AntPlusBikePowerPcc meter = AntPlusDevices.connected(AntPlusBikePowerPcc.class, 101);
@@ -115,7 +117,10 @@ public class AntSensorsTest {
         host.idle(2);
         assertEquals(200, host.activity.power);
 
-        dialog.findViewById(R.id.power_zero_button).performClick();
+        Views.find(dialog, Button.class, "Calibrate").performClick();
+        host.idle(1);
+        assertTrue(Views.text(ShadowToast.getLatestToast().getView()).startsWith("Manual Calibration: "));
+        Views.find(dialog, Button.class, "Auto Zero").performClick();
         host.idle(1);
         assertTrue(Views.text(ShadowToast.getLatestToast().getView()).startsWith("Auto Zero On: "));
     }
@@ -141,7 +146,7 @@ public class AntSensorsTest {
         host.idle(1);
         assertEquals(2, host.activity.cadenceState);
         assertEquals(2, host.activity.tempState);
-        assertEquals("Device ID 303", ((TextView) dialog.findViewById(R.id.antTempValue)).getText().toString());
+        assertEquals("Device ID 303", ((TextView) dialog.findViewById(R.id.temp_status)).getText().toString());
 
         AntPlusDevices.connected(CadencePcc.class, 202).subscriber("subscribeCadenceEvents", DecimalEventListener.class)
                 .onDecimalEvent(1, null, new BigDecimal(85));
