@@ -14,8 +14,8 @@ class TrackStopClickListener implements View.OnClickListener
 
    public void onClick(View v) {
       // Disables the button while the sync runs. A sync time of 0 starts from the beginning.
-      config.syncButton.setEnabled(false);
-      config.syncDateText.setText("bis");
+      config.stopTrackingButton.setEnabled(false);
+      config.stravaVersionView.setText("bis");
       config.stravaClient.setSyncTime(0L);
       config.stravaClient.startSync();
       }

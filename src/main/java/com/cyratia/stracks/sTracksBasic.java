@@ -133,13 +133,13 @@ public abstract class sTracksBasic extends sTracksRoot {
         sensorView;
     TextView aboutText, accountExpiryView, accountNameView, accountStatusView, attributionText, barChart1Subtitle,
         barChart1Title, barChart2Subtitle, barChart2Title, chartLabel, elevationTitle,
-        headerText, heartrateTitle, stravaAccountView, stravaNameView, stravaVersionView, syncDateText,
+        headerText, heartrateTitle, stravaAccountView, stravaNameView, stravaVersionView,
         zoomText;
     ImageView aboutHeader, aboutIcon, attributionLink, extraImage,
         saveIcon, signImage, waypointImage;
     LineChartView chartView, elevationChart, heartrateChart, powerChart, speedChart;
     Button accountActionButton, accountManageButton, helpButton, homeButton, infoButton,
-        stopTrackingButton, stravaInfoButton, syncButton;
+        stopTrackingButton, stravaInfoButton;
     LinearLayout aboutLayout, barChartPage, elevationPage, headerLayout, heartratePage, mapContainer, powerPage,
         speedPage, topLayout;
     ImageButton lockButton, mapMenuButton, menuButton, modeButton, searchButton, weatherButton, zoomFitButton,

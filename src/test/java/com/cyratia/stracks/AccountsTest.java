@@ -119,6 +119,14 @@ public class AccountsTest {
     }
 
     @Test
+    public void theFreeVariantShowsTheLoginButtonGreyedOut() {
+        host.start();
+        Button login = (Button) accounts().findViewById(R.id.stracks_button);
+        assertEquals("Login", login.getText().toString());
+        assertFalse(login.isEnabled());
+    }
+
+    @Test
     public void stravaSignInShowsTheAthleteAndAnExpiredTokenIsRefreshedAtTheNextStart() throws Exception {
         WebServer web = new WebServer(tmp.newFolder("web"), 0);
         String api = StravaClient.apiUrl;
@@ -137,6 +145,17 @@ public class AccountsTest {
                     new Intent().putExtra("extra_access_code", page.getHeaderField("Location").replaceAll(".*code=", "")));
             host.idle(1);
             assertEquals("Ada Lovelace", ((TextView) box.findViewById(R.id.strava_account)).getText().toString());
+            // Sync downloads the athlete's rides into the tracks' Server folder
+            Files.write(new File(tmp.getRoot(), "web/strava/1.txt").toPath(), "Ride".getBytes());
+            Files.write(new File(tmp.getRoot(), "web/strava/1.gpx").toPath(), ("<trkseg><trkpt lat=\"47.3\" lon=\"8.5\"><time>2024-05-01T10:00:00Z</time></trkpt>"
+                    + "<trkpt lat=\"47.301\" lon=\"8.5\"><time>2024-05-01T10:01:00Z</time></trkpt>").getBytes());
+            Button sync = Views.find(box, Button.class, "Sync");
+            sync.performClick();
+            assertFalse(sync.isEnabled());
+            assertEquals("bis", ((TextView) box.findViewById(R.id.strava_version)).getText().toString());
+            for (int i = 0; i < 400 && host.activity.tracksServerDir.list().length == 0; i++)
+                Thread.sleep(50);
+            assertEquals(1, host.activity.tracksServerDir.list().length);
             SharedPreferences prefs = host.app.getSharedPreferences("sTracksPrefsFile", 0);
             String token = prefs.getString("strava_access_token", "");
             assertFalse(token.isEmpty());
