@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Saves birth date and heart-rate and fitness values from the profile dialog.
+ * Saves birth date, age, weight, height and max heart rate from the user data dialog.
  */
 class BirthDateSaveListener implements DialogInterface.OnClickListener
 {
@@ -43,12 +43,12 @@ class BirthDateSaveListener implements DialogInterface.OnClickListener
 			config.birthDateMillis = date.getTime();
 
 		// Each field keeps its current value when its text does not parse.
-		config.restHeartRate = config.parseFloatOr( restHrEdit.getText(), config.restHeartRate );
-		config.thresholdHeartRate = config.parseFloatOr( thresholdHrEdit.getText(), config.thresholdHeartRate );
+		config.age = config.parseFloatOr( restHrEdit.getText(), config.age );
+		config.weight = config.parseFloatOr( thresholdHrEdit.getText(), config.weight );
 
-		// vo2Max and maxHeartRate are stored as int, so a decimal entry is truncated: 185.7
+		// maxHeartRate is stored as int, so a decimal entry is truncated: 185.7
 		// becomes 185.
-		config.vo2Max = (int)config.parseFloatOr( vo2Edit.getText(), config.vo2Max );
+		config.height = config.parseFloatOr( vo2Edit.getText(), config.height );
 		config.maxHeartRate = (int)config.parseFloatOr( maxHrEdit.getText(), config.maxHeartRate );
 		
 		config.writeConfig(true);

@@ -205,10 +205,10 @@ public abstract class sTracksBasic extends sTracksRoot {
     List<String> tempDevices = new ArrayList<>();
     int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
         displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
-        unitSystem, vo2Max, zone2Bpm, zone3Bpm;
+        unitSystem, zone2Bpm, zone3Bpm;
     String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = null, speedSource = null, srtmTileName = "", statusMessage = "", waypointText = "";
     float accuracyFilter, age, defaultAscentFilter, defaultCalibrationDistance, gpsPauseTime, indoorSpeed,
-        restHeartRate, thresholdHeartRate, thresholdScale;
+        thresholdScale;
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
     long accumulatedBreakMs, birthDateMillis, displayInterval, displayTimeoutMs, recordTime;
     String clientId = "", clientName = "", extraUrl = "", password = "", stravaAccount = "", stravaRefreshToken = "", stravaToken = "", stravaUserName = "", urlParameters = "", userName = "", waypointUrl = "";
@@ -363,9 +363,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         birthDateMillis = prefs.getLong("birth_date", birthDateMillis);
         weight = prefs.getFloat("weight", weight);
         height = prefs.getFloat("height", height);
-        vo2Max = prefs.getInt("vo2max", vo2Max);
-        restHeartRate = prefs.getFloat("rest_hrate", restHeartRate);
-        thresholdHeartRate = prefs.getFloat("threshold_hrate", thresholdHeartRate);
+        age = prefs.getFloat("age", age);
         homeDefined = prefs.getBoolean("home_defined", homeDefined);
         stravaToken = prefs.getString("strava_access_token", "");
         stravaRefreshToken = prefs.getString("strava_refresh_token", "");
@@ -428,9 +426,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         editor.putLong("birth_date", birthDateMillis);
         editor.putFloat("weight", weight);
         editor.putFloat("height", height);
-        editor.putInt("vo2max", vo2Max);
-        editor.putFloat("rest_hrate", restHeartRate);
-        editor.putFloat("threshold_hrate", thresholdHeartRate);
+        editor.putFloat("age", age);
         editor.putBoolean("home_defined", homeDefined);
         editor.putString("strava_access_token", stravaToken);
         editor.putString("strava_refresh_token", stravaRefreshToken);

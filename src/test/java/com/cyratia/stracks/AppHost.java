@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ServiceController;
 class AppHost {
     final Application app = RuntimeEnvironment.getApplication();
     sTracksActivity activity;
+    org.robolectric.android.controller.ActivityController<sTracksActivity> controller;
     ServiceController<DataService> service;
     String lastConfig;
     private int startId = 1;
@@ -32,7 +33,7 @@ class AppHost {
 
     AppHost start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity = Robolectric.buildActivity(sTracksActivity.class).setup().get();
+        activity = (controller = Robolectric.buildActivity(sTracksActivity.class).setup()).get();
         idle(3);
         return this;
     }

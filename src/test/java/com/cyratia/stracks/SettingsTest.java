@@ -130,6 +130,19 @@ public class SettingsTest {
 
         dialog = openEntry(8);
         assertEquals("180", ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).getText().toString());
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_age)).setText("42");
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_weight)).setText("68.5");
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).setText("176");
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        assertEquals(176f, prefs.getFloat("height", 0), 0f);
+
+        host.controller.pause().stop().destroy();                  // kept over a restart
+        host.start();
+        dialog = openEntry(8);
+        assertEquals("42.0", ((android.widget.EditText) dialog.findViewById(R.id.edittext_age)).getText().toString());
+        assertEquals("68.5", ((android.widget.EditText) dialog.findViewById(R.id.edittext_weight)).getText().toString());
+        assertEquals("176", ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).getText().toString());
     }
 
     @Test
