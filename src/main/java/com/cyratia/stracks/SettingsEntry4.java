@@ -168,7 +168,7 @@ class SettingsEntry4 extends sTracksConfig.LabeledAction
 		// The event spinner and the sound spinner are wired to each other: the event listener
 		// swaps the sound adapter among c_ala2, c_ala3 and c_ala4, and the sound listener maps a
 		// position back to an entry key.
-		spEvent.setOnItemSelectedListener( new SpinnerSelectionListener(cfg,c_ala1,spSound,c_ala2,c_ala3,c_ala4,p_soundNames) );
+		spEvent.setOnItemSelectedListener( new SpinnerSelectionListener(cfg,c_ala1,spSound,c_ala2,c_ala3,c_ala4,p_soundEntriesList.toArray(new String[0])) );
         spSound.setOnItemSelectedListener( new SpinnerItemListener2(cfg,spEvent,c_ala3,c_ala4,c_ala2,p_soundEntriesList,p_soundNames) );
 			
 		c_d.setOnCancelListener( new ConfigCancelListener3(cfg) );

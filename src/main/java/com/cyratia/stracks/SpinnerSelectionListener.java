@@ -34,9 +34,9 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // get the full sound list.
         selector.setSelectedPosition(position); // mark as selected
         spinner.setPrompt(config.alarmNames[position]);
-        // The stored sound name for this signal, or the default key when none is set, selects the
-        // list entry of the same name.
-        String def = config.signalSounds[position];
+        // The stored sound key for this signal, or the default key when none is set, selects the
+        // list entry.
+        String def = config.signalSoundKeys[position];
         String key = config.signalSoundKeys[position];
         if (def == null) def = config.defaultSoundKey;
         // Resetting the count lets the other listener skip the selection event fired when the

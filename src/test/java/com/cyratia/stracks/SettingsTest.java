@@ -137,8 +137,16 @@ public class SettingsTest {
         host.idle(1);
         assertEquals(176f, prefs.getFloat("height", 0), 0f);
 
-        host.controller.pause().stop().destroy();                  // kept over a restart
+        host.controller.pause().stop().destroy();                  // after a restart: the chosen and the default sounds, the user data
         host.start();
+        dialog = openEntry(3);
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_event)).setSelection(5);
+        host.idle(1);
+        assertEquals(2, ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_sound)).getSelectedItemPosition());
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_event)).setSelection(10);  // Ascent Notification: voice output
+        host.idle(1);
+        assertEquals(1, ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_sound)).getSelectedItemPosition());
+        ShadowDialog.getLatestDialog().dismiss();
         dialog = openEntry(8);
         assertEquals("42.0", ((android.widget.EditText) dialog.findViewById(R.id.edittext_age)).getText().toString());
         assertEquals("68.5", ((android.widget.EditText) dialog.findViewById(R.id.edittext_weight)).getText().toString());
