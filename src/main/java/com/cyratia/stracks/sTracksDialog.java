@@ -52,7 +52,6 @@ public abstract class sTracksDialog extends sTracksLanguage {
 
     // help icon in the title of a dialog that opens the page
     public void setHelpPage(AlertDialogFragment dialog, final String page) {
-        if (!showHelpIcons) return;
         dialog.setTitleIcon(R.drawable.ic_info, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int which) {
                 showHelpPage(page);

@@ -160,6 +160,11 @@ public class SettingsTest {
             View dialog = openEntry(i);
             String text = Views.text(dialog);
             assertFalse(i + ": " + text, text.contains("null"));
+            java.util.ArrayList<View> help = new java.util.ArrayList<>();  // the help icon opens the dialog's page
+            dialog.findViewsWithText(help, "Title Button Image", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            help.get(0).performClick();
+            String url = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getStringExtra("url");
+            assertTrue(url, new java.io.File("src/main/assets/" + url.substring(22)).isFile());
             ShadowDialog.getLatestDialog().dismiss();
             host.idle(1);
         }
