@@ -51,6 +51,7 @@ public class AntSensorsTest {
         assertEquals("ANT+ Plugins Service  not installed.", ((TextView) dialog.findViewById(R.id.ant_plugins)).getText().toString());
         assertEquals(0, host.activity.antAvailable);
         assertEquals("not available", ((TextView) dialog.findViewById(R.id.hr_status)).getText().toString());
+        ShadowToast.reset();                                       // the toast of the dialog's start
         Views.find(dialog, Button.class, "Info").performClick();
         host.idle(1);
         assertTrue(Views.text(ShadowToast.getLatestToast().getView()).contains("ANT+  not available"));
@@ -92,7 +93,8 @@ public class AntSensorsTest {
         assertEquals(1, host.activity.artefacts);
 
         // disconnect: the device is forgotten and the row shows the stop
-        Button disconnect = Views.find(dialog, Button.class, "disconnect");
+        Button disconnect = (Button) dialog.findViewById(R.id.hr_button);  // the button clicked before: captioned and enabled again
+        assertEquals("disconnect", disconnect.getText().toString());
         assertTrue(disconnect.isEnabled());
         disconnect.performClick();
         host.idle(1);
