@@ -130,6 +130,27 @@ public class SettingsTest {
 
         dialog = openEntry(8);
         assertEquals("180", ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).getText().toString());
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_age)).setText("42");
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_weight)).setText("68.5");
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).setText("176");
+        Views.find(dialog, android.widget.Button.class, "OK").performClick();
+        host.idle(1);
+        assertEquals(176f, prefs.getFloat("height", 0), 0f);
+
+        host.controller.pause().stop().destroy();                  // after a restart: the chosen and the default sounds, the user data
+        host.start();
+        dialog = openEntry(3);
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_event)).setSelection(5);
+        host.idle(1);
+        assertEquals(2, ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_sound)).getSelectedItemPosition());
+        ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_event)).setSelection(10);  // Ascent Notification: voice output
+        host.idle(1);
+        assertEquals(1, ((Spinner) dialog.findViewById(R.id.cfg3_alarm1_sound)).getSelectedItemPosition());
+        ShadowDialog.getLatestDialog().dismiss();
+        dialog = openEntry(8);
+        assertEquals("42.0", ((android.widget.EditText) dialog.findViewById(R.id.edittext_age)).getText().toString());
+        assertEquals("68.5", ((android.widget.EditText) dialog.findViewById(R.id.edittext_weight)).getText().toString());
+        assertEquals("176", ((android.widget.EditText) dialog.findViewById(R.id.edittext_height)).getText().toString());
     }
 
     @Test
@@ -139,6 +160,11 @@ public class SettingsTest {
             View dialog = openEntry(i);
             String text = Views.text(dialog);
             assertFalse(i + ": " + text, text.contains("null"));
+            java.util.ArrayList<View> help = new java.util.ArrayList<>();  // the help icon opens the dialog's page
+            dialog.findViewsWithText(help, "Title Button Image", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            help.get(0).performClick();
+            String url = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity().getStringExtra("url");
+            assertTrue(url, new java.io.File("src/main/assets/" + url.substring(22)).isFile());
             ShadowDialog.getLatestDialog().dismiss();
             host.idle(1);
         }
