@@ -1410,8 +1410,6 @@ public abstract class sTracksLayout extends sTracksAccount
             activityTime = elapsedLap;
             if (type == 56)
               activityTime = courseDuration * 1000;
-            if (type == 57)
-              activityTime = elapsedLap;
             text = formatHourMinuteSecond(activityTime);
             // Only the first five characters are kept in shared fields.
             if (singleField == false)
