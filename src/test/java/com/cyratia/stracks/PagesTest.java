@@ -226,27 +226,19 @@ public class PagesTest {
     /** The value of the field that the page shows under the label of the type. */
     String value(int page, int type) throws Exception {
         sTracksActivity a = screen.activity;
-        java.util.List<View> fields = new java.util.ArrayList<>();
-        page(page);
-        collectFields(a.pageViews[page], fields);
+        java.util.List<com.cyratia.widgets.DataView> fields = new java.util.ArrayList<>();
+        collect(page(page), com.cyratia.widgets.DataView.class, fields);
         for (View field : fields)
             if (a.labels[type].equals(Start.field(field, "description")))
                 return (String) Start.field(field, "value");
         throw new AssertionError("no field " + a.labels[type] + " on page " + page);
     }
 
-    static void collectFields(View v, java.util.List<View> fields) {
-        if (v instanceof com.cyratia.widgets.DataView)
-            fields.add(v);
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
-            collectFields(((android.view.ViewGroup) v).getChildAt(i), fields);
-    }
-
     /** Picks the field type by its label for a cell of the page, as a long click on the cell offers them. */
     void pick(int page, int cell, int type) {
         sTracksActivity a = screen.activity;
-        java.util.List<View> fields = new java.util.ArrayList<>();
-        collectFields(page(page), fields);
+        java.util.List<com.cyratia.widgets.DataView> fields = new java.util.ArrayList<>();
+        collect(page(page), com.cyratia.widgets.DataView.class, fields);
         fields.get(cell).performLongClick();
         screen.idle(0.5);
         android.widget.ListView list = com.cyratia.share.activity.Views.find(
@@ -381,18 +373,19 @@ public class PagesTest {
         screen.idle(1);
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         java.util.List<android.widget.CheckBox> boxes = new java.util.ArrayList<>();
-        collect(dialog, boxes);
+        collect(dialog, android.widget.CheckBox.class, boxes);
         assertEquals(9, boxes.size());
         boxes.get(page).setChecked(true);
         MainScreen.text(dialog, a.okText).performClick();
         screen.idle(1);
     }
 
-    static void collect(View v, java.util.List<android.widget.CheckBox> boxes) {
-        if (v instanceof android.widget.CheckBox)
-            boxes.add((android.widget.CheckBox) v);
+    /** Every view of the type under v, in layout order. */
+    static <T extends View> void collect(View v, Class<T> type, java.util.List<T> found) {
+        if (type.isInstance(v))
+            found.add(type.cast(v));
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
-            collect(((android.view.ViewGroup) v).getChildAt(i), boxes);
+            collect(((android.view.ViewGroup) v).getChildAt(i), type, found);
     }
 
     @Test(timeout = 120000)

@@ -16,7 +16,6 @@ import com.cyratia.activity.WayPointMapActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.After;
@@ -73,16 +72,8 @@ public class WaypointTest {
 
         assertTrue(new File(screen.app.getFilesDir(), "WayPoints/Lake.wpt").isFile());
         File uploaded = new File(screen.folder, "server/users/ann/waypoints.txt");
-        screen.await(() -> read(uploaded).contains("Lake"));           // the server may still be writing the file
-        assertTrue(read(uploaded).contains("Lake"));
-    }
-
-    static String read(File file) {
-        try {
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
-        } catch (java.io.IOException e) {
-            return "";
-        }
+        screen.await(() -> RecordTest.read(uploaded).contains("Lake"));   // the server may still be writing the file
+        assertTrue(RecordTest.read(uploaded).contains("Lake"));
     }
 
     @Test
