@@ -114,7 +114,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     StravaHelper stravaHelper;
     UpdateController updateController;
     TracksClient webClient = new TracksClient(this, null, 0);  // only its host is set (the web server); nothing connects it
-    int firstScale, mapRotationMode, maxTrackPoints, orientationMode, orientationOffsetZoom,
+    int firstScale, maxTrackPoints, orientationMode, orientationOffsetZoom,
         secondScale, selectedScale, simplifyBound;
     boolean drawCalibrationPoints, elevationShading, equalShading, excludeGMaps, mapMode, overlayVisible, showGrid,
         showOverlayPoints, showPois, useExternalMaps, useExtraMaps, weatherRequested;
@@ -156,22 +156,22 @@ public abstract class sTracksBasic extends sTracksRoot {
     int[] actionCodes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, fieldHeights = new int[12];
     boolean[] buttonChecked = new boolean[11], removable = {true, true, true, true, true, true, true, true, true};
     boolean useColorPicker;
-    double altitude, altitudeRef, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
-        balance, cadenceAvg, cadenceStart, cadenceSum, courseAscent, courseClimb,
+    double altitude, ascentSum, averageSpeed, avgCadence, avgHeart, avgPower, avgSpeedMs,
+        cadenceAvg, cadenceSum, courseAscent, courseClimb,
         courseClosestDistance, courseDistance, courseFilterDistance, courseLat, courseLength,
         courseLon, courseRemainingAscent, courseRemainingDistance, crankTurns,
-        descentSum, energy, gradientMax, heartBeats, heartRateSum, homeDistance, hrAvg, hrLap, hrMax,
+        descentSum, energy, gradientMax, gradientMin, heartBeats, heartRateSum, homeDistance, hrAvg, hrLap, hrMax,
         lapDistance, lapSpeed, lapStartAscent, lapStartBeats, lapStartDist,
         lapStartEnergy, lapStartTurns, maxAltitude, maxElevation, maxSpeed, maxSpeedMs, minAccuracy, minElevation,
-        powerAvg, powerLast, powerStart, powerSum, segmentDistance, speedKmh,
+        powerAvg, powerLast, powerSum, segmentDistance, speedKmh, srtm3Distance,
         speedMs, startAltitude, totalDistance;
     long activeTime, breakTime, countdownTotal, courseDuration, currentBreak, elapsedLap,
-        lapStartTime, lapTime, lastPointTime, lastUpdateMs, movingTimeMs, nowMs, pausedTime, pauseOffset,
+        lapStartTime, lapTime, lastPointTime, lastUpdateMs, movingTimeMs, nowMs, pausedTime,
         pauseThreshold, pauseTime, pendingMs, segmentMs, selectedTime, startTime, stoppedTime, stopTime, timerDuration,
         timerStart, totalTime, trackBeginTime, trackEndTime, trackStartTime;
     int altitudeSource, altitudeSourceType, calibrationCount, calibrationValue, currentLap, fixCount, gpsFixCount,
         gpsState, heartRateMax, indoorMode, lapCount, lapKilometers, lapMinutes, lapNumber, maxSatsUsed,
-        maxSatsVisible, minHeartRate, minSatsVisible, pointCount, sampleCount, stepCount, totalLaps,
+        maxSatsVisible, minHeartRate, minSatsVisible, pointCount, sampleCount, totalLaps,
         trackState;
     float ascentFilter, breakLimit, calibrationDistance, hrLast, maxCadence, maxHeartRateReserve,
         maxPower, maxRmssd, maxSensorValue, minHeartRateReserve, minPointDistance, minRmssd, pointMinDist;
@@ -190,7 +190,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         sensorSpeed, sensorValue, torque;
     double batteryLevel, headingCos, headingSin, pressure, seaLevelPressure;
     boolean gpsAvailable, hasFix;
-    String pressureSource, speedStatus;
+    String speedStatus;
     String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
     int antAvailable = 1, cadenceState, connectedDevices, hrState, newDeviceCount, powerState,
         tempState;
@@ -613,6 +613,7 @@ public abstract class sTracksBasic extends sTracksRoot {
         altitudes[0] = rawValues[0] = gpsAlt;
         altitudes[1] = rawValues[1] = srtm3Alt;
         altitudes[2] = rawValues[2] = baroAlt;
+        srtm3Distance = srtm3Dist;
 
         // the source getAltitude takes: 2 baro, 1 srtm3, 0 gps
         if (flagFive && baroAlt != -9999)
@@ -666,6 +667,8 @@ public abstract class sTracksBasic extends sTracksRoot {
                 maxAltitude = altitude;
             if (getGradient() > gradientMax)
                 gradientMax = getGradient();
+            if (getGradient() < gradientMin)
+                gradientMin = getGradient();
             sampleCount++;
         }
 
@@ -692,7 +695,7 @@ public abstract class sTracksBasic extends sTracksRoot {
                 if (currentBreak >= breakLimit)
                     breakTime += currentBreak;
                 else
-                    totalTime += currentBreak;
+                    dt += currentBreak;
                 currentBreak = 0;
                 totalTime += dt;
 
@@ -766,7 +769,7 @@ public abstract class sTracksBasic extends sTracksRoot {
             heartRateSum = cadenceSum = powerSum = 0;
             avgHeart = avgCadence = avgPower = 0;
             minHeartRate = 0;
-            gradientMax = 0;
+            gradientMax = gradientMin = 0;
             maxElevation = -9999;
             minElevation = 9999;
             currentFix = previousFix = startFix = null;

@@ -971,7 +971,7 @@ public abstract class sTracksInit extends sTracksTimer {
 				
 				if (compassView != null) updateCompass();
 				
-				if (mapRotationMode == 2) mapView.setRotation(compassHeading);
+				if (orientationMode == 2) mapView.setRotation(compassHeading);
 			}
 		};
 		
@@ -1018,7 +1018,7 @@ public abstract class sTracksInit extends sTracksTimer {
 					compassHeading = heading;
 					if (compassView != null) updateCompass();
 					
-					if (mapRotationMode == 2) mapView.setRotation(compassHeading);			
+					if (orientationMode == 2) mapView.setRotation(compassHeading);			
 				}
 			}
 			

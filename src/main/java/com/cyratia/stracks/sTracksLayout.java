@@ -719,7 +719,7 @@ public abstract class sTracksLayout extends sTracksAccount
   void setPressureValue(DataView field, double pressure, boolean simpleStyle)
   {
     // A missing pressure source or a zero reading shows "---".
-    if ((pressureSource == null) || (pressure == 0))
+    if ((barometer == null) || (pressure == 0))
     {
       field.setCentered(true);
       field.setValue("---");
@@ -1239,10 +1239,10 @@ public abstract class sTracksLayout extends sTracksAccount
             break;
           }
           case 13: // gradient maximum
-          case 14:
+          case 14: // gradient minimum
           {
             field.setFooter("%");
-            field.setValue(format("%.0f", gradientMax * 100.0));
+            field.setValue(format("%.0f", ((type == 13) ? gradientMax : gradientMin) * 100.0));
             break;
           }
           case 15: // latitude
@@ -1351,8 +1351,8 @@ public abstract class sTracksLayout extends sTracksAccount
           case 28:  // altitude from reference
           {
             double distance = -9999;
-            if ((altitudeRef != -9999) && (getAltitude() != -9999))
-              distance = getAltitude() - altitudeRef;
+            if ((startAltitude != -9999) && (getAltitude() != -9999))
+              distance = getAltitude() - startAltitude;
             setAltitudeValue(field, distance);
             break;
           }
@@ -1385,7 +1385,7 @@ public abstract class sTracksLayout extends sTracksAccount
           case 33:  // cadence
           {
             field.setFooter("rpm");
-            text = format("%.0f", cadence);
+            text = format("%d", cadence);
             field.setValue(text);
             break;
           }
@@ -1424,21 +1424,15 @@ public abstract class sTracksLayout extends sTracksAccount
             setAltitudeValue(field, usefulAltitude);
             break;
           }
-          case 41:  // power / total time
+          case 41:  // lap power
           {
-            long activityTime2 = activeTime - pauseOffset + pausedTime;
-            if (pausedTime < pauseThreshold)
-              activityTime2 += pausedTime;
-            double averagePower = powerSum - powerStart;
-            averagePower /= activityTime2;
+            double averagePower = (elapsedLap > 0) ? (energy - lapStartEnergy) * 1000.0 / elapsedLap : 0;
             setPowerValue(field, averagePower);
             break;
           }
-          case 42:  // cadence / total time
+          case 42:  // lap cadence
           {
-            long activeTime2 = activeTime - pauseOffset + pausedTime;
-            double averageCadence = cadenceSum - cadenceStart;
-            averageCadence /= activeTime2;
+            double averageCadence = (elapsedLap > 0) ? (crankTurns - lapStartTurns) * 60000.0 / elapsedLap : 0;
             field.setFooter("rpm");
             field.setValue(format("%.0f", averageCadence));
             break;
@@ -1647,7 +1641,7 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 70:
           {
-            setDistanceValue(field, balance);
+            setDistanceValue(field, srtm3Distance);
             break;
           }
           case 71:
@@ -1662,13 +1656,13 @@ public abstract class sTracksLayout extends sTracksAccount
           }
           case 73:
           {
-            field.setValue(format("%d", stepCount));
+            field.setValue(format("%d", calibrationValue));
             break;
           }
           case 74:  // elapsed time
           {
             final long currentTime = System.currentTimeMillis();
-            long elapsed = currentTime - startTime;
+            long elapsed = currentTime - lastInteractionTime;
             field.setCentered(true);
             field.setValue(formatMinuteSecond(elapsed));
             break;

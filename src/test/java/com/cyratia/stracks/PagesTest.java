@@ -254,8 +254,17 @@ public class PagesTest {
     public void dataPagesShowTheValuesTheirLabelsName() throws Exception {
         SensorManager sensors = (SensorManager) screen.app.getSystemService(Context.SENSOR_SERVICE);
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-        shadowOf(sensors).addSensor(orientation);                 // the phone's compass, found at the start
+        shadowOf(sensors).addSensor(orientation);                 // the phone's compass and barometer, found at the start
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
         screen.controller.pause().stop().destroy();
+        android.content.SharedPreferences.Editor saved = screen.app.getSharedPreferences("sTracksPrefsFile", 0).edit();
+        int[][] more = {{0, 8, 41, 42, 73, 74}, {1, 8, 33, 18, 19, 28}, {2, 10, 14, 70}};   // page, first cell, types
+        for (int[] page : more) {                                  // more fields, as the app saves its pages
+            saved.putInt("data_fields_" + page[0], page[1] + page.length - 2);
+            for (int i = 2; i < page.length; i++)
+                saved.putInt(String.format("field-%d-%d", page[0], page[1] + i - 2), page[i]);
+        }
+        saved.commit();
         screen.start();
         sTracksActivity a = screen.activity;
         showPage(2);                                               // heart rate
@@ -287,6 +296,10 @@ public class PagesTest {
             assertEquals(a.labels[hrvTypes[i]], hrv[i], value(2, hrvTypes[i]));
 
         pick(0, 0, 21);                                            // Compass
+        a.modeButton.performClick();                               // the map's mode button: navigation, then compass view
+        a.modeButton.performClick();
+        page(3);
+        drawMap();
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(orientation).setValues(new float[] {123.5f, 0f, 0f}).setTimestamp(1).build());
         screen.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
@@ -298,6 +311,18 @@ public class PagesTest {
         screen.await(() -> { try { return "36".equals(value(0, 8)); } catch (Exception e) { return false; } });
         for (int i = 0; i < values.length; i++)
             assertEquals(a.labels[picked[i]], values[i], value(0, picked[i]));
+        assertEquals(123.5f, a.mapView.getRotation(), 0.01f);     // the map turns with the heading
+
+        int[] metres2 = {120, 240, 300}, alts = {560, 550, 545};  // a stop of 1 s, then on and down
+        for (int s = 4; s < 7; s++)
+            trackpoint(point(now, s).putExtra("lat", 48.0 + metres2[s - 4] / 111195.0).putExtra("gps_alt", (double) alts[s - 4])
+                    .putExtra("hrt", 150).putExtra("pwr", 300).putExtra("cad", 100f).putExtra("prs", 950.4f)
+                    .putExtra("prsnn", 1013.2f).putExtra("cali", 2).putExtra("srtm3_dist", 42.0));
+        String[] values2 = {"141 ", "145 ", "260", "92", "2", "100", "950", "1013", "-15", "-4", "42.0"};
+        int[][] shown = {{0, 25}, {0, 40}, {0, 41}, {0, 42}, {0, 73}, {1, 33}, {1, 18}, {1, 19}, {1, 28}, {2, 14}, {2, 70}};
+        for (int i = 0; i < shown.length; i++)                     // Ø and lap heart rate count the stop, lap power and cadence, calibrations,
+            assertEquals(a.labels[shown[i][1]], values2[i], value(shown[i][0], shown[i][1]));   // cadence, pressures, from the start, slope, srtm3
+        assertTrue(value(0, 74).matches("0\\d:\\d\\d"));           // User Idle Time: minutes since the last touch
     }
 
     @Test(timeout = 120000)
