@@ -181,7 +181,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     Location breakLocation, courseLocation, courseTargetLocation, currentFix, gpsFix, lastFix, lastLocation,
         previousFix, previousLocation, startFix, stopLocation;
     boolean importing, paused, recording, replaying, timerActive, trackActive;
-    String altitudeStatus = "", courseName = "", trackFullName = "", trackShortName = "";
+    String courseName = "", trackFullName = "", trackShortName = "";
     TrackFile currentTrack;
     Object trackRecorder;
     int artefacts, cadence, gpsMode, heartRate, hrvTime, hrvValue, power, satelliteCount, satelliteSystem, satsUsed,
@@ -190,8 +190,8 @@ public abstract class sTracksBasic extends sTracksRoot {
         sensorSpeed, sensorValue, torque;
     double batteryLevel, headingCos, headingSin, pressure, seaLevelPressure;
     boolean gpsAvailable, hasFix;
-    String pressureSource, speedStatus;
-    String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = "", cadenceDeviceId = "", cadenceStatus = "", cadenceType = "", hrBattery = "", hrConnectedId = "", hrDeviceId = "", hrStatus = "", hrType = "", powerBattery = "", powerConnectedId = "", powerDeviceId = "", powerStatus = "", powerType = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "", tempType = "";
+    String pressureSource;
+    String antPluginsVersion, antRadioVersion, antUsbVersion, btHrSensor = "", cadenceBattery = "", cadenceConnectedId = null, cadenceDeviceId = "", cadenceStatus = "", hrBattery = "", hrConnectedId = null, hrDeviceId = "", hrStatus = "", powerBattery = "", powerConnectedId = null, powerDeviceId = "", powerStatus = "", tempBattery = "", tempConnectedId = "", tempDeviceId = "", tempStatus = "";
     int antAvailable = 1, cadenceState, connectedDevices, hrState, newDeviceCount, powerState,
         tempState;
     List<String> cadenceDevices = new ArrayList<>();
@@ -201,7 +201,7 @@ public abstract class sTracksBasic extends sTracksRoot {
     int appStyle, appTheme, autoLapDistance, autoLapMode, autoLapTime, defaultZone2Bpm, defaultZone3Bpm,
         displayBrightness, interactionTimeout, interactionTimeoutMin, recordingMode,
         unitSystem, zone2Bpm, zone3Bpm;
-    String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", powerSource = null, speedSource = null, srtmTileName = "", statusMessage = "", waypointText = "";
+    String defaultSoundKey = "", elevationRef = "", indoorTrackName = "", labelList1 = "", labelList2 = "", noValue = "", srtmTileName = "", statusMessage = "", waypointText = "";
     float accuracyFilter, age, defaultAscentFilter, defaultCalibrationDistance, gpsPauseTime, indoorSpeed,
         thresholdScale;
     boolean alarmEnabled, autoStart, baroEnabled, correctAltitude, srtm3Enabled, useSensorAltitude;
@@ -587,9 +587,6 @@ public abstract class sTracksBasic extends sTracksRoot {
 
     // ---- track statistics, sensor updates, sounds
 
-    // The source name shown after the power field and by the header's track icon (null hides both); the int
-    // altitudeSource is the elevation chart curve that sTracksConfig selects.
-    String altitudeSourceName;
     // totalDistance at the last updateTime, which tells moving time from a break.
     double lastTimeDist;
 

@@ -1247,7 +1247,7 @@ public abstract class sTracksInit extends sTracksTimer {
 								hrDeviceId = sensor_id;
 								writeConfig(true);
 							}
-							hrType = values;
+							hrStatus = values;
 							if (hrDevices.isEmpty()) hrDevices.add(sensor_id);
 							refreshHrRow();			
 						}
@@ -1259,7 +1259,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						}
 						if (messages.equals("state")) 
 						{					
-							hrType = values;
+							hrStatus = values;
 							refreshHrRow();
 						}
 						if (messages.equals("battery")) 
@@ -1306,7 +1306,7 @@ public abstract class sTracksInit extends sTracksTimer {
 								powerDeviceId = sensor_id;
 								writeConfig(true);
 							}
-							powerType = values;
+							powerStatus = values;
 							if (powerDevices.isEmpty()) powerDevices.add(sensor_id);
 							refreshPowerRow();
 						}
@@ -1335,7 +1335,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						}
 						if (messages.equals("state")) 
 						{
-							powerType = values;
+							powerStatus = values;
 							refreshPowerRow();
 						}
 					}
@@ -1377,7 +1377,7 @@ public abstract class sTracksInit extends sTracksTimer {
 								cadenceDeviceId = sensor_id;
 								writeConfig(true);
 							}
-							cadenceType = values;
+							cadenceStatus = values;
 							if (cadenceDevices.isEmpty()) cadenceDevices.add(sensor_id);
 							refreshCadenceRow();
 						}
@@ -1389,7 +1389,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						}
 						if (messages.equals("state")) 
 						{
-							cadenceType = values;
+							cadenceStatus = values;
 							refreshCadenceRow();
 						}
 						if (messages.equals("battery")) 
@@ -1436,7 +1436,7 @@ public abstract class sTracksInit extends sTracksTimer {
 								tempDeviceId = sensor_id;
 								writeConfig(true);
 							}
-							tempType = values;
+							tempStatus = values;
 							if (tempDevices.isEmpty()) tempDevices.add(sensor_id);
 							refreshTempRow();
 						}
@@ -1448,7 +1448,7 @@ public abstract class sTracksInit extends sTracksTimer {
 						}
 						if (messages.equals("state")) 
 						{
-							tempType = values;
+							tempStatus = values;
 							refreshTempRow();
 						}
 						if (messages.equals("battery")) 

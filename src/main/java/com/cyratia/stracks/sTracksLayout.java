@@ -1003,12 +1003,12 @@ public abstract class sTracksLayout extends sTracksAccount
         boolean singleField = (cols == 1);
 
         String description = labels[type];
-        if ((type == 22) && (speedSource != null))
-          description += " (" + speedSource + ")";
-        if ((type == 30) && (altitudeSourceName != null))
-          description += "  (" + altitudeSourceName + ")";
-        if ((type == 33) && (powerSource != null))
-          description += "  (" + powerSource + ")";
+        if ((type == 22) && (hrConnectedId != null))
+          description += " (" + hrConnectedId + ")";
+        if ((type == 30) && (powerConnectedId != null))
+          description += "  (" + powerConnectedId + ")";
+        if ((type == 33) && (cadenceConnectedId != null))
+          description += "  (" + cadenceConnectedId + ")";
         if (type == 9)  // altitude
         {
           if (altitudeSourceType == 0)  // gps
@@ -2016,7 +2016,7 @@ public abstract class sTracksLayout extends sTracksAccount
       return;
     }
 
-    if ((speedSource != null) && (altitudeSourceName != null))
+    if ((hrConnectedId != null) && (powerConnectedId != null))
       headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleHeight/1.95f);
     else
       headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleHeight/1.8f);
@@ -2026,29 +2026,29 @@ public abstract class sTracksLayout extends sTracksAccount
     format.format(now);
     format = new SimpleDateFormat("HH:mm:ss");
     format.format(now);
-    if (speedSource == null)
+    if (hrConnectedId == null)
       signImage.setVisibility(View.GONE);
     else
     {
       signImage.setVisibility(View.VISIBLE);
       // Icon opacity shows the source state: 1.0 tracking, 0.6 searching, 0.3 dead.
-      if (speedStatus.equals("TRACKING"))
+      if (hrStatus.equals("TRACKING"))
         signImage.setAlpha(1.0f);
-      if (speedStatus.equals("SEARCHING"))
+      if (hrStatus.equals("SEARCHING"))
         signImage.setAlpha(0.6f);
-      if (speedStatus.equals("DEAD"))
+      if (hrStatus.equals("DEAD"))
         signImage.setAlpha(0.3f);
     }
-    if (altitudeSourceName == null)
+    if (powerConnectedId == null)
       extraImage.setVisibility(View.GONE);
     else
     {
       extraImage.setVisibility(View.VISIBLE);
-      if (altitudeStatus.equals("TRACKING"))
+      if (powerStatus.equals("TRACKING"))
         extraImage.setAlpha(1.0f);
-      if (altitudeStatus.equals("SEARCHING"))
+      if (powerStatus.equals("SEARCHING"))
         extraImage.setAlpha(0.6f);
-      if (altitudeStatus.equals("DEAD"))
+      if (powerStatus.equals("DEAD"))
         extraImage.setAlpha(0.3f);
     }
     if (viewPager != null)

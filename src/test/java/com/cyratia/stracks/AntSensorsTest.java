@@ -43,6 +43,16 @@ public class AntSensorsTest {
         AntPlusDevices.reset();
     }
 
+    /** The label of the field of the type on the first data page (Heart Rate and Power are there by default). */
+    String label(int type) throws Exception {
+        java.util.List<com.cyratia.widgets.DataView> fields = new java.util.ArrayList<>();
+        PagesTest.collect(host.activity.pageViews[0], com.cyratia.widgets.DataView.class, fields);
+        for (View field : fields)
+            if (((String) Start.field(field, "description")).startsWith(host.activity.labels[type]))
+                return (String) Start.field(field, "description");
+        throw new AssertionError("no field " + host.activity.labels[type]);
+    }
+
     @Test
     public void withoutThePlugInTheDialogSaysSoAndTheButtonsOnlyTellIt() {
         host.start();
@@ -58,7 +68,7 @@ public class AntSensorsTest {
     }
 
     @Test
-    public void aFoundHeartRateStrapIsConnectedFromTheDialogAndItsBeatsAndHrvReachThePages() {
+    public void aFoundHeartRateStrapIsConnectedFromTheDialogAndItsBeatsAndHrvReachThePages() throws Exception {
         AntPlusDevices.add(ZoomTask.class, 4711);
         host.start();
         assertEquals("[4711]", host.activity.hrDevices.toString());
@@ -71,7 +81,16 @@ public class AntSensorsTest {
         assertEquals(2, host.activity.hrState);
         assertEquals("4711", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("hrate_connect_name", ""));
         assertEquals("Device ID 4711", ((TextView) dialog.findViewById(R.id.hr_status)).getText().toString());
+        assertEquals(0xff008020, ((TextView) dialog.findViewById(R.id.hr_status)).getCurrentTextColor());  // TRACKING: green
         assertEquals("scanning ...", ((TextView) dialog.findViewById(R.id.recorded_status)).getText().toString());
+        assertEquals("Heart Rate (4711)", label(22));
+        assertEquals(View.VISIBLE, host.activity.signImage.getVisibility());
+        assertEquals(1.0f, host.activity.signImage.getAlpha(), 0f);
+        // the strap's channel searches again (what ChannelEventHandler reports on a state change): blue row, faded icon
+        ((app.sensors.SensorHub) SettingsTest.field(host.service.get(), "ant_manager")).reportState("hrate", 4711, "state", "SEARCHING");
+        host.idle(1);
+        assertEquals(0xff0000a0, ((TextView) dialog.findViewById(R.id.hr_status)).getCurrentTextColor());
+        assertEquals(0.6f, host.activity.signImage.getAlpha(), 0f);
 
         ZoomTask strap = AntPlusDevices.connected(ZoomTask.class, 4711);
         LongDataListener beats = strap.subscriber("subscribeHeartRateData", LongDataListener.class);
@@ -100,10 +119,16 @@ public class AntSensorsTest {
         host.idle(1);
         assertEquals(0, host.activity.hrState);
         assertEquals("", host.activity.hrDeviceId);
+        assertEquals("Heart Rate", label(22));
+        assertEquals(View.GONE, host.activity.signImage.getVisibility());
+        host.controller.pause().stop().destroy();                  // the screen opened again, the service running on: still none
+        host.start();
+        assertEquals("Heart Rate", label(22));
+        assertEquals(View.GONE, host.activity.signImage.getVisibility());
     }
 
     @Test
-    public void aPowerMeterIsConnectedItsWattsReachThePagesAndItCalibratesAndZeroes() {
+    public void aPowerMeterIsConnectedItsWattsReachThePagesAndItCalibratesAndZeroes() throws Exception {
         AntPlusDevices.add(AntPlusBikePowerPcc.class, 101);
         host.start();
         host.menu(13);
@@ -112,6 +137,10 @@ public class AntSensorsTest {
         host.idle(1);
         assertEquals(2, host.activity.powerState);
         assertEquals("Device ID 101", ((TextView) dialog.findViewById(R.id.recorded_status)).getText().toString());
+        assertEquals(0xff008020, ((TextView) dialog.findViewById(R.id.recorded_status)).getCurrentTextColor());
+        assertEquals("Power  (101)", label(30));
+        assertEquals(View.VISIBLE, host.activity.extraImage.getVisibility());
+        assertEquals(1.0f, host.activity.extraImage.getAlpha(), 0f);
         assertEquals("101", host.activity.getSharedPreferences("sTracksPrefsFile", 0).getString("power_connect_name", ""));
 
         AntPlusBikePowerPcc meter = AntPlusDevices.connected(AntPlusBikePowerPcc.class, 101);
@@ -137,9 +166,10 @@ public class AntSensorsTest {
     }
 
     @Test
-    public void cadenceAndTemperatureSensorsAreConnectedAndTheirReadingsReachThePages() {
+    public void cadenceAndTemperatureSensorsAreConnectedAndTheirReadingsReachThePages() throws Exception {
         AntPlusDevices.add(CadencePcc.class, 202);
         AntPlusDevices.add(EnvironmentPcc.class, 303);
+        host.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putInt("field-0-2", 33).commit();  // Cadence on the first page
         host.start();
         host.menu(13);
         View dialog = host.activity.sensorView;
@@ -149,6 +179,9 @@ public class AntSensorsTest {
         assertEquals(2, host.activity.cadenceState);
         assertEquals(2, host.activity.tempState);
         assertEquals("Device ID 303", ((TextView) dialog.findViewById(R.id.temp_status)).getText().toString());
+        assertEquals(0xff008020, ((TextView) dialog.findViewById(R.id.cadence_status)).getCurrentTextColor());
+        assertEquals(0xff008020, ((TextView) dialog.findViewById(R.id.temp_status)).getCurrentTextColor());
+        assertEquals("Cadence  (202)", label(33));
 
         AntPlusDevices.connected(CadencePcc.class, 202).subscriber("subscribeCadenceEvents", DecimalEventListener.class)
                 .onDecimalEvent(1, null, new BigDecimal(85));
