@@ -688,6 +688,7 @@ public abstract class sTracksBasic extends sTracksRoot {
             if (lastPointTime == stopTime || totalDistance == lastTimeDist) {
                 currentBreak += dt;
             } else {
+                // A shorter break joins this span: its time and its beats, turns and energy count together.
                 if (currentBreak >= breakLimit)
                     breakTime += currentBreak;
                 else

@@ -299,7 +299,7 @@ public class PagesTest {
         a.modeButton.performClick();                               // the map's mode button: navigation, then compass view
         a.modeButton.performClick();
         page(3);
-        drawMap();
+        drawMap();                                                 // the turn back to the bearing ends: until then the map keeps its rotation
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(orientation).setValues(new float[] {123.5f, 0f, 0f}).setTimestamp(1).build());
         screen.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50).putExtra("scale", 100));
