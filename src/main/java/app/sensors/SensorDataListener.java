@@ -142,6 +142,7 @@ class SensorDataListener implements LongDataListener, DecimalPayloadListener, He
             }
             --this.parent.host.powerEventCount;
         }
+        this.parent.host.torqueSum = this.parent.host.powerSum / (float) this.parent.host.powerEventCount;
 
         double stdev = 0.0;
         double power = 0.0;

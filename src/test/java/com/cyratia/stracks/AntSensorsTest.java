@@ -110,6 +110,15 @@ public class AntSensorsTest {
         host.idle(2);
         assertEquals(1, host.activity.artefacts);
 
+        // a 4 s window (the recording settings' HRV time): the oldest intervals drop out, and SDNN is taken
+        // around the mean of the 4 left (780, 810, 800, 820): sqrt(875/3)
+        host.activity.sendServiceCommand("ant_reset_hrv", "4", null);
+        host.idle(1);
+        for (int i = 0; i < rr.length; i++)
+            intervals.onIntervalData(20 + i, null, new BigDecimal(rr[i]), null);
+        host.idle(2);
+        assertEquals(17.08, host.activity.sdnn, 0.01);
+
         // disconnect: the device is forgotten and the row shows the stop
         Button disconnect = (Button) dialog.findViewById(R.id.hr_button);  // the button clicked before: captioned and enabled again
         assertEquals("disconnect", disconnect.getText().toString());
