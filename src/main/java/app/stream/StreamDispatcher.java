@@ -2,6 +2,7 @@ package app.stream;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -942,8 +943,8 @@ public class StreamDispatcher implements TimerCancelListener, InteractionTimeout
     
     /**
      * Reads records until the reader reports no more input. Each record is pushed back into this
-     * object through dispatch or onEvent. An IOException ends the loop and the method returns
-     * normally, so callers cannot tell a read failure from a clean end of stream. A
+     * object through dispatch or onEvent. An IOException ends the loop and is rethrown as an
+     * UncheckedIOException, so callers can tell a read failure from a clean end of stream. A
      * RuntimeException thrown by any handler is not caught here: it leaves parseStream and stops
      * reading, and later records are never dispatched. The stream is not closed by this method;
      * closing it stays with the caller.
@@ -961,6 +962,8 @@ public class StreamDispatcher implements TimerCancelListener, InteractionTimeout
                 this.reader.reset();
             }
         }
-        catch (IOException ex) {}
+        catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 }
