@@ -30,16 +30,18 @@ class BackgroundCommandTask extends BackgroundTask {
 	public void doInBackground() {
 		switch (mode){
 		case 0:
-			// Marks the list as busy before the lookup; it is cleared again only on the not-found
-			// path.
+			// Marks the list as busy before the lookup; it is cleared again on the not-found and
+			// no-connection paths.
 			TrackListActivity.postListState(((TrackListActivity.TrackLookupHandler)context).activity,true);
 			((TrackListActivity.TrackLookupHandler)context).activity.trackClient.setListener(
 					new ProgressListener());
 			// A nonzero client status means no connection, so the error is logged and no lookup is
 			// made.
-			if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.connect() != 0) 
+			if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.connect() != 0) {
 				((TrackListActivity.TrackLookupHandler)context).activity.log(
 						((TrackListActivity.TrackLookupHandler)context).activity.trackClient.getLastReply());
+				TrackListActivity.postListState(((TrackListActivity.TrackLookupHandler)context).activity,false);
+			}
 			else 
 				if (((TrackListActivity.TrackLookupHandler)context).activity.trackClient.deleteTrack(
 						((TrackListActivity.TrackLookupHandler)context).trackName)) 
