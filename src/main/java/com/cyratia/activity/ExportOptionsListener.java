@@ -94,7 +94,8 @@ class ExportOptionsListener implements DialogInterface.OnClickListener
             if (ageFilterBox.isChecked())
             {
                 Location startLocation = trackFile.getStartLocation();
-                // A track with no start location would make this throw.
+                // A track with no start location has no age and is skipped.
+                if (startLocation == null) continue;
                 Date startDate = new Date(startLocation.getTime());
                 Date now = new GregorianCalendar().getTime();
                 if (now.getTime() - startDate.getTime() > ageLimit)
