@@ -29,30 +29,45 @@ class LabelRemoveListener implements DialogInterface.OnClickListener
         switch (mode)
         {
         case 1:
-            // The "@label" form is removed first and "label@" second, so the label goes whether it
+            // Only entries equal to the whole label are removed, so the label goes whether it
             // is in the middle, at the end or at the start; a label alone in the list without '@'
             // stays.
-            activity.labels1 = activity.labels1.replace(new StringBuilder("@").append(label).toString(), "");
-            activity.labels1 = activity.labels1.replace(label + "@", "");
+            activity.labels1 = removeLabel(activity.labels1, label);
             editor.putString("track_labels1", activity.labels1);
             TrackListActivity.postStravaStatus(activity, activity.labels1);
             break;
 
         case 2:
-            activity.labels2 = activity.labels2.replace(new StringBuilder("@").append(label).toString(), "");
-            activity.labels2 = activity.labels2.replace(label + "@", "");
+            activity.labels2 = removeLabel(activity.labels2, label);
             editor.putString("track_labels2", activity.labels2);
             TrackListActivity.postStravaStatus(activity, activity.labels2);
             break;
 
         case 3:
-            activity.labels3 = activity.labels3.replace(new StringBuilder("@").append(label).toString(), "");
-            activity.labels3 = activity.labels3.replace(label + "@", "");
+            activity.labels3 = removeLabel(activity.labels3, label);
             editor.putString("track_labels3", activity.labels3);
             TrackListActivity.postStravaStatus(activity, activity.labels3);
             break;
         }
         // commit writes synchronously on the calling thread.
         editor.commit();
+    }
+
+    private static String removeLabel(String list, String label)
+    {
+        if (list.indexOf('@') < 0)
+            return list;
+        final StringBuilder sb = new StringBuilder();
+        boolean first = true;
+        for (String part : list.split("@", -1))
+        {
+            if (part.equals(label))
+                continue;
+            if (!first)
+                sb.append('@');
+            sb.append(part);
+            first = false;
+        }
+        return sb.toString();
     }
 }

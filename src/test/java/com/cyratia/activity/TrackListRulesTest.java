@@ -86,7 +86,7 @@ public class TrackListRulesTest {
     @Test
     public void labelListsOfferUsedLabelsOnceAndALongPressRemovesOne() {
         RuntimeEnvironment.getApplication().getSharedPreferences("sTracksPrefsFile", 0).edit()
-                .putString("track_labels1", "MTB@Road").commit();
+                .putString("track_labels1", "MTB@Road@MTBike").commit();
         TrackListActivityTest.track(tracks, "2024-05-01-08-30", 1714552200000L, 3);
         TrackListActivity list = open("");
         list.showEditDialog(list.trackFiles.get(0), "Labels");
@@ -103,11 +103,11 @@ public class TrackListRulesTest {
         picker.getOnItemLongClickListener().onItemLongClick(picker, null, 0, 0);
         idle(1);
         click(list, "OK");
-        assertEquals("Road", list.labels1);
+        assertEquals("Road@MTBike", list.labels1);             // MTBike, which starts with MTB, stays whole
 
         list.addLabel(1, "Road");
         list.addLabel(1, "Gravel");
-        assertEquals("Road@Gravel", RuntimeEnvironment.getApplication().getSharedPreferences("sTracksPrefsFile", 0)
+        assertEquals("Road@MTBike@Gravel", RuntimeEnvironment.getApplication().getSharedPreferences("sTracksPrefsFile", 0)
                 .getString("track_labels1", ""));
     }
 }
