@@ -73,9 +73,9 @@ public class StravaWebView extends Activity
 				{
 					start += "code=".length();
 			
-					// Takes everything after "code=" to the end of the URL, so any parameter that
-					// follows the code is included in the returned value.
-					String code = url.substring( start );
+					// Takes everything after "code=" up to the next parameter or the end of the URL.
+					int end = url.indexOf( '&', start );
+					String code = end < 0 ? url.substring( start ) : url.substring( start, end );
 					Intent intent = new Intent();
 					intent.putExtra( "extra_access_code", code );
 					activity.setResult( RESULT_OK, intent );
