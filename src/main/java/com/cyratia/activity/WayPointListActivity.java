@@ -804,13 +804,21 @@ public class WayPointListActivity extends FragmentActivity
 			{
 				String newName = nameView.getText().toString();
 				String longitudeString = longitudeView.getText().toString();
-				// A non-numeric entry makes parseDouble or parseFloat throw inside the click
-				// handler.
-				double newLongitude = Double.parseDouble( longitudeString );
-				String latitudeString = latitudeView.getText().toString();
-				double newLatitude = Double.parseDouble( latitudeString );
-				String altitudeString = altitudeView.getText().toString();
-				double newAltitude = Float.parseFloat( altitudeString );
+				// A non-numeric entry is reported with a toast and nothing is saved.
+				double newLongitude, newLatitude, newAltitude;
+				try
+				{
+					newLongitude = Double.parseDouble( longitudeString );
+					String latitudeString = latitudeView.getText().toString();
+					newLatitude = Double.parseDouble( latitudeString );
+					String altitudeString = altitudeView.getText().toString();
+					newAltitude = Float.parseFloat( altitudeString );
+				}
+				catch( NumberFormatException e )
+				{
+					postToast( WayPointListActivity.this, e.toString() );
+					return;
+				}
 				// save new waypoint
 				if( newAltitude <= 0 )
 				{
