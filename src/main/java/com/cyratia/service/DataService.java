@@ -1789,7 +1789,7 @@ public class DataService extends Service {
 		countDownTimer = 
 				new CountDownTimer(100000000L, 1000) {
 			@Override
-			public void onFinish() { }
+			public void onFinish() { start(); }
 
 			@Override
 			public void onTick( long millis ) {
@@ -2453,8 +2453,14 @@ public class DataService extends Service {
 			course = c;
 			ArrayList<TrackPoint> list = new ArrayList<>();
 			new TrackLoader( c, current_course_file, list ).parse();
-			// An empty course file leads to an index exception at the size logs below.
+			// An empty course file leaves no course loaded.
 			c.points = list.toArray( new TrackPoint[ list.size() ] );
+			if( c.points.length == 0 ) {
+				course = null;
+				log( "Course empty" );
+				publishTrackInfo();
+				return Service.START_STICKY;
+			}
 			log("");
 			log( "Course  " + course.description );
 			log( "size = " + course.points.length );

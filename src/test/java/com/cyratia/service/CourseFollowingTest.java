@@ -2,6 +2,7 @@ package com.cyratia.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,10 @@ public class CourseFollowingTest {
         }
         // downhill all the way: no ascent on the way back
         assertEquals(0.0, reversed[reversed.length - 1].altitude, 1e-9);
+
+        course(-1, 0);                                             // a course file without points: no course
+        service.withIntent(command("load_current_course", "")).startCommand(0, 4);
+        assertNull(service.get().course);
     }
 
     @Test
