@@ -261,7 +261,7 @@ public class ColorPickerActivity extends FragmentActivity {
 		      float y = e.getY();
 		      // Once a drag starts in the hue bar, it keeps scrolling the bar even if the finger
 		      // leaves it.
-		      if (dragging || y < barHeight) {   // scroll horizontally
+		      if (dragging || (action == MotionEvent.ACTION_DOWN && y < barHeight)) {   // scroll horizontally
 			      if (action == MotionEvent.ACTION_DOWN) {
 			    	  dragging = true;
 			    	  // Subtracting x on down means scrollOffset+dragOffset stays unchanged until
