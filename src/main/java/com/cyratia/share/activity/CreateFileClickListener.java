@@ -2,6 +2,7 @@ package com.cyratia.share.activity;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +37,8 @@ class CreateFileClickListener implements DialogInterface.OnClickListener {
 			stream.write( bytes, 0, bytes.length);
 			stream.close();
 		} catch( IOException e) {
+			Toast.makeText( activity, "Could not create file: " + e.getMessage(),
+					Toast.LENGTH_LONG).show();
 		}
     	activity.refresh();
     }
