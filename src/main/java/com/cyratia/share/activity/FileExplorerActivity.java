@@ -240,9 +240,10 @@ public class FileExplorerActivity extends FragmentActivity {
 					int ext = path.indexOf( "/Android" );
 					if ( ext != -1 ) {
 						File f = new File( path.substring( 0, ext ) );
-						if ( !f.getCanonicalPath().equals( externalStorage.getCanonicalPath() ) )
+						if ( !f.getCanonicalPath().equals( externalStorage.getCanonicalPath() ) ) {
 							sdCardDir = extDirs[i];
-						sdCardPath = sdCardDir.getPath();
+							sdCardPath = sdCardDir.getPath();
+						}
 					}
 				}
 			}
