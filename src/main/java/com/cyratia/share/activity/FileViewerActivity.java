@@ -123,6 +123,8 @@ public class FileViewerActivity extends FragmentActivity {
 	        		// Mails the file last loaded by loadFile; after a logcat load the file field
 	        		// is never set.
 	        		File attachment = file;
+	        		if( attachment == null)
+	        			return;
 					String receivers[] = new String[1];
 			    	receivers[0] = "feedback@mail.example";
 					String subject = attachment.getName();
