@@ -18,8 +18,13 @@ class HexColorDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
     public void onClick( DialogInterface dialog, int which) {
-		// Parses as base 16; text that is not hex throws NumberFormatException.
-		int colorValue = Integer.parseInt( input.getText().toString(), 16);
+		// Parses as base 16; text that is not hex is ignored.
+		int colorValue;
+		try {
+			colorValue = (int) Long.parseLong( input.getText().toString(), 16);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// Keeps only RGB, then adding 0xFF000000 forces full alpha; "12345678" gives 0xFF345678.
 		colorValue = colorValue & 0xFFFFFF;
 		activity.pickerView.setColor( colorValue + 0xFF000000);
