@@ -430,7 +430,7 @@ public abstract class ChartView extends View {
                     // Min is rounded down to a multiple of the step. If the range is not fixed and
                     // the data sit within a quarter step of the edge, one more step is added so
                     // the line does not touch the frame.
-                    yDisplayMin = (int)(yMin/(float)d);
+                    yDisplayMin = (int)Math.floor(yMin/(float)d);
                     yDisplayMin = (int)(yDisplayMin*d);
                     if (!yRangeFixed && yDisplayMin>0) {
                         if ((yMin-yDisplayMin)<(d*0.25f)) yDisplayMin -= d;
