@@ -37,7 +37,6 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         // The stored sound key for this signal, or the default key when none is set, selects the
         // list entry.
         String def = config.signalSoundKeys[position];
-        String key = config.signalSoundKeys[position];
         if (def == null) def = config.defaultSoundKey;
         // Resetting the count lets the other listener skip the selection event fired when the
         // adapter is swapped.
@@ -46,11 +45,11 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
         if (position == 0) {
             spinner.setAdapter(firstAdapter);
             // A key equal to "silent" maps to entry 0, anything else to entry 1.
-            if (key.equals("silent")) spinner.setSelection(0, true); // entry # 0
+            if ("silent".equals(def)) spinner.setSelection(0, true); // entry # 0
             else spinner.setSelection(1, true); // entry # 1
         } else if (position == 1) {
             spinner.setAdapter(secondAdapter);
-            if (key.equals("silent")) spinner.setSelection(0, true); // entry # 0
+            if ("silent".equals(def)) spinner.setSelection(0, true); // entry # 0
             else spinner.setSelection(1, true); // entry # 1
         } else { // item selected # 2+: item list
             spinner.setAdapter(listAdapter);
