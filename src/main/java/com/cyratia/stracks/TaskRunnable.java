@@ -241,16 +241,15 @@ class TaskRunnable implements Runnable
   			
   			long time= 1000;
   			
-  			try
+  			// Closes the listener one second later without blocking the thread running this task.
+  			((TrackResumeTask)target).track.handler.postDelayed(new Runnable()
   			{
-  				// Blocks the thread running this task for one second before the listener closes.
-  				Thread.sleep(time);
-  			}
-  			catch (final InterruptedException e)
-  			{
-  			}				
-
-				((TrackResumeTask)target).listener.dismiss();
+  				@Override
+  				public void run()
+  				{
+  					((TrackResumeTask)target).listener.dismiss();
+  				}
+  			},time);
 
   			break;
   			
