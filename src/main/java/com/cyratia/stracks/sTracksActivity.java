@@ -902,11 +902,11 @@ public class sTracksActivity extends sTracksInit {
 						if (pageVisible[3]) {
 							// advance to the first page of type 3
 							int page;
-							// The loop has no upper bound; it relies on pageVisible[3] meaning
-							// some page at or after the current one has type 3, otherwise it runs
-							// past the last page.
+							// findVisibleIndex wraps the position, so pageVisible[3] ends the search
+							// within one round of the pages; with two pages or fewer the pager has
+							// no spare positions, so the found position is wrapped into its count.
 							for (page = viewPager.getCurrentItem (); findVisibleIndex (page) != 3; page++) {}
-							viewPager.setCurrentItem (page, false);
+							viewPager.setCurrentItem (page % viewPager.getAdapter ().getCount (), false);
 							overlay.setLocation (waypoint.getLocation (), true);
 							overlay.setTargetLocation (waypoint.getLocation ());
 							MapView r = mapView;
