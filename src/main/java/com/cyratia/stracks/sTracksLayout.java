@@ -642,6 +642,8 @@ public abstract class sTracksLayout extends sTracksAccount
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
+        if (loading == false)
+          return;
         loadingView.setVisibility(View.VISIBLE);
         getWindow();
       }
@@ -2318,8 +2320,8 @@ public abstract class sTracksLayout extends sTracksAccount
       editor.putInt("data_bg_clr2_" + index, bgColors[index][1]);
       editor.putInt("data_fields_" + index, pageTypes[index]);
       editor.putBoolean("view_visible_" + index, pageVisible[index]);
-      // Eleven cells per page are stored under keys "field-page-cell".
-      for (int cellNumber = 0; cellNumber < 11; cellNumber++)
+      // Twelve cells per page are stored under keys "field-page-cell".
+      for (int cellNumber = 0; cellNumber < 12; cellNumber++)
         editor.putInt(format("field-%d-%d", index, cellNumber), pageFields[index][cellNumber]);
     }
     for (int i = 0; i < buttonActions.length; i++)

@@ -364,7 +364,11 @@ public class PagesTest {
 
     @Test(timeout = 120000)
     public void pageVisibilityColoursAndFieldsAreKeptOverARestart() {
+        screen.controller.pause().stop().destroy();                // page 1 with twelve fields, as the app saves it
+        screen.app.getSharedPreferences("sTracksPrefsFile", 0).edit().putInt("data_fields_1", 12).commit();
+        screen.start();
         sTracksActivity a = screen.activity;
+        pick(1, 11, 42);                                           // its twelfth cell: Lap Cadence
         Intent picked = new Intent().putExtra("color1", 0xff123456).putExtra("color2", 0xff654321).putExtra("param1", 1);
         a.onActivityResult(9001, Activity.RESULT_OK, picked);      // ColorPickerActivity's answer
         screen.idle(1);
@@ -383,6 +387,7 @@ public class PagesTest {
         assertTrue(screen.activity.pageVisible[8]);
         assertEquals(0xff123456, screen.activity.bgColors[1][0]);
         assertEquals(fields + 1, screen.activity.pageTypes[page]);
+        assertEquals(42, screen.activity.pageFields[1][11]);
         assertEquals(8, screen.activity.findVisibleIndex(5));
         assertNotNull(page(8).findViewById(R.id.chart_view));
     }
