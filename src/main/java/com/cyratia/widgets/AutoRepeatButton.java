@@ -64,7 +64,7 @@ public class AutoRepeatButton extends Button
 					performClick();
 					postDelayed(repeatRunnable, initialDelay);
 				}
-				else if (action == MotionEvent.ACTION_UP)
+				else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				{
 					removeCallbacks(repeatRunnable);
 					repeating = false;
