@@ -135,6 +135,11 @@ public class AlertDialogFragment extends DialogFragment
 	ShapeDrawable             outlineDrawable;
 	ShapeDrawable             pressedDrawable;
 
+	public AlertDialogFragment()
+	{
+		super();
+	}
+
 	public AlertDialogFragment( FragmentActivity activity )
 	{
 		super();
