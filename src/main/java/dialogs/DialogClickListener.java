@@ -48,7 +48,7 @@ class DialogClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 1: {
                 if (this.dialog.neutralListener != null) {
-                    this.dialog.neutralListener.onClick(this.dialog.dialog, 1);
+                    this.dialog.neutralListener.onClick(this.dialog.dialog, AlertDialog.BUTTON_NEUTRAL);
                 }
                 // Dismisses only when the dialog is showing and cancelable; a non-cancelable
                 // dialog stays open after the listener runs.
@@ -60,7 +60,7 @@ class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 if (this.dialog.positiveListener != null) {
-                    this.dialog.positiveListener.onClick(this.dialog.dialog, 1);
+                    this.dialog.positiveListener.onClick(this.dialog.dialog, AlertDialog.BUTTON_POSITIVE);
                 }
                 if (this.dialog.dialog.isShowing() && this.dialog.cancelable) {
                     this.dialog.dialog.dismiss();
@@ -70,7 +70,7 @@ class DialogClickListener implements View.OnClickListener {
             }
             case 0: {
                 if (this.dialog.negativeListener != null) {
-                    this.dialog.negativeListener.onClick(this.dialog.dialog, 1);
+                    this.dialog.negativeListener.onClick(this.dialog.dialog, AlertDialog.BUTTON_NEGATIVE);
                 }
                 if (this.dialog.dialog.isShowing() && this.dialog.cancelable) {
                     this.dialog.dialog.dismiss();
