@@ -105,9 +105,11 @@ public class StyledAlertBuilder extends AlertDialog.Builder {
     public AlertDialog create() {
         // A title view that is already set is reused as it is, so a second create() does not build
         // a new title.
-        if (titleView!=null)
+        if (titleView!=null) {
+            if (titleView.getParent()!=null)
+                ((ViewGroup)titleView.getParent()).removeView(titleView);
             this.setCustomTitle(titleView);
-        else {
+        } else {
             if (title!=null) {
                 TextView title = new TextView(themedContext);
                 title.setSingleLine(false);
@@ -164,11 +166,11 @@ public class StyledAlertBuilder extends AlertDialog.Builder {
             String messageText=message;
             // Long messages are cut after a sentence end or word break past 400 characters, else at 500
             if (messageText.length()>500) {
-                int index=messageText.length()-1;
+                int index=499;
                 while (index>=400 && messageText.charAt(index)!='.')
                     --index;
                 if (index<400) {
-                    index=messageText.length()-1;
+                    index=499;
                     while (index>=400 && messageText.charAt(index)!=' ')
                         --index;
                     if (index<400)
