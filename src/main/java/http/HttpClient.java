@@ -125,7 +125,7 @@ public class HttpClient {
 			error = ExceptionFormatter.appendExceptionText(ex, new StringBuilder("http_client: "));
 			result = false;
 		}
-		if (result && offset != contentLength) {
+		if (result && contentLength >= 0 && offset != contentLength) {
 			error = "http_client: uncomplete download";
 			result = false;
 		}
