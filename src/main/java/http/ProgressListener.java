@@ -33,6 +33,7 @@ public class ProgressListener extends Socket
 		}
 		catch (IOException e)
 		{
+			error = e.toString();
 			result = -1;
 		}
 		return result;
@@ -134,7 +135,10 @@ public class ProgressListener extends Socket
 					// No more than this frame's bytes, so a frame that follows stays unread.
 					n = input.read(bytes, 0, Math.min(bytes.length, len - recv));
 					if (n == -1)
+					{
+						error = "Connection closed after " + recv + " of " + len + " bytes";
 						break;
+					}
 					fout.write(bytes, 0, n);
 					recv += n;
 					onProgress(recv, len);
