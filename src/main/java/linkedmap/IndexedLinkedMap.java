@@ -35,6 +35,6 @@ public class IndexedLinkedMap<K, V> extends LinkedMap<K, V> {
 	}
 
 	public Map.Entry<K, V> getEntry(K key) {
-		return this.index.containsKey(key) ? this.index.get(key).prev : null;
+		return this.index.containsKey(key) ? this.index.get(key) : null;
 	}
 }
