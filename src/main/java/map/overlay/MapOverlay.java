@@ -177,10 +177,10 @@ public class MapOverlay implements RadarOverlay
 		
 		// Snapshot and clear happen under the list's lock, so points appended afterwards start a
 		// fresh list; the copied points pass to the simplifier, which fills simpl.
-		Location[] LL = new Location[sz];
+		Location[] LL;
 		synchronized(track)
 		{
-			track.toArray(LL);
+			LL = track.toArray(new Location[track.size()]);
 			track.clear();
 		}
 		
