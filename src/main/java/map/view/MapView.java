@@ -854,6 +854,7 @@ public abstract class MapView extends View {
         double[] lats = new double[2];
         computeBounds(lats, lons);
         shouldContinueDownload(zoomLevel, count);
+        TileMath tileMath = new TileMath(this.tileSize);
         tileMath.setZoom(zoomLevel);
         long west = tileMath.lonToTileX(lons[0]);
         long east = tileMath.lonToTileX(lons[1]);
@@ -898,7 +899,6 @@ public abstract class MapView extends View {
                 }
             }
         }
-        tileMath.setZoom(this.zoom);
     }
 
     /**
