@@ -55,8 +55,8 @@ public abstract class TouchGestureHandler implements View.OnTouchListener {
 		int pointerIndex = e.getActionIndex();
 		long evTime = e.getEventTime();
 
-		// Cancel long-press timer on release or when more pointers are down
-		if (this.longPressTimer != null && (action == MotionEvent.ACTION_UP || pointerCount > 1)) 
+		// Cancel long-press timer on release, cancel or when more pointers are down
+		if (this.longPressTimer != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || pointerCount > 1)) 
 		{
 			this.longPressTimer.cancel();
 			this.longPressTimer = null;
@@ -170,6 +170,11 @@ public abstract class TouchGestureHandler implements View.OnTouchListener {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			this.setPressed(false); // Visual release
+			if (this.tapTimer != null) this.tapTimer.cancel();
+			this.tapTimer = null;
+			break;
 		case MotionEvent.ACTION_DOWN: 
 			this.setPressed(true); // Visual press feedback
 			this.pointerId = e.getPointerId(pointerIndex);
@@ -212,8 +217,8 @@ public abstract class TouchGestureHandler implements View.OnTouchListener {
 			
 		}
 
-		// Rotation ends only on the final ACTION_UP; lifting one of two fingers keeps it active.
-		if (action == MotionEvent.ACTION_UP)
+		// Rotation ends only on the final ACTION_UP or a cancel; lifting one of two fingers keeps it active.
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 		{
 			if( this.rotating )
 			{
