@@ -17,6 +17,10 @@ public abstract class PolylineSimplifier {
 	public int simplify(int out_indices[], int size) {
 		if (size == 0)
 			return 0;
+		if (size == 1) {
+			out_indices[0] = 0;
+			return 1;
+		}
 		
 		// Each pop pushes at most two ranges that split the current one, so size entries is enough
 		// room.
