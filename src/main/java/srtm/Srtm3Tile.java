@@ -213,11 +213,11 @@ public abstract class Srtm3Tile {
 		double x = (lon-minLon) * 1200.0f;
 		double y = (maxLat-lat) * 1200.0f;
 
-		int x0 = (int)x;
-		int y0 = (int)y;
+		int x0 = Math.min((int)x, 1199);
+		int y0 = Math.min((int)y, 1199);
 		int x1 = x0+1;
 		int y1 = y0+1;
-		// At exactly maxLon or minLat, x1 or y1 reaches 1201 and indexes beyond the row or table.
+		// At exactly maxLon or minLat the last cell is used, so x1 and y1 stay within the row and table.
 		double h00 = heights[x0+y0*1201];
 		double h10 = heights[x1+y0*1201];
 		double h11 = heights[x1+y1*1201];
