@@ -95,6 +95,7 @@ abstract public class StravaClient {
                 // clear invalid access token
                 accessToken = "";
             }
+            response = null;
             return;
         }
         String json = res.getText();
@@ -780,6 +781,13 @@ abstract public class StravaClient {
         // add 1 for the opening " of a string value
         if (response.charAt(ndx1) == '"') {
             ndx1 += 1;
+            // a string value ends at its closing unescaped quote
+            int end = ndx1;
+            while (end < response.length()
+                    && (response.charAt(end) != '"' || response.charAt(end - 1) == '\\')) {
+                end++;
+            }
+            return response.substring(ndx1, end);
         }
 
         // find ending "," or end of text
