@@ -35,7 +35,7 @@ public class FitEncoder {
         try {
             encoder = new FitFileWriter(file, 2);
         } catch (FitFileException ex) {
-            encoder = null;
+            throw new IllegalStateException("Cannot open FIT output file", ex);
         }
         lapCount = 0;
         lapsCompleted = 0;
