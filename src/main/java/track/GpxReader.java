@@ -74,8 +74,7 @@ public abstract class GpxReader extends DefaultHandler {
         SimpleDateFormat foo = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
         log("gpx_start_time: " + file.toString());
         headerOnly = true;
-        try {
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(file)) {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
