@@ -74,6 +74,7 @@ public class GpxWriter2 {
 
 	public void writeBreak(long time, Location loc, double altitude, double speed, double distance, double ascent,
 			int hr, int cadence, int power, int temperature) {
+		if (loc == null) loc = new Location("indoor");
 		addPoint(1, time, loc.getLongitude(), loc.getLatitude(), altitude, loc.getAccuracy(), speed, distance, ascent, hr, power, cadence, temperature);
 	}
 
