@@ -154,13 +154,13 @@ public class TrackFile {
 			s= new StringBuilder(s).append(fmt("misc=%s;", misc)).toString();
 		}
 		
-		// The summary is passed as misc, so it replaces any existing 'I' line. The original is
-		// then deleted and the temporary file renamed over it; the return values of both calls are
-		// ignored.
-		writeFile(tmp, title, description, s);
-		
-		file.delete();
-		tmp.renameTo(file);
+		// The summary is passed as misc, so it replaces any existing 'I' line. If the temporary
+		// file was written, the original is then deleted and the temporary file renamed over it;
+		// the return values of both calls are ignored.
+		if(writeFile(tmp, title, description, s)) {
+			file.delete();
+			tmp.renameTo(file);
+		}
 
 		return s;
 	}
@@ -171,16 +171,18 @@ public class TrackFile {
 	 */
 	public void rewriteNotes(String title, String description, String misc) {
 		File tmp= new File(file.getParent(), "t.trk");
-		writeFile(tmp, title, description, misc);
-		file.delete();
-		tmp.renameTo(file);
+		if(writeFile(tmp, title, description, misc)) {
+			file.delete();
+			tmp.renameTo(file);
+		}
 	}
 	
 	public void rewriteName(String s) {
 		File tmp= new File(file.getParent(), "t.trk");
-		writeFile(tmp, s, null, null);
-		file.delete();
-		tmp.renameTo(file);
+		if(writeFile(tmp, s, null, null)) {
+			file.delete();
+			tmp.renameTo(file);
+		}
 	}
 
 	
@@ -204,12 +206,14 @@ public class TrackFile {
 		String line= readLine();
 		// If the file is empty, the reader and writer both stay open.
 		if(line==null) return false;
+		boolean ok= true;
 		try {
 			writer.write(line); writer.newLine();
 			if(title!=null) { writer.write("@"+title); writer.newLine(); }
 			if(description!=null) { writer.write("!"+description); writer.newLine(); }
 			if(misc!=null) { writer.write("I"+misc); writer.newLine(); }
 		} catch(IOException ex) {
+			ok= false;
 	    }
 		while((line=readLine())!=null) {
 			if((misc!=null && line.length()>0 && line.charAt(0)=='I')) continue;
@@ -218,14 +222,16 @@ public class TrackFile {
 			try {
 				writer.write(line); writer.newLine();
 			} catch(IOException ex) {
+				ok= false;
 		    }
 		}
 		try {
 			writer.close();
 		} catch (IOException e) {
+			ok= false;
 	   }
 		closeReader();
-		return true;
+		return ok;
 	}
 	  
 	/**
@@ -314,7 +320,8 @@ public class TrackFile {
 
 		String line;
 		while((line=readLine())!=null) {
-			// An empty line would throw here, because charAt(0) is called without a length check.
+			// Empty lines are skipped before charAt(0) is called.
+			if(line.length()==0) continue;
 			char code= line.charAt(0);
 			if(code=='P' || code=='D') {
 				++count;
