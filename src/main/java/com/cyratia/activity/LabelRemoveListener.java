@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * Removes one label from one of three '@'-separated label lists and saves that list in the
  * preferences.
  */
-class LabelRemoveListener implements DialogInterface.OnClickListener
+public class LabelRemoveListener implements DialogInterface.OnClickListener
 {
     final TrackListActivity activity;
     final int mode;
@@ -53,7 +53,7 @@ class LabelRemoveListener implements DialogInterface.OnClickListener
         editor.commit();
     }
 
-    private static String removeLabel(String list, String label)
+    public static String removeLabel(String list, String label)
     {
         if (list.indexOf('@') < 0)
             return list;

@@ -24,16 +24,13 @@ class LabelRemoveListener implements DialogInterface.OnClickListener
 	{		
 		if ( listNumber == 1 )
 		{
-			// Both "@label" and "label@" are removed so the label goes whether it sits in the
-			// middle, at the end or at the start. A label that is a substring of another is
-			// removed from that one too.
-			this.dialog.labelList1 = this.dialog.labelList1.replace(new StringBuilder("@").append(label).toString(),"");
-			this.dialog.labelList1 = this.dialog.labelList1.replace(new StringBuilder(label).append("@").toString(),"");
+			// Only entries equal to the whole label are removed, so the label goes whether it sits
+			// in the middle, at the end or at the start.
+			this.dialog.labelList1 = com.cyratia.activity.LabelRemoveListener.removeLabel(this.dialog.labelList1, label);
 		}
 		if ( listNumber == 2 )
 		{
-			this.dialog.labelList2 = this.dialog.labelList2.replace(new StringBuilder("@").append(label).toString(),"");
-			this.dialog.labelList2 = this.dialog.labelList2.replace(new StringBuilder(label).append("@").toString(),"");
+			this.dialog.labelList2 = com.cyratia.activity.LabelRemoveListener.removeLabel(this.dialog.labelList2, label);
 		}
 		// Any other list number changes nothing but still writes the config.
 		this.dialog.writeConfig(true);
