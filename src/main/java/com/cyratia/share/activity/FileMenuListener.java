@@ -60,7 +60,7 @@ class FileMenuListener implements DialogInterface.OnClickListener {
                 AlertDialogFragment askDialog = new AlertDialogFragment(activity);
                 askDialog.setTitle(file.getName());
                 askDialog.setMessage("Open as text ?");
-                askDialog.setPositiveButton("OK", new DeleteFileClickListener(activity, file));
+                askDialog.setPositiveButton("OK", new OpenFileClickListener(activity, file));
                 askDialog.setNegativeButton("Cancel", new CancelClickListener(activity));
                 askDialog.displayDialog();
             } else {

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import java.io.File;
 
 /**
- * Despite the name, this opens the file and then refreshes the listing.
+ * Opens the file as text and then refreshes the listing.
  */
-class DeleteFileClickListener implements DialogInterface.OnClickListener {
+class OpenFileClickListener implements DialogInterface.OnClickListener {
 
 	final FileExplorerActivity activity;
 	final File file;
 
-	DeleteFileClickListener( FileExplorerActivity activity, File file) {
+	OpenFileClickListener( FileExplorerActivity activity, File file) {
 		this.activity = activity;
 		this.file = file;
 	}
