@@ -785,7 +785,7 @@ public class MapOverlay implements RadarOverlay
 	
 		double accuracy = lastAccuracy;
 	
-		double pixRadius2 = mapView.pixelsToMeters((float) accuracy);
+		double pixRadius2 = mapView.metersToPixels((float) accuracy);
 		// Divides by cos(latitude) to make up for Mercator shrinking; at 60 degrees the radius
 		// doubles.
 		float radius = (float) (pixRadius2/Math.cos(Math.toRadians(p.getLatitude())));

@@ -411,10 +411,10 @@ public abstract class MapView extends View {
     }
 
     /**
-     * Scales a pixel count by the world's pixel width over the equatorial circumference of
-     * 40,075,016.686 m.
+     * Converts metres at the equator to pixels: scales them by the world's pixel width over the
+     * equatorial circumference of 40,075,016.686 m.
      */
-    public float pixelsToMeters(float f) {
+    public float metersToPixels(float f) {
         double d = f * this.tileMath.mapSize;
         return (float) (d / 4.0075016686E07);
     }
