@@ -1508,9 +1508,8 @@ public abstract class sTracksLayout extends sTracksAccount
           {
             field.setCentered(true);
             field.setFooter(null);
-            float verticalSpeed = this.sdnn;
-            if (verticalSpeed >= 0)
-              field.setValue(format("%.1f", verticalSpeed));
+            if (sdnn >= 0)
+              field.setValue(format("%.1f", sdnn));
             else
               field.setValue("---");
             break;
@@ -1519,8 +1518,7 @@ public abstract class sTracksLayout extends sTracksAccount
           {
             field.setCentered(true);
             field.setFooter(null);
-            float cadence = rmssdValue;
-            if (cadence >= 0)
+            if (rmssdValue >= 0)
               field.setValue(format("%.1f", rmssdValue));
             else
               field.setValue("---");
@@ -1530,8 +1528,7 @@ public abstract class sTracksLayout extends sTracksAccount
           {
             field.setCentered(true);
             field.setFooter(null);
-            float cadence = rmssdValue;
-            if (cadence >= 0)
+            if (rmssdValue >= 0)
               field.setValue(format("%.1f", lnRmssd));
             else
               field.setValue("---");
@@ -1541,9 +1538,8 @@ public abstract class sTracksLayout extends sTracksAccount
           {
             field.setCentered(true);
             field.setFooter(null);
-            float grade = this.pnn50;
-            if (grade >= 0)
-              field.setValue(format("%.1f", grade));
+            if (pnn50 >= 0)
+              field.setValue(format("%.1f", pnn50));
             else
               field.setValue("---");
             break;
