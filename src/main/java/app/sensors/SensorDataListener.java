@@ -76,101 +76,101 @@ class SensorDataListener implements LongDataListener, DecimalPayloadListener, He
 
         // The first five samples are accepted unfiltered, because the jump test needs five earlier
         // samples to average.
-        if (this.parent.host.powerEventCount < 5) {
-            this.parent.host.sampleCount = Math.round(value);
-            this.parent.host.powerSamples[this.parent.host.powerEventCount++] = value;
-            this.parent.host.powerSum += value;
-            this.parent.host.torqueSum = this.parent.host.powerSum / (float) this.parent.host.powerEventCount;
+        if (this.parent.host.rrCount < 5) {
+            this.parent.host.lastInterval = Math.round(value);
+            this.parent.host.rrIntervals[this.parent.host.rrCount++] = value;
+            this.parent.host.rrSum += value;
+            this.parent.host.rrMean = this.parent.host.rrSum / (float) this.parent.host.rrCount;
             // assign min-max
-            if (this.parent.host.sampleCount > this.parent.host.hrEventCount) {
-                this.parent.host.hrEventCount = this.parent.host.sampleCount;
+            if (this.parent.host.lastInterval > this.parent.host.rrMax) {
+                this.parent.host.rrMax = this.parent.host.lastInterval;
             }
-            if (this.parent.host.sampleCount < this.parent.host.cadenceEventCount || this.parent.host.cadenceEventCount == 0) {
-                this.parent.host.cadenceEventCount = this.parent.host.sampleCount;
+            if (this.parent.host.lastInterval < this.parent.host.rrMin || this.parent.host.rrMin == 0) {
+                this.parent.host.rrMin = this.parent.host.lastInterval;
             }
-            this.parent.host.reportWheelData(this.channel, tm, this.parent.host.powerSum, this.parent.host.tempEventCount, this.parent.host.sampleCount, this.parent.host.cadenceEventCount, this.parent.host.hrEventCount, this.parent.host.torqueSum, 0.0f, 0.0f, 0.0f);
+            this.parent.host.reportHeartRateVariability(this.channel, tm, this.parent.host.rrSum, this.parent.host.artefactCount, this.parent.host.lastInterval, this.parent.host.rrMin, this.parent.host.rrMax, this.parent.host.rrMean, 0.0f, 0.0f, 0.0f);
             return;
         }
 
         float avg = 0.0f;
         // calc jump on 5
         for (int i = 1; i <= 5; ++i) {
-            // This reads the five latest samples, so powerEventCount must be at least 5 here.
-            avg += this.parent.host.powerSamples[this.parent.host.powerEventCount - i];
+            // This reads the five latest samples, so rrCount must be at least 5 here.
+            avg += this.parent.host.rrIntervals[this.parent.host.rrCount - i];
         }
         avg /= 5;
-        // A sample differing from the five-sample average by more than scaleFactor times that
-        // average counts as a jump, is not stored, and is reported with sampleCount -1.
-        if (this.parent.host.powerEventCount > 0 && (Math.abs(value - avg) > avg * this.parent.host.scaleFactor)) {
+        // A sample differing from the five-sample average by more than artefactJumpRatio times that
+        // average counts as a jump, is not stored, and is reported with lastInterval -1.
+        if (this.parent.host.rrCount > 0 && (Math.abs(value - avg) > avg * this.parent.host.artefactJumpRatio)) {
             // jump detected...
-            ++this.parent.host.tempEventCount;
-            this.parent.host.reportWheelData(this.channel, tm, this.parent.host.powerSum, this.parent.host.tempEventCount, -1, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f);
+            ++this.parent.host.artefactCount;
+            this.parent.host.reportHeartRateVariability(this.channel, tm, this.parent.host.rrSum, this.parent.host.artefactCount, -1, 0, 0, 0.0f, 0.0f, 0.0f, 0.0f);
             return;
         }
 
-        this.parent.host.sampleCount = Math.round(value);
-        this.parent.host.powerSamples[this.parent.host.powerEventCount++] = value;
-        this.parent.host.powerSum += value;
-        this.parent.host.torqueSum = this.parent.host.powerSum / (float) this.parent.host.powerEventCount;
+        this.parent.host.lastInterval = Math.round(value);
+        this.parent.host.rrIntervals[this.parent.host.rrCount++] = value;
+        this.parent.host.rrSum += value;
+        this.parent.host.rrMean = this.parent.host.rrSum / (float) this.parent.host.rrCount;
         // assign min-max
-        if (this.parent.host.sampleCount > this.parent.host.hrEventCount) {
-            this.parent.host.hrEventCount = this.parent.host.sampleCount;
+        if (this.parent.host.lastInterval > this.parent.host.rrMax) {
+            this.parent.host.rrMax = this.parent.host.lastInterval;
         }
-        if (this.parent.host.sampleCount < this.parent.host.cadenceEventCount || this.parent.host.cadenceEventCount == 0) {
-            this.parent.host.cadenceEventCount = this.parent.host.sampleCount;
+        if (this.parent.host.lastInterval < this.parent.host.rrMin || this.parent.host.rrMin == 0) {
+            this.parent.host.rrMin = this.parent.host.lastInterval;
         }
-        // The oldest sample is dropped while the sum exceeds timeoutMs or the array is full, so a
-        // later store never overruns powerSamples.
-        while (this.parent.host.powerSum > this.parent.host.timeoutMs || this.parent.host.powerEventCount == this.parent.host.powerSamples.length) {
+        // The oldest sample is dropped while the sum exceeds windowMs or the array is full, so a
+        // later store never overruns rrIntervals.
+        while (this.parent.host.rrSum > this.parent.host.windowMs || this.parent.host.rrCount == this.parent.host.rrIntervals.length) {
             // drop first element
-            this.parent.host.powerSum -= this.parent.host.powerSamples[0];
+            this.parent.host.rrSum -= this.parent.host.rrIntervals[0];
             // recalc min/max
-            float pwr = Math.round(this.parent.host.powerSamples[0]);
+            float interval = Math.round(this.parent.host.rrIntervals[0]);
             // Minimum and maximum are rebuilt from the remaining samples while the array shifts
             // left by one.
-            this.parent.host.hrEventCount = 0;
-            this.parent.host.cadenceEventCount = 0;
-            for (int i = 1; i < this.parent.host.powerEventCount; ++i) {
-                pwr = Math.round(this.parent.host.powerSamples[i]);
-                if (pwr > this.parent.host.hrEventCount) {
-                    this.parent.host.hrEventCount = (int)pwr;
+            this.parent.host.rrMax = 0;
+            this.parent.host.rrMin = 0;
+            for (int i = 1; i < this.parent.host.rrCount; ++i) {
+                interval = Math.round(this.parent.host.rrIntervals[i]);
+                if (interval > this.parent.host.rrMax) {
+                    this.parent.host.rrMax = (int)interval;
                 }
-                if (pwr < this.parent.host.cadenceEventCount || this.parent.host.cadenceEventCount == 0) {
-                    this.parent.host.cadenceEventCount = (int)pwr;
+                if (interval < this.parent.host.rrMin || this.parent.host.rrMin == 0) {
+                    this.parent.host.rrMin = (int)interval;
                 }
-                this.parent.host.powerSamples[i - 1] = this.parent.host.powerSamples[i];
+                this.parent.host.rrIntervals[i - 1] = this.parent.host.rrIntervals[i];
             }
-            --this.parent.host.powerEventCount;
+            --this.parent.host.rrCount;
         }
-        this.parent.host.torqueSum = this.parent.host.powerSum / (float) this.parent.host.powerEventCount;
+        this.parent.host.rrMean = this.parent.host.rrSum / (float) this.parent.host.rrCount;
 
         double stdev = 0.0;
-        double power = 0.0;
-        int variation = 0;
-        for (int i = 0; i < this.parent.host.powerEventCount; ++i) {
-            final double delta = this.parent.host.powerSamples[i] - this.parent.host.torqueSum;
+        double squaredDiffSum = 0.0;
+        int nn50 = 0;
+        for (int i = 0; i < this.parent.host.rrCount; ++i) {
+            final double delta = this.parent.host.rrIntervals[i] - this.parent.host.rrMean;
             stdev += delta * delta;
             if (i > 0) {
-                final double delta2 = this.parent.host.powerSamples[i] - this.parent.host.powerSamples[i - 1];
+                final double delta2 = this.parent.host.rrIntervals[i] - this.parent.host.rrIntervals[i - 1];
                 if (Math.abs(delta2) >= 50.0) {
-                    ++variation;
+                    ++nn50;
                 }
-                power += delta2 * delta2;
+                squaredDiffSum += delta2 * delta2;
             }
         }
         // Dividing by count - 1 gives the sample standard deviation; this needs at least two
         // samples left.
-        stdev = stdev / (this.parent.host.powerEventCount - 1);
-        this.parent.host.cadenceSum = (float)Math.sqrt(stdev);
+        stdev = stdev / (this.parent.host.rrCount - 1);
+        this.parent.host.sdnn = (float)Math.sqrt(stdev);
 
         // This is the root mean square of successive differences, divided by the full count, not
         // by count - 1.
-        power /= this.parent.host.powerEventCount;
-        this.parent.host.hrSum = (float)Math.sqrt(power);
+        squaredDiffSum /= this.parent.host.rrCount;
+        this.parent.host.rmssd = (float)Math.sqrt(squaredDiffSum);
         // The share of steps of 50 or more, in percent; with 2 such steps in 5 samples it is
         // 100*2/4 = 50.
-        this.parent.host.tempSum = 100.0f * variation / (this.parent.host.powerEventCount - 1);
-        this.parent.host.reportWheelData(this.channel, tm, this.parent.host.powerSum, this.parent.host.tempEventCount, this.parent.host.sampleCount, this.parent.host.cadenceEventCount, this.parent.host.hrEventCount, this.parent.host.torqueSum, this.parent.host.cadenceSum, this.parent.host.hrSum, this.parent.host.tempSum);
+        this.parent.host.pnn50 = 100.0f * nn50 / (this.parent.host.rrCount - 1);
+        this.parent.host.reportHeartRateVariability(this.channel, tm, this.parent.host.rrSum, this.parent.host.artefactCount, this.parent.host.lastInterval, this.parent.host.rrMin, this.parent.host.rrMax, this.parent.host.rrMean, this.parent.host.sdnn, this.parent.host.rmssd, this.parent.host.pnn50);
 
     }
 }

@@ -14,8 +14,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * Owns the scan controllers, connected devices and running sums for the four sensor types;
- * subclasses decide how each report is delivered.
+ * Owns the scan controllers and connected devices for the four sensor types and the running
+ * heart-rate-variability sums; subclasses decide how each report is delivered.
  */
 public abstract class SensorHub {
     /**
@@ -47,7 +47,7 @@ public abstract class SensorHub {
     public abstract void reportEnergy(int eid, long time, float energy);
     public abstract void reportSpeedKph(int eid, long time, float speed);
     public abstract void reportDistance(int eid, long time, float distance);
-    public abstract void reportWheelData(int eid, long time, float wheelSpeed, int wheelCount, int wheelPeriod, int crankCount, int crankPeriod, float torque, float torqueSum, float pedalBalance, float extraValue);
+    public abstract void reportHeartRateVariability(int eid, long time, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50);
     public abstract void reportCrankData(int eid, long time, int wheelRev, long wheelPower);
     /**
      * Wheel circumference used with revolution counts; kept as BigDecimal to match the decimal
@@ -66,25 +66,25 @@ public abstract class SensorHub {
     float zeroOffset = 0;
     float pendingZero = 0;
     /**
-     * Fixed room for 300 power samples; sampleCount is the fill level and is zeroed by
+     * Fixed room for 300 R-R intervals; rrCount is the fill level and is zeroed by
      * resetAccumulators.
      */
-    float[] powerSamples = new float[300];
+    float[] rrIntervals = new float[300];
     /**
-     * Milliseconds; 120*1000 is two minutes. setTimeout replaces it from whole seconds.
+     * Milliseconds; 120*1000 is two minutes. setHrvWindow replaces it from whole seconds.
      */
-    float timeoutMs = 120*1000;
-    float scaleFactor = 0.25f;
-    int sampleCount = 0;
-    int powerEventCount = 0;
-    int cadenceEventCount = 0;
-    int hrEventCount = 0;
-    float torqueSum = 0;
-    int tempEventCount = 0;
-    float powerSum = 0;
-    float cadenceSum = 0;
-    float hrSum = 0;
-    float tempSum = 0;
+    float windowMs = 120*1000;
+    float artefactJumpRatio = 0.25f;
+    int lastInterval = 0;
+    int rrCount = 0;
+    int rrMin = 0;
+    int rrMax = 0;
+    float rrMean = 0;
+    int artefactCount = 0;
+    float rrSum = 0;
+    float sdnn = 0;
+    float rmssd = 0;
+    float pnn50 = 0;
 
 
     public SensorHub(Context parent) {
@@ -249,16 +249,16 @@ public abstract class SensorHub {
      * they are.
      */
     public void resetAccumulators() {
-        torqueSum = 0;
-        powerEventCount = 0;
-        cadenceEventCount = 0;
-        hrEventCount = 0;
-        tempEventCount = 0;
-        powerSum = 0;
-        sampleCount = 0;
-        cadenceSum = 0;
-        hrSum = 0;
-        tempSum = 0;
+        rrMean = 0;
+        rrCount = 0;
+        rrMin = 0;
+        rrMax = 0;
+        artefactCount = 0;
+        rrSum = 0;
+        lastInterval = 0;
+        sdnn = 0;
+        rmssd = 0;
+        pnn50 = 0;
     }
 
     public void manualCalibrate() {
@@ -295,9 +295,9 @@ public abstract class SensorHub {
         zeroOffset=pendingZero;
     }
 
-    public void setTimeout(int seconds) {
+    public void setHrvWindow(int seconds) {
         // Integer multiply done before the float store, so very large seconds overflow int first.
-        timeoutMs = 1000*seconds;
+        windowMs = 1000*seconds;
     }
 
     /**

@@ -149,13 +149,13 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportWheelData(int save, long time1, float heart, int artefacts, int hrr, int serial, int errors, float sdnn, float rmssd, float nn50, float pnn50)
+    public void reportHeartRateVariability(int save, long time1, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50)
     {
-        service.hrt_rate_variability = (int) heart;
-        service.hrt_artefacts = artefacts;
-        service.hrt_percentage = hrr;
-        service.hrt_sdnn = rmssd;
-        service.hrt_rmssd = nn50;
+        service.hrt_rate_variability = (int) rrSum;
+        service.hrt_artefacts = artefactCount;
+        service.hrt_percentage = lastInterval;
+        service.hrt_sdnn = sdnn;
+        service.hrt_rmssd = rmssd;
         service.hrt_pnn50 = pnn50;
     }
 

@@ -2634,7 +2634,7 @@ public class DataService extends Service {
 			try { timeout = Integer.parseInt(arg); } catch( NumberFormatException e ) {
 			}
 			ant_manager.resetAccumulators();
-			ant_manager.setTimeout( timeout );
+			ant_manager.setHrvWindow( timeout );
 		}
 		else if( cmd.equals("ant_start")) {
 			ant_manager.resetAccumulators();
