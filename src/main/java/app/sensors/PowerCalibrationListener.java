@@ -32,11 +32,11 @@ class PowerCalibrationListener implements EnvironmentListener, RequestFinishedLi
      * not reach a SensorHub-owned listener.
      */
     @Override
-    public void onEnvironmentData(final long now, final EnumSet<EventFlag> fl, final BigDecimal ft, final long tm, final BigDecimal bt, final BigDecimal ct) {
-        // The energy passed on is the reading minus a fixed 17.5; for a reading of 20.0 that gives
-        // 2.5.
-        final float energy = ft.floatValue() - 17.5f;
-        ((ConnectionHandler)owner).host.reportEnergy(index, now, energy);
+    public void onEnvironmentData(final long now, final EnumSet<EventFlag> fl, final BigDecimal currentTemperature, final long eventCount, final BigDecimal lowLast24Hours, final BigDecimal highLast24Hours) {
+        // The temperature passed on is the reading minus a fixed 17.5; for a reading of 20.0 that
+        // gives 2.5.
+        final float temperature = currentTemperature.floatValue() - 17.5f;
+        ((ConnectionHandler)owner).host.reportTemperature(index, now, temperature);
     }
 
     /**

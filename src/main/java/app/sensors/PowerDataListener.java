@@ -52,9 +52,9 @@ class PowerDataListener implements StatusListener, BatteryStatusListener, Second
     public void onTemperatureData(final long m, final EnumSet<EventFlag> fl, final com.dsi.ant.plugins.antplus.pcc.j_2 tp, final BigDecimal value) {
         tp.toString();
         tp.ordinal();
-        float temp = value.floatValue();
+        float torque = value.floatValue();
 
-        this.parent.host.reportTemperature(this.channel, m, temp);
+        this.parent.host.reportTorque(this.channel, m, torque);
     }
 
     @Override

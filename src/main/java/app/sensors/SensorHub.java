@@ -40,11 +40,11 @@ public abstract class SensorHub {
     ArrayList<AsyncScanController.AsyncScanResultDeviceInfo> cadenceResults;
     AsyncScanController<CadencePcc> cadenceScan = null;
     public abstract void reportState(String sensor, int eid, String status, String message);
-    public abstract void reportTemperature(int eid, long time, float temp);
+    public abstract void reportTorque(int eid, long time, float torque);
     public abstract void reportSpeed(int eid, long time, float speed);
     public abstract void reportHeartRate(int eid, long time, float HR);
     public abstract void reportPower(int eid, long time, float power);
-    public abstract void reportEnergy(int eid, long time, float energy);
+    public abstract void reportTemperature(int eid, long time, float temperature);
     public abstract void reportSpeedKph(int eid, long time, float speed);
     public abstract void reportDistance(int eid, long time, float distance);
     public abstract void reportHeartRateVariability(int eid, long time, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50);

@@ -134,17 +134,17 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportTemperature(int save, long flags, float temp)
+    public void reportTorque(int save, long flags, float torque)
     {
-        service.pwr_torque = temp;
+        service.pwr_torque = torque;
     }
 
 
     @Override
-    public void reportEnergy(int save, long flags, float energy)
+    public void reportTemperature(int save, long flags, float temperature)
     {
         service.getNowMillis();
-        service.tmp_temp = energy;
+        service.tmp_temp = temperature;
     }
 
 
