@@ -42,10 +42,10 @@ class PowerDataListener implements StatusListener, BatteryStatusListener, Second
     }
 
     @Override
-    public void onIntegerData(final long me, final EnumSet<EventFlag> fl, final com.dsi.ant.plugins.antplus.pcc.j_2 tp, final int hb) {
+    public void onIntegerData(final long me, final EnumSet<EventFlag> fl, final com.dsi.ant.plugins.antplus.pcc.j_2 tp, final int cadence) {
         tp.toString();
         tp.ordinal();
-        this.parent.host.reportHeartRate(this.channel, me, hb);
+        this.parent.host.reportPowerMeterCadence(this.channel, me, cadence);
     }
 
     @Override

@@ -34,8 +34,8 @@ class SensorDataListener implements LongDataListener, DecimalPayloadListener, He
     }
 
     @Override
-    public void onHeartRateData(final long tm, final EnumSet<EventFlag> fl, final int dt, final long st, final BigDecimal sv, final com.dsi.ant.plugins.antplus.pcc.k_2 dataState) {
-        this.parent.host.reportCrankData(this.channel, tm, dt, st);
+    public void onHeartRateData(final long tm, final EnumSet<EventFlag> fl, final int heartRate, final long beatCount, final BigDecimal sv, final com.dsi.ant.plugins.antplus.pcc.k_2 dataState) {
+        this.parent.host.reportHeartRate(this.channel, tm, heartRate, beatCount);
     }
 
     @Override

@@ -42,13 +42,13 @@ public abstract class SensorHub {
     public abstract void reportState(String sensor, int eid, String status, String message);
     public abstract void reportTorque(int eid, long time, float torque);
     public abstract void reportSpeed(int eid, long time, float speed);
-    public abstract void reportHeartRate(int eid, long time, float HR);
+    public abstract void reportPowerMeterCadence(int eid, long time, float cadence);
     public abstract void reportPower(int eid, long time, float power);
     public abstract void reportTemperature(int eid, long time, float temperature);
     public abstract void reportSpeedKph(int eid, long time, float speed);
-    public abstract void reportDistance(int eid, long time, float distance);
+    public abstract void reportCadence(int eid, long time, float cadence);
     public abstract void reportHeartRateVariability(int eid, long time, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50);
-    public abstract void reportCrankData(int eid, long time, int wheelRev, long wheelPower);
+    public abstract void reportHeartRate(int eid, long time, int heartRate, long beatCount);
     /**
      * Wheel circumference used with revolution counts; kept as BigDecimal to match the decimal
      * values the sensor callbacks deliver.

@@ -21,9 +21,9 @@ class TrackerListener implements DecimalEventListener, ElapsedTimeListener {
     }
 
     @Override
-    public void onDecimalEvent(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal accumulatedDistance) {
-        float distance = accumulatedDistance.floatValue();
-        hub.host.reportDistance(channel,estTimestamp,distance);
+    public void onDecimalEvent(long estTimestamp, EnumSet<EventFlag> eventFlags, BigDecimal cadenceValue) {
+        float cadence = cadenceValue.floatValue();
+        hub.host.reportCadence(channel,estTimestamp,cadence);
     }
 
     @Override

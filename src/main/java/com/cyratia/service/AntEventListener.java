@@ -104,9 +104,9 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportHeartRate(int save, long flags, float hrate)
+    public void reportPowerMeterCadence(int save, long flags, float cadence)
     {
-        service.cad_rate = hrate;
+        service.cad_rate = cadence;
     }
 
 
@@ -126,10 +126,10 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportDistance(int save, long flags, float distance)
+    public void reportCadence(int save, long flags, float cadence)
     {
         service.cad_last_time = service.getNowMillis();
-        service.cad_rate = distance;
+        service.cad_rate = cadence;
     }
 
 
@@ -161,7 +161,7 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportCrankData(int save, long flags, int hrate, long devTime)
+    public void reportHeartRate(int save, long flags, int hrate, long beatCount)
     {
         service.hrt_last_time = service.getNowMillis();
         service.hrt_rate = hrate;
