@@ -13,8 +13,8 @@ class CrankTorqueListener extends com.dsi.ant.plugins.antplus.pcc.g_2 {
     final ConnectionHandler parent;
     final int channel;
 
-    CrankTorqueListener(ConnectionHandler parent, BigDecimal sv, int channel){
-        super(sv);
+    CrankTorqueListener(ConnectionHandler parent, BigDecimal wheelCircumference, int channel){
+        super(wheelCircumference);
         this.parent = parent;
         this.channel = channel;
 

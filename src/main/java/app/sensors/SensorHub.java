@@ -41,7 +41,7 @@ public abstract class SensorHub {
     AsyncScanController<CadencePcc> cadenceScan = null;
     public abstract void reportState(String sensor, int eid, String status, String message);
     public abstract void reportTorque(int eid, long time, float torque);
-    public abstract void reportSpeed(int eid, long time, float speed);
+    public abstract void reportWheelDistance(int eid, long time, float distance);
     public abstract void reportPowerMeterCadence(int eid, long time, float cadence);
     public abstract void reportPower(int eid, long time, float power);
     public abstract void reportTemperature(int eid, long time, float temperature);

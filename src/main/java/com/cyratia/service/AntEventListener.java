@@ -111,9 +111,9 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportSpeed(int save, long flags, float speed)
+    public void reportWheelDistance(int save, long flags, float distance)
     {
-        service.trk_distance = speed;
+        service.trk_distance = distance;
     }
 
 
