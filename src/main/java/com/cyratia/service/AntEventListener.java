@@ -104,21 +104,21 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportPowerMeterCadence(int save, long flags, float cadence)
+    public void reportPowerMeterCadence(int eid, long time, float cadence)
     {
         service.cad_rate = cadence;
     }
 
 
     @Override
-    public void reportWheelDistance(int save, long flags, float distance)
+    public void reportWheelDistance(int eid, long time, float distance)
     {
         service.trk_distance = distance;
     }
 
 
     @Override
-    public void reportSpeedKph(int save, long flags, float speed)
+    public void reportSpeedKph(int eid, long time, float speed)
     {
         // Converts km/h to m/s; for example 36 km/h becomes 10 m/s.
         service.gps_located_speed = speed/3.6f;
@@ -126,7 +126,7 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportCadence(int save, long flags, float cadence)
+    public void reportCadence(int eid, long time, float cadence)
     {
         service.cad_last_time = service.getNowMillis();
         service.cad_rate = cadence;
@@ -134,14 +134,14 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportTorque(int save, long flags, float torque)
+    public void reportTorque(int eid, long time, float torque)
     {
         service.pwr_torque = torque;
     }
 
 
     @Override
-    public void reportTemperature(int save, long flags, float temperature)
+    public void reportTemperature(int eid, long time, float temperature)
     {
         service.getNowMillis();
         service.tmp_temp = temperature;
@@ -149,7 +149,7 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportHeartRateVariability(int save, long time1, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50)
+    public void reportHeartRateVariability(int eid, long time, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50)
     {
         service.hrt_rate_variability = (int) rrSum;
         service.hrt_artefacts = artefactCount;
@@ -161,7 +161,7 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportHeartRate(int save, long flags, int hrate, long beatCount)
+    public void reportHeartRate(int eid, long time, int hrate, long beatCount)
     {
         service.hrt_last_time = service.getNowMillis();
         service.hrt_rate = hrate;
@@ -171,7 +171,7 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportPower(int save, long flags, float power)
+    public void reportPower(int eid, long time, float power)
     {
         double p = power;
         // Adding 0.5 before truncating rounds non-negative power to the nearest watt; 199.6 gives
