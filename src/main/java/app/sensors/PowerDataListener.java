@@ -62,10 +62,11 @@ class PowerDataListener implements StatusListener, BatteryStatusListener, Second
         // The battery count times its resolution gives seconds; with dt 100 and resolution 2 that
         // is 200 s, shown as 0:03:20.
         long s = dt * resolution;
-        // Reports are throttled to one per cadenceInterval seconds beyond the last reported time.
-        if (s < this.parent.host.powerLastConnect + this.parent.host.cadenceInterval)
+        // Reports are throttled to one per batteryReportInterval seconds beyond the last reported
+        // time.
+        if (s < this.parent.host.powerLastOperatingTime + this.parent.host.batteryReportInterval)
             return;
-        this.parent.host.powerLastConnect = s;
+        this.parent.host.powerLastOperatingTime = s;
 
         long hour = s / 3600;
         long minute = s % 3600 / 60;

@@ -41,11 +41,11 @@ class SensorDataListener implements LongDataListener, DecimalPayloadListener, He
     @Override
     public void onOperatingTime(long tm, EnumSet<EventFlag> fl, long dt) {
         // Reports are throttled: a new battery time is reported only once it passes the last
-        // reported time by cadenceInterval.
-        if (dt < this.parent.host.hrLastConnect + this.parent.host.cadenceInterval)
+        // reported time by batteryReportInterval.
+        if (dt < this.parent.host.hrLastOperatingTime + this.parent.host.batteryReportInterval)
             return;
 
-        this.parent.host.hrLastConnect = dt;
+        this.parent.host.hrLastOperatingTime = dt;
 
         // For dt = 3725 this gives hour 1, minute 2, second 5, shown as "1:02"; seconds are not
         // shown.
@@ -99,8 +99,8 @@ class SensorDataListener implements LongDataListener, DecimalPayloadListener, He
             avg += this.parent.host.rrIntervals[this.parent.host.rrCount - i];
         }
         avg /= 5;
-        // A sample differing from the five-sample average by more than artefactJumpRatio times that
-        // average counts as a jump, is not stored, and is reported with lastInterval -1.
+        // A sample differing from the five-sample average by more than artefactJumpRatio times
+        // that average counts as a jump, is not stored, and is reported with lastInterval -1.
         if (this.parent.host.rrCount > 0 && (Math.abs(value - avg) > avg * this.parent.host.artefactJumpRatio)) {
             // jump detected...
             ++this.parent.host.artefactCount;

@@ -54,15 +54,15 @@ public abstract class SensorHub {
      * values the sensor callbacks deliver.
      */
     BigDecimal wheelCircumference = new BigDecimal("2.07");
-    long hrLastConnect = 0;
-    long powerLastConnect = 0;
+    long hrLastOperatingTime = 0;
+    long powerLastOperatingTime = 0;
     long cadenceLastTime = 0;
     /**
      * Compared against elapsedTime in TrackerListener; resetting cadenceLastTime to 0 lets the
      * next report through at once once elapsedTime reaches this interval.
      */
-    long cadenceInterval = 300; // seconds between elapsed-time reports
-    long lastCalibrationTime = 0;
+    long batteryReportInterval = 300; // seconds between battery reports
+    long calibrationMessageCount = 0;
     float zeroOffset = 0;
     float pendingZero = 0;
     /**
@@ -130,8 +130,8 @@ public abstract class SensorHub {
     }
 
     /**
-     * Same lookup and connect as connectCadence, with handler kinds 1 and 5 and hrLastConnect
-     * cleared.
+     * Same lookup and connect as connectCadence, with handler kinds 1 and 5 and
+     * hrLastOperatingTime cleared.
      */
     public void connectHeartRate(String name) {
         int did = Integer.parseInt(name);
@@ -142,7 +142,7 @@ public abstract class SensorHub {
                 info = dattmp;
         }
         if (info != null) {
-            hrLastConnect = 0;
+            hrLastOperatingTime = 0;
             if (!info.c()) {
                 ConnectionHandler connectionHandler = new ConnectionHandler(this, info, 1);
                 ChannelEventHandler eventHandler = new ChannelEventHandler(this, 5);
@@ -156,8 +156,8 @@ public abstract class SensorHub {
     }
 
     /**
-     * Same lookup and connect as connectCadence, with handler kinds 2 and 6 and powerLastConnect
-     * cleared.
+     * Same lookup and connect as connectCadence, with handler kinds 2 and 6 and
+     * powerLastOperatingTime cleared.
      */
     public void connectPower(String name) {
         int did = Integer.parseInt(name);
@@ -168,7 +168,7 @@ public abstract class SensorHub {
                 info = dattmp;
         }
         if (info != null) {
-            powerLastConnect = 0;
+            powerLastOperatingTime = 0;
             if (!info.c()) {
                 ConnectionHandler connectionHandler = new ConnectionHandler(this, info, 2);
                 ChannelEventHandler eventHandler = new ChannelEventHandler(this, 6);
@@ -245,8 +245,8 @@ public abstract class SensorHub {
     }
 
     /**
-     * Zeroes every sum and count; the zero offset, calibration time and timestamps are left as
-     * they are.
+     * Zeroes the heart-rate-variability sums and counts; the zero offset, calibration message
+     * count and timestamps are left as they are.
      */
     public void resetAccumulators() {
         rrMean = 0;
@@ -266,9 +266,8 @@ public abstract class SensorHub {
             Toast.makeText(context,"Manual Calibration: not connected.",Toast.LENGTH_SHORT).show();
         } else {
             int currentDeviceNumber = powerPcc.h();
-            // Cleared before the request so the next calibration result is not compared against an
-            // older one.
-            lastCalibrationTime = 0;
+            // Cleared before the request so the first calibration message after it is shown again.
+            calibrationMessageCount = 0;
             PowerCalibrationListener calibrationListener = new PowerCalibrationListener(this,currentDeviceNumber);
             powerPcc.N(calibrationListener);
         }

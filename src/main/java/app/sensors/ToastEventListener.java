@@ -81,7 +81,7 @@ class ToastEventListener implements
                 bytes += "[" + value + "]";
         }
         // only the first calibration message is shown
-        if (this.parent.host.lastCalibrationTime++ > 0) return;
+        if (this.parent.host.calibrationMessageCount++ > 0) return;
         StringBuilder sb = new StringBuilder();
         sb.append(type.toString());
         if (data != null) {

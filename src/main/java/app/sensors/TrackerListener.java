@@ -29,9 +29,9 @@ class TrackerListener implements DecimalEventListener, ElapsedTimeListener {
     @Override
     public void onElapsedTime(long estTimestamp, EnumSet<EventFlag> eventFlags, long elapsedTime) {
         // Throttles reports: an event is dropped until elapsedTime reaches the last reported time
-        // plus cadenceInterval, so with an interval of 300 one report passes at most every 300
-        // units.
-        if (elapsedTime<hub.host.cadenceLastTime+hub.host.cadenceInterval) return;
+        // plus batteryReportInterval, so with an interval of 300 one report passes at most every
+        // 300 units.
+        if (elapsedTime<hub.host.cadenceLastTime+hub.host.batteryReportInterval) return;
         hub.host.cadenceLastTime = elapsedTime;
         // Splits seconds into h:mm:ss, e.g. 3725 gives 1:02:05.
         long hours = elapsedTime/3600;
