@@ -14,8 +14,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
- * Owns the scan controllers, connected devices and running sums for the four sensor types;
- * subclasses decide how each report is delivered.
+ * Owns the scan controllers and connected devices for the four sensor types and the running
+ * heart-rate-variability sums; subclasses decide how each report is delivered.
  */
 public abstract class SensorHub {
     /**
@@ -40,51 +40,51 @@ public abstract class SensorHub {
     ArrayList<AsyncScanController.AsyncScanResultDeviceInfo> cadenceResults;
     AsyncScanController<CadencePcc> cadenceScan = null;
     public abstract void reportState(String sensor, int eid, String status, String message);
-    public abstract void reportTemperature(int eid, long time, float temp);
-    public abstract void reportSpeed(int eid, long time, float speed);
-    public abstract void reportHeartRate(int eid, long time, float HR);
+    public abstract void reportTorque(int eid, long time, float torque);
+    public abstract void reportWheelDistance(int eid, long time, float distance);
+    public abstract void reportPowerMeterCadence(int eid, long time, float cadence);
     public abstract void reportPower(int eid, long time, float power);
-    public abstract void reportEnergy(int eid, long time, float energy);
+    public abstract void reportTemperature(int eid, long time, float temperature);
     public abstract void reportSpeedKph(int eid, long time, float speed);
-    public abstract void reportDistance(int eid, long time, float distance);
-    public abstract void reportWheelData(int eid, long time, float wheelSpeed, int wheelCount, int wheelPeriod, int crankCount, int crankPeriod, float torque, float torqueSum, float pedalBalance, float extraValue);
-    public abstract void reportCrankData(int eid, long time, int wheelRev, long wheelPower);
+    public abstract void reportCadence(int eid, long time, float cadence);
+    public abstract void reportHeartRateVariability(int eid, long time, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50);
+    public abstract void reportHeartRate(int eid, long time, int heartRate, long beatCount);
     /**
      * Wheel circumference used with revolution counts; kept as BigDecimal to match the decimal
      * values the sensor callbacks deliver.
      */
     BigDecimal wheelCircumference = new BigDecimal("2.07");
-    long hrLastConnect = 0;
-    long powerLastConnect = 0;
+    long hrLastOperatingTime = 0;
+    long powerLastOperatingTime = 0;
     long cadenceLastTime = 0;
     /**
      * Compared against elapsedTime in TrackerListener; resetting cadenceLastTime to 0 lets the
      * next report through at once once elapsedTime reaches this interval.
      */
-    long cadenceInterval = 300; // seconds between elapsed-time reports
-    long lastCalibrationTime = 0;
+    long batteryReportInterval = 300; // seconds between battery reports
+    long calibrationMessageCount = 0;
     float zeroOffset = 0;
     float pendingZero = 0;
     /**
-     * Fixed room for 300 power samples; sampleCount is the fill level and is zeroed by
+     * Fixed room for 300 R-R intervals; rrCount is the fill level and is zeroed by
      * resetAccumulators.
      */
-    float[] powerSamples = new float[300];
+    float[] rrIntervals = new float[300];
     /**
-     * Milliseconds; 120*1000 is two minutes. setTimeout replaces it from whole seconds.
+     * Milliseconds; 120*1000 is two minutes. setHrvWindow replaces it from whole seconds.
      */
-    float timeoutMs = 120*1000;
-    float scaleFactor = 0.25f;
-    int sampleCount = 0;
-    int powerEventCount = 0;
-    int cadenceEventCount = 0;
-    int hrEventCount = 0;
-    float torqueSum = 0;
-    int tempEventCount = 0;
-    float powerSum = 0;
-    float cadenceSum = 0;
-    float hrSum = 0;
-    float tempSum = 0;
+    float windowMs = 120*1000;
+    float artefactJumpRatio = 0.25f;
+    int lastInterval = 0;
+    int rrCount = 0;
+    int rrMin = 0;
+    int rrMax = 0;
+    float rrMean = 0;
+    int artefactCount = 0;
+    float rrSum = 0;
+    float sdnn = 0;
+    float rmssd = 0;
+    float pnn50 = 0;
 
 
     public SensorHub(Context parent) {
@@ -130,8 +130,8 @@ public abstract class SensorHub {
     }
 
     /**
-     * Same lookup and connect as connectCadence, with handler kinds 1 and 5 and hrLastConnect
-     * cleared.
+     * Same lookup and connect as connectCadence, with handler kinds 1 and 5 and
+     * hrLastOperatingTime cleared.
      */
     public void connectHeartRate(String name) {
         int did = Integer.parseInt(name);
@@ -142,7 +142,7 @@ public abstract class SensorHub {
                 info = dattmp;
         }
         if (info != null) {
-            hrLastConnect = 0;
+            hrLastOperatingTime = 0;
             if (!info.c()) {
                 ConnectionHandler connectionHandler = new ConnectionHandler(this, info, 1);
                 ChannelEventHandler eventHandler = new ChannelEventHandler(this, 5);
@@ -156,8 +156,8 @@ public abstract class SensorHub {
     }
 
     /**
-     * Same lookup and connect as connectCadence, with handler kinds 2 and 6 and powerLastConnect
-     * cleared.
+     * Same lookup and connect as connectCadence, with handler kinds 2 and 6 and
+     * powerLastOperatingTime cleared.
      */
     public void connectPower(String name) {
         int did = Integer.parseInt(name);
@@ -168,7 +168,7 @@ public abstract class SensorHub {
                 info = dattmp;
         }
         if (info != null) {
-            powerLastConnect = 0;
+            powerLastOperatingTime = 0;
             if (!info.c()) {
                 ConnectionHandler connectionHandler = new ConnectionHandler(this, info, 2);
                 ChannelEventHandler eventHandler = new ChannelEventHandler(this, 6);
@@ -245,20 +245,20 @@ public abstract class SensorHub {
     }
 
     /**
-     * Zeroes every sum and count; the zero offset, calibration time and timestamps are left as
-     * they are.
+     * Zeroes the heart-rate-variability sums and counts; the zero offset, calibration message
+     * count and timestamps are left as they are.
      */
     public void resetAccumulators() {
-        torqueSum = 0;
-        powerEventCount = 0;
-        cadenceEventCount = 0;
-        hrEventCount = 0;
-        tempEventCount = 0;
-        powerSum = 0;
-        sampleCount = 0;
-        cadenceSum = 0;
-        hrSum = 0;
-        tempSum = 0;
+        rrMean = 0;
+        rrCount = 0;
+        rrMin = 0;
+        rrMax = 0;
+        artefactCount = 0;
+        rrSum = 0;
+        lastInterval = 0;
+        sdnn = 0;
+        rmssd = 0;
+        pnn50 = 0;
     }
 
     public void manualCalibrate() {
@@ -266,9 +266,8 @@ public abstract class SensorHub {
             Toast.makeText(context,"Manual Calibration: not connected.",Toast.LENGTH_SHORT).show();
         } else {
             int currentDeviceNumber = powerPcc.h();
-            // Cleared before the request so the next calibration result is not compared against an
-            // older one.
-            lastCalibrationTime = 0;
+            // Cleared before the request so the first calibration message after it is shown again.
+            calibrationMessageCount = 0;
             PowerCalibrationListener calibrationListener = new PowerCalibrationListener(this,currentDeviceNumber);
             powerPcc.N(calibrationListener);
         }
@@ -295,9 +294,9 @@ public abstract class SensorHub {
         zeroOffset=pendingZero;
     }
 
-    public void setTimeout(int seconds) {
+    public void setHrvWindow(int seconds) {
         // Integer multiply done before the float store, so very large seconds overflow int first.
-        timeoutMs = 1000*seconds;
+        windowMs = 1000*seconds;
     }
 
     /**

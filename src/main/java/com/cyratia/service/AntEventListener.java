@@ -104,21 +104,21 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportHeartRate(int save, long flags, float hrate)
+    public void reportPowerMeterCadence(int eid, long time, float cadence)
     {
-        service.cad_rate = hrate;
+        service.cad_rate = cadence;
     }
 
 
     @Override
-    public void reportSpeed(int save, long flags, float speed)
+    public void reportWheelDistance(int eid, long time, float distance)
     {
-        service.trk_distance = speed;
+        service.trk_distance = distance;
     }
 
 
     @Override
-    public void reportSpeedKph(int save, long flags, float speed)
+    public void reportSpeedKph(int eid, long time, float speed)
     {
         // Converts km/h to m/s; for example 36 km/h becomes 10 m/s.
         service.gps_located_speed = speed/3.6f;
@@ -126,42 +126,42 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportDistance(int save, long flags, float distance)
+    public void reportCadence(int eid, long time, float cadence)
     {
         service.cad_last_time = service.getNowMillis();
-        service.cad_rate = distance;
+        service.cad_rate = cadence;
     }
 
 
     @Override
-    public void reportTemperature(int save, long flags, float temp)
+    public void reportTorque(int eid, long time, float torque)
     {
-        service.pwr_torque = temp;
+        service.pwr_torque = torque;
     }
 
 
     @Override
-    public void reportEnergy(int save, long flags, float energy)
+    public void reportTemperature(int eid, long time, float temperature)
     {
         service.getNowMillis();
-        service.tmp_temp = energy;
+        service.tmp_temp = temperature;
     }
 
 
     @Override
-    public void reportWheelData(int save, long time1, float heart, int artefacts, int hrr, int serial, int errors, float sdnn, float rmssd, float nn50, float pnn50)
+    public void reportHeartRateVariability(int eid, long time, float rrSum, int artefactCount, int lastInterval, int rrMin, int rrMax, float rrMean, float sdnn, float rmssd, float pnn50)
     {
-        service.hrt_rate_variability = (int) heart;
-        service.hrt_artefacts = artefacts;
-        service.hrt_percentage = hrr;
-        service.hrt_sdnn = rmssd;
-        service.hrt_rmssd = nn50;
+        service.hrt_rate_variability = (int) rrSum;
+        service.hrt_artefacts = artefactCount;
+        service.hrt_percentage = lastInterval;
+        service.hrt_sdnn = sdnn;
+        service.hrt_rmssd = rmssd;
         service.hrt_pnn50 = pnn50;
     }
 
 
     @Override
-    public void reportCrankData(int save, long flags, int hrate, long devTime)
+    public void reportHeartRate(int eid, long time, int hrate, long beatCount)
     {
         service.hrt_last_time = service.getNowMillis();
         service.hrt_rate = hrate;
@@ -171,7 +171,7 @@ class AntEventListener extends SensorHub {
 
 
     @Override
-    public void reportPower(int save, long flags, float power)
+    public void reportPower(int eid, long time, float power)
     {
         double p = power;
         // Adding 0.5 before truncating rounds non-negative power to the nearest watt; 199.6 gives
