@@ -75,6 +75,17 @@ public class RecordTest {
         return screen.get();
     }
 
+    /** The service answers "connect" with the GPS state 2 s later, from a thread of its own; its broadcast reaches
+     *  whatever screen is open then, also a later test's. Waits for the service's threads, bounded. */
+    static void settle() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            for (StackTraceElement frame : thread.getStackTrace())
+                if (frame.getClassName().startsWith(DataService.class.getName())) {
+                    thread.join(3000);
+                    break;
+                }
+    }
+
     /** Background work of the app (replay, uploads) runs on its own threads: wait for it, bounded. */
     void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
@@ -413,8 +424,9 @@ public class RecordTest {
     }
 
     @Test
-    public void theGgaGeoidSeparationCorrectsTheAltitudeAndGpsDisableKeepsTheFixesOut() {
+    public void theGgaGeoidSeparationCorrectsTheAltitudeAndGpsDisableKeepsTheFixesOut() throws Exception {
         sTracksActivity activity = start();
+        settle();                    // no late GPS state from the start (or an earlier test) comes in below
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateNmeaMessage("$GPGGA,120000,4800.0,N,01100.0,E,1,08,0.9,500.0,M,47.0,M,,*47", 0);
         drive(1, 0);                 // altitude 500 above the ellipsoid
