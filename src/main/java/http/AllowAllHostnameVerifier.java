@@ -1,6 +1,7 @@
 package http;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class AllowAllHostnameVerifier implements HostnameVerifier
@@ -8,6 +9,6 @@ class AllowAllHostnameVerifier implements HostnameVerifier
     @Override
     public boolean verify(String hostname, SSLSession session)
     {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

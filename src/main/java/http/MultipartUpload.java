@@ -57,6 +57,7 @@ public class MultipartUpload
         while ((compressedBytesRead = input.read(buffer)) != -1)
 			output.write(buffer, 0, compressedBytesRead);
         input.close();
+        writeLine("");
         output.flush();
     } 
 
@@ -65,7 +66,6 @@ public class MultipartUpload
         StringBuilder builder = new StringBuilder();
 		try
 		{
-			writeLine("");
 			output.flush();
 			writeLine("--" + boundary + "--");
 			output.close();

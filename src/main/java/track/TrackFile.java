@@ -31,12 +31,12 @@ public class TrackFile {
 	int     bytesRead;
 	
 	/**
-	 * These scales are static and are changed by an 'X' line in parse. A scale read from one file
-	 * stays in effect for every later TrackFile.
+	 * These scales are changed by an 'X' line in parse. A file without one is read with the
+	 * defaults.
 	 */
-	static int ALT_SCALE= 10;
-	static int SPEED_SCALE= 100;
-	static int COORD_SCALE= 1000000;
+	int ALT_SCALE= 10;
+	int SPEED_SCALE= 100;
+	int COORD_SCALE= 1000000;
 	
 	// Zahlen ohne Lokalisierung formatieren
 	private String fmt(String format, Object ... args) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.location.Location;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,5 +101,14 @@ public class TrackFileTest {
         assertTrue(summary, summary.startsWith("start=1714552200;end=1714552470;laps=2;points=8;time=270;breaks=0;dist=700.0;ascent=10.5;"));
         assertTrue(summary, summary.contains("maxhrate=127;") && summary.contains("mintemp=21;maxtemp=21;"));
         assertEquals(summary, new TrackFile(file).getMisc());
+
+        // Another file's scale line does not carry over to this one, read without its own.
+        File scaled = File.createTempFile("scaled", ".trk");
+        Files.write(scaled.toPath(), "X1000 10 1\n".getBytes());
+        new TrackFile(scaled).parse();
+        List<String> lines = Files.readAllLines(file.toPath());
+        lines.removeIf(line -> line.startsWith("X"));
+        Files.write(file.toPath(), lines);
+        assertEquals(summary, new TrackFile(file).summarize());
     }
 }

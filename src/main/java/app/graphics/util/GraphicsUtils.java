@@ -42,9 +42,8 @@ public abstract class GraphicsUtils
     };
     ColorMatrix matrix = new ColorMatrix(mat);
     ColorFilter filter = new ColorMatrixColorFilter(matrix);
-    Drawable drawable = yourDrawable;
-    // The filter is set on the drawable taken from resources, so it stays on that instance after
-    // this call.
+    // A mutated copy takes the filter, so other views showing the same resource keep their colours.
+    Drawable drawable = yourDrawable.mutate();
     drawable.setColorFilter(filter);
     drawable.setBounds(12, 12, 116, 116);
     drawable.draw(canvas);

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.format.DateFormatter;
@@ -439,32 +440,35 @@ public class WayPointListActivity extends FragmentActivity
 				String fileName = file.getPath();
 				Intent intent = new Intent();
 				intent.setAction( android.content.Intent.ACTION_VIEW );
+				// Other apps get the file as a content URI of the app's FileProvider, with read access.
+				Uri uri = FileProvider.getUriForFile( this, getPackageName(), file );
+				intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
 
 				// Known extensions go to an external viewer by MIME type; anything else opens in
 				// the in-app file viewer.
 				if( fileName.endsWith( ".html" ) ||	fileName.endsWith( ".htm" ) )
 				{
-					intent.setDataAndType( Uri.fromFile( file ), "text/html" );
+					intent.setDataAndType( uri, "text/html" );
 				}
 				else
 				if( fileName.endsWith( ".pdf" ) )
 				{
-					intent.setDataAndType( Uri.fromFile( file ), "application/pdf" );
+					intent.setDataAndType( uri, "application/pdf" );
 				}
 				else
 				if( fileName.endsWith( ".jpg" ) || fileName.endsWith( ".jpeg" ) )
 				{
-					intent.setDataAndType( Uri.fromFile( file ), "image/jpg" );
+					intent.setDataAndType( uri, "image/jpg" );
 				}
 				else
 				if( fileName.endsWith( ".png" ) )
 				{
-					intent.setDataAndType( Uri.fromFile( file ), "image/png" );
+					intent.setDataAndType( uri, "image/png" );
 				}
 				else
 				if( fileName.endsWith( ".mp3" ) )
 				{
-					intent.setDataAndType( Uri.fromFile( file ), "audio/mpeg" );
+					intent.setDataAndType( uri, "audio/mpeg" );
 				}
 				else
 				{

@@ -3,7 +3,8 @@ package com.cyratia.stracks;
 import android.content.DialogInterface;
 
 /**
- * Cancel listener that does nothing; the config argument is ignored.
+ * Cancel listener that does nothing; the config argument is ignored, so cancelling leaves settings
+ * unchanged.
  */
 class EmptyCancelListener implements DialogInterface.OnCancelListener
 {

@@ -1604,7 +1604,7 @@ public abstract class sTracksInit extends sTracksTimer {
 			registerReceiver(deviceReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
 		}
 		else {
-			registerReceiver(deviceReceiver,filter);
+			registerReceiver(deviceReceiver,filter,getPackageName()+".permission.RECEIVE",null);
 		}
 		
 		//---------- Last Known Location ---------------------

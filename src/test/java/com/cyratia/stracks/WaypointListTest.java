@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import srtm.Waypoint;
 
-/** The waypoint list from the main menu (9004): upload one, delete all, download all, show one on the map, new. */
+/** The waypoint list from the main menu (9004): upload one, delete all, download all, show one on the map, new, open a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class WaypointListTest {
     MainScreen screen;
@@ -105,5 +105,18 @@ public class WaypointListTest {
         shadowOf(screen.activity).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         Intent map = shadowOf(screen.activity).getNextStartedActivityForResult().intent;
         assertEquals(WayPointMapActivity.class.getName(), map.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoOpensInAViewerAsAContentUri() throws Exception {
+        new File(dir, "Lake.jpg").createNewFile();
+        WayPointListActivity list = open();
+        ListView files = list.findViewById(R.id.file_view);
+        int photo = ((File) files.getItemAtPosition(0)).getName().equals("Lake.jpg") ? 0 : 1;
+        contextItem(list, 4, photo);                               // open
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals("image/jpg", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
